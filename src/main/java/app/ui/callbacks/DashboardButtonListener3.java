@@ -1,0 +1,26 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.gardevia.activity.Dashboard;
+import com.gardevia.util.PrefrenceManager;
+
+/**
+ * Click listener for the Dashboard. Calls the ad manager's hide step,
+ * then passes exitDialog2 to PrefrenceManager.
+ */
+public class DashboardButtonListener3 implements View.OnClickListener {
+    public final Dashboard dashboard;
+
+    public DashboardButtonListener3(Dashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The ad is hidden first, then exitDialog2 is handed to PrefrenceManager. The dialog is
+        // read from the dashboard at click time, not at construction.
+        dashboard.adManager.hide();
+        PrefrenceManager.dismissDialog(dashboard.exitDialog2);
+    }
+}

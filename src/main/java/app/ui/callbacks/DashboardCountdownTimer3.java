@@ -1,0 +1,29 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.gardevia.activity.Dashboard;
+
+/**
+ * Countdown timer for the Dashboard that hides the converter lock text
+ * and calls the ad manager's show step when it finishes.
+ */
+public class DashboardCountdownTimer3 extends android.os.CountDownTimer {
+    public final Dashboard dashboard;
+
+    public DashboardCountdownTimer3(Dashboard dashboard, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {}
+
+    @Override
+    public void onFinish() {
+        // Runs only after the full countdown ends. The lock text is hidden before the ad manager's
+        // show step.
+        this.dashboard.converterLockText.setVisibility(View.GONE);
+        this.dashboard.adManager.show();
+    }
+}

@@ -1,0 +1,96 @@
+package app.ui.callbacks;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.gardevia.activity.GoldStore;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches in-app SKU details for the bundle's product ids, collects their price strings, then
+ * builds the store grid.
+ */
+public class GoldStoreSkuLoader implements Runnable {
+    public final GoldStore store;
+    public final Bundle bundle;
+
+    public GoldStoreSkuLoader(GoldStore goldStore, Bundle bundle2) {
+        this.store = goldStore;
+        this.bundle = bundle2;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.store.extras = this.store.billingService.getSkuDetails(3, this.store.getPackageName(), "inapp", this.bundle);
+            String tag = this.store.logTag;
+            this.store.extras.toString();
+            int responseCode = this.store.extras.getInt("RESPONSE_CODE");
+            String responseTag = this.store.logTag;
+            this.store.extras.toString();
+            // Prices are collected only when the response code is 0. On any other code, the grid
+            // is still built but no new prices are added.
+            if (responseCode == 0) {
+                ArrayList<String> arrayList = this.store.extras.getStringArrayList("DETAILS_LIST");
+                String listTag = this.store.logTag;
+                arrayList.size();
+                int j = 0;
+                while (j < arrayList.size()) {
+                    try {
+                        // A malformed entry is skipped, so priceTexts can end up shorter than
+                        // productIds.
+                        JSONObject object = new JSONObject(arrayList.get(j));
+                        String logTag = this.store.logTag;
+                        object.toString();
+                        int i = 0;
+                        while (i < this.store.productIds.length) {
+                            // Prices are appended in DETAILS_LIST order, not productIds order, and
+                            // each entry adds at most one price.
+                            if (object.getString("productId").equals(this.store.productIds[i])) {
+                                this.store.priceTexts.add(object.getString("price"));
+                                break;
+                            }
+                            i++;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    j++;
+                }
+            }
+            this.store.loader.dismiss();
+            String logTag2 = this.store.logTag;
+            this.store.priceTexts.toString();
+            LinearLayout.LayoutParams layoutParams;
+            this.store.adapter = store.new PackAdapter(store.products, this.store.getApplicationContext());
+            // Promo layout uses wrap-content width (-2) and two columns. Otherwise the offer image
+            // is hidden (8 is GONE) and the grid spans full width (-1) with three columns.
+            if (this.store.promoEnabled) {
+                layoutParams = (LinearLayout.LayoutParams) this.store.gemsRecycler.getLayoutParams();
+                layoutParams.width = -2;
+                this.store.gemsRecycler.setLayoutParams(layoutParams);
+                this.store.gemsRecycler.setLayoutManager(new GridLayoutManager(store, 2));
+                this.store.gemsRecycler.setAdapter(this.store.adapter);
+            } else {
+                this.store.offerImage.setVisibility(8);
+                layoutParams = (LinearLayout.LayoutParams) this.store.gemsRecycler.getLayoutParams();
+                layoutParams.width = -1;
+                this.store.gemsRecycler.setLayoutParams(layoutParams);
+                this.store.gemsRecycler.setLayoutManager(new GridLayoutManager(store, 3));
+                this.store.gemsRecycler.setAdapter(this.store.adapter);
+            }
+            this.store.adapter.notifyDataSetChanged();
+            this.store.gemsRecycler.scheduleLayoutAnimation();
+            this.store.gemsRecycler.getLayoutManager().scrollToPosition(0);
+        } catch (RemoteException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

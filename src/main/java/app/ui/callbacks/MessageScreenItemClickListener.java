@@ -1,0 +1,50 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import app.billing.BillingHelper;
+import app.model.Campaign;
+import app.network.GameState;
+import com.gardevia.R;
+import com.gardevia.activity.MessageScreen;
+
+public class MessageScreenItemClickListener implements View.OnClickListener {
+
+    final MessageScreen.SpecialOfferAdapter holder;
+    private final int i;
+
+    public MessageScreenItemClickListener(MessageScreen.SpecialOfferAdapter specialOfferAdapter, int position) {
+        holder = specialOfferAdapter;
+        i = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.screen.session.playClick();
+
+        BillingHelper billingHelper = holder.screen.billingHelper;
+        // An empty screens list just closes the offer dialog; otherwise i must be a valid index
+        // into it.
+        if (GameState.screens.size() == 0) {
+            holder.offerDialog.dismiss();
+            return;
+        }
+        Campaign scr = GameState.screens.get(i);
+        // Owner and remote ids are stored on the screen before the billing check, even when the
+        // purchase does not start.
+        holder.screen.ownerId = scr.getOfferData().getOwnerId();
+        holder.screen.remoteId = scr.getId();
+        // A missing or busy billing helper shows the error popup instead of a purchase.
+        if (billingHelper != null && !billingHelper.busy) {
+            try {
+                holder.screen.billingHelper.launchPurchaseFlow(holder.screen, scr.getOfferData().getSku(), 1001, holder.screen.purchaseListener, "");
+            } catch (Exception e) {
+                // Any exception from launching calls endAsync and is then only logged.
+                holder.screen.billingHelper.endAsync();
+                e.printStackTrace();
+            }
+        } else {
+            MessageScreen.showAlertPopup(holder.screen, holder.screen.getString(R.string.error), holder.screen.getString(R.string.google_err), holder.screen.getString(R.string.btn_ok));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.callbacks;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.gardevia.activity.Playing;
+
+/**
+ * Hides bonusSlots[index] when its animation ends; index must be within bonusSlots.
+ */
+public class PlayingHideViewAnimationListener implements Animation.AnimationListener {
+
+    private final Playing playing;
+    private final int index;
+
+    public PlayingHideViewAnimationListener(Playing playing, int index) {
+        this.playing = playing;
+        this.index = index;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // INVISIBLE keeps the slot's layout space, unlike GONE.
+        playing.bonusSlots[index].setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.callbacks;
+
+import com.gardevia.activity.Playing;
+
+public class PlayingLayoutRunnable3 implements Runnable {
+
+    private final Playing playing;
+
+    public PlayingLayoutRunnable3(Playing playing) {
+        this.playing = playing;
+    }
+
+    @Override
+    public void run() {
+        // The move starts a third of the way across DiscardCard. For example, a width of 90 starts
+        // 30 px in.
+        int startX = playing.getAbsoluteLeft(playing.DiscardCard) + (playing.DiscardCard.getWidth() / 3);
+        int startY = playing.getAbsoluteTop(playing.DiscardCard);
+        int x = playing.getAbsoluteLeft(playing.bottomRobotTxt);
+        int y = playing.getAbsoluteTop(playing.bottomRobotTxt);
+        Playing.animateCardMove(playing, playing.bottomRobotTxt, x, y, startX, startY, 0, playing.passLabel);
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.gardevia.R;
+import com.gardevia.activity.GoldStore;
+
+import app.dialog.GameMessageSender;
+
+/**
+ * Starts a purchase for the product at this adapter position.
+ */
+public class StoreProductClickListener implements View.OnClickListener {
+    public final GoldStore.PackAdapter adapter;
+    public final int position;
+
+    public StoreProductClickListener(GoldStore.PackAdapter packAdapter, int i) {
+        this.adapter = packAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Set before the check below, so the selection is recorded even when the error alert is
+        // shown.
+        this.adapter.store.selectedIndex = this.position;
+        this.adapter.store.promoPurchase = false;
+        if (this.adapter.store.billing == null || this.adapter.store.billing.ready) {
+            this.adapter.store.showAlert(this.adapter.store.getString(R.string.error), this.adapter.store.getString(R.string.google_err), this.adapter.store.getString(R.string.btn_ok));
+            String tag = this.adapter.store.logTag;
+            return;
+        }
+        // The overlay is shown before the purchase call, which uses request code 1001. If that
+        // call throws IllegalStateException, the error is logged and the overlay and
+        // directPurchase stay as set.
+        this.adapter.store.overlay.show();
+        this.adapter.store.directPurchase = true;
+        try {
+            this.adapter.store.billing.purchase(this.adapter.store, this.adapter.items.get(this.position).getInApp(), 1001, this.adapter.store.purchaseListener, "");
+        } catch (IllegalStateException e) {
+            GameMessageSender.sendExceptionLog(this.adapter.store, this.adapter.store.logTag, "onBindViewHolder", e);
+            e.printStackTrace();
+        }
+    }
+}
