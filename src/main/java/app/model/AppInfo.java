@@ -1,19 +1,21 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class AppInfo {
-    @c.f.e.z.b_2("appname")
+    @SerializedName("appname")
     private String appName;
 
-    @c.f.e.z.b_2("package")
+    @SerializedName("package")
     private String packageName;
 
-    @c.f.e.z.b_2("icon")
+    @SerializedName("icon")
     private String icon;
 
     /**
      * status has no getter; only name, icon and package are readable.
      */
-    @c.f.e.z.b_2("status")
+    @SerializedName("status")
     private Integer status;
 
     public String getAppName() {

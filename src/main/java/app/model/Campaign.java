@@ -1,76 +1,78 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Campaign {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("s")
+    @SerializedName("s")
     private String sender;
 
-    @c.f.e.z.b_2("un")
+    @SerializedName("un")
     private String username;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
-    @c.f.e.z.b_2("t")
+    @SerializedName("t")
     private String text;
 
-    @c.f.e.z.b_2("html")
+    @SerializedName("html")
     private String html;
 
-    @c.f.e.z.b_2("msg")
+    @SerializedName("msg")
     private String message;
 
-    @c.f.e.z.b_2("isadmin")
+    @SerializedName("isadmin")
     private Integer isAdmin;
 
-    @c.f.e.z.b_2("is")
+    @SerializedName("is")
     private Integer isFlag;
 
-    @c.f.e.z.b_2("ip")
+    @SerializedName("ip")
     private Integer ip;
 
-    @c.f.e.z.b_2("bname")
+    @SerializedName("bname")
     private String bannerName;
 
-    @c.f.e.z.b_2("bannerimg")
+    @SerializedName("bannerimg")
     private String bannerImage;
 
-    @c.f.e.z.b_2("ispromo")
+    @SerializedName("ispromo")
     private Integer promo;
 
-    @c.f.e.z.b_2("cd")
+    @SerializedName("cd")
     private String cooldown;
 
-    @c.f.e.z.b_2("offer")
+    @SerializedName("offer")
     private String offer;
 
-    @c.f.e.z.b_2("sd")
+    @SerializedName("sd")
     private String startDate;
 
-    @c.f.e.z.b_2("ed")
+    @SerializedName("ed")
     private String endDate;
 
-    @c.f.e.z.b_2("stock")
+    @SerializedName("stock")
     private Integer stock;
 
-    @c.f.e.z.b_2("usestock")
+    @SerializedName("usestock")
     private Integer useStock;
 
-    @c.f.e.z.b_2("status")
+    @SerializedName("status")
     private Integer status;
 
     /**
      * timeDiff is a boxed Long; null when unset, so unboxing can throw.
      */
-    @c.f.e.z.b_2("timediff")
+    @SerializedName("timediff")
     private Long timeDiff;
 
-    @c.f.e.z.b_2("hmsg")
+    @SerializedName("hmsg")
     private String hiddenMsg;
 
-    @c.f.e.z.b_2("offerdata")
+    @SerializedName("offerdata")
     private OfferDetail offerData;
 
     public String getHiddenMsg() {
@@ -120,19 +122,19 @@ public class Campaign {
      * needs one to be created.
      */
     public class OfferDetail {
-        @c.f.e.z.b_2("_id")
+        @SerializedName("_id")
         private String id;
 
         /**
          * price is a String here, while gold is a primitive long that starts at 0.
          */
-        @c.f.e.z.b_2("price")
+        @SerializedName("price")
         private String price;
 
-        @c.f.e.z.b_2("gold")
+        @SerializedName("gold")
         private long gold;
 
-        @c.f.e.z.b_2("inapp")
+        @SerializedName("inapp")
         private String inApp;
 
         public long getGold() {

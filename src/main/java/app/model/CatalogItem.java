@@ -1,13 +1,15 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class CatalogItem {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("price")
+    @SerializedName("price")
     private Integer price;
 
-    @c.f.e.z.b_2("img")
+    @SerializedName("img")
     private String imageUrl;
 
 

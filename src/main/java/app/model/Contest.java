@@ -1,40 +1,42 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Contest {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c.f.e.z.b_2("tikit")
+    @SerializedName("tikit")
     private Integer ticket;
 
-    @c.f.e.z.b_2("amt")
+    @SerializedName("amt")
     private Integer amount;
 
-    @c.f.e.z.b_2("wamt")
+    @SerializedName("wamt")
     private Integer winAmount;
 
-    @c.f.e.z.b_2("status")
+    @SerializedName("status")
     private String status;
 
     /**
      * Dates are kept as raw Strings; nothing here parses them.
      */
-    @c.f.e.z.b_2("lsd")
+    @SerializedName("lsd")
     private String startDate;
 
-    @c.f.e.z.b_2("led")
+    @SerializedName("led")
     private String endDate;
 
-    @c.f.e.z.b_2("over")
+    @SerializedName("over")
     private Boolean over;
 
     /**
      * Starts at 0, so getPlayerCount gives 0 rather than null unless the field is reassigned.
      */
-    @c.f.e.z.b_2("pcount")
+    @SerializedName("pcount")
     private Integer playerCount = 0;
 
     public Integer getAmount() {

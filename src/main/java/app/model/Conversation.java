@@ -1,33 +1,34 @@
 package app.model;
 
 import app.network.GameState;
+import com.google.gson.annotations.SerializedName;
 
 public class Conversation {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("cov_id")
+    @SerializedName("cov_id")
     private String covId;
 
-    @c.f.e.z.b_2("last_msg_sender")
+    @SerializedName("last_msg_sender")
     private String lastMsgSender;
 
-    @c.f.e.z.b_2("last_msg_body")
+    @SerializedName("last_msg_body")
     private String lastMsgBody;
 
-    @c.f.e.z.b_2("newmsg_unread")
+    @SerializedName("newmsg_unread")
     private Integer newMsgUnread;
 
-    @c.f.e.z.b_2("msg_unread")
+    @SerializedName("msg_unread")
     private Integer msgUnread;
 
-    @c.f.e.z.b_2("pn")
+    @SerializedName("pn")
     private String playerName;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
-    @c.f.e.z.b_2("count")
+    @SerializedName("count")
     private Integer count;
 
     public String getCovId() {

@@ -1,21 +1,23 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Boxed Booleans start null; there are no accessors in this class.
  */
 public class FriendStatus {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("MyFreind")
+    @SerializedName("MyFreind")
     private Boolean isFriend;
 
-    @c.f.e.z.b_2("IBlockOppUser")
+    @SerializedName("IBlockOppUser")
     private Boolean blockedByOpponent;
 
-    @c.f.e.z.b_2("OppUserBlock")
+    @SerializedName("OppUserBlock")
     private Boolean blockedOpponent;
 
-    @c.f.e.z.b_2("SendFreindRequest")
+    @SerializedName("SendFreindRequest")
     private Boolean friendRequestSent;
 }

@@ -1,83 +1,85 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class GameMessage {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("s")
+    @SerializedName("s")
     private String sender;
 
-    @c.f.e.z.b_2("r")
+    @SerializedName("r")
     private String receiver;
 
-    @c.f.e.z.b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @c.f.e.z.b_2("un")
+    @SerializedName("un")
     private String username;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
-    @c.f.e.z.b_2("t")
+    @SerializedName("t")
     private String text;
 
-    @c.f.e.z.b_2("html")
+    @SerializedName("html")
     private String html;
 
-    @c.f.e.z.b_2("hmsg")
+    @SerializedName("hmsg")
     private String hiddenMsg;
 
-    @c.f.e.z.b_2("img")
+    @SerializedName("img")
     private String imageUrl;
 
     /**
      * gold, gems and betValue are primitive longs: they start at 0 and are never null, unlike the
      * Integer fields.
      */
-    @c.f.e.z.b_2("gold")
+    @SerializedName("gold")
     private long gold;
 
-    @c.f.e.z.b_2("gems")
+    @SerializedName("gems")
     private long gems;
 
-    @c.f.e.z.b_2("msg")
+    @SerializedName("msg")
     private String message;
 
-    @c.f.e.z.b_2("is")
+    @SerializedName("is")
     private Integer isFlag;
 
-    @c.f.e.z.b_2("ip")
+    @SerializedName("ip")
     private Integer ipFlag;
 
-    @c.f.e.z.b_2("bname")
+    @SerializedName("bname")
     private String boardName;
 
-    @c.f.e.z.b_2("bv")
+    @SerializedName("bv")
     private long betValue;
 
     /**
      * offerData, tableId, promo and several other fields have no getter in this class.
      */
-    @c.f.e.z.b_2("offerdata")
+    @SerializedName("offerdata")
     private OfferData offerData;
 
-    @c.f.e.z.b_2("ispromo")
+    @SerializedName("ispromo")
     private Integer promo;
 
-    @c.f.e.z.b_2("tbid")
+    @SerializedName("tbid")
     private String tableId;
 
-    @c.f.e.z.b_2("point")
+    @SerializedName("point")
     private Integer points;
 
-    @c.f.e.z.b_2("mode")
+    @SerializedName("mode")
     private Integer mode;
 
-    @c.f.e.z.b_2("totalgame")
+    @SerializedName("totalgame")
     private Integer totalGames;
 
-    @c.f.e.z.b_2("playgame")
+    @SerializedName("playgame")
     private Integer playGames;
 
     public String getHiddenMsg() {

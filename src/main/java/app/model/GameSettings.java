@@ -1,34 +1,36 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Every field is boxed or a String, so each getter may return null; unboxing a null throws.
  */
 public class GameSettings {
-    @c.f.e.z.b_2("bv")
+    @SerializedName("bv")
     private Integer betValue;
 
-    @c.f.e.z.b_2("winbv")
+    @SerializedName("winbv")
     private Integer winBetValue;
 
-    @c.f.e.z.b_2("img")
+    @SerializedName("img")
     private String imageUrl;
 
-    @c.f.e.z.b_2("mode")
+    @SerializedName("mode")
     private Integer mode;
 
-    @c.f.e.z.b_2("specialmode")
+    @SerializedName("specialmode")
     private String specialMode;
 
-    @c.f.e.z.b_2("ms")
+    @SerializedName("ms")
     private Integer matchSize;
 
-    @c.f.e.z.b_2("point")
+    @SerializedName("point")
     private Integer points;
 
     /**
      * Compare version with equals, or unbox it only after a null check.
      */
-    @c.f.e.z.b_2("version")
+    @SerializedName("version")
     private Integer version;
 
     public Integer getBetValue() {

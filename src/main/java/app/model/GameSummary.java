@@ -1,28 +1,29 @@
 package app.model;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class GameSummary {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("bv")
+    @SerializedName("bv")
     private Integer betValue;
 
-    @c.f.e.z.b_2("point")
+    @SerializedName("point")
     private Integer points;
 
-    @c.f.e.z.b_2("ap")
+    @SerializedName("ap")
     private Integer actionPoints;
 
     /**
      * Starts null; getPlayers returns the list itself, so callers must null-check, and changes
      * they make alter this object.
      */
-    @c.f.e.z.b_2("pi")
+    @SerializedName("pi")
     private List<PlayerSlot> players = null;
 
-    @c.f.e.z.b_2("mode")
+    @SerializedName("mode")
     private Integer mode;
 
     public Integer getActionPoints() {

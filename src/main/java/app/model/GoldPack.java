@@ -1,72 +1,74 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class GoldPack {
 
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("packname")
+    @SerializedName("packname")
     private String packName;
 
     /**
      * price is a boxed Double, so it may be null and is not an exact decimal.
      */
-    @c.f.e.z.b_2("price")
+    @SerializedName("price")
     private Double price;
 
-    @c.f.e.z.b_2("gems")
+    @SerializedName("gems")
     private Integer gems;
 
     /**
      * gold, normalGold, totalGold and freeGold are primitive longs starting at 0; gems and
      * freeGems are Integers and may be null.
      */
-    @c.f.e.z.b_2("gold")
+    @SerializedName("gold")
     private long gold;
 
-    @c.f.e.z.b_2("normalgold")
+    @SerializedName("normalgold")
     private long normalGold;
 
-    @c.f.e.z.b_2("totalgold")
+    @SerializedName("totalgold")
     private long totalGold;
 
-    @c.f.e.z.b_2("free_gems")
+    @SerializedName("free_gems")
     private Integer freeGems;
 
-    @c.f.e.z.b_2("free_gold")
+    @SerializedName("free_gold")
     private long freeGold;
 
-    @c.f.e.z.b_2("isoffer")
+    @SerializedName("isoffer")
     private Integer isOffer;
 
-    @c.f.e.z.b_2("bundle")
+    @SerializedName("bundle")
     private Integer bundle;
 
-    @c.f.e.z.b_2("isadsremove")
+    @SerializedName("isadsremove")
     private Integer isAdsRemove;
 
-    @c.f.e.z.b_2("status")
+    @SerializedName("status")
     private Integer status;
 
-    @c.f.e.z.b_2("offerimg")
+    @SerializedName("offerimg")
     private String offerImage;
 
-    @c.f.e.z.b_2("inapp")
+    @SerializedName("inapp")
     private String inApp;
 
-    @c.f.e.z.b_2("dashoffer")
+    @SerializedName("dashoffer")
     private String dashOffer;
 
-    @c.f.e.z.b_2("vpoint")
+    @SerializedName("vpoint")
     private Integer vPoint;
 
-    @c.f.e.z.b_2("isdayoffer")
+    @SerializedName("isdayoffer")
     private Integer isDayOffer;
 
-    @c.f.e.z.b_2("offercode")
+    @SerializedName("offercode")
     private Integer offerCode;
 
-    @c.f.e.z.b_2("tag")
+    @SerializedName("tag")
     private String tag;
 
     /**

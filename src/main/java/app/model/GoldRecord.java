@@ -1,25 +1,27 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class GoldRecord {
-    @c.f.e.z.b_2("tp")
+    @SerializedName("tp")
     private String type;
 
     /**
      * Gold amounts are primitive longs, so they start at 0 and are never null.
      */
-    @c.f.e.z.b_2("gold")
+    @SerializedName("gold")
     private long gold;
 
-    @c.f.e.z.b_2("previous_gold")
+    @SerializedName("previous_gold")
     private long previousGold;
 
-    @c.f.e.z.b_2("total_gold")
+    @SerializedName("total_gold")
     private long totalGold;
 
-    @c.f.e.z.b_2("isgems")
+    @SerializedName("isgems")
     private Integer isGems;
 
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
     public long getGold() {

@@ -1,36 +1,37 @@
 package app.model;
 
 import app.network.GameState;
+import com.google.gson.annotations.SerializedName;
 
 public class LeaderboardEntry {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("pn")
+    @SerializedName("pn")
     private String playerName;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
     /**
      * Gold totals are boxed Longs and may be null; unboxing a null throws.
      */
-    @c.f.e.z.b_2("wg")
+    @SerializedName("wg")
     private Long wagerGold;
 
-    @c.f.e.z.b_2("win_gold")
+    @SerializedName("win_gold")
     private Long winGold;
 
-    @c.f.e.z.b_2("dg")
+    @SerializedName("dg")
     private Long dealGold;
 
     /**
      * rank and friendInfo have no getters in this class.
      */
-    @c.f.e.z.b_2("rank")
+    @SerializedName("rank")
     private Integer rank;
 
-    @c.f.e.z.b_2("frData")
+    @SerializedName("frData")
     private FriendStatus friendInfo;
 
 

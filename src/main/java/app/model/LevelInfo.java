@@ -1,19 +1,21 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class LevelInfo {
-    @c.f.e.z.b_2("clvl")
+    @SerializedName("clvl")
     private Integer level;
 
-    @c.f.e.z.b_2("xp")
+    @SerializedName("xp")
     private Integer experience;
 
     /**
      * combatPower has no getter; percent is a plain Integer and may be null.
      */
-    @c.f.e.z.b_2("cp")
+    @SerializedName("cp")
     private Integer combatPower;
 
-    @c.f.e.z.b_2("per")
+    @SerializedName("per")
     private Integer percent;
 
     public Integer getLevel() {

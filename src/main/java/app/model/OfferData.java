@@ -1,13 +1,15 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Private fields with no accessors in this class.
  */
 public class OfferData {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("inapp")
+    @SerializedName("inapp")
     private String inApp;
 
 }

@@ -1,36 +1,37 @@
 package app.model;
 
 import app.network.GameState;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerDetail {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("pn")
+    @SerializedName("pn")
     private String playerName;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
-    @c.f.e.z.b_2("gold")
+    @SerializedName("gold")
     private long gold;
 
-    @c.f.e.z.b_2("ccf")
+    @SerializedName("ccf")
     private String ccfCode;
 
     /**
      * level holds a PlayerInfo, not a number; getLevel can return null.
      */
-    @c.f.e.z.b_2("level")
+    @SerializedName("level")
     private PlayerInfo level;
 
     /**
      * Boxed Integers: null when unset, so unboxing them to int can throw.
      */
-    @c.f.e.z.b_2("league_point")
+    @SerializedName("league_point")
     private Integer leaguePoint;
 
-    @c.f.e.z.b_2("rank")
+    @SerializedName("rank")
     private Integer rank;
 
     public String getId() {

@@ -1,30 +1,31 @@
 package app.model;
 
 import app.network.GameState;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerInfo {
-    @c.f.e.z.b_2("uid")
+    @SerializedName("uid")
     private String userId;
 
-    @c.f.e.z.b_2("pn")
+    @SerializedName("pn")
     private String playerName;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
-    @c.f.e.z.b_2("_iscom")
+    @SerializedName("_iscom")
     private Integer isComputer;
 
-    @c.f.e.z.b_2("si")
+    @SerializedName("si")
     private Integer seatIndex;
 
-    @c.f.e.z.b_2("clvl")
+    @SerializedName("clvl")
     private Integer level;
 
-    @c.f.e.z.b_2("cp")
+    @SerializedName("cp")
     private Integer combatPower;
 
-    @c.f.e.z.b_2("per")
+    @SerializedName("per")
     private Integer percent;
 
     public Integer getLevel() {

@@ -1,7 +1,9 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class PlayerSlot {
-    @c.f.e.z.b_2("ui")
+    @SerializedName("ui")
     private PlayerInfo player;
 
     /**

@@ -1,27 +1,28 @@
 package app.model;
 
 import app.network.GameState;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerSummary {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("pn")
+    @SerializedName("pn")
     private String playerName;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
-    @c.f.e.z.b_2("gold")
+    @SerializedName("gold")
     private long gold;
 
-    @c.f.e.z.b_2("ccf")
+    @SerializedName("ccf")
     private String ccfCode;
 
-    @c.f.e.z.b_2("flags")
+    @SerializedName("flags")
     private PlayerInfo flags;
 
-    @c.f.e.z.b_2("tbid")
+    @SerializedName("tbid")
     private String tableId;
 
     /**

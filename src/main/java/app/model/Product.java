@@ -1,24 +1,25 @@
 package app.model;
 
 import app.network.GameState;
+import com.google.gson.annotations.SerializedName;
 
 public class Product {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @c.f.e.z.b_2("price")
+    @SerializedName("price")
     private Integer price;
 
-    @c.f.e.z.b_2("img")
+    @SerializedName("img")
     private String imageUrl;
 
-    @c.f.e.z.b_2("ispopuler")
+    @SerializedName("ispopuler")
     private Integer popular;
 
-    @c.f.e.z.b_2("isenabled")
+    @SerializedName("isenabled")
     private Integer enabled;
 
     public String getId() {

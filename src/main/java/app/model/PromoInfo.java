@@ -1,12 +1,14 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Both fields are private, with no accessors in this class.
  */
 public class PromoInfo {
-    @c.f.e.z.b_2("promotag")
+    @SerializedName("promotag")
     private String promoTag;
 
-    @c.f.e.z.b_2("promoflag")
+    @SerializedName("promoflag")
     private String promoFlag;
 }

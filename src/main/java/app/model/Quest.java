@@ -1,38 +1,40 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Quest {
-    @c.f.e.z.b_2("quest")
+    @SerializedName("quest")
     private String questId;
 
-    @c.f.e.z.b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c.f.e.z.b_2("total")
+    @SerializedName("total")
     private Integer total;
 
-    @c.f.e.z.b_2("gems")
+    @SerializedName("gems")
     private Integer gems;
 
-    @c.f.e.z.b_2("claim")
+    @SerializedName("claim")
     private Integer claim;
 
-    @c.f.e.z.b_2("complete")
+    @SerializedName("complete")
     private Integer complete;
 
     /**
      * leftTime is a boxed Long, and index, total and gems are Integers; all may be null, so
      * unboxing can throw.
      */
-    @c.f.e.z.b_2("lefttime")
+    @SerializedName("lefttime")
     private Long leftTime;
 
-    @c.f.e.z.b_2("img")
+    @SerializedName("img")
     private String imageUrl;
 
-    @c.f.e.z.b_2("msg")
+    @SerializedName("msg")
     private String message;
 
-    @c.f.e.z.b_2("index")
+    @SerializedName("index")
     private Integer index;
 
     public Integer getClaim() {

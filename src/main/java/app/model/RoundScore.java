@@ -2,31 +2,32 @@ package app.model;
 
 import app.network.GameState;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class RoundScore {
 
-    @c.f.e.z.b_2("si")
+    @SerializedName("si")
     private Integer sequenceIndex;
 
-    @c.f.e.z.b_2("previouspoint")
+    @SerializedName("previouspoint")
     private Integer previousPoints;
 
-    @c.f.e.z.b_2("point")
+    @SerializedName("point")
     private Integer points;
 
-    @c.f.e.z.b_2("totalpoint")
+    @SerializedName("totalpoint")
     private Integer totalPoints;
 
-    @c.f.e.z.b_2("deadwood")
+    @SerializedName("deadwood")
     private Integer deadwood;
 
-    @c.f.e.z.b_2("gin")
+    @SerializedName("gin")
     private Integer gin;
 
-    @c.f.e.z.b_2("biggin")
+    @SerializedName("biggin")
     private Integer bigGin;
 
-    @c.f.e.z.b_2("undercut")
+    @SerializedName("undercut")
     private Integer undercut;
 
     /**
@@ -34,50 +35,50 @@ public class RoundScore {
      * return the stored list itself, so null-check first; changes made by callers alter this
      * record.
      */
-    @c.f.e.z.b_2("spc")
+    @SerializedName("spc")
     private List<List<String>> specialCards = null;
 
-    @c.f.e.z.b_2("unusecard")
+    @SerializedName("unusecard")
     private List<String> unusedCards = null;
 
-    @c.f.e.z.b_2("layoff")
+    @SerializedName("layoff")
     private List<String> layoff = null;
 
-    @c.f.e.z.b_2("cards")
+    @SerializedName("cards")
     private List<String> cards = null;
 
-    @c.f.e.z.b_2("pn")
+    @SerializedName("pn")
     private String playerName;
 
-    @c.f.e.z.b_2("pp")
+    @SerializedName("pp")
     private String profilePic;
 
-    @c.f.e.z.b_2("uid")
+    @SerializedName("uid")
     private String userId;
 
-    @c.f.e.z.b_2("w")
+    @SerializedName("w")
     private Integer win;
 
-    @c.f.e.z.b_2("rw")
+    @SerializedName("rw")
     private Integer roundWins;
 
-    @c.f.e.z.b_2("currentroundpoint")
+    @SerializedName("currentroundpoint")
     private Integer roundPoints;
 
     /**
      * oldXp and newXp are separate LevelInfo objects; either may be null.
      */
-    @c.f.e.z.b_2("oldxp")
+    @SerializedName("oldxp")
     private LevelInfo oldXp;
 
 
-    @c.f.e.z.b_2("newxp")
+    @SerializedName("newxp")
     private LevelInfo newXp;
 
     /**
      * banner has no getter in this class.
      */
-    @c.f.e.z.b_2("egBanner")
+    @SerializedName("egBanner")
     private PromoInfo banner;
 
     /**

@@ -1,22 +1,24 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class SurveyQuestion {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c.f.e.z.b_2("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * yes and no are Strings, not flags; getters return them as stored, possibly null.
      */
-    @c.f.e.z.b_2("yes")
+    @SerializedName("yes")
     private String yes;
 
-    @c.f.e.z.b_2("no")
+    @SerializedName("no")
     private String no;
 
-    @c.f.e.z.b_2("type")
+    @SerializedName("type")
     private String type;
 
     public String getName() {

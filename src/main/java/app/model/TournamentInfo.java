@@ -1,42 +1,43 @@
 package app.model;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class TournamentInfo {
-    @c.f.e.z.b_2("_id")
+    @SerializedName("_id")
     private String id;
 
     /**
      * Bet values are boxed Longs and may be null.
      */
-    @c.f.e.z.b_2("bv")
+    @SerializedName("bv")
     private Long betValue;
 
-    @c.f.e.z.b_2("winbv")
+    @SerializedName("winbv")
     private Long winBetValue;
 
-    @c.f.e.z.b_2("point")
+    @SerializedName("point")
     private Integer points;
 
-    @c.f.e.z.b_2("mode")
+    @SerializedName("mode")
     private Integer mode;
 
-    @c.f.e.z.b_2("ms")
+    @SerializedName("ms")
     private Integer matchSize;
 
-    @c.f.e.z.b_2("count")
+    @SerializedName("count")
     private Integer count;
 
-    @c.f.e.z.b_2("minpoint")
+    @SerializedName("minpoint")
     private Integer minPoints;
 
-    @c.f.e.z.b_2("baglimit")
+    @SerializedName("baglimit")
     private Integer bagLimit;
 
     /**
      * Starts null; getRounds returns the list itself without copying.
      */
-    @c.f.e.z.b_2("round1")
+    @SerializedName("round1")
     private List<Round> rounds = null;
 
     public Long getBetValue() {
@@ -77,7 +78,7 @@ public class TournamentInfo {
      */
     public class Round {
 
-        @c.f.e.z.b_2("player")
+        @SerializedName("player")
         private List<PlayerInfo> players;
 
         public List<PlayerInfo> getPlayers() {

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Callback delegate handling socket messages received by the friend screen.
@@ -95,8 +97,8 @@ public class BuddieMessageHandler implements Handler.Callback {
                     JSONObject jsonData = jsonObject.getJSONObject("data");
                     // The whole data object becomes one PlayerSummary, which is shown alone as a
                     // one-entry list.
-                    PlayerSummary playerSummary = (PlayerSummary) new c.f.e.i_2().c(jsonData.toString(),
-                            new c.f.e.b0.a_2<PlayerSummary>() {}.b);
+                    PlayerSummary playerSummary = (PlayerSummary) new Gson().fromJson(jsonData.toString(),
+                            new TypeToken<PlayerSummary>() {}.getType());
                     // only a player without any block, request or friendship gets true
                     if(jsonData.getBoolean("OppUserBlock")||jsonData.getBoolean("IBlockOppUser") ||
                             jsonData.getBoolean("SendFreindRequest")||jsonData.getBoolean("MyFreind")){

@@ -3,10 +3,10 @@ package app.ui.callbacks;
 import com.gardevia.R;
 import com.gardevia.activity.Dashboard;
 
-import c.a.c.p.a_2;
-import c.a.c.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class DashboardErrorCallback implements a_2 {
+public class DashboardErrorCallback implements Response.ErrorListener {
     public final Dashboard dashboard;
 
     public DashboardErrorCallback(Dashboard dashboard) {
@@ -18,7 +18,7 @@ public class DashboardErrorCallback implements a_2 {
      * shown.
      */
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         error.toString();
         this.dashboard.loader.dismiss();
         this.dashboard.showAlertDialog(this.dashboard.getString(R.string.alert), this.dashboard.getString(R.string.err_msg), this.dashboard.getString(R.string.btn_ok));

@@ -4,9 +4,9 @@ import com.gardevia.activity.Dashboard;
 
 import org.json.JSONObject;
 
-import c.a.c.p.b_2;
+import com.android.volley.Response;
 
-public class DashboardJsonCallback implements b_2 {
+public class DashboardJsonCallback implements Response.Listener {
     public final Dashboard dashboard;
     public DashboardJsonCallback(Dashboard dashboard) {
         this.dashboard = dashboard;
@@ -17,7 +17,7 @@ public class DashboardJsonCallback implements b_2 {
      * throws if the response is not a JSONObject.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseJson = (JSONObject) response;
         responseJson.toString();
         this.dashboard.loader.dismiss();

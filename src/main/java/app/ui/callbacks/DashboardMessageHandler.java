@@ -23,6 +23,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Handles UI messages posted to the dashboard handler.
@@ -751,7 +753,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     // current language. If that key is missing, JSONException is thrown after the
                     // clear, and GameState.screenNames is left empty.
                     GameState.screenNames.clear();
-                    GameState.screenNames = (ArrayList<String>) new c.f.e.i_2().c(data.getJSONArray(PrefrenceManager.getLanguage()).toString(), new c.f.e.b0.a_2<List<String>>() {
+                    GameState.screenNames = (ArrayList<String>) new Gson().fromJson(data.getJSONArray(PrefrenceManager.getLanguage()).toString(), new TypeToken<List<String>>() {
                     }.a());
                 } catch (JSONException e) {
 
@@ -916,7 +918,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                 try {
                     object = new JSONObject(msg.obj.toString());
                     JSONObject data = object.getJSONObject("data");
-                    GoldPack goldPack = (GoldPack) new c.f.e.i_2().c(data.toString(), new c.f.e.b0.a_2<GoldPack>() {
+                    GoldPack goldPack = (GoldPack) new Gson().fromJson(data.toString(), new TypeToken<GoldPack>() {
                     }.a());
                     Handler handler = Dashboard.dashboardHandler;
                 } catch (JSONException e) {

@@ -19,6 +19,8 @@ import app.network.GameState;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Callback handling socket messages received by the gold store.
@@ -70,10 +72,10 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                     // The packs must be an array at data.data. A missing key or a non-array
                     // throws, and nothing is shown.
                     JSONArray jsonArray =data.getJSONObject("data").getJSONArray("data");
-                    c.f.e.i_2 parser = new c.f.e.i_2();
+                    Gson parser = new Gson();
                     String json = jsonArray.toString();
-                    ArrayList goldBundle = (ArrayList) parser.c(json,
-                            new c.f.e.b0.a_2<List<GoldPack>>() {}.b);
+                    ArrayList goldBundle = (ArrayList) parser.fromJson(json,
+                            new TypeToken<List<GoldPack>>() {}.getType());
                     store.showPacks(goldBundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -113,9 +115,9 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                 try {
                     JSONObject data = new JSONObject(msg.obj.toString());
                     JSONArray jsonArray =data.getJSONObject("data").getJSONArray("data");
-                    c.f.e.i_2 parser = new c.f.e.i_2();
+                    Gson parser = new Gson();
                     String json = jsonArray.toString();
-                    ArrayList chipType = (ArrayList) parser.c(json, new ChipsTypeToken(store).b);
+                    ArrayList chipType = (ArrayList) parser.fromJson(json, new ChipsTypeToken(store).getType());
                     // The same parsed list is stored both globally and on the store.
                     GameState.chipPacks = chipType;
                     store.chipPacks = chipType;

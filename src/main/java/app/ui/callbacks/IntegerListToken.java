@@ -3,11 +3,12 @@ package app.ui.callbacks;
 import com.gardevia.activity.Playing;
 
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps List<Integer> in the generic superclass signature, readable at runtime.
  */
-public class IntegerListToken extends c.f.e.b0.a_2<List<Integer>> {
+public class IntegerListToken extends TypeToken<List<Integer>> {
     public IntegerListToken(Playing activity) {
     }
 }

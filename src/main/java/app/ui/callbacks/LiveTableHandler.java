@@ -11,10 +11,10 @@ import app.model.GameSummary;
 import app.model.TournamentInfo;
 import app.network.GameState;
 
-import c.f.e.i_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Handles live table messages for the LiveTable activity.
@@ -55,7 +55,7 @@ public class LiveTableHandler implements Handler.Callback {
                 resolveVisibility: {
                     try {
                         JSONObject data = (new JSONObject(response)).getJSONObject("data");
-                        GameSummary summary = (GameSummary)(new i_2()).c(data.toString(), (new LiveTableResultToken(table)).b);
+                        GameSummary summary = (GameSummary)(new Gson()).fromJson(data.toString(), (new LiveTableResultToken(table)).getType());
                         // A summary without actionPoints is ignored, leaving the list and the
                         // empty view unchanged.
                         if (summary.getActionPoints() == null) {
@@ -123,7 +123,7 @@ public class LiveTableHandler implements Handler.Callback {
                 resolveVisibility: {
                     try {
                         JSONObject data = (new JSONObject(response)).getJSONObject("data");
-                        TournamentInfo tournament = (TournamentInfo)(new i_2()).c(data.toString(), (new LiveTableTypeToken(table)).b);
+                        TournamentInfo tournament = (TournamentInfo)(new Gson()).fromJson(data.toString(), (new LiveTableTypeToken(table)).getType());
                         // A tournament without a count is ignored, leaving the list and the empty
                         // view unchanged.
                         if (tournament.getCount() == null) {

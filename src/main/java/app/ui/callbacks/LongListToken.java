@@ -1,11 +1,12 @@
 package app.ui.callbacks;
 
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps List<Long> in the generic superclass signature, readable at runtime.
  */
-public class LongListToken extends c.f.e.b0.a_2<List<Long>> {
+public class LongListToken extends TypeToken<List<Long>> {
     public LongListToken(SplashConfigCallback splash) {
     }
 }

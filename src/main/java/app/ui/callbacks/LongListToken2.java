@@ -1,11 +1,12 @@
 package app.ui.callbacks;
 
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds only its generic argument, List<Long>. The constructor argument is ignored.
  */
-public class LongListToken2 extends c.f.e.b0.a_2<List<Long>> {
+public class LongListToken2 extends TypeToken<List<Long>> {
     public LongListToken2(SplashConfigCallback config) {
     }
 }

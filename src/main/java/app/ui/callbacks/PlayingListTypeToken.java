@@ -5,11 +5,11 @@ import com.gardevia.activity.Playing;
 import java.util.List;
 
 import app.model.Product;
-import c.f.e.b0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The playing argument is never stored or used. The class carries only its type argument.
  */
-public class PlayingListTypeToken extends a_2<List<Product>> {
+public class PlayingListTypeToken extends TypeToken<List<Product>> {
     public PlayingListTypeToken(Playing playing) {}
 }

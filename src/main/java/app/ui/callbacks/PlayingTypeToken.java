@@ -3,11 +3,12 @@ package app.ui.callbacks;
 import com.gardevia.activity.Playing;
 
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for deserializing a nested JSON array of string lists.
  */
-public class PlayingTypeToken extends c.f.e.b0.a_2<List<List<String>>> {
+public class PlayingTypeToken extends TypeToken<List<List<String>>> {
     /**
      * The Playing argument is ignored and not stored.
      */

@@ -1,8 +1,10 @@
 package app.ui.callbacks;
 
 import com.gardevia.activity.ProfileScreen;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ProfileErrorListener implements c.a.c.p.a_2 {
+public class ProfileErrorListener implements Response.ErrorListener {
     public ProfileErrorListener(ProfileScreen screen) {
     }
 
@@ -10,7 +12,7 @@ public class ProfileErrorListener implements c.a.c.p.a_2 {
      * Only prints the error. The screen argument is not kept, and nothing is shown to the user.
      */
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

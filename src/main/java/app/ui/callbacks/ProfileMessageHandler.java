@@ -25,8 +25,8 @@ import app.dialog.GameMessageSender;
 import app.model.CatalogItem;
 import app.network.FontLoader;
 import app.network.GameState;
+import com.google.gson.Gson;
 
-import c.f.e.i_2;
 
 /**
  * Handles messages for the ProfileScreen activity.
@@ -260,8 +260,8 @@ public class ProfileMessageHandler implements Handler.Callback {
                 // The list is cleared first. On a parse failure it stays empty, and the avatar
                 // dialog below still opens.
                 screen.avatarItems.clear();
-                screen.avatarItems = (ArrayList<CatalogItem>) new i_2()
-                        .c(oppProfileData.toString(), new AvatarListToken(screen).b);
+                screen.avatarItems = (ArrayList<CatalogItem>) new Gson()
+                        .fromJson(oppProfileData.toString(), new AvatarListToken(screen).getType());
             } catch (JSONException JsonObje) {
                 GameMessageSender.sendExceptionLog(screen, screen.logTag, "AVATARLIST", JsonObje);
                 JsonObje.printStackTrace();

@@ -7,8 +7,9 @@ import app.dialog.GameMessageSender;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class ProfileUploadListener implements c.a.c.p.b_2 {
+public class ProfileUploadListener implements Response.Listener {
     private final ProfileScreen screen;
 
     public ProfileUploadListener(ProfileScreen screen) {
@@ -16,7 +17,7 @@ public class ProfileUploadListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String tag = screen.logTag;
         response.toString();
         try {

@@ -21,6 +21,8 @@ import org.json.JSONObject;
 import app.adapter.QuestAdapter;
 import app.model.Quest;
 import app.network.FontLoader;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Callback that processes messages for the QuestScreen.
@@ -158,10 +160,10 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
                     // message.obj must hold a JSON object with a "data" array. A missing key
                     // throws JSONException, which skips the refresh but leaves the popup showing.
                     JSONObject jsonObject = new JSONObject(message.obj.toString());
-                    c.f.e.i_2 jsonParser = new c.f.e.i_2();
+                    Gson jsonParser = new Gson();
                     String dataStr = jsonObject.getJSONArray("data").toString();
-                    c.f.e.b0.a_2<List<Quest>> typeToken = new c.f.e.b0.a_2<List<Quest>>() {};
-                    this.screen.quests = jsonParser.c(dataStr, typeToken.b);
+                    TypeToken<List<Quest>> typeToken = new TypeToken<List<Quest>>() {};
+                    this.screen.quests = jsonParser.fromJson(dataStr, typeToken.getType());
 
                     // Display the updated quest list
                     QuestAdapter adapter = this.screen.questAdapter;

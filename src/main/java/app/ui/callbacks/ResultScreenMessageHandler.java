@@ -20,6 +20,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Dispatches result-screen messages by msg.what. Every branch returns false, so the Handler's own
@@ -78,10 +80,10 @@ public class ResultScreenMessageHandler implements Handler.Callback {
                         JSONObject result = new JSONObject(msg.obj.toString());
                         // youTags is indexed by score position, so it needs at least as many slots
                         // as there are players.
-                        screen.players = (ArrayList<RoundScore>) new c.f.e.i_2().c(
+                        screen.players = (ArrayList<RoundScore>) new Gson().fromJson(
                                 result.getJSONArray("score").toString(),
-                                new c.f.e.b0.a_2<List<RoundScore>>() {
-                                }.b
+                                new TypeToken<List<RoundScore>>() {
+                                }.getType()
                         );
 
                         for (int i = 0; i < screen.players.size(); i++) {

@@ -17,8 +17,10 @@ import app.dialog.AesDecrypter;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.network.GameState;
+import com.google.gson.Gson;
+import com.android.volley.Response;
 
-public class SplashConfigCallback implements c.a.c.p.b_2 {
+public class SplashConfigCallback implements Response.Listener {
 
     public final SplashScreen splashScreen;
 
@@ -27,7 +29,7 @@ public class SplashConfigCallback implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object jMessage) {
+    public void onResponse(Object jMessage) {
         // This cast is outside the try block, so a payload that is not a String propagates to the
         // caller instead of being logged.
         String jsonStr = (String) jMessage;
@@ -87,8 +89,8 @@ public class SplashConfigCallback implements c.a.c.p.b_2 {
             GameState.rewardBonus = json.getLong("RB");
 
             JSONArray arraySCR = json.getJSONArray("SCR");
-            Type typeS = new LongListType(SplashConfigCallback.this).b;
-            GameState.scratchRewards = (ArrayList) new c.f.e.i_2().c(arraySCR.toString(), typeS);
+            Type typeS = new LongListType(SplashConfigCallback.this).getType();
+            GameState.scratchRewards = (ArrayList) new Gson().fromJson(arraySCR.toString(), typeS);
 
             // Both timers are optional. A missing key leaves the previous GameState value
             // unchanged.
@@ -113,29 +115,29 @@ public class SplashConfigCallback implements c.a.c.p.b_2 {
                 // The old list object is emptied before the field is pointed at a newly parsed
                 // list, so any other holder of the old list sees it empty.
                 GameState.tableSlots.clear();
-                Type type = new LongListToken(SplashConfigCallback.this).b;
-                GameState.tableSlots = (ArrayList) new c.f.e.i_2().c(tableSlot.toString(), type);
+                Type type = new LongListToken(SplashConfigCallback.this).getType();
+                GameState.tableSlots = (ArrayList) new Gson().fromJson(tableSlot.toString(), type);
                 GameState.weeklyRewards.clear();
-                type = new LongListTokenAlt(SplashConfigCallback.this).b;
+                type = new LongListTokenAlt(SplashConfigCallback.this).getType();
 
-                GameState.weeklyRewards = (ArrayList) new c.f.e.i_2().c(spremium.toString(), type);
+                GameState.weeklyRewards = (ArrayList) new Gson().fromJson(spremium.toString(), type);
                 GameState.freeChips.clear();
-                type = new IntegerListType(SplashConfigCallback.this).b;
-                GameState.freeChips = (ArrayList) new c.f.e.i_2().c(arrays.toString(), type);
+                type = new IntegerListType(SplashConfigCallback.this).getType();
+                GameState.freeChips = (ArrayList) new Gson().fromJson(arrays.toString(), type);
 
 
 
                 GameState.freeChipsB.clear();
-                type = new LongListType2(SplashConfigCallback.this).b;
-                GameState.freeChipsB = (ArrayList) new c.f.e.i_2().c(arrayB.toString(), type);
+                type = new LongListType2(SplashConfigCallback.this).getType();
+                GameState.freeChipsB = (ArrayList) new Gson().fromJson(arrayB.toString(), type);
 
                 GameState.dayBonuses.clear();
-                type = new LongListTypeAlt(SplashConfigCallback.this).b;
-                GameState.dayBonuses = (ArrayList) new c.f.e.i_2().c(arrayDayBonus.toString(), type);
+                type = new LongListTypeAlt(SplashConfigCallback.this).getType();
+                GameState.dayBonuses = (ArrayList) new Gson().fromJson(arrayDayBonus.toString(), type);
 
                 GameState.spinnerBonuses.clear();
-                type = new LongListToken2(SplashConfigCallback.this).b;
-                GameState.spinnerBonuses = (ArrayList) new c.f.e.i_2().c(arraySpBonus.toString(), type);
+                type = new LongListToken2(SplashConfigCallback.this).getType();
+                GameState.spinnerBonuses = (ArrayList) new Gson().fromJson(arraySpBonus.toString(), type);
 
 
 
@@ -161,18 +163,18 @@ public class SplashConfigCallback implements c.a.c.p.b_2 {
                 GameState.isLiveTable = json.getBoolean("ISLIVETABLE");
 
                 JSONArray arrayOfPlayer = json.getJSONArray("OFFERMODE");
-                Type typeI = new ListToken(SplashConfigCallback.this).b;
-                GameState.playerList = (ArrayList) new c.f.e.i_2().c(arrayOfPlayer.toString(), typeI);
+                Type typeI = new ListToken(SplashConfigCallback.this).getType();
+                GameState.playerList = (ArrayList) new Gson().fromJson(arrayOfPlayer.toString(), typeI);
                 GameState.isSingleRound = json.getBoolean("SINGALROUND");
 
                 JSONObject pointObj = json.getJSONObject("POINT");
                 JSONArray knockPoints = pointObj.getJSONArray("KNOCK");
-                Type knockpointType = new IntegerListToken2(SplashConfigCallback.this).b;
-                GameState.knockPoints = (ArrayList) new c.f.e.i_2().c(knockPoints.toString(), knockpointType);
+                Type knockpointType = new IntegerListToken2(SplashConfigCallback.this).getType();
+                GameState.knockPoints = (ArrayList) new Gson().fromJson(knockPoints.toString(), knockpointType);
 
                 JSONArray ginPoints = pointObj.getJSONArray("GIN");
-                knockpointType = new IntListTypeToken(SplashConfigCallback.this).b;
-                GameState.ginPoints = (ArrayList) new c.f.e.i_2().c(ginPoints.toString(), knockpointType);
+                knockpointType = new IntListTypeToken(SplashConfigCallback.this).getType();
+                GameState.ginPoints = (ArrayList) new Gson().fromJson(ginPoints.toString(), knockpointType);
                 GameState.msDelay = json.getInt("ms");
                 GameState.isConnected = json.getBoolean("LOTTOONOFF");
                 GameState.isOfferMode = json.getBoolean("EXTRAOFFER");

@@ -31,7 +31,6 @@ import app.network.PreloaderDialog;
 import app.network.SessionHelper;
 
 import c.a.c.v.j_2;
-import c.f.e.i_2;
 
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
@@ -41,6 +40,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Screen listing gold and gem history. Rows come from the launching intent's "data" extra, a JSON
@@ -408,8 +408,8 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 
 				// Replaces records wholesale with the parsed list.
-				records = (ArrayList) new i_2().c(jsonArray.toString(),
-						new ChipsHistoryListToken(ChipsHistory.this).b);
+				records = (ArrayList) new Gson().fromJson(jsonArray.toString(),
+						new ChipsHistoryListToken(ChipsHistory.this).getType());
 				adapter.a.a();
 			}
 			catch (JSONException e)

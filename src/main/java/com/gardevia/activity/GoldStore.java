@@ -60,6 +60,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class GoldStore extends Activity implements View.OnClickListener {
     public static Handler handler;
@@ -550,8 +552,8 @@ public class GoldStore extends Activity implements View.OnClickListener {
             JSONArray jSONArray = jSONObject.getJSONArray("goldstroe");
             // skus[i] mirrors packs[i], and both are indexed by the JSON array position.
             this.skus = new String[jSONArray.length()];
-            this.packs = (ArrayList) new c.f.e.i_2().c(jSONArray.toString(), new c.f.e.b0.a_2<List<StorePack>>() {
-            }.b);
+            this.packs = (ArrayList) new Gson().fromJson(jSONArray.toString(), new TypeToken<List<StorePack>>() {
+            }.getType());
             for (int i = 0; i < jSONArray.length(); i++) {
                 this.skus[i] = this.packs.get(i).getSku();
             }

@@ -51,7 +51,6 @@ import app.network.FontLoader;
 import app.network.GameState;
 import app.network.PreloaderDialog;
 import app.network.SessionHelper;
-import c.f.e.i_2;
 
 import com.gardevia.R;
 import com.gardevia.util.MagicTextView;
@@ -63,6 +62,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 public class HollywoodTable extends Activity
         implements View.OnClickListener, View.OnTouchListener, View.OnLongClickListener {
@@ -1205,12 +1205,12 @@ public class HollywoodTable extends Activity
                 // The value is read only so that a missing "isfirst" key throws JSONException.
                 // That skips all the multiplier and label setup.
                 jsonObject.getInt("isfirst");
-                final i_2 gson = new i_2();
+                final Gson gson = new Gson();
                 // Each element of the inner "data" array is mapped to a SurveyQuestion. Index j
                 // writes into the six-slot label arrays, so at most six entries fit. The plus and
                 // minus values must also be numeric strings, because only JSONException is caught
                 // below.
-                final ArrayList<SurveyQuestion> list = (ArrayList<SurveyQuestion>) gson.c(jsonObject.getJSONArray("data").toString(), new HollywoodListTypeToken(this).b);
+                final ArrayList<SurveyQuestion> list = (ArrayList<SurveyQuestion>) gson.fromJson(jsonObject.getJSONArray("data").toString(), new HollywoodListTypeToken(this).getType());
                 for (int j = 0; j < list.size(); ++j) {
                     this.multiPlier.add(Float.parseFloat(list.get(j).getPlusValue()));
                     this.divPlier.add(Float.parseFloat(list.get(j).getMinusValue()));

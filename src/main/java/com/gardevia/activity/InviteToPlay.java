@@ -24,8 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.c.v.j_2;
 import c.b.a.b_2;
-import c.f.e.b0.a_2;
-import c.f.e.i_2;
 
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
@@ -51,6 +49,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class InviteToPlay extends Activity implements View.OnClickListener {
     public int selectedTab = 0;
@@ -312,11 +312,11 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
         try {
             JSONObject jData = (new JSONObject(this.inviteData)).getJSONObject("data");
             JSONArray jArray = jData.getJSONArray("pl_list");
-            this.playerList = (ArrayList)(new i_2()).c(jArray.toString(), (new a_2<List<PlayerSummary>>() {
-            }).b);
+            this.playerList = (ArrayList)(new Gson()).fromJson(jArray.toString(), (new TypeToken<List<PlayerSummary>>() {
+            }).getType());
             jArray = jData.getJSONArray("fr_list");
-            this.friendList = (ArrayList)(new i_2()).c(jArray.toString(), (new a_2<List<PlayerSummary>>() {
-            }).b);
+            this.friendList = (ArrayList)(new Gson()).fromJson(jArray.toString(), (new TypeToken<List<PlayerSummary>>() {
+            }).getType());
         } catch (JSONException ex) {
             GameMessageSender.sendExceptionLog(this, this.logTag, "onCreate", ex);
             ex.printStackTrace();

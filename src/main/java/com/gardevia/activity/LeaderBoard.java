@@ -48,6 +48,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Leaderboard screen with three tabs. The top three players of the chosen tab fill the rank
@@ -402,9 +404,9 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
                 JSONObject jsonObject = new JSONObject(jsonData);
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                 JSONArray jsonArray = jsonObject1.getJSONArray("global_lb");
-                c.f.e.i_2 gson = new c.f.e.i_2();
-                Type type = new c.f.e.b0.a_2<List<PlayerDetail>>() {}.b;
-                GameState.rummyPlayers = gson.c(jsonArray.toString(), type);
+                Gson gson = new Gson();
+                Type type = new TypeToken<List<PlayerDetail>>() {}.getType();
+                GameState.rummyPlayers = gson.fromJson(jsonArray.toString(), type);
             } catch (JSONException e) {
                 GameMessageSender.sendExceptionLog(this, logTag, "onCreate", e);
                 e.printStackTrace();

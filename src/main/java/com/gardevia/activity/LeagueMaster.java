@@ -51,6 +51,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 // Activity showing the league leaderboard, league info and multipliers
 public class LeagueMaster extends AppCompatActivity implements View.OnClickListener {
@@ -630,14 +632,14 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
                 // payload. Any missing key throws JSONException, and every later step in this
                 // block is skipped.
                 JSONObject leagueData = new JSONObject(intent.getStringExtra("data")).getJSONObject("data");
-                leaderboard = (ArrayList<PlayerDetail>) new c.f.e.i_2()
-                        .c(leagueData.getJSONArray("lb").toString(), new c.f.e.b0.a_2<List<PlayerDetail>>() {
-                        }.b);
+                leaderboard = (ArrayList<PlayerDetail>) new Gson()
+                        .fromJson(leagueData.getJSONArray("lb").toString(), new TypeToken<List<PlayerDetail>>() {
+                        }.getType());
 
                 JSONObject leagueInfoData = leagueData.getJSONObject("leagueinfo");
-                leagueInfo = (ArrayList<String>) new c.f.e.i_2()
-                        .c(leagueInfoData.getJSONArray("info").toString(), new c.f.e.b0.a_2<List<String>>() {
-                        }.b);
+                leagueInfo = (ArrayList<String>) new Gson()
+                        .fromJson(leagueInfoData.getJSONArray("info").toString(), new TypeToken<List<String>>() {
+                        }.getType());
 
                 // The adapter receives both the leaderboard and the info lines. selectTab switches
                 // which of them it shows through its mode field.
@@ -661,9 +663,9 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
                         break;
                 }
 
-                ArrayList<Long> rewards = (ArrayList<Long>) new c.f.e.i_2()
-                        .c(leagueInfoData.getJSONArray("reward").toString(), new c.f.e.b0.a_2<List<Long>>() {
-                        }.b);
+                ArrayList<Long> rewards = (ArrayList<Long>) new Gson()
+                        .fromJson(leagueInfoData.getJSONArray("reward").toString(), new TypeToken<List<Long>>() {
+                        }.getType());
                 // The reward list is written into the rank chips by position. From the fourth
                 // entry on, "/p" is appended to the amount.
                 for (int i = 0; i < rewards.size(); i++) {

@@ -60,6 +60,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lobby screen with two tabs, live cash tables and tournaments, where the player can create a
@@ -490,12 +492,12 @@ public class LiveTable extends Activity implements View.OnClickListener {
 
 		try {
 			JSONObject jsonData2 = new JSONObject(data).getJSONObject("data");
-			c.f.e.i_2 parser = new c.f.e.i_2();
+			Gson parser = new Gson();
 
-			Type collectionType = new c.f.e.b0.a_2<List<GameSummary>>() {
+			Type collectionType = new TypeToken<List<GameSummary>>() {
 			}
-				.b;
-			cashTables = parser.c(jsonData2.getJSONArray("table").toString(), collectionType);
+				.getType();
+			cashTables = parser.fromJson(jsonData2.getJSONArray("table").toString(), collectionType);
 			cashTables.size();
 		} catch (JSONException e) {
 			GameMessageSender.sendExceptionLog(
@@ -508,11 +510,11 @@ public class LiveTable extends Activity implements View.OnClickListener {
 		if (forCash) {
 			try {
 				JSONObject jsonData2 = new JSONObject(data).getJSONObject("data");
-				c.f.e.i_2 parser = new c.f.e.i_2();
-				Type collectionType = new c.f.e.b0.a_2<List<GameSummary>>() {
+				Gson parser = new Gson();
+				Type collectionType = new TypeToken<List<GameSummary>>() {
 				}
-					.b;
-				cashTables = parser.c(jsonData2.getJSONArray("table").toString(), collectionType);
+					.getType();
+				cashTables = parser.fromJson(jsonData2.getJSONArray("table").toString(), collectionType);
 				cashTables.size();
 				// The unused list is an empty list, not null, so getItemCount never reads a null
 				// list.
@@ -538,12 +540,12 @@ public class LiveTable extends Activity implements View.OnClickListener {
 		} else {
 			try {
 				JSONObject jsonData2 = new JSONObject(data).getJSONObject("data");
-				c.f.e.i_2 parser = new c.f.e.i_2();
+				Gson parser = new Gson();
 
-				Type collectionType = new c.f.e.b0.a_2<List<TournamentInfo>>() {
+				Type collectionType = new TypeToken<List<TournamentInfo>>() {
 				}
-					.b;
-				tournamentTables = parser.c(jsonData2.getJSONArray("table").toString(), collectionType);
+					.getType();
+				tournamentTables = parser.fromJson(jsonData2.getJSONArray("table").toString(), collectionType);
 				tournamentTables.size();
 
 				adapter = new TableAdapter(new ArrayList<>(), tournamentTables, false);

@@ -78,6 +78,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class MessageScreen extends Activity implements View.OnClickListener{
     public static Handler uiHandler;
@@ -474,9 +476,9 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     // The old list is emptied before the parsed list replaces the field. The
                     // adapters read the outer field on every call, so they follow the new list.
                     notifications.clear();
-                    notifications = (ArrayList<Conversation>) new c.f.e.i_2().c(arr.toString(),
-                            new c.f.e.b0.a_2<List<Conversation>>() {
-                            }.b);
+                    notifications = (ArrayList<Conversation>) new Gson().fromJson(arr.toString(),
+                            new TypeToken<List<Conversation>>() {
+                            }.getType());
                     if (notifications.size() == 0) {
                         errorText.setText(getString(R.string.empty_msg_txt));
                         errorText.setVisibility(View.VISIBLE);
@@ -495,9 +497,9 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                 try {
                     JSONObject dataObject = new JSONObject(data);
                     JSONArray arr = dataObject.getJSONArray("data");
-                    offers = (ArrayList<GameMessage>) new c.f.e.i_2().c(arr.toString(),
-                            new c.f.e.b0.a_2<List<GameMessage>>() {
-                            }.b);
+                    offers = (ArrayList<GameMessage>) new Gson().fromJson(arr.toString(),
+                            new TypeToken<List<GameMessage>>() {
+                            }.getType());
                     // An empty list shows the empty-notification text, but an adapter with zero
                     // rows is still attached.
                     if (offers.size() == 0) {

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.network.SessionHelper;
 import app.report.ExceptionReporter;
-import c.f.e.i_2;
 
 import com.gardevia.R;
 import com.gardevia.util.HoloCircleSeekBar;
@@ -33,6 +32,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Game table screen: shows both hands, the discard pile and the turn timers, and animates each
@@ -296,8 +297,8 @@ public class Playing extends Activity implements View.OnClickListener, View.OnTo
             int hand_pts = jsonObject.getInt("deadwood");
             String selectedCard = jsonObject.getString("c");
 
-            ArrayList<ArrayList<String>> spc = (ArrayList<ArrayList<String>>) new i_2().c(jsonObject.getJSONArray("spc").toString(), new c.f.e.b0.a_2<List<List<String>>>() {
-            }.b);
+            ArrayList<ArrayList<String>> spc = (ArrayList<ArrayList<String>>) new Gson().fromJson(jsonObject.getJSONArray("spc").toString(), new TypeToken<List<List<String>>>() {
+            }.getType());
 
             ArrayList<String> playerCard = parseStringList(jsonObject.getJSONArray("cards").toString());
 

@@ -27,7 +27,6 @@ import app.ui.callbacks.StringListListToken;
 import app.ui.callbacks.PlayingRunnable;
 import app.network.GameState;
 import app.network.SessionHelper;
-import c.f.e.i_2;
 
 import com.gardevia.R;
 import com.gardevia.util.HoloCircleSeekBar;
@@ -39,6 +38,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Playing
@@ -292,8 +292,8 @@ public class Playing extends Activity implements View.OnClickListener, View.OnTo
             if (playing.handCards2.size() == 0) {
                 String jsoncards = data.getJSONArray("cards").toString();
                 String json = arr.toString();
-                List<ArrayList<String>> list2 = (List<ArrayList<String>>) new i_2().c(jsoncards, new PlayingStringListType(playing).b);
-                ArrayList<Integer> demands = (ArrayList<Integer>) new i_2().c(json, new IntegerListToken(playing).b);
+                List<ArrayList<String>> list2 = (List<ArrayList<String>>) new Gson().fromJson(jsoncards, new PlayingStringListType(playing).getType());
+                ArrayList<Integer> demands = (ArrayList<Integer>) new Gson().fromJson(json, new IntegerListToken(playing).getType());
                 list2.size();
                 demands.toString();
                 // "s" lists seat indices and "cards" lists hands in the same order, so the hand at
@@ -379,7 +379,7 @@ public class Playing extends Activity implements View.OnClickListener, View.OnTo
             int deadwood = jsonObj.getInt("deadwood");
             int isknock = jsonObj.getInt("isknock");
             JSONArray arrSets = jsonObj.getJSONArray("spc");
-            ArrayList<ArrayList<String>> set = (ArrayList<ArrayList<String>>) new i_2().c(arrSets.toString(), new PlayingListToken(playing).b);
+            ArrayList<ArrayList<String>> set = (ArrayList<ArrayList<String>>) new Gson().fromJson(arrSets.toString(), new PlayingListToken(playing).getType());
 
 
             // An empty closed deck hides its image and its counter.
@@ -491,7 +491,7 @@ public class Playing extends Activity implements View.OnClickListener, View.OnTo
                 JSONArray od = json.getJSONArray("open_deck");
 
                 JSONArray arrSets = json.getJSONArray("spc");
-                ArrayList<ArrayList<String>> set = (ArrayList<ArrayList<String>>) new i_2().c(arrSets.toString(), new StringListListToken(playing).b);
+                ArrayList<ArrayList<String>> set = (ArrayList<ArrayList<String>>) new Gson().fromJson(arrSets.toString(), new StringListListToken(playing).getType());
 
                 String discrd = json.getString("c");
                 int deadwood = json.getInt("deadwood");
@@ -756,7 +756,7 @@ public class Playing extends Activity implements View.OnClickListener, View.OnTo
                         uiHandler.postDelayed(new PlayingLayoutRunnable(playing), 200);
                     }
                     JSONArray arrSets = json.getJSONArray("spc");
-                    set = (ArrayList<ArrayList<String>>) new i_2().c(arrSets.toString(), new PlayingStringListType2(playing).b);
+                    set = (ArrayList<ArrayList<String>>) new Gson().fromJson(arrSets.toString(), new PlayingStringListType2(playing).getType());
                     ArrayList<String> hand = playing.resolveJokers(playing.handCards2);
 
 

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.c.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import c.a.c.v.j_2;
 import c.b.a.Glide;
 import c.b.a.l.u.DiskCacheStrategy;
@@ -66,8 +66,6 @@ import app.network.GameState;
 import app.network.MultipartUploadRequest;
 import app.network.PreloaderDialog;
 import app.network.SessionHelper;
-import c.f.e.Gson;
-import c.f.e.b0.TypeToken;
 
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
@@ -84,6 +82,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Profile screen for the logged-in player or for another player. The profile JSON arrives in the
@@ -484,14 +484,14 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
             progressHelper.show();
             progressHelper.setMessage("Uploading...");
             MultipartUploadRequest multipartRequest = new MultipartUploadRequest(this, uploadUrl, imageFile, imageFile.getName(), new ProfileErrorListener(this), new ProfileUploadListener(this));
-            multipartRequest.l = new DefaultRetryPolicy(60000, 0, 1.0f);
+            multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
             PrefrenceManager manager;
             // Reads the shared instance under the class lock.
             synchronized (PrefrenceManager.class) {
                 manager = PrefrenceManager.instance;
             }
-            multipartRequest.L(new DefaultRetryPolicy(30000, 1, 1.0f));
-            manager.getRequestQueue().a(multipartRequest);
+            multipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            manager.getRequestQueue().add(multipartRequest);
         }
     }
 
@@ -677,11 +677,11 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                 JSONArray lastWL = track.getJSONArray("lastWL");
                 // The anonymous TypeToken subclass carries the List<String> element type to Gson.
                 // The ArrayList cast relies on Gson building an ArrayList for a List target.
-                lastWinLoss = (ArrayList<String>) new Gson().c(lastWL.toString(), new TypeToken<List<String>>() {
-                }.b);
+                lastWinLoss = (ArrayList<String>) new Gson().fromJson(lastWL.toString(), new TypeToken<List<String>>() {
+                }.getType());
                 JSONArray lastTWL = track.getJSONArray("lastTWL");
-                lastTournamentWinLoss = (ArrayList<String>) new Gson().c(lastTWL.toString(), new TypeToken<List<String>>() {
-                }.b);
+                lastTournamentWinLoss = (ArrayList<String>) new Gson().fromJson(lastTWL.toString(), new TypeToken<List<String>>() {
+                }.getType());
                 // Only the regular results are shown at load, matching tab 0, which is selected
                 // below.
                 showWinLoss(lastWinLoss);

@@ -29,7 +29,6 @@ import app.network.FontLoader;
 import app.network.CrashRestartHandler;
 import app.network.PreloaderDialog;
 import app.network.SessionHelper;
-import c.f.e.i_2;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -48,6 +47,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Weekly leaderboard screen. Rows 0 to 2 show the top three of the chosen week, and row 3 shows
@@ -261,14 +261,14 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
                 JSONObject winnerData = jsonObject.getJSONObject("data");
                 JSONObject pWinnerObj = winnerData.getJSONObject("pwl");
                 JSONArray users = pWinnerObj.getJSONArray("users");
-                pwlUsers = (ArrayList) new i_2().c(users.toString(), new WeeklyWinnerTypeToken(this).b);
+                pwlUsers = (ArrayList) new Gson().fromJson(users.toString(), new WeeklyWinnerTypeToken(this).getType());
 
                 JSONObject cWinnerObj = winnerData.getJSONObject("cwl");
                 users = cWinnerObj.getJSONArray("users");
-                cwlUsers = (ArrayList) new i_2().c(users.toString(), new WinnerListTypeToken(this).b);
+                cwlUsers = (ArrayList) new Gson().fromJson(users.toString(), new WinnerListTypeToken(this).getType());
 
                 JSONObject ownData = winnerData.getJSONObject("ownuser");
-                LeaderboardEntry ownWinner = (LeaderboardEntry) new i_2().c(ownData.toString(), new WeeklyWinnerType(this).b);
+                LeaderboardEntry ownWinner = (LeaderboardEntry) new Gson().fromJson(ownData.toString(), new WeeklyWinnerType(this).getType());
 
                 // The own total is read straight from "wg" rather than from the parsed entry. Both
                 // the label and the share text use this field.
