@@ -16,7 +16,7 @@ import app.model.Product;
 import app.network.FontLoader;
 import app.network.GameState;
 import app.network.SessionHelper;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
@@ -54,7 +54,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         GiftViewHolder giftHolder = (GiftViewHolder) holder;
         Product giftList = GameState.products.get(position);
 
-        ViewUtils.withPlaceholder(R.drawable.gift, ImageLoader.with(context).load(giftList.getImageUrl())).into(giftHolder.giftIcon);
+        Glide.with(context).load(giftList.getImageUrl()).placeholder(R.drawable.gift).into(giftHolder.giftIcon);
         giftHolder.amountText.setText(PrefrenceManager.formatNumber(giftList.getPrice().intValue()));
         // A price equal to the coins still counts as affordable. Unaffordable gifts are dimmed to
         // 70% and their clicks do not fire.

@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.view.util.ViewUtils;
 import app.model.PlayerDetail;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
@@ -97,7 +96,7 @@ public class LeagueInfoAdapter extends RecyclerView.Adapter {
         leagueInfoViewHolder.rankText.setText(PrefrenceManager.formatNumber(users.get(position).getRank().intValue()));
         leagueInfoViewHolder.pointText.setText(PrefrenceManager.formatNumber(users.get(position).getLeaguePoint().intValue()));
         leagueInfoViewHolder.playerNameText.setText(users.get(position).getPlayerName());
-        ViewUtils.withPlaceholder(R.drawable.default_user, ImageLoader.with(context).load(users.get(position).getProfilePic())).into(leagueInfoViewHolder.userImage);
+        Glide.with(context).load(users.get(position).getProfilePic()).placeholder(R.drawable.default_user).into(leagueInfoViewHolder.userImage);
 
         // The switch unboxes the rank. Ranks 1 to 3 each get their own chest, and all other ranks
         // share one. Each case returns because nothing follows.

@@ -30,7 +30,7 @@ public class QuickMessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GameMessageSender.sendChatMessage(adapter.messages.get(position));
+        GameMessageSender.sendTableChat(adapter.messages.get(position));
         adapter.questDialog.clickFeedback();
         // uiHandler is static and may be null when no Playing screen is active; the message is
         // then skipped.

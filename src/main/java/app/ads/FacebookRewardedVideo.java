@@ -72,8 +72,8 @@ public class FacebookRewardedVideo {
 
 	
 	/**
-	 * Starts loading at once. RewardedAdManager reloads through the static rewardedVideoAd and
-	 * reads appContext, so this constructor must run before that manager loads.
+	 * Starts loading at once. RewardedAdManager constructs it on its first Facebook load, then
+	 * reloads through the static rewardedVideoAd and reads appContext.
 	 */
 	public FacebookRewardedVideo(Context context, RewardedVideoListener callback) {
 		appContext = context;

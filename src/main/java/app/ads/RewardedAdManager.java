@@ -33,11 +33,16 @@ public class RewardedAdManager {
 
     /**
      * When facebookRewardEnabled is set, reloads the Facebook video and never requests a Google
-     * ad. FacebookRewardedVideo must already be constructed for its static fields.
+     * ad. The first such load constructs FacebookRewardedVideo, whose constructor sets its static
+     * fields and starts that load.
      */
     public void loadRewardedAd() {
         if (GameState.facebookRewardEnabled) {
-            if (PrefrenceManager.rewardAdsEnabled(FacebookRewardedVideo.appContext)) {
+            if (FacebookRewardedVideo.rewardedVideoAd == null) {
+                if (PrefrenceManager.rewardAdsEnabled(appContext)) {
+                    new FacebookRewardedVideo(appContext, rewardCallback);
+                }
+            } else if (PrefrenceManager.rewardAdsEnabled(FacebookRewardedVideo.appContext)) {
                 FacebookRewardedVideo.rewardedVideoAd.loadAd();
             }
             return;

@@ -5,18 +5,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.c.o;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.v.f_2;
-import c.a.c.v.j_2;
-import c.e.a.d.a.l;
-import c.h.i2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.github.nkzawa.socketio.client.Socket;
+import com.onesignal.OneSignal;
 
 import app.network.GameState;
 
 import com.gardevia.util.PrefrenceManager;
-import com.wang.avi.R;
+import com.gardevia.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -280,9 +280,9 @@ public class GameMessageSender {
             // The reply is emitted only when a socket exists; with no socket it is dropped without
             // notice. The socket event is "PING" while the envelope says "PONG", and "data" is an
             // empty string rather than an object, unlike every other message here.
-            l socket = SessionState.socket;
+            Socket socket = SessionState.socket;
             if (socket != null)
-                socket.a("PING", object);
+                socket.emit("PING", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class GameMessageSender {
      */
     public static void sendPurchaseTracking(Context context, String type) {
         try {
-            o queue = j_2.q(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = GameState.baseUrl + "trackingpurchase";
             JSONObject jsonBody = new JSONObject();
             try {
@@ -304,18 +304,18 @@ public class GameMessageSender {
                 e.printStackTrace();
             }
 
-            f_2 jsonObjectRequest = new f_2(1, url, jsonBody, new p.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new Response.Listener() {
                 @Override
-                public void a(Object object) {
+                public void onResponse(Object object) {
                     ((JSONObject) object).toString();
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     String message = "PurchaseTracking url " + error;
                 }
             });
-            queue.a(jsonObjectRequest);
+            queue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -726,7 +726,7 @@ public class GameMessageSender {
         if (PrefrenceManager.getPlayerId().isEmpty()) {
             // No player id yet: defer to the callback instead of sending the profile.
             boolean isEnable = true;
-            i2.u(new PrefrenceManager.PlayerIdCallback(isEnable));
+            OneSignal.idsAvailable(new PrefrenceManager.PlayerIdCallback(isEnable));
         } else {
             JSONObject object = new JSONObject();
             try {
@@ -791,7 +791,7 @@ public class GameMessageSender {
      */
     public static void sendExceptionLog(final Context context, final String screenName, final String tag, final Exception e) {
         try {
-            o queue = j_2.q(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = GameState.baseUrl + "EXEInsert";
             JSONObject jsonBody = new JSONObject();
             // A failed put is caught here, so the request still goes out with whatever keys were
@@ -810,18 +810,18 @@ public class GameMessageSender {
             }
 
             // Both handlers discard their results, so delivery failures are not reported anywhere.
-            f_2 jsonObjectRequest = new f_2(1, url, jsonBody, new p.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new Response.Listener() {
                 @Override
-                public void a(Object object) {
+                public void onResponse(Object object) {
                     ((JSONObject) object).toString();
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     String message = "Exception url " + error;
                 }
             });
-            queue.a(jsonObjectRequest);
+            queue.add(jsonObjectRequest);
         } catch (Exception eer) {
             eer.printStackTrace();
         }
@@ -848,7 +848,7 @@ public class GameMessageSender {
     public static void sendExceptionReport(final Context context, JSONObject object) {
         object.toString();
         try {
-            o queue = j_2.q(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = GameState.baseUrl + "EXEInsert";
             JSONObject jsonBody = new JSONObject();
             try {
@@ -860,19 +860,19 @@ public class GameMessageSender {
                 erer.printStackTrace();
             }
 
-            f_2 jsonObjectRequest = new f_2(1, url, jsonBody, new p.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, jsonBody, new Response.Listener() {
 
                 @Override
-                public void a(Object object) {
+                public void onResponse(Object object) {
                     ((JSONObject) object).toString();
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     String message = "Exception url " + error;
                 }
             });
-            queue.a(jsonObjectRequest);
+            queue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

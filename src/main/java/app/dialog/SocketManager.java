@@ -25,9 +25,12 @@ import app.network.FontLoader;
 import app.network.GameState;
 import app.network.PreloaderDialog;
 import app.network.SessionHelper;
-import c.e.a.d.a.l;
-import c.e.a.d.a.n;
-import c.i.a.q;
+import com.github.nkzawa.emitter.Emitter;
+import com.github.nkzawa.socketio.client.Ack;
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Manager;
+import com.github.nkzawa.socketio.client.Socket;
+import com.squareup.okhttp.OkHttpClient;
 
 import com.gardevia.R;
 import com.gardevia.activity.BuddieScreen;
@@ -70,11 +73,12 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 public class SocketManager {
     public static CountDownTimer popupTimer;
     public static Dialog goldDialog;
-    public static l socket;
+    public static Socket socket;
     public static boolean connected;
     public static Context context;
     public static Activity activity;
@@ -96,7 +100,7 @@ public class SocketManager {
     public static String[] miniGameCodes;
     public static ArrayList<String> tableCodeList;
     public static ArrayList<String> miniGameCodeList;
-    public static c.e.a.b.a_2.a_3 messageListener;
+    public static Emitter.Listener messageListener;
     public static int retryCount;
     public static ArrayList<String> lobbyCodeList;
     public static String[] lobbyCodes;
@@ -108,7 +112,7 @@ public class SocketManager {
         aesKey = Security.getInstance().decrypt("0042043DA659610B33C3C1B772E011CFB4F0E22D243FFA3C9ED8BC5054D5BD9B1750BA5FD43B8D2D5AF633F603DD274E");
         gameState = GameState.getInstance();
         reconnectPending = false;
-        new q();
+        new OkHttpClient();
         reconnectAttempts = 0;
         //List of Table Taking Action.
         tableCodes = new String[] {
@@ -121,9 +125,9 @@ public class SocketManager {
         };
         tableCodeList = new ArrayList<>();
         miniGameCodeList = new ArrayList<>();
-        messageListener = new c.e.a.b.a_2.a_3() {
+        messageListener = new Emitter.Listener() {
             @Override
-            public void a(final Object... args) {
+            public void call(final Object... args) {
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -167,7 +171,7 @@ public class SocketManager {
         lytParam.height = h;
 
         //the title related to gameplay message title
-        TextView txt_title = (TextView) goldDialog.findViewById(com.facebook.core.R.id.title);
+        TextView txt_title = (TextView) goldDialog.findViewById(R.id.title);
         FrameLayout.LayoutParams titleParam = (FrameLayout.LayoutParams) txt_title.getLayoutParams();
         titleParam.topMargin = GameState.screenWidthScaled * 20 / 720;
         txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(44));
@@ -284,7 +288,7 @@ public class SocketManager {
             lytParam.width = scaleHeight(800);
             lytParam.height = scaleHeight(480);
 
-            TextView txt_title = (TextView) challengeDialog.findViewById(com.facebook.core.R.id.title);
+            TextView txt_title = (TextView) challengeDialog.findViewById(R.id.title);
             FrameLayout.LayoutParams titleParam = (FrameLayout.LayoutParams) txt_title.getLayoutParams();
             titleParam.topMargin = scaleHeight(26);
             txt_title.setPadding(0, 0, 0, gameState.scaleTo720(26));
@@ -407,7 +411,7 @@ public class SocketManager {
             boot_ammount.setText(PrefrenceManager.formatAmount(bootValue));
             txt_invite.setText(inviteMessage);
             user_name.setText(name);
-            c.b.a.b_2.e(SocketManager.context).j(GameState.toFullUrl(imgUrl)).w(imgUser);
+            Glide.with(SocketManager.context).load(GameState.toFullUrl(imgUrl)).into(imgUser);
 
             switch (variant) {
                 case "1":
@@ -519,7 +523,7 @@ public class SocketManager {
             FrameLayout.LayoutParams lytParam = (FrameLayout.LayoutParams) lyt.getLayoutParams();
             lytParam.width = scaleHeight(846);
             lytParam.height = scaleHeight(488);
-            TextView txt_title = (MagicTextView) challengeDialog.findViewById(com.facebook.core.R.id.title);
+            TextView txt_title = (MagicTextView) challengeDialog.findViewById(R.id.title);
             FrameLayout.LayoutParams titleParam = (FrameLayout.LayoutParams) txt_title.getLayoutParams();
             int title_width = scaleHeight(632);
             int title_height = scaleHeight(162);
@@ -655,7 +659,7 @@ public class SocketManager {
             boot_ammount.setText(PrefrenceManager.formatAmount(bootValue));
             txt_invite.setText(inviteMessage);
             user_name.setText(name);
-            c.b.a.b_2.e(SocketManager.context).j(GameState.toFullUrl(imgUrl)).w(imgUser);
+            Glide.with(SocketManager.context).load(GameState.toFullUrl(imgUrl)).into(imgUser);
 
             switch (variant) {
                 case "1":
@@ -771,23 +775,19 @@ public class SocketManager {
                 }
             }
         });
-        if (socket != null && socket.b_4) {
+        if (socket != null && socket.connected()) {
             return;
         }
         try {
-            socket = c.e.a.d.a.b_2.a(socketUrl);
-            socket.c("res", messageListener);
-            c.e.a.d.a.i_2 manager = socket.e;
-            manager.c_4 = true;
-            manager.g = 5;
-            manager.h = 5000L;
-            c.e.a.a.a_2 backoff = manager.k;
-            if (backoff != null) {
-                backoff.a = 5000L;
-            }
-            manager.l = 5000L;
+            socket = IO.socket(socketUrl);
+            socket.on("res", messageListener);
+            Manager manager = socket.io();
+            manager.reconnection(true);
+            manager.reconnectionAttempts(5);
+            manager.reconnectionDelay(5000L);
+            manager.timeout(5000L);
 
-            c.e.a.e.a_2.a(new n(socket));
+            socket.connect();
 
             tableCodeList.clear();
             tableCodeList.addAll(Arrays.asList(tableCodes));
@@ -799,9 +799,9 @@ public class SocketManager {
             e.printStackTrace();
         }
 
-        socket.c("connect", new c.e.a.b.a_2.a_3() {
+        socket.on("connect", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 connected = true;
                 if (alertDialog != null && alertDialog.isShowing() && !GameState.isQuitting) {
                     PrefrenceManager.dismissDialog(alertDialog);
@@ -818,16 +818,16 @@ public class SocketManager {
             }
         });
 
-        socket.c("message", new c.e.a.b.a_2.a_3() {
+        socket.on("message", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 args[0].toString();
             }
         });
 
-        socket.c("disconnect", new c.e.a.b.a_2.a_3() {
+        socket.on("disconnect", new Emitter.Listener() {
             @Override
-            public void a(final Object... args) {
+            public void call(final Object... args) {
                 args.toString();
                 if (!GameState.isQuitting && Maintenance.instance == null
                         && (!GameState.versionCheckActive || GameState.appVersionCode >= GameState.requiredVersionCode)) {
@@ -904,10 +904,10 @@ public class SocketManager {
                     FrameLayout.LayoutParams lytParam = (FrameLayout.LayoutParams) lyt.getLayoutParams();
                     lytParam.width = gameState.scaleTo1280(786);
                     lytParam.height = scaleHeight(436);
-                    TextView txt_title = (TextView) connectionLossDialog.findViewById(com.facebook.core.R.id.title);
+                    TextView txt_title = (TextView) connectionLossDialog.findViewById(R.id.title);
                     txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(40));
                     txt_title.setTypeface(FontLoader.boogalooTypeface);
-                    ImageView iconflurt = (ImageView) connectionLossDialog.findViewById(com.facebook.core.R.id.icon);
+                    ImageView iconflurt = (ImageView) connectionLossDialog.findViewById(R.id.icon);
                     RelativeLayout.LayoutParams iconParam = (RelativeLayout.LayoutParams) iconflurt
                             .getLayoutParams();
                     iconParam.leftMargin = gameState.scaleTo1280(60);
@@ -926,7 +926,7 @@ public class SocketManager {
                             .getLayoutParams();
                     textRelParam.rightMargin = gameState.scaleTo1280(40);
                     textRelParam.bottomMargin = scaleHeight(30);
-                    TextView text_msg = (TextView) connectionLossDialog.findViewById(com.facebook.login.R.id.message);
+                    TextView text_msg = (TextView) connectionLossDialog.findViewById(R.id.message);
                     text_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(30));
                     text_msg.setTypeface(FontLoader.boogalooTypeface);
                     TextView retry = (TextView) connectionLossDialog.findViewById(R.id.retry);
@@ -1040,11 +1040,11 @@ public class SocketManager {
 
         connected = false;
         try {
-            if (socket != null && socket.b_4) {
-                socket.b("res", messageListener);
-                socket.h();
-                new q().c_4.b().shutdown();
-                socket.h();
+            if (socket != null && socket.connected()) {
+                socket.off("res", messageListener);
+                socket.disconnect();
+                new OkHttpClient().getDispatcher().getExecutorService().shutdown();
+                socket.disconnect();
                 socket = null;
             }
         } catch (Exception e) {
@@ -2878,7 +2878,7 @@ public class SocketManager {
                     lytParam.width = scaleWidth(746);
                     lytParam.height = scaleWidth(418);
                     //the title related to gameplay 
-                    TextView txt_title = (TextView) alertDialog.findViewById(com.facebook.core.R.id.title);
+                    TextView txt_title = (TextView) alertDialog.findViewById(R.id.title);
                     FrameLayout.LayoutParams titleParam = (FrameLayout.LayoutParams) txt_title.getLayoutParams();
                     titleParam.topMargin = scaleWidth(20);
                     txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(44));
@@ -3153,7 +3153,7 @@ public class SocketManager {
         try {
             if (reconnectPopup != null) {
                 reconnectPopup.dismiss();
-                if (!socket.b_4) {
+                if (!socket.connected()) {
                     resetConnection();
                 }
             }
@@ -3199,7 +3199,7 @@ public class SocketManager {
     public static void sendRequest(JSONObject jsonObject, String serverCode) {
         try {
             if (isNetworkAvailable(context)) {
-                if (!(socket != null && socket.b_4)) {
+                if (!(socket != null && socket.connected())) {
                     if (!lobbyCodeList.contains(serverCode) && !reconnectPending) {
                         if (socket != null && (connectionLossDialog == null || !connectionLossDialog.isShowing()) && connected) {
                             if (GameState.uiHandler != null) {
@@ -3217,7 +3217,7 @@ public class SocketManager {
                 } else if (!GameState.isReconnecting || GameState.isLoggedIn || serverCode.equals("SP")) {
                     jsonObject.toString();
                     try {
-                        socket.a("req", encrypt(jsonObject.toString()));
+                        socket.emit("req", encrypt(jsonObject.toString()));
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     }
@@ -3255,7 +3255,7 @@ public class SocketManager {
     public static void sendRequestAck(JSONObject jsonObject, String serverCode) {
         try {
             if (isNetworkAvailable(context)) {
-                if (!(socket != null && socket.b_4)) {
+                if (!(socket != null && socket.connected())) {
                     if (!lobbyCodeList.contains(serverCode) && !reconnectPending) {
                         if (socket != null && (connectionLossDialog == null || !connectionLossDialog.isShowing()) && connected) {
                             if (GameState.uiHandler != null) {
@@ -3273,9 +3273,9 @@ public class SocketManager {
                 } else if (!GameState.isReconnecting || GameState.isLoggedIn || serverCode.equals("SP")) {
                     jsonObject.toString();
                     try {
-                        socket.a("reqack", encrypt(jsonObject.toString()), new c.e.a.d.a.a_2() {
+                        socket.emit("reqack", encrypt(jsonObject.toString()), new Ack() {
                             @Override
-                            public void a(Object... args) {
+                            public void call(Object... args) {
                                 String msg = decrypt(args[0].toString());
                                 handleResponse(msg);
                             }

@@ -11,12 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import b.h.b.n;
 
 import com.gardevia.R;
 import com.gardevia.activity.SplashScreen;
 
 import java.util.List;
+import androidx.core.app.NotificationCompat;
 
 /**
  * The "DAILY" extra picks the message. Intents without that extra, or with any other value, do
@@ -86,7 +86,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String CHANNEL_ID = context.getString(R.string.no_internat);
         CharSequence name = context.getString(R.string.no_internet_msg);
 
-        n builder;
+        NotificationCompat.Builder builder;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chanel = notificationManager.getNotificationChannel(CHANNEL_ID);
@@ -96,37 +96,37 @@ public class NotificationReceiver extends BroadcastReceiver {
                 chanel.enableVibration(true);
                 notificationManager.createNotificationChannel(chanel);
             }
-            builder = new n(context, CHANNEL_ID);
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
             Intent intent1 = new Intent(context, SplashScreen.class);
             intent1.putExtra("COME", "FROM NOTI.");
             intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
 
-            builder.d(title);
-            builder.u.icon = R.mipmap.noti_icon;
-            builder.c(msg);
-            builder.e(Notification.DEFAULT_ALL);
-            builder.f(Notification.FLAG_AUTO_CANCEL, true);
-            builder.f = pendingIntent;
+            builder.setContentTitle(title);
+            builder.setSmallIcon(R.mipmap.noti_icon);
+            builder.setContentText(msg);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
         } else {
 
-            builder = new n(context, null);
+            builder = new NotificationCompat.Builder(context);
             Intent intent1 = new Intent(context, SplashScreen.class);
             intent1.putExtra("COME", "FROM NOTI.");
             intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
 
-            builder.d(title);
-            builder.u.icon = R.mipmap.noti_icon;
-            builder.c(msg);
-            builder.e(Notification.DEFAULT_ALL);
-            builder.f(Notification.FLAG_AUTO_CANCEL, true);
-            builder.f = pendingIntent;
+            builder.setContentTitle(title);
+            builder.setSmallIcon(R.mipmap.noti_icon);
+            builder.setContentText(msg);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
             // Before Android O there are no channels, so the priority is set on the builder
             // instead.
-            builder.i = Notification.PRIORITY_HIGH;
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // The fixed id 666 means each new notification replaces the previous one.
         notificationManager.notify(666, notification);
     }

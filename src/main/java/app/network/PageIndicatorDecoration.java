@@ -48,7 +48,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 
         // Set the size of the indicator to each item
         outRect.set(0, 0, 0, 0);
@@ -57,7 +57,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void e(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int itemCount = parent.getAdapter().getItemCount();
 
         // center horizontally, calculate width and subtract half from center
@@ -77,12 +77,12 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         // find active page (which should be highlighted)
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         // The layout manager must be a LinearLayoutManager, or the cast throws.
-        int activePosition = layoutManager.k1();
+        int activePosition = layoutManager.findFirstVisibleItemPosition();
         if (activePosition == RecyclerView.NO_POSITION) {
             return;
         }
 
-        View activeChild = layoutManager.t(activePosition);
+        View activeChild = layoutManager.findViewByPosition(activePosition);
         int left = activeChild.getLeft();
         int width = activeChild.getWidth();
         int right = activeChild.getRight();

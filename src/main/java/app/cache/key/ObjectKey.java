@@ -1,7 +1,6 @@
 package app.cache.key;
 
-import app.common.view.util.ViewUtils;
-import app.image.loader.base.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -14,13 +13,13 @@ public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        // Null is rejected here, so equals, hashCode and updateDigest never need a null check.
+        // Null is rejected here, so equals, hashCode and updateDiskCacheKey never need a null check.
         Objects.requireNonNull(object, "Argument must not be null");
         this.object = object;
     }
 
     @Override
-    public void updateDigest(MessageDigest digest) {
+    public void updateDiskCacheKey(MessageDigest digest) {
         // The digest sees only toString(), so unequal objects that print alike give the same
         // digest bytes.
         digest.update(this.object.toString().getBytes(CHARSET));
@@ -42,7 +41,7 @@ public final class ObjectKey implements Key {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder2 = ViewUtils.newBuilder("ObjectKey{object=");
+        StringBuilder stringBuilder2 = new StringBuilder("ObjectKey{object=");
         stringBuilder2.append(this.object);
         stringBuilder2.append('}');
         return stringBuilder2.toString();

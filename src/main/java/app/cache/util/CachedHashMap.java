@@ -1,12 +1,12 @@
 package app.cache.util;
 
-import app.base.collection.ArrayBackedMap;
-import app.base.collection.SimpleArrayBackedMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Map that caches its hashCode. Every override that changes contents resets the cache to 0 first.
  */
-public final class CachedHashMap<K, V> extends ArrayBackedMap<K, V> {
+public final class CachedHashMap<K, V> extends ArrayMap<K, V> {
     public int hashCodeCache;
 
     @Override
@@ -25,7 +25,7 @@ public final class CachedHashMap<K, V> extends ArrayBackedMap<K, V> {
     }
 
     @Override
-    public void putAll(SimpleArrayBackedMap<? extends K, ? extends V> map) {
+    public void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
         this.hashCodeCache = 0;
         super.putAll(map);
     }
@@ -38,16 +38,8 @@ public final class CachedHashMap<K, V> extends ArrayBackedMap<K, V> {
 
     @Override
     public V setValueAt(int n, V v) {
-        // This method writes the array directly instead of calling super, so it must clear the
-        // cache itself.
         this.hashCodeCache = 0;
-        // keys and values alternate in the backing array, the value follows its key
-        int index = (n << 1) + 1;
-        // Example: n = 2 puts the key at index 4 and the value at index 5.
-        Object[] values = this.array;
-        Object old = values[index];
-        values[index] = v;
-        return (V) old;
+        return super.setValueAt(n, v);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.cache.util;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Key of two required classes and an optional third. first and second must be non-null before
  * equals or hashCode is called.

@@ -2,7 +2,8 @@ package app.cache.util;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayDeque;
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 // Wraps a stream and keeps IOExceptions instead of throwing them.
@@ -15,9 +16,7 @@ public class RecyclableInputStream extends InputStream {
     public InputStream wrapped;
 
     static {
-        // reading the table makes sure Util is initialized first
-        char[] chars = Util.CHAR_TABLE;
-        pool = new ArrayDeque<>(0);
+        pool = Util.createQueue(0);
     }
 
     /**

@@ -82,7 +82,7 @@ public class BillingServiceConnection implements ServiceConnection {
                 store.gemsRecycler.setLayoutManager(new GridLayoutManager(store, 3));
                 store.gemsRecycler.setAdapter(store.adapter);
             }
-            store.adapter.a.a();
+            store.adapter.notifyDataSetChanged();
             store.gemsRecycler.scheduleLayoutAnimation();
             store.gemsRecycler.getLayoutManager().M0(0);
         } catch (RemoteException remote) {

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.gardevia.R;
 import com.gardevia.activity.GemsStore;
 import com.gardevia.util.PrefrenceManager;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.dialog.GameMessageSender;
@@ -75,11 +74,7 @@ public class GemsMessageCallback implements Handler.Callback {
                                 } else {
                                     GemsStore.showPurchasedDialog(gemsStore, 0, 0, jSONObject2.getLong("VIPGems"), jSONObject2.getLong("totolgems"), jSONObject2.getLong("initgems"));
                                 }
-                                FirebaseMessaging instance;
-                                synchronized (FirebaseMessaging.class) {
-                                    instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-                                }
-                                instance.f.p(new c.f.d.w.j_2("PURCHASEDGOLD"));
+                                FirebaseMessaging.getInstance().subscribeToTopic("PURCHASEDGOLD");
                                 GameState.trackChipsPurchase(jSONObject2.getLong("initgems"), jSONObject2.getString("price"), "GEMSPURCHASED");
                             } catch (JSONException e) {
                                 GemsStore gemsStore2 = this.store;

@@ -21,6 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Callback handling socket messages received by the gold store.
@@ -92,11 +95,11 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                         store.promoInapp = promDeatils.getString("inapp");
                         store.promoId = promDeatils.getString("_id");
                         GameState.toFullUrl(promDeatils.getString("offerimg"));
-                        c.b.a.b_2.e(store.getApplicationContext())
-                                .j(promDeatils.getString("offerimg"))
-                                .b(((c.b.a.p.e_2) new c.b.a.p.e_2().e(c.b.a.l.u.k_2.a))
-                                        .b(new c.b.a.p.e_2().n(true)))
-                                .w(store.offerImage);
+                        Glide.with(store.getApplicationContext())
+                                .load(promDeatils.getString("offerimg"))
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .apply(new RequestOptions().skipMemoryCache(true)))
+                                .into(store.offerImage);
                         store.offerImage.setVisibility(View.VISIBLE);
                     }else{
                         store.offerImage.setVisibility(View.GONE);

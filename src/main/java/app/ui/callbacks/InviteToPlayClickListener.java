@@ -72,6 +72,6 @@ public class InviteToPlayClickListener implements View.OnClickListener {
                 vh.inviteButton.setEnabled(false);
                 break;
         }
-        holder.inviteToPlay.adapter.a.a();
+        holder.inviteToPlay.adapter.notifyDataSetChanged();
     }
 }

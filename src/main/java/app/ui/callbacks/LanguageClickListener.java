@@ -10,6 +10,7 @@ import com.gardevia.activity.Dashboard;
 import com.gardevia.util.PrefrenceManager;
 
 import app.dialog.GameMessageSender;
+import app.locale.LocaleContextWrapper;
 import app.network.GameState;
 
 /**
@@ -63,12 +64,13 @@ public class LanguageClickListener implements View.OnClickListener{
                 dashboard.languageDialog.dismiss();
             }
             PrefrenceManager.editor.putString("LANGUAGECODE", languageCode).commit();
-            c.a.c.v.j_2.s(dashboard, languageCode);
+            LocaleContextWrapper.wrap(dashboard, languageCode);
             // restart the screen in a new, cleared task
             dashboard.startActivity(dashboard.getIntent().addFlags(268468224));
             // Read back after the store, so the logged code is the one just selected.
             String currentCode = PrefrenceManager.getLanguageCode();
-            Bundle bundle = c.a.b.a.a_2.I("lc", currentCode);
+            Bundle bundle = new Bundle();
+            bundle.putString("lc", currentCode);
             GameState.analytics.logEvent("LanguageUpdate", bundle);
             // Runs 500 ms later on the looper of the current thread.
             new Handler().postDelayed(new LanguageChangeRunnable(dashboard), 500L);

@@ -79,11 +79,11 @@ public class LiveTableHandler implements Handler.Callback {
                         } else {
                             table.cashTables.remove(table.selectedIndex);
                             table.selectedIndex = -1;
-                            table.adapter.a.a();
+                            table.adapter.notifyDataSetChanged();
                         }
 
                         table.cashTables.size();
-                        table.adapter.a.a();
+                        table.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         GameMessageSender.sendExceptionLog(table, ">>>LIVETABLE ", "HandleTableResult", e);
                         e.printStackTrace();
@@ -143,11 +143,11 @@ public class LiveTableHandler implements Handler.Callback {
                         } else {
                             table.tournamentTables.remove(table.selectedIndex);
                             table.selectedIndex = -1;
-                            table.adapter.a.a();
+                            table.adapter.notifyDataSetChanged();
                         }
 
                         table.tournamentTables.size();
-                        table.adapter.a.a();
+                        table.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         GameMessageSender.sendExceptionLog(table, ">>>LIVETABLE ", "Method-HandleTournamentResult", e);
                         e.printStackTrace();

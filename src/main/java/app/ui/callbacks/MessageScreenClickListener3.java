@@ -61,6 +61,6 @@ public class MessageScreenClickListener3 implements android.view.View.OnClickLis
         this.adapter.screen.notifications.get(this.index).setNewMsgUnread(0);
         // Clears the unread count by index, so index must still match this conversation's
         // position. This happens even when the JSON step failed and no request was sent.
-        this.adapter.screen.personalAdapter.a.a();
+        this.adapter.screen.personalAdapter.notifyDataSetChanged();
     }
 }

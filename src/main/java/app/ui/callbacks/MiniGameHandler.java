@@ -304,7 +304,7 @@ public class MiniGameHandler implements Handler.Callback {
                             .getLayoutParams();
                     bgParams.width = game.scaled(746);
                     bgParams.height = game.scaled(418);
-                    TextView titleView = (TextView) MiniGame.alertDialog.findViewById(com.facebook.core.R.id.title);
+                    TextView titleView = (TextView) MiniGame.alertDialog.findViewById(R.id.title);
                     ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = game.scaled(20);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(44.0f));
                     titleView.setTypeface(FontLoader.typeface);

@@ -17,12 +17,12 @@ public class PlayingAltLayoutRunnable implements Runnable {
     public void run() {
         int xStart = playing.getAbsoluteLeft(playing.discardView);
         // The target is 50 scaled units right of the discard view's left edge, level with its top.
-        int xEnd = xStart + playing.screenScaler.scale(50);
+        int xEnd = xStart + playing.screenScaler.scaleTo1280(50);
         int yStart = playing.getAbsoluteTop(playing.discardView);
         int yEnd = yStart;
         int startX = playing.getAbsoluteLeft(playing.avatarImage);
         int startY = playing.getAbsoluteTop(playing.avatarImage);
 
-        Playing.animateCardMove(playing, playing.avatarImage, startX, startY, xEnd, yEnd, 0, playing.timeOutLabel);
+        Playing.animateFlyingLabel(playing, playing.avatarImage, startX, startY, xEnd, yEnd, 0, playing.timeOutLabel);
     }
 }

@@ -31,6 +31,6 @@ public class PlayingAltLayoutTask implements Runnable {
         int startYIn = playing.getAbsoluteTop(playing.bottomRobotTxt);
         // bottomRobotTxt moves from its own position, and ginLabel is passed along to
         // animateCardMove.
-        Playing.animateCardMove(playing, playing.bottomRobotTxt, startXIn, startYIn, endXIn, endYIn, 0, playing.ginLabel);
+        Playing.animateFlyingLabel(playing, playing.bottomRobotTxt, startXIn, startYIn, endXIn, endYIn, 0, playing.ginLabel);
     }
 }

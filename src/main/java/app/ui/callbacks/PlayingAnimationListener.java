@@ -29,7 +29,7 @@ public class PlayingAnimationListener implements Animation.AnimationListener {
         Playing playing = this.playing;
         int i2 = this.position;
         Handler handler = Playing.uiHandler;
-        playing.onCardAnimationEnd(i2);
+        playing.layoutPlayerHand(i2);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.gardevia.activity.Playing;
+import com.bumptech.glide.Glide;
 
-import c.b.a.b_2;
 
 /**
  * Chains two animations. When the first one ends, the translate animation runs on fromView, then
@@ -48,7 +48,7 @@ public class PlayingAnimationListener2 implements Animation.AnimationListener {
 
         public void onAnimationEnd(Animation animation) {
             PlayingAnimationListener2.this.toView.setVisibility(View.VISIBLE);
-            b_2.e(PlayingAnimationListener2.this.playing.getApplicationContext()).j(PlayingAnimationListener2.this.imageUrl).w(PlayingAnimationListener2.this.toView);
+            Glide.with(PlayingAnimationListener2.this.playing.getApplicationContext()).load(PlayingAnimationListener2.this.imageUrl).into(PlayingAnimationListener2.this.toView);
             PlayingAnimationListener2.this.fromView.setVisibility(View.GONE);
             // params and layoutParams are the same object. The view is made square,
             // scaleToScreen(60) on each side.

@@ -20,7 +20,7 @@ public class PlayingCardAnimationListener implements Animation.AnimationListener
     @Override
     //called when animation starts
     public void onAnimationStart(Animation animation) {
-        playing.animLayout.setVisibility(View.GONE);
+        playing.rightLinCard.setVisibility(View.GONE);
         // Each draw animation start takes one card off the displayed deck count.
         playing.deckSize--;
         playing.deckCountText.setText("" + playing.deckSize);

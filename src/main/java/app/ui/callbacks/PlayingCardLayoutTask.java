@@ -15,13 +15,13 @@ public class PlayingCardLayoutTask implements Runnable {
         for (int i = 0; i < playing.handCards.length; i++) {
             int absX = playing.getAbsoluteLeft(playing.handCards[i]);
             int absY = playing.getAbsoluteTop(playing.handCards[i]);
-            // The third coordinate is the card's left edge shifted by scaleWidth(13).
-            int absX2 = playing.getAbsoluteLeft(playing.handCards[i]) + playing.screenScaler.scaleWidth(13);
+            // The third coordinate is the card's left edge shifted by scaleTo1280(13).
+            int absX2 = playing.getAbsoluteLeft(playing.handCards[i]) + playing.screenScaler.scaleTo1280(13);
             ScreenPoint sp = new ScreenPoint(absX, absY, absX2);
             playing.getAbsoluteLeft(playing.handCards[i]);
             playing.getAbsoluteTop(playing.handCards[i]);
             playing.getAbsoluteLeft(playing.handCards[i]);
-            playing.screenScaler.scaleWidth(10);
+            playing.screenScaler.scaleTo1280(10);
             playing.deckCards.add(sp);
         }
     }

@@ -31,12 +31,12 @@ public class PlayingCountdownTimer2 extends CountDownTimer {
      */
     @Override
     public void onTick(long time) {
-        // For example, 3,725,000 ms is 3725 s, which shows as 1, 2 and 5 through formatTimeUnit.
+        // For example, 3,725,000 ms is 3725 s, which shows as 1, 2 and 5 through formatTime.
         // Hours do not wrap at 24.
         long totalSeconds = time / 1000L;
         long seconds = totalSeconds % 60L;
-        String minutes = playing.formatTimeUnit(totalSeconds / 60L % 60L);
-        timerView.setText(playing.formatTimeUnit(totalSeconds / 3600L) + ":" + minutes + ":" + playing.formatTimeUnit(seconds));
+        String minutes = playing.formatTime(totalSeconds / 60L % 60L);
+        timerView.setText(playing.formatTime(totalSeconds / 3600L) + ":" + minutes + ":" + playing.formatTime(seconds));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.gardevia.activity.Playing;
 
 /**
- * Hides bonusSlots[index] when its animation ends; index must be within bonusSlots.
+ * Hides gemViews[index] when its animation ends; index must be within gemViews.
  */
 public class PlayingHideViewAnimationListener implements Animation.AnimationListener {
 
@@ -25,7 +25,7 @@ public class PlayingHideViewAnimationListener implements Animation.AnimationList
     @Override
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE keeps the slot's layout space, unlike GONE.
-        playing.bonusSlots[index].setVisibility(View.INVISIBLE);
+        playing.gemViews[index].setVisibility(View.INVISIBLE);
     }
 
     @Override

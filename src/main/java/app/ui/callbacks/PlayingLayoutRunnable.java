@@ -18,12 +18,12 @@ public class PlayingLayoutRunnable implements Runnable {
         int xStart = playing.getAbsoluteLeft(playing.discardView);
         // The target sits 50 scaled units right of the discard view's left edge, level with its
         // top.
-        int xEnd = xStart + playing.screenScaler.scale(50);
+        int xEnd = xStart + playing.screenScaler.scaleTo1280(50);
         int yStart = playing.getAbsoluteTop(playing.discardView);
         int yEnd = yStart;
         int startX = playing.getAbsoluteLeft(playing.bottomRobotTxt);
         int startY = playing.getAbsoluteTop(playing.bottomRobotTxt);
 
-        Playing.animateCardMove(playing, playing.bottomRobotTxt, startX, startY, xEnd, yEnd, 0, playing.timeOutLabel);
+        Playing.animateFlyingLabel(playing, playing.bottomRobotTxt, startX, startY, xEnd, yEnd, 0, playing.timeOutLabel);
     }
 }

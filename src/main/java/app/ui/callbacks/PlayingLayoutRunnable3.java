@@ -12,12 +12,12 @@ public class PlayingLayoutRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        // The move starts a third of the way across DiscardCard. For example, a width of 90 starts
+        // The move starts a third of the way across discardView. For example, a width of 90 starts
         // 30 px in.
-        int startX = playing.getAbsoluteLeft(playing.DiscardCard) + (playing.DiscardCard.getWidth() / 3);
-        int startY = playing.getAbsoluteTop(playing.DiscardCard);
+        int startX = playing.getAbsoluteLeft(playing.discardView) + (playing.discardView.getWidth() / 3);
+        int startY = playing.getAbsoluteTop(playing.discardView);
         int x = playing.getAbsoluteLeft(playing.bottomRobotTxt);
         int y = playing.getAbsoluteTop(playing.bottomRobotTxt);
-        Playing.animateCardMove(playing, playing.bottomRobotTxt, x, y, startX, startY, 0, playing.passLabel);
+        Playing.animateFlyingLabel(playing, playing.bottomRobotTxt, x, y, startX, startY, 0, playing.passLabel);
     }
 }

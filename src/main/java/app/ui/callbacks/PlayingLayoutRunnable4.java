@@ -22,7 +22,7 @@ public class PlayingLayoutRunnable4 implements Runnable {
         int endY = this.playing.getAbsoluteTop(this.playing.avatarImage);
 
         // The end point is passed before the start point.
-        Playing.animateCardMove(
+        Playing.animateFlyingLabel(
                 this.playing,
                 this.playing.avatarImage,
                 endX,

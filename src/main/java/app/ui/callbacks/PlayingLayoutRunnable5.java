@@ -22,6 +22,6 @@ public class PlayingLayoutRunnable5 implements Runnable {
         // Example: discard at left 300 with width 90 gives finishX 330.
         int finishX = this.playing.getAbsoluteLeft(this.playing.discardView) + (this.playing.discardView.getWidth() / 3);
         int finishY = this.playing.getAbsoluteTop(this.playing.discardView);
-        Playing.animateCardMove(this.playing, this.playing.avatarImage, this.playing.getAbsoluteLeft(this.playing.avatarImage), this.playing.getAbsoluteTop(this.playing.avatarImage), finishX, finishY, 0, this.playing.ginLabel);
+        Playing.animateFlyingLabel(this.playing, this.playing.avatarImage, this.playing.getAbsoluteLeft(this.playing.avatarImage), this.playing.getAbsoluteTop(this.playing.avatarImage), finishX, finishY, 0, this.playing.ginLabel);
     }
 }

@@ -27,7 +27,7 @@ public class PlayingLayoutRunnable6 implements Runnable {
         int discardY = this.playing.getAbsoluteTop(this.playing.discardView);
 
         // Animate from the avatar position to the discard target
-        Playing.animateCardMove(
+        Playing.animateFlyingLabel(
                 this.playing,
                 this.playing.avatarImage,
                 this.playing.getAbsoluteLeft(this.playing.avatarImage),

@@ -31,6 +31,6 @@ public class PlayingLayoutTask2 implements Runnable {
         int startYIn = playing.getAbsoluteTop(playing.avatarImage);
         // The avatar image moves from its own on-screen position, and knockLabel is passed along
         // to animateCardMove.
-        Playing.animateCardMove(playing, playing.avatarImage, startXIn, startYIn, endXIn, endYIn, 0, playing.knockLabel);
+        Playing.animateFlyingLabel(playing, playing.avatarImage, startXIn, startYIn, endXIn, endYIn, 0, playing.knockLabel);
     }
 }

@@ -60,7 +60,7 @@ public class PlayingMessageHandler implements Handler.Callback {
             case 1153: {
                 // Shown only while inviteInProgress is set; otherwise the message is ignored.
                 if (playing.inviteInProgress) {
-                    Playing.showInfoDialog(playing, true, "The League is Over. This Game Point is not calculate in League Point. League Result is Ready.");
+                    Playing.handleAlert(playing, true, "The League is Over. This Game Point is not calculate in League Point. League Result is Ready.");
                 }
                 break;
             }
@@ -77,13 +77,13 @@ public class PlayingMessageHandler implements Handler.Callback {
                     playing.chatImage.setVisibility(View.VISIBLE);
 
                     for (int i = 0; i < questList.size(); i++) {
-                        for (int j = 0; j < playing.playerList.size(); j++) {
+                        for (int j = 0; j < playing.questList.size(); j++) {
                             // Only a server claim of 2 is copied onto the matching local quest by
                             // questId. Other claim values and quests missing locally are left
                             // unchanged.
-                            if (questList.get(i).getQuestId().equals(playing.playerList.get(j).getQuestId())) {
+                            if (questList.get(i).getQuestId().equals(playing.questList.get(j).getQuestId())) {
                                 if (questList.get(i).getClaim() == 2) {
-                                    playing.playerList.get(j).setClaim(2);
+                                    playing.questList.get(j).setClaim(2);
                                 }
                             }
                         }
@@ -94,11 +94,11 @@ public class PlayingMessageHandler implements Handler.Callback {
                         Playing.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                playing.playerAdapter.clickEnabled = true;
+                                playing.questAdapter.clickEnabled = true;
 
                             }
                         }, 1000);
-                    playing.playerAdapter.refresh();
+                    playing.questAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handler QUD", e);
@@ -125,15 +125,15 @@ public class PlayingMessageHandler implements Handler.Callback {
                     }.getType();
                     // Replaces the whole quest list and builds a new adapter, so progress held by
                     // the old list is discarded.
-                    playing.playerList = new Gson().fromJson(object.getJSONArray("Questdata").toString(), type);
-                    playing.playerAdapter = new PlayingQuestAdapter(playing.playerList, playing, playing.gameState);
-                    playing.chatList.setAdapter(playing.playerAdapter);
-                    playing.chatList.setLayoutManager(new LinearLayoutManager(playing));
+                    playing.questList = new Gson().fromJson(object.getJSONArray("Questdata").toString(), type);
+                    playing.questAdapter = new PlayingQuestAdapter(playing.questList, playing, playing.gameState2);
+                    playing.chat_list.setAdapter(playing.questAdapter);
+                    playing.chat_list.setLayoutManager(new LinearLayoutManager(playing));
 
                     // The timer is taken from the first quest, so Questdata must hold at least one
                     // entry. get(0) on an empty list throws, and only JSONException is caught
                     // here.
-                    Playing.startQuestTimer(playing, playing.playerList.get(0).getLeftTime(), playing.questTimerText);
+                    Playing.startTurnCountdown(playing, playing.questList.get(0).getLeftTime(), playing.messageText);
 
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handler QD", e);
@@ -145,8 +145,8 @@ public class PlayingMessageHandler implements Handler.Callback {
 
             case 1140: {
                 msg.obj.toString();
-                // playerList is set by 1139; increments that arrive before it are dropped.
-                if (playing.playerList == null)
+                // questList is set by 1139; increments that arrive before it are dropped.
+                if (playing.questList == null)
                     return false;
 
                 try {
@@ -156,21 +156,21 @@ public class PlayingMessageHandler implements Handler.Callback {
 
                     // Only the first quest whose id matches questname is updated, because of the
                     // break. Progress is added to the stored value rather than replacing it.
-                    for (int i = 0; i < playing.playerList.size(); i++) {
-                        if (object.getString("questname").equals(playing.playerList.get(i).getQuestId())) {
-                            playing.playerList.get(i).setComplete(playing.playerList.get(i).getComplete() + object.getInt("questincvalue"));
-                            if (playing.playerList.get(i).getClaim() == 2) {
+                    for (int i = 0; i < playing.questList.size(); i++) {
+                        if (object.getString("questname").equals(playing.questList.get(i).getQuestId())) {
+                            playing.questList.get(i).setComplete(playing.questList.get(i).getComplete() + object.getInt("questincvalue"));
+                            if (playing.questList.get(i).getClaim() == 2) {
                             } else {
                                 // Claim 2 is never downgraded. Otherwise claim becomes 1 once
                                 // complete reaches total, else -1. Example: complete 3,
                                 // questincvalue 2, total 5 gives 5 >= 5, so claim is 1.
-                                playing.playerList.get(i).setClaim(playing.playerList.get(i).getComplete() >= playing.playerList.get(i).getTotal() ? 1 : -1);
+                                playing.questList.get(i).setClaim(playing.questList.get(i).getComplete() >= playing.questList.get(i).getTotal() ? 1 : -1);
                             }
                             break;
                         }
                     }
 
-                    playing.playerAdapter.refresh();
+                    playing.questAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handler QI", e);
@@ -190,26 +190,26 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
             case 1142:
                 playing.goldText.setVisibility(View.GONE);
-                // Resets every quest to no progress and claim -1. It relies on playerList already
+                // Resets every quest to no progress and claim -1. It relies on questList already
                 // being set by 1139.
-                for (int i = 0; i < playing.playerList.size(); i++) {
-                    playing.playerList.get(i).setComplete(0);
-                    playing.playerList.get(i).setClaim(-1);
+                for (int i = 0; i < playing.questList.size(); i++) {
+                    playing.questList.get(i).setComplete(0);
+                    playing.questList.get(i).setClaim(-1);
                 }
-                playing.playerAdapter.refresh();
+                playing.questAdapter.notifyDataSetChanged();
                 break;
 
 
             case 1118:
-                playing.gameState.show();
-                playing.gameState.setMessage(playing.getString(R.string.reconnecting_msg));
+                playing.gameState2.show();
+                playing.gameState2.setMessage(playing.getString(R.string.reconnecting_msg));
                 break;
 
             case 1116: {
                 msg.obj.toString();
                 // The loader is hidden before the scoreboard opens. The raw payload is passed on
                 // as "data".
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 Intent intent = new Intent(playing, ScoreBoard.class);
                 intent.putExtra("data", msg.obj.toString());
                 playing.startActivity(intent);
@@ -239,18 +239,18 @@ public class PlayingMessageHandler implements Handler.Callback {
             case 1058:
             case 1063:
             case 1075:
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 break;
 
             case 1017: {
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
 
                     // In every flag-checked reply, "flag" true means an error whose text is in
                     // "msg". Only when flag is absent or false is "data" read.
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject object = jsonAuthData.getJSONObject("data");
 
@@ -269,16 +269,16 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
             case 1016: {
 
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
 
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject object = jsonAuthData.getJSONObject("data");
 
-                        Playing.collectBootValue(playing, object);
+                        Playing.handleBetValue(playing, object);
 
                     }
 
@@ -290,15 +290,15 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             }
             case 1015: {
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
 
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject data = jsonAuthData.getJSONObject("data");
-                        Playing.startCardDealing(playing, data);
+                        Playing.handleCardDeal(playing, data);
 
                     }
 
@@ -310,12 +310,12 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             }
             case 1014: {
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
 
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject data = jsonAuthData.getJSONObject("data");
                         // The seats are rebuilt from the "table" snapshot only when it has keys.
@@ -334,7 +334,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                         // The countdown is reset to 5 before the game timer starts, so a new round
                         // never inherits a shorter count.
                         playing.countdownSeconds = 5;
-                        Playing.startGameTimer(playing, time);
+                        Playing.handleTimerTick(playing, time);
                     }
 
                 } catch (JSONException e) {
@@ -353,10 +353,10 @@ public class PlayingMessageHandler implements Handler.Callback {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
 
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
-                        Playing.handleTimerExpire(playing, jsonObject.toString(), true);
+                        Playing.handleTurnEnd(playing, jsonObject.toString(), true);
 
                     }
                 } catch (JSONException e) {
@@ -369,9 +369,9 @@ public class PlayingMessageHandler implements Handler.Callback {
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
-                        Playing.handlePickFromOpenDeck(playing, jsonAuthData.getJSONObject("data").toString());
+                        Playing.handleOpenDiscard(playing, jsonAuthData.getJSONObject("data").toString());
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "PFOD", e);
@@ -385,10 +385,10 @@ public class PlayingMessageHandler implements Handler.Callback {
 
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
-                        Playing.handlePickFromCloseDeck(playing, jsonObject.toString());
+                        Playing.handleCardDraw(playing, jsonObject.toString());
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "PFCD handler", e);
@@ -401,12 +401,12 @@ public class PlayingMessageHandler implements Handler.Callback {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
 
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
 
 
-                        Playing.handleThrowCard(playing, jsonObject.toString(), "TC");
+                        Playing.updateLabel(playing, jsonObject.toString(), "TC");
                     }
 
                 } catch (JSONException e) {
@@ -419,15 +419,15 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
 
             case 1006: {
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject object = jsonAuthData.getJSONObject("data");
                         int nt = object.getInt("nt");
-                        playing.drawPileCount = object.getInt("turncount");
+                        playing.userScore = object.getInt("turncount");
 
                         // pt is optional and -1 when absent. In 1006, cards are optional too and
                         // default to an empty hand, while 1103 requires them.
@@ -435,13 +435,13 @@ public class PlayingMessageHandler implements Handler.Callback {
 
                         ArrayList handCardList = new ArrayList<>();
                         if (object.has("cards"))
-                            handCardList = Playing.parseCards(playing, object.getJSONArray("cards").toString());
+                            handCardList = Playing.readStringList(playing, object.getJSONArray("cards").toString());
 
                         Type type = new TypeToken<List<List<String>>>() {
                         }.getType();
                         ArrayList<List<String>> set = new Gson().fromJson(object.getJSONArray("spc").toString(), type);
 
-                        Playing.updateTurn(playing, nt, pickTurn, object.getInt("closedecklock") == 1, object.getInt("opendecklock") == 1, Playing.parseCards(playing, object.getJSONArray("open_deck_card").toString()), handCardList, set);
+                        Playing.handleDealUpdate(playing, nt, pickTurn, object.getInt("closedecklock") == 1, object.getInt("opendecklock") == 1, Playing.readStringList(playing, object.getJSONArray("open_deck_card").toString()), handCardList, set);
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "UTS handler", e);
@@ -450,33 +450,33 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             }
             case 1005: {
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         // isDealing is set before any parsing, so it stays true even if the
                         // payload is rejected later.
                         Playing.isDealing = true;
                         JSONObject object = jsonAuthData.getJSONObject("data");
-                        // Deadwood is set before prepareHand, and handCards2 is replaced before
+                        // Deadwood is set before refreshBoard, and handCards2 is replaced before
                         // the melds are set and then shown.
                         Playing.setDeadwood(playing, object.getInt("deadwood"));
 
-                        Playing.prepareHand(playing);
+                        Playing.refreshBoard(playing);
 
                         String str = object.toString();
                         int length = object.length();
-                        playing.handCards2 = Playing.parseCards(playing, object.getJSONArray("cards").toString());
+                        playing.handCards2 = Playing.readStringList(playing, object.getJSONArray("cards").toString());
                         boolean multiplayer = playing.isMultiplayer;
                         playing.handCards2.toString();
 
                         Type type = new TypeToken<List<List<String>>>() {
                         }.getType();
                         ArrayList<List<String>> set = new Gson().fromJson(object.getJSONArray("spc").toString(), type);
-                        Playing.setMelds(playing, set);
-                        Playing.showMelds(playing, set, true);
+                        Playing.applyMeldGroups(playing, set);
+                        Playing.applyMelds(playing, set, true);
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Smc Handler", e);
@@ -485,12 +485,12 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             }
             case 1004:
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 boolean wasSwitchingTable = GameState.isSwitchingTable;
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
                         String currentTableId = GameState.joinedTableId;
@@ -516,10 +516,10 @@ public class PlayingMessageHandler implements Handler.Callback {
                             long wallet = jsonObject.getLong("wlg");
                             String uuid = jsonObject.getString("UID");
                             // While switching tables, the exit is not animated through
-                            // onPlayerExit. With comp 0, the old table ids and seats are wiped
+                            // handleLeaveTable. With comp 0, the old table ids and seats are wiped
                             // instead.
                             if (!GameState.isSwitchingTable) {
-                                Playing.onPlayerExit(playing, si, auto, comp, jsonObject.toString(), promoflag, promotag, wallet, uuid, singleRound);
+                                Playing.handleLeaveTable(playing, si, auto, comp, jsonObject.toString(), promoflag, promotag, wallet, uuid, singleRound);
                                 if (jsonObject.has("nogold")) {
                                     boolean nogold = false;
                                     if (jsonObject.getInt("nogold") == 1) {
@@ -537,7 +537,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                             } else {
                                 if (comp == 0) {
                                     GameState.joinedTableId = Playing.tableId = "";
-                                    playing.pendingTableId = "";
+                                    playing.pendingTable = "";
                                     playing.players.clear();
                                     Playing.refreshTable(playing);
                                 }
@@ -551,17 +551,17 @@ public class PlayingMessageHandler implements Handler.Callback {
 
                 break;
             case 1003:
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 msg.obj.toString();
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
 
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
 
-                        Playing.handleJoinTable(playing, jsonObject.toString());
+                        Playing.handlePlayerInfo(playing, jsonObject.toString());
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "JT handler", e);
@@ -581,8 +581,8 @@ public class PlayingMessageHandler implements Handler.Callback {
 
                 GameState.seatJson = "";
 
-                if (playing.flashTimer != null)
-                    playing.flashTimer.cancel();
+                if (playing.countDownTimer != null)
+                    playing.countDownTimer.cancel();
                 if (playing.meldCountDownTimer != null) {
                     playing.meldCountDownTimer.cancel();
                     // countdownSeconds is reset to 5 only when a meld countdown existed to cancel.
@@ -613,7 +613,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 // as a switch.
                 GameState.isSwitchingTable = false;
 
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
 
 
                 Playing.applyMessage(playing, msg.obj.toString());
@@ -622,7 +622,7 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
 
             case 1036:
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 if (playing.chatDialog != null && playing.chatDialog.isShowing())
                     playing.chatDialog.dismiss();
                 break;
@@ -631,10 +631,10 @@ public class PlayingMessageHandler implements Handler.Callback {
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
-                        Playing.handleCotEvent(playing, jsonObject.toString());
+                        Playing.handleChatMessage(playing, jsonObject.toString());
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "COT handler", e);
@@ -642,7 +642,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 }
                 break;
             case 1012: {
-                Playing.handleTableMessage(playing, msg.obj.toString());
+                Playing.handleSeatUpdate(playing, msg.obj.toString());
 
                 break;
             }
@@ -661,12 +661,12 @@ public class PlayingMessageHandler implements Handler.Callback {
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject object = jsonAuthData.getJSONObject("data");
                         // Discarding is blocked before the pass is applied.
                         playing.canDiscard = false;
-                        Playing.handlePassUser(playing, object.toString());
+                        Playing.handlePassUpdate(playing, object.toString());
                     }
 
                 } catch (JSONException e) {
@@ -679,24 +679,24 @@ public class PlayingMessageHandler implements Handler.Callback {
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject object = jsonAuthData.getJSONObject("data");
                         int nt = object.getInt("nt");
-                        playing.drawPileCount = object.getInt("turncount");
+                        playing.userScore = object.getInt("turncount");
 
                         int pickTurn = object.has("pt") ? object.getInt("pt") : -1;
 
                         // The drop zone animates only when the next turn is this player's. Unlike
                         // 1006, this reply leaves the loader as it is.
                         if (nt == playing.playerIndex)
-                            Playing.animateTurnIndicator(playing, playing.dropZoneIcon);
+                            Playing.handleShowView(playing, playing.dropZoneIcon);
 
                         Type type = new TypeToken<List<List<String>>>() {
                         }.getType();
                         ArrayList<List<String>> set = new Gson().fromJson(object.getJSONArray("spc").toString(), type);
 
-                        Playing.updateTurn(playing, nt, pickTurn, object.getInt("closedecklock") == 1, object.getInt("opendecklock") == 1, Playing.parseCards(playing, object.getJSONArray("open_deck_card").toString()), Playing.parseCards(playing, object.getJSONArray("cards").toString()), set);
+                        Playing.handleDealUpdate(playing, nt, pickTurn, object.getInt("closedecklock") == 1, object.getInt("opendecklock") == 1, Playing.readStringList(playing, object.getJSONArray("open_deck_card").toString()), Playing.readStringList(playing, object.getJSONArray("cards").toString()), set);
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "UserPassTurn Handler", e);
@@ -705,7 +705,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             }
             case 1127:
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 Playing.cancelTurnTimer(playing);
 
 
@@ -739,7 +739,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                         playing.actionText.setVisibility(View.VISIBLE);
                         playing.actionText.startAnimation(playing.slideAnimation);
                         playing.actionText.setText(jsonAuthData.getString("msg"));
-                        Playing.hideActionTextAfter(playing, 5L);
+                        Playing.handleCountdownStart(playing, 5L);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -747,19 +747,19 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             case 1110:
                 Playing.cancelTurnTimer(playing);
-                Playing.handleLayoff(playing, msg.obj.toString());
+                Playing.handleBigGin(playing, msg.obj.toString());
                 break;
             case 1109:
                 Playing.cancelTurnTimer(playing);
-                Playing.handleKnock(playing, msg.obj.toString());
+                Playing.handleGin(playing, msg.obj.toString());
                 break;
             case 1108:
                 Playing.cancelTurnTimer(playing);
-                Playing.handleBigGin(playing, msg.obj.toString());
+                Playing.handleKnock(playing, msg.obj.toString());
                 break;
             case 1106:
                 Playing.cancelTurnTimer(playing);
-                Playing.handleGin(playing, msg.obj.toString());
+                Playing.handlePassTurn(playing, msg.obj.toString());
                 break;
             case 1105:
                 if (playing.exitDialog != null && playing.exitDialog.isShowing())
@@ -767,7 +767,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             case 1111:
                 playing.isWaiting = false;
-                Playing.showActionButtons(playing, true, true);
+                Playing.setActionButtons(playing, true, true);
                 break;
             case 1112:
                 // The wait dialog is dismissed and back is disabled until the delayed block below
@@ -783,7 +783,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 playing.cardsRevealed = true;
                 playing.meldEndIndex = -1;
 
-                Playing.hideTurnIndicators(playing);
+                Playing.hideIndicator(playing);
                 Playing.cancelTurnTimer(playing);
                 playing.rightAnimation.stop();
                 playing.leftAnimation.stop();
@@ -795,16 +795,16 @@ public class PlayingMessageHandler implements Handler.Callback {
                 playing.btnNew.setVisibility(View.GONE);
                 playing.bottomLeftIcon.setEnabled(false);
 
-                Playing.showDeckHighlights(playing, false, false);
+                Playing.setTurnEnabled(playing, false, false);
 
-                Playing.showActionButtons(playing, false, false);
+                Playing.setActionButtons(playing, false, false);
 
                 try {
                     JSONObject round = new JSONObject(msg.obj.toString());
                     String result = round.getString("tbid");
 
-                    Playing.showScores(playing, round.getJSONArray("score").toString());
-                    playing.eventQueue = new Gson().fromJson(round.getJSONArray("score").toString(), new TypeToken<List<RoundScore>>() {
+                    Playing.handleWinner(playing, round.getJSONArray("score").toString());
+                    playing.roundScores = new Gson().fromJson(round.getJSONArray("score").toString(), new TypeToken<List<RoundScore>>() {
                     }.getType());
                     GameState.isSingleRound = round.getBoolean("SINGALROUND");
 
@@ -924,10 +924,10 @@ public class PlayingMessageHandler implements Handler.Callback {
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
-                        Playing.handleTimerExpire(playing, jsonObject.toString(), false);
+                        Playing.handleTurnEnd(playing, jsonObject.toString(), false);
                     }
                 } catch (JSONException e) {
 
@@ -955,7 +955,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                         playing.countdownTimer.cancel();
                     }
 
-                    Playing.startTableTimer(playing, GameState.startAfterTimer);
+                    Playing.handleTimerValue(playing, GameState.startAfterTimer);
                 } catch (JSONException e) {
 
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "mm handler", e);
@@ -964,13 +964,13 @@ public class PlayingMessageHandler implements Handler.Callback {
                 }
                 break;
             case 1067:
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
 
                 // The hand is restored only when one exists. This resets selection and blocks
                 // discarding until the turn state is rebuilt.
                 if (playing.handCards2.size() != 0) {
                     playing.selectedIndex = -1;
-                    Playing.restoreHand(playing, "SocketReconnectInitHandler");
+                    Playing.handleRoundReset(playing, "SocketReconnectInitHandler");
                     playing.canDiscard2 = false;
                 }
 
@@ -980,27 +980,27 @@ public class PlayingMessageHandler implements Handler.Callback {
                     playing.waitDialog.dismiss();
                 playing.canDiscard = false;
 
-                Playing.showDeckHighlights(playing, false, false);
+                Playing.setTurnEnabled(playing, false, false);
 
-                Playing.showActionButtons(playing, false, false);
+                Playing.setActionButtons(playing, false, false);
 
-                Playing.hideTurnIndicators(playing);
+                Playing.hideIndicator(playing);
                 playing.btnNew.setVisibility(View.GONE);
                 playing.btnFaceup.setVisibility(View.GONE);
                 playing.btnDiscard.setVisibility(View.GONE);
 
                 break;
             case 1059:
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
 
                 playing.finish();
                 break;
 
             case 1055: {
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 // The claim-in-progress state is cleared before parsing, so it is released even if
                 // the payload fails to parse.
-                Playing.setClaimInProgress(playing, false);
+                Playing.handleSetFlag(playing, false);
                 try {
                     JSONObject object = new JSONObject(msg.obj.toString()).getJSONObject("data");
                     // Gems are stored before the counters are built, so each counter runs from the
@@ -1010,8 +1010,8 @@ public class PlayingMessageHandler implements Handler.Callback {
                     boolean isQuestReward = object.getString("tp").contains("Quest Reward");
                     long startDelay = 700L;
                     if (isQuestReward) {
-                        playing.rewardEffect.start();
-                        for (int i = 0; i < playing.rewardGems.length; i++) {
+                        playing.soundPlayer.play();
+                        for (int i = 0; i < playing.gemViews.length; i++) {
                             Handler handler = Playing.uiHandler;
                             if (handler != null) {
                                 final int index = i;
@@ -1020,12 +1020,12 @@ public class PlayingMessageHandler implements Handler.Callback {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        playing.rewardGems[index].setVisibility(View.VISIBLE);
+                                        playing.gemViews[index].setVisibility(View.VISIBLE);
                                         // Offsets are measured when the runnable fires, not when
                                         // the message arrives, so they follow the layout at that
                                         // moment.
-                                        int deltaX = playing.getViewX(playing.gemsIcon) - playing.getViewX(playing.gemsSource);
-                                        int deltaY = playing.getViewY(playing.gemsIcon) - playing.getViewY(playing.gemsSource);
+                                        int deltaX = playing.getAbsoluteLeft(playing.avatarView2) - playing.getAbsoluteLeft(playing.chipsAnimLayer);
+                                        int deltaY = playing.getAbsoluteTop(playing.avatarView2) - playing.getAbsoluteTop(playing.chipsAnimLayer);
                                         // false means each child keeps its own LinearInterpolator.
                                         // The 350 ms rotate and scale each play once more in
                                         // reverse, so they end at 700 ms together with the
@@ -1055,8 +1055,8 @@ public class PlayingMessageHandler implements Handler.Callback {
                                         // Index 2 is the translate animation, because it was added
                                         // third. Reordering the addAnimation calls would attach
                                         // the listener to rotate or scale instead.
-                                        set.getAnimations().get(2).setAnimationListener(new GemAnimationListener(playing, index));
-                                        playing.rewardGems[index].startAnimation(set);
+                                        set.getAnimations().get(2).setAnimationListener(new PlayingHideViewAnimationListener(playing, index));
+                                        playing.gemViews[index].startAnimation(set);
                                     }
                                 }, i * 140);
                             }
@@ -1068,15 +1068,14 @@ public class PlayingMessageHandler implements Handler.Callback {
                         questAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                                playing.gemsText.setText(valueAnimator.getAnimatedValue().toString());
+                                playing.messageText2.setText(valueAnimator.getAnimatedValue().toString());
                             }
                         });
                         questAnimator.start();
                         Playing.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                playing.rewardEffect.stop();
-                                playing.gemsText.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
+                                playing.messageText2.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
                             }
                         }, 800L);
                     } else {
@@ -1091,7 +1090,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                     gemsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                            playing.gemsText.setText(valueAnimator.getAnimatedValue().toString());
+                            playing.messageText2.setText(valueAnimator.getAnimatedValue().toString());
                         }
                     });
                     gemsAnimator.start();
@@ -1113,17 +1112,17 @@ public class PlayingMessageHandler implements Handler.Callback {
                 break;
             case 1040:
 
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
                 msg.obj.toString();
 
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONObject jsonObject = jsonAuthData.getJSONObject("data");
 
-                        Playing.handleSeatUpdate(playing, jsonObject);
+                        Playing.handleSendGift(playing, jsonObject);
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "SGU handler", e);
@@ -1132,18 +1131,18 @@ public class PlayingMessageHandler implements Handler.Callback {
                 }
 
                 break;
-            // Hands the "data" object to collectBootValue only when the reply has no error flag.
+            // Hands the "data" array to handleGiftData only when the reply has no error flag.
             case 1039: {
                 msg.obj.toString();
-                playing.gameState.hide();
+                playing.gameState2.dismiss();
 
                 try {
                     JSONObject jsonAuthData = new JSONObject(msg.obj.toString());
                     if (jsonAuthData.has("flag") && jsonAuthData.getBoolean("flag")) {
-                        Playing.showErrorMessage(playing, jsonAuthData.getString("msg"));
+                        Playing.handleAlert(playing, true, jsonAuthData.getString("msg"));
                     } else {
                         JSONArray jsonAuthData2 = jsonAuthData.getJSONArray("data");
-                        Playing.handleGameData(playing, jsonAuthData2.toString());
+                        Playing.handleGiftData(playing, jsonAuthData2.toString());
                     }
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "GGD handler", e);
@@ -1155,11 +1154,11 @@ public class PlayingMessageHandler implements Handler.Callback {
             }
             case 1035:
                 // Like 1002, but it also marks hasDrawn, hides the invite and gift views, and
-                // empties eventQueue before the snapshot is applied.
+                // empties roundScores before the snapshot is applied.
                 GameState.isSwitchingTable = false;
                 playing.hasDrawn = true;
-                playing.gameState.hide();
-                playing.inviteSeat.setVisibility(View.GONE);
+                playing.gameState2.dismiss();
+                playing.avatarTwo.setVisibility(View.GONE);
                 playing.inviteText.setText(playing.getString(R.string.invite_txt));
                 playing.actionImageA.setVisibility(View.GONE);
                 playing.frameIcon.setVisibility(View.GONE);
@@ -1168,7 +1167,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                 Playing.refreshTable(playing);
                 playing.players.clear();
 
-                playing.eventQueue.clear();
+                playing.roundScores.clear();
 
                 Playing.applyMessage(playing, msg.obj.toString());
                 break;

@@ -19,6 +19,6 @@ public class PlayingSecondLayoutRunnable implements Runnable {
     public void run() {
         int finishX = this.playing.getAbsoluteLeft(this.playing.discardView) + (this.playing.discardView.getWidth() / 3);
         int finishY = this.playing.getAbsoluteTop(this.playing.discardView);
-        Playing.animateCardMove(this.playing, this.playing.bottomRobotTxt, this.playing.getAbsoluteLeft(this.playing.bottomRobotTxt), this.playing.getAbsoluteTop(this.playing.bottomRobotTxt), finishX, finishY, 0, this.playing.bigGinLabel);
+        Playing.animateFlyingLabel(this.playing, this.playing.bottomRobotTxt, this.playing.getAbsoluteLeft(this.playing.bottomRobotTxt), this.playing.getAbsoluteTop(this.playing.bottomRobotTxt), finishX, finishY, 0, this.playing.bigGinLabel);
     }
 }

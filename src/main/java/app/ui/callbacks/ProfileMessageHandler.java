@@ -26,6 +26,7 @@ import app.model.CatalogItem;
 import app.network.FontLoader;
 import app.network.GameState;
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 
 
 /**
@@ -80,7 +81,7 @@ public class ProfileMessageHandler implements Handler.Callback {
                 JSONObject updateObject2 = new JSONObject();
                 updateObject2.put("pp", updatedAvatar);
                 GameMessageSender.sendUserProfileUpdate(updateObject2);
-                c.b.a.b_2.e(screen.getApplicationContext()).j(GameState.toFullUrl(updatedAvatar)).w(screen.userImage);
+                Glide.with(screen.getApplicationContext()).load(GameState.toFullUrl(updatedAvatar)).into(screen.userImage);
                 PrefrenceManager.saveProfilePic(oppProfileData.getString("img"));
             } catch (JSONException JsonObje) {
                 GameMessageSender.sendExceptionLog(screen, screen.logTag, "PURCHASEDAVATAR", JsonObje);
@@ -191,7 +192,7 @@ public class ProfileMessageHandler implements Handler.Callback {
                 backgroundParams.width = screen.getScaledHeight(746);
                 backgroundParams.height = screen.getScaledHeight(418);
 
-                TextView titleView = (TextView) screen.alertDialog.findViewById(com.facebook.core.R.id.title);
+                TextView titleView = (TextView) screen.alertDialog.findViewById(R.id.title);
                 ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = screen.getScaledHeight(20);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeHelper.getTextSize(44.0F));
                 titleView.setTypeface(FontLoader.typeface);

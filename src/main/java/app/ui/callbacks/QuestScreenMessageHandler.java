@@ -101,7 +101,7 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
 
                     // The title id comes from the Facebook core R class, so alert_popup must
                     // contain a view with that id or findViewById returns null.
-                    TextView titleView = (TextView) popup.findViewById(com.facebook.core.R.id.title);
+                    TextView titleView = (TextView) popup.findViewById(R.id.title);
                     ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = this.screen.scaledSize(20);
                     // COMPLEX_UNIT_PX uses the scaled value as raw pixels, with no further sp
                     // scaling by the system.
@@ -170,7 +170,7 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
                     ArrayList<Quest> quests = this.screen.quests;
                     adapter.dataLoaded = true;
                     adapter.quests = quests;
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -191,7 +191,7 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
                 ArrayList<Quest> quests = this.screen.quests;
                 adapter.dataLoaded = true;
                 adapter.quests = quests;
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 break;
             }
 

@@ -147,9 +147,9 @@ public class SplashConfigCallback implements Response.Listener {
                 String url = proto + "://" + ip + ":" + port;
                 // reuse a connected socket, otherwise open a new connection
                 if (!GameState.maintenance) {
-                    // An existing socket is reused, with only the profile sent, when its b_4 flag
-                    // is set.
-                    if (SocketManager.socket != null && SocketManager.socket.b_4) {
+                    // An existing socket is reused, with only the profile sent, when it is
+                    // connected.
+                    if (SocketManager.socket != null && SocketManager.socket.connected()) {
                         GameMessageSender.sendProfile();
                     } else {
                         SocketManager.connect(false, url);

@@ -2,6 +2,9 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.gardevia.R;
 import com.gardevia.activity.Maintenance;
 import com.gardevia.activity.SplashScreen;
@@ -12,10 +15,10 @@ import org.json.JSONObject;
 import app.network.GameState;
 
 /**
- * Handles the maintenance check for the splash screen, depending on task.o() and the "maintanance"
+ * Handles the maintenance check for the splash screen, depending on task.isSuccessful() and the "maintanance"
  * JSON.
  */
-public class SplashMaintenanceCallback implements c.f.b.c.n.d_2<Boolean> {
+public class SplashMaintenanceCallback implements OnCompleteListener<Boolean> {
 
     private final SplashScreen screen;
     private final boolean checkTimers;
@@ -27,13 +30,13 @@ public class SplashMaintenanceCallback implements c.f.b.c.n.d_2<Boolean> {
 
 
     @Override
-    public void a(c.f.b.c.n.i_2<Boolean> task) {
-        if (task.o()) {
-            screen.firebaseDelegate.c("maintanance");
+    public void onComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            screen.mFirebaseDelegate.getString("maintanance");
             // If the string is not valid JSON, the exception is only printed: no alert appears and
             // the screen is not left.
             try {
-                JSONObject maintenanceObj = new JSONObject(screen.firebaseDelegate.c("maintanance"));
+                JSONObject maintenanceObj = new JSONObject(screen.mFirebaseDelegate.getString("maintanance"));
                 // With checkTimers false the JSON is parsed but nothing else happens.
                 if (checkTimers) {
                     if (maintenanceObj.has("StartAfterTimer")) {

@@ -81,10 +81,10 @@ public class SplashScreenHandler implements Handler.Callback {
                         // open.
                         if (PrefrenceManager.getLoginType().equals("")) {
                             this.screen.progressBar.setProgress(0);
-                            // Same launch gate as case 1001. loginPending records the deferred
-                            // login screen.
+                            // Same launch gate as case 1001. openLogin records the deferred
+                            // login screen; onResume's openNextScreen opens it.
                             if (!PrefrenceManager.launchAllowed && Build.VERSION.SDK_INT > 26) {
-                                this.screen.loginPending = true;
+                                this.screen.openLogin = true;
                             } else {
                                 this.screen.startActivity(new Intent(this.screen, LogIn.class));
                                 this.screen.overridePendingTransition(R.anim.transition_in, R.anim.none);

@@ -37,7 +37,7 @@ public class SplashUpdateListener implements View.OnClickListener {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                     activity.getString(R.string.download)
-                            + activity.getString(com.wang.avi.R.string.app_name)
+                            + activity.getString(R.string.app_name)
                             + activity.getString(R.string.now) + " " +
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + activity.getPackageName()));

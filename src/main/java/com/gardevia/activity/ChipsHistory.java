@@ -30,7 +30,7 @@ import app.network.GameState;
 import app.network.PreloaderDialog;
 import app.network.SessionHelper;
 
-import c.a.c.v.j_2;
+import app.locale.LocaleContextWrapper;
 
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
@@ -80,7 +80,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 	@Override
 	public void attachBaseContext(Context newBase)
 	{
-		super.attachBaseContext(j_2.r(newBase));
+		super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 		if (PrefrenceManager.isConnected())
 			GameMessageSender.sendTableSession("ChipsHistory");
 		// prepareData uses the adapter, so the adapter must be attached before it runs.
-		historyList.setLayoutManager(new LinearLayoutManager(
+		historyList.setLayoutManager(new LinearLayoutManager(this,
 				LinearLayoutManager.VERTICAL, false));
 		adapter = new HistoryAdapter(
 				ChipsHistory.this);
@@ -230,7 +230,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 	 * Reads the outer records field on every call, so replacing the list in prepareData needs no
 	 * new adapter.
 	 */
-	public class HistoryAdapter extends RecyclerView.e_2
+	public class HistoryAdapter extends RecyclerView.Adapter
 	{
 
 		public HistoryAdapter(Context ctx)
@@ -239,14 +239,14 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		public int a()
+		public int getItemCount()
 		{
 			// An empty list gives no rows.
 			return records.size();
 		}
 
 		@Override
-		public void d(RecyclerView.a0 viewHolder, int position)
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 		{
 			HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
 			GoldRecord record = records.get(position);
@@ -284,7 +284,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		public RecyclerView.a0 e(ViewGroup parent,
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 								   int viewType)
 		{
 			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chipsstore, parent, false);
@@ -294,7 +294,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 		/**
 		 * Sizes are applied once per inflated row, not on every bind.
 		 */
-		public class HistoryViewHolder extends RecyclerView.a0
+		public class HistoryViewHolder extends RecyclerView.ViewHolder
 		{
 			public TextView titleText, previousText, currentText, totalText;
 			public ImageView[] icons = new ImageView[3];
@@ -410,7 +410,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 				// Replaces records wholesale with the parsed list.
 				records = (ArrayList) new Gson().fromJson(jsonArray.toString(),
 						new ChipsHistoryListToken(ChipsHistory.this).getType());
-				adapter.a.a();
+				adapter.notifyDataSetChanged();
 			}
 			catch (JSONException e)
 			{

@@ -23,9 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.locale.LocaleContextWrapper;
-import c.b.a.g_2;
-import c.b.a.l.w.c.q;
-import c.b.a.p.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.ui.callbacks.DailyBonusSystemUiListener;
@@ -591,11 +592,10 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         // This runs only when a spin image URL is set. Otherwise the layout's own spin button
         // image is kept.
         if (!GameState.spinImageUrl.equals("")) {
-            g_2<Drawable> requestBuilder = c.b.a.b_2.d(this).j(GameState.spinImageUrl);
-            c.b.a.p.a_2 options = new e_2().p(c.b.a.l.w.c.l.a, new q());
-            options.z = true;
-            requestBuilder.b(((e_2) ((e_2) ((e_2) options).b(new e_2().i(R.drawable.spin_selectore)))
-                    .b(new e_2().n(true))).b(new e_2().e(c.b.a.l.u.k_2.a))).w(this.spinButton);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(GameState.spinImageUrl);
+            RequestOptions options = new RequestOptions().fitCenter();
+            requestBuilder.apply(options.apply(new RequestOptions().placeholder(R.drawable.spin_selectore))
+                    .apply(new RequestOptions().skipMemoryCache(true)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))).into(this.spinButton);
         }
         // The same message is sent again from finish(), so the dashboard hears about both opening
         // and closing.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.b.u;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.ui.callbacks.GameRuleMessageHandler;
 import app.ui.callbacks.ImmersiveModeListener3;
@@ -30,7 +30,7 @@ import app.network.PageIndicatorDecoration;
 import app.network.PreloaderDialog;
 import app.network.SessionHelper;
 
-import c.a.c.v.j_2;
+import app.locale.LocaleContextWrapper;
 
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
@@ -74,7 +74,7 @@ public class GameRule extends Activity implements View.OnClickListener
     @Override
     public void attachBaseContext(Context newBase)
     {
-        super.attachBaseContext(j_2.r(newBase));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -174,9 +174,9 @@ public class GameRule extends Activity implements View.OnClickListener
 
         helpPager.setAdapter(new HelpPagerAdapter());
         // Orientation 0 is horizontal, giving side-by-side pages.
-        helpPager.setLayoutManager(new LinearLayoutManager(0, false));
-        helpPager.h(new PageIndicatorDecoration());
-        new u().a(helpPager);
+        helpPager.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        helpPager.addItemDecoration(new PageIndicatorDecoration());
+        new PagerSnapHelper().attachToRecyclerView(helpPager);
     }
 
     public void onPause()
@@ -217,10 +217,10 @@ public class GameRule extends Activity implements View.OnClickListener
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    public class HelpPagerAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public class HelpPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public LayoutInflater inflater;
 
-        public class HelpPageViewHolder extends RecyclerView.a0 {
+        public class HelpPageViewHolder extends RecyclerView.ViewHolder {
             public ImageView helpImage;
 
             public HelpPageViewHolder(View itemView) {
@@ -236,21 +236,21 @@ public class GameRule extends Activity implements View.OnClickListener
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return helpImages.length;
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup vg, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int position) {
             View view = this.inflater.inflate(R.layout.help_pager_item, vg, false);
             return new HelpPageViewHolder(view);
         }
 
         /**
-         * position indexes helpImages directly and must stay below the count returned by a().
+         * position indexes helpImages directly and must stay below the count returned by getItemCount().
          */
         @Override
-        public void d(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((HelpPageViewHolder) holder).helpImage.setImageResource(helpImages[position]);
         }
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
@@ -36,7 +36,7 @@ import com.gardevia.util.PrefrenceManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GemsConverter extends h_2 implements View.OnClickListener, View.OnTouchListener, View.OnLongClickListener {
+public class GemsConverter extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, View.OnLongClickListener {
     public ImageView closeButton;
     public TextView convertButton;
     public ImageView insertArea;

@@ -47,8 +47,7 @@ import app.game.utils.Fonts;
 import app.game.utils.LoadingDialog;
 import app.game.utils.SoundManager;
 import app.game.utils.Utils;
-import app.support.context.locale.LocaleContextWrapper;
-import c.b.a.p.e_2;
+import app.locale.LocaleContextWrapper;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.gardevia.R;
@@ -62,6 +61,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class GoldStore extends Activity implements View.OnClickListener {
     public static Handler handler;
@@ -410,7 +412,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
             for (int i = 0; i < 2; i++) {
                 Dialog dialog2 = this.offerDialog;
                 imageViewArr[i] = (ImageView) dialog2.findViewById(getResources().getIdentifier("offer_img" + (i + 1), "id", getPackageName()));
-                c.b.a.b_2.d(this).j(arrayList.get(i).getImageUrl()).b(new e_2().e(c.b.a.l.u.k_2.a)).b(new e_2().n(true)).b(new e_2().i(R.drawable.offer_placeholder)).w(imageViewArr[i]);
+                Glide.with(this).load(arrayList.get(i).getImageUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).apply(new RequestOptions().skipMemoryCache(true)).apply(new RequestOptions().placeholder(R.drawable.offer_placeholder)).into(imageViewArr[i]);
                 LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) imageViewArr[i].getLayoutParams();
                 layoutParams4.width = this.utils.scaleWidth(376);
                 layoutParams4.height = scale(550);
@@ -563,7 +565,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
             if (jSONObject2.length() != 0) {
                 this.promoSku = jSONObject2.getString("inapp");
                 this.promoId = jSONObject2.getString("_id");
-                c.b.a.b_2.e(getApplicationContext()).j(jSONObject2.getString("offerimg")).b(new e_2().e(c.b.a.l.u.k_2.a)).b(new e_2().n(true)).b(new e_2().i(R.drawable.offer_placeholder)).w(this.offerImage);
+                Glide.with(getApplicationContext()).load(jSONObject2.getString("offerimg")).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).apply(new RequestOptions().skipMemoryCache(true)).apply(new RequestOptions().placeholder(R.drawable.offer_placeholder)).into(this.offerImage);
             } else {
                 this.hasPromo = false;
                 Utils.offerEnabled = false;

@@ -22,8 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.c.v.j_2;
-import c.b.a.b_2;
+import app.locale.LocaleContextWrapper;
 
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
@@ -51,6 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
 
 public class InviteToPlay extends Activity implements View.OnClickListener {
     public int selectedTab = 0;
@@ -81,7 +81,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context context = j_2.r(newBase);
+        Context context = LocaleContextWrapper.wrap(newBase);
         super.attachBaseContext(context);
     }
 
@@ -393,9 +393,9 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
             PlayerViewHolder playerViewHolder = (PlayerViewHolder)viewHolder;
             PlayerSummary player = displayedPlayers.get(position);
             playerViewHolder.name.setText(player.getPlayerName());
-            b_2.e(this.context).j(player.getProfilePic()).w(playerViewHolder.avatar);
+            Glide.with(this.context).load(player.getProfilePic()).into(playerViewHolder.avatar);
             // Falls back to default_flag when the flag image is not available.
-            b_2.e(this.context).j(player.getCcfCode()).k(R.drawable.default_flag).w(playerViewHolder.flag);
+            Glide.with(this.context).load(player.getCcfCode()).error(R.drawable.default_flag).into(playerViewHolder.flag);
             playerViewHolder.chips.setText(PrefrenceManager.formatNumber(player.getGold()));
             // Positions are shown 1-based.
             playerViewHolder.index.setText(PrefrenceManager.formatNumber(position + 1));

@@ -33,7 +33,6 @@ import app.ui.callbacks.LeaderBoardHandler;
 import app.ui.callbacks.LeaderBoardSystemUiListener;
 import app.util.ViewUtils;
 
-import c.b.a.b_2;
 
 import com.gardevia.R;
 import com.gardevia.util.MagicTextView;
@@ -50,6 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
 
 /**
  * Leaderboard screen with three tabs. The top three players of the chosen tab fill the rank
@@ -132,11 +132,11 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             for (int i = 0; i < rankFrames.length; i++) {
                 if (playerLen > 0) {
                     rankFrames[i].setVisibility(View.VISIBLE);
-                    b_2.d(this).j(entries.get(0).getProfilePic()).w(avatars[i]);
+                    Glide.with(this).load(entries.get(0).getProfilePic()).into(avatars[i]);
                     playerNames[i].setText(entries.get(0).getPlayerName());
                     chipCounts[i].setText(PrefrenceManager.formatChips(entries.get(0).getGold()));
                     levelLabels[i].setText(getString(R.string.lvl_txt, entries.get(0).getLevelInfo().getLevel()));
-                    ViewUtils.withPlaceholder(R.drawable.default_flag, b_2.d(this).j(entries.get(0).getCcfCode())).w(flagImages[i]);
+                    Glide.with(this).load(entries.get(0).getCcfCode()).placeholder(R.drawable.default_flag).into(flagImages[i]);
                     // Removing the head lets the next pass read the next player at index 0. After
                     // three passes, entries holds only players from rank four on.
                     entries.remove(0);
@@ -149,11 +149,11 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             for (int i = 0; i < rankFrames.length; i++) {
                 if (i < entries.size()) {
                     rankFrames[i].setVisibility(View.VISIBLE);
-                    b_2.d(this).j(entries.get(i).getProfilePic()).w(avatars[i]);
+                    Glide.with(this).load(entries.get(i).getProfilePic()).into(avatars[i]);
                     playerNames[i].setText(entries.get(i).getPlayerName());
                     chipCounts[i].setText(PrefrenceManager.formatChips(entries.get(i).getGold()));
                     levelLabels[i].setText(getString(R.string.lvl_txt, entries.get(i).getLevelInfo().getLevel()));
-                    b_2.d(this).j(entries.get(i).getCcfCode()).w(flagImages[i]);
+                    Glide.with(this).load(entries.get(i).getCcfCode()).into(flagImages[i]);
                     startAnimationBounce(leafImages[i]);
                 } else {
                     // A hidden frame keeps no running bounce on its leaf.
@@ -168,7 +168,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             entries.clear();
             noMorePlayerText.setVisibility(View.VISIBLE);
         }
-        leaderRecycler.i0(0);
+        leaderRecycler.scrollToPosition(0);
         adapter.notifyDataSetChanged();
     }
 
@@ -482,8 +482,8 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             holder.goldText.setText(PrefrenceManager.formatChips(item.getGold()));
             holder.levelText.setText(getString(R.string.lvl_txt, item.getLevelInfo().getLevel()));
             holder.nameText.setText(item.getPlayerName());
-            b_2.e(context).j(item.getProfilePic()).w(holder.avatar);
-            ViewUtils.withPlaceholder(R.drawable.default_flag, b_2.e(context).j(item.getCcfCode())).w(holder.flagImage);
+            Glide.with(context).load(item.getProfilePic()).into(holder.avatar);
+            Glide.with(context).load(item.getCcfCode()).placeholder(R.drawable.default_flag).into(holder.flagImage);
             // Both branches set a background because holders are recycled and would otherwise keep
             // the highlight of an earlier row. getId() must not be null here.
             if (item.getId().equals(PrefrenceManager.getUserId())) {

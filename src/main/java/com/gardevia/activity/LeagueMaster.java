@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.p.e_2;
 
 import app.adapter.LeagueInfoAdapter;
 import app.dialog.GameMessageSender;
@@ -53,6 +52,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.locale.LocaleContextWrapper;
 
 // Activity showing the league leaderboard, league info and multipliers
 public class LeagueMaster extends AppCompatActivity implements View.OnClickListener {
@@ -118,7 +120,7 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void attachBaseContext(Context inContext) {
-        super.attachBaseContext(c.a.c.v.j_2.r(inContext));
+        super.attachBaseContext(LocaleContextWrapper.wrap(inContext));
     }
 
     @Override
@@ -645,7 +647,7 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
                 // which of them it shows through its mode field.
                 leaderboardAdapter = new LeagueInfoAdapter(this, 1, leaderboard, leagueInfo);
                 infoRecycler.setAdapter(leaderboardAdapter);
-                infoRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                infoRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
                 leaguePointText.setText("1 League Point = " + PrefrenceManager.formatNumber(leagueInfoData.getLong("Winnerreward")) + " Gold.");
 
@@ -698,10 +700,10 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
                     inLeaderboard = true;
                     ownUserFrame.setVisibility(View.VISIBLE);
                     rankText.setText(PrefrenceManager.formatNumber(userInfoData.getInt("leaderboard_no")));
-                    c.b.a.b_2.e(getApplicationContext())
-                            .j(GameState.toFullUrl(PrefrenceManager.getProfilePicPath()))
-                            .b(new e_2().i(R.drawable.default_user))
-                            .w(userImage);
+                    Glide.with(getApplicationContext())
+                            .load(GameState.toFullUrl(PrefrenceManager.getProfilePicPath()))
+                            .apply(new RequestOptions().placeholder(R.drawable.default_user))
+                            .into(userImage);
                     playerNameText.setText(userInfoData.getString("pn"));
                     userPointText.setText(PrefrenceManager.formatNumber(userInfoData.getInt("league_point")));
                 }
@@ -820,8 +822,8 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
         // The adapter mode is one-based: tab 0 uses mode 1 and tab 1 uses mode 2.
         leaderboardAdapter.mode = index + 1;
         // Tell the list that its data set changed
-        leaderboardAdapter.a.a();
-        infoRecycler.i0(0);
+        leaderboardAdapter.notifyDataSetChanged();
+        infoRecycler.scrollToPosition(0);
         for (int i = 0; i < tapButtons.length; i++) {
             tapButtons[i].setBackgroundResource(index == i ? R.drawable.select_tap : R.drawable.unselect_tap);
         }

@@ -62,6 +62,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import app.locale.LocaleContextWrapper;
 
 /**
  * Lobby screen with two tabs, live cash tables and tournaments, where the player can create a
@@ -687,7 +689,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 							} else {
 								tournamentViewHolder.nameViews2[i * 2 + k]
 									.setText(player.getPlayerName());
-								c.a.b.a.a_2.k(R.drawable.default_user, c.b.a.b_2.d(LiveTable.this).j(player.getProfilePic())).w(tournamentViewHolder.userImages2[i * 2 + k]);
+								Glide.with(LiveTable.this).load(player.getProfilePic()).placeholder(R.drawable.default_user).into(tournamentViewHolder.userImages2[i * 2 + k]);
 							}
 						}
 					}
@@ -708,7 +710,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 							} else {
 								tournamentViewHolder.nameViews[i * 3 + k]
 									.setText(player.getPlayerName());
-								c.a.b.a.a_2.k(R.drawable.default_user, c.b.a.b_2.d(LiveTable.this).j(player.getProfilePic())).w(tournamentViewHolder.userImages[i * 3 + k]);
+								Glide.with(LiveTable.this).load(player.getProfilePic()).placeholder(R.drawable.default_user).into(tournamentViewHolder.userImages[i * 3 + k]);
 							}
 						}
 					}
@@ -819,7 +821,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 					.setVisibility(View.VISIBLE);
 				tableViewHolder.nameViews[player.getPlayer().getSeatIndex()]
 					.setText(player.getPlayer().getPlayerName());
-				c.a.b.a.a_2.k(R.drawable.default_user, c.b.a.b_2.d(LiveTable.this).j(player.getPlayer().getProfilePic())).w(tableViewHolder.userImages[player.getPlayer().getSeatIndex()]);
+				Glide.with(LiveTable.this).load(player.getPlayer().getProfilePic()).placeholder(R.drawable.default_user).into(tableViewHolder.userImages[player.getPlayer().getSeatIndex()]);
 			}
 			// The position is captured at bind time; each seat listener sends its own fixed seat
 			// index of 0, 1 or 2.
@@ -1181,7 +1183,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(c.a.c.v.j_2.r(newBase));
+		super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
 	}
 
 }

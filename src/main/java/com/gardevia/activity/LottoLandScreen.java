@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.locale.wrapper.LocaleContextWrapper;
+import app.locale.LocaleContextWrapper;
 import app.adapter.WarUserAdapter;
 import app.ui.callbacks.LottoBuyClickListener;
 import app.ui.callbacks.LottoLandCloseListener;
@@ -137,7 +137,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 	public void attachBaseContext(Context newBase) {
 		// Wrapping the base context makes getString and the layouts use the locale chosen by
 		// LocaleContextWrapper.
-		super.attachBaseContext(LocaleContextWrapper.r(newBase));
+		super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
 	}
 
 

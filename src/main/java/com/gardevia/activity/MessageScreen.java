@@ -80,6 +80,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import app.locale.LocaleContextWrapper;
+import android.view.LayoutInflater;
 
 public class MessageScreen extends Activity implements View.OnClickListener{
     public static Handler uiHandler;
@@ -134,7 +137,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(c.a.c.v.j_2.r(newBase));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
 
     }
 
@@ -270,7 +273,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         chipsOfferText.setTypeface(FontLoader.boogalooTypeface);
         chipsOfferText.setOnClickListener(this);
 
-        msgRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        msgRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         // Counters start hidden and appear only for counts of at least 1. The third counter tracks
         // gs.screens, the same list SpecialOfferAdapter shows.
@@ -388,7 +391,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     // handlePersonalChat.
                     labelRow.index = 0;
                     chatMessages.add(labelRow);
-                    chatRecycler.i0(chatMessages.size() - 1);
+                    chatRecycler.scrollToPosition(chatMessages.size() - 1);
                     editName.setText("");
 
                 }
@@ -431,17 +434,17 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
                 labelRow.index = 0;
                 chatMessages.add(labelRow);
-                chatRecycler.i0(chatMessages.size() - 1);
+                chatRecycler.scrollToPosition(chatMessages.size() - 1);
                 editName.setText("");
 
             }
         });
 
-        chatRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        chatRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         chatAdapter = new ChatAdapter(chatMessages, this);
         chatRecycler.setAdapter(chatAdapter);
         // The last row is passed in, so an empty list passes -1.
-        chatRecycler.i0(chatMessages.size() - 1);
+        chatRecycler.scrollToPosition(chatMessages.size() - 1);
 
         PrefrenceManager.showDialog(dg);
     }
@@ -486,7 +489,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                         errorText.setVisibility(View.GONE);
                     }
                     personalAdapter = new PersonalMessageAdapter(this);
-                    msgRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                    msgRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
                     msgRecycler.setAdapter(personalAdapter);
 
                 } catch (JSONException e) {
@@ -509,7 +512,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                         errorText.setVisibility(View.GONE);
                     }
                     notificationAdapter = new NotificationAdapter(this);
-                    msgRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                    msgRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
                     msgRecycler.setAdapter(notificationAdapter);
 
                 } catch (JSONException e) {
@@ -546,7 +549,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
      * Lists Conversation rows from notifications with reply and delete buttons. It reads the outer
      * field, so it follows whatever list loadTabData last assigned.
      */
-    public class PersonalMessageAdapter extends RecyclerView.e_2 {
+    public class PersonalMessageAdapter extends RecyclerView.Adapter {
         public Context context;
 
         public PersonalMessageAdapter(Context context) {
@@ -554,21 +557,21 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public PersonalMessageAdapter.PersonalMessageHolder e(ViewGroup viewGroup, int viewType) {
-            View view = c.a.b.a.a_2.T(viewGroup, R.layout.item_notification_layout, viewGroup, false);
+        public PersonalMessageAdapter.PersonalMessageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notification_layout, viewGroup, false);
             PersonalMessageAdapter.PersonalMessageHolder holder = new PersonalMessageAdapter.PersonalMessageHolder(view);
             return holder;
         }
 
         @Override
-        public void d(final RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final PersonalMessageAdapter.PersonalMessageHolder userHolder = (PersonalMessageAdapter.PersonalMessageHolder) holder;
             final Conversation iModel = notifications.get(position);
             String log = ">>>MessageScreen  unread counter " + iModel.getUnreadCount();
             userHolder.messageText.setText(iModel.getMessage());
             String message = iModel.getProfilePic();
 
-            ((c.b.a.g_2) c.b.a.b_2.e(context).j(iModel.getProfilePic()).i(R.drawable.user)).w(userHolder.userImage);
+            Glide.with(context).load(iModel.getProfilePic()).placeholder(R.drawable.user).into(userHolder.userImage);
             userHolder.userName.setText(iModel.getUserName());
             userHolder.acceptButton.setText(getString(R.string.replay));
             userHolder.rejectButton.setText(getString(R.string.delete));
@@ -579,13 +582,13 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count comes from the outer notifications field, so it follows reassignment in
             // loadTabData.
             return notifications.size();
         }
 
-        public class PersonalMessageHolder extends RecyclerView.a0 {
+        public class PersonalMessageHolder extends RecyclerView.ViewHolder {
             public MagicTextView userName, acceptButton, rejectButton;
             public TextView messageText;
             public CircleImageView userImage;
@@ -655,7 +658,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
      * Lists GameMessage rows from offers. The row layout is chosen by getType() in the switch
      * below, and every type string is matched exactly, including case and spaces.
      */
-    public class NotificationAdapter extends RecyclerView.e_2 {
+    public class NotificationAdapter extends RecyclerView.Adapter {
         public Context context;
 
         public NotificationAdapter(Context context) {
@@ -663,28 +666,28 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public NotificationAdapter.NotificationHolder e(ViewGroup viewGroup, int viewType) {
-            View view = c.a.b.a.a_2.T(viewGroup, R.layout.item_notification_layout, viewGroup, false);
+        public NotificationAdapter.NotificationHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notification_layout, viewGroup, false);
             NotificationAdapter.NotificationHolder holder = new NotificationAdapter.NotificationHolder(view);
             return holder;
         }
 
         @Override
-        public void d(final RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final NotificationAdapter.NotificationHolder userHolder = (NotificationAdapter.NotificationHolder) holder;
             final GameMessage iModel = offers.get(position);
             // Rows are recycled, so collectButton here and specialOfferLayout below are reset
             // before the type switch. Each case then sets the other views it uses. A type that
             // matches no case keeps whatever visibility the previous row left in this holder.
             userHolder.collectButton.setVisibility(View.GONE);
-            ((c.b.a.g_2) c.b.a.b_2.e(context).j(GameState.toFullUrl(iModel.getUserPic())).i(R.drawable.default_user)).w(userHolder.userImage);
+            Glide.with(context).load(GameState.toFullUrl(iModel.getUserPic())).placeholder(R.drawable.default_user).into(userHolder.userImage);
 
             // lotto_noti and quest rows show getIconUrl() in the icon; every other type shows the
             // user picture there as well as in the avatar.
             if (iModel.getType().equals("lotto_noti") || iModel.getType().equals("quest")) {
-                c.b.a.b_2.e(context).j(GameState.toFullUrl(iModel.getIconUrl())).w(userHolder.iconImage);
+                Glide.with(context).load(GameState.toFullUrl(iModel.getIconUrl())).into(userHolder.iconImage);
             } else {
-                c.b.a.b_2.e(context).j(GameState.toFullUrl(iModel.getUserPic())).w(userHolder.iconImage);
+                Glide.with(context).load(GameState.toFullUrl(iModel.getUserPic())).into(userHolder.iconImage);
             }
             userHolder.chipsOfferText.setText(getString(R.string.get_gold_noti, PrefrenceManager.formatShort(iModel.getGold())));
             userHolder.earnPointText.setText(getString(R.string.earn_gold_noti, PrefrenceManager.formatShort(iModel.getGold())));
@@ -882,11 +885,11 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return offers.size();
         }
 
-        public class NotificationHolder extends RecyclerView.a0 {
+        public class NotificationHolder extends RecyclerView.ViewHolder {
             public TextView messageText;
             public MagicTextView acceptButton, rejectButton, bootAmountValue, tableTypeValue, pointValue, chipsOfferText;
             public MagicTextView offerValue;
@@ -1052,7 +1055,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
      * Lists campaigns from gs.screens with a price, a grab-now label and, for Stock and Timer
      * offers, a limited-offer strip.
      */
-    public class SpecialOfferAdapter extends RecyclerView.e_2 {
+    public class SpecialOfferAdapter extends RecyclerView.Adapter {
         public Context context;
 
         public SpecialOfferAdapter(Context context) {
@@ -1060,14 +1063,14 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public SpecialOfferAdapter.SpecialOfferHolder e(ViewGroup viewGroup, int viewType) {
-            View view = c.a.b.a.a_2.T(viewGroup, R.layout.item_notification_layout, viewGroup, false);
+        public SpecialOfferAdapter.SpecialOfferHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notification_layout, viewGroup, false);
             SpecialOfferAdapter.SpecialOfferHolder holder = new SpecialOfferAdapter.SpecialOfferHolder(view);
             return holder;
         }
 
         @Override
-        public void d(final RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final SpecialOfferAdapter.SpecialOfferHolder userHolder = (SpecialOfferAdapter.SpecialOfferHolder) holder;
             final Campaign iModel = gs.screens.get(position);
 
@@ -1113,17 +1116,17 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             // The price is shown as given by the pack, after a "$ " prefix.
             userHolder.offerValue.setText("$ "+iModel.getPack().getPrice());
             userHolder.chipsOfferText.setText(getString(R.string.grabnow, PrefrenceManager.formatNumber(iModel.getPack().getGold())));
-            c.b.a.b_2.e(context).j(GameState.toFullUrl(iModel.getImage())).w(userHolder.iconImage);
+            Glide.with(context).load(GameState.toFullUrl(iModel.getImage())).into(userHolder.iconImage);
             // The listener carries the row position, which indexes gs.screens.
             userHolder.collectButton.setOnClickListener(new MessageScreenItemClickListener(this, position));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return gs.screens.size();
         }
 
-        public class SpecialOfferHolder extends RecyclerView.a0 {
+        public class SpecialOfferHolder extends RecyclerView.ViewHolder {
             public TextView messageText;
             public ImageView iconImage;
             public FrameLayout collectButton;
@@ -1433,7 +1436,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             case R.id.btn_collect:
             case R.id.chips_offer:
                 sessionHelper.onButtonClick();
-                GameState.analytics.a("ShareClick", new Bundle());
+                GameState.analytics.logEvent("ShareClick", new Bundle());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, PrefrenceManager.getShareText());
@@ -1650,8 +1653,8 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             }
             ms.showPersonalChatPopup();
             if (ms.chatAdapter != null && ms.chatRecycler != null) {
-                ms.chatAdapter.a.a();
-                ms.chatRecycler.i0(ms.chatMessages.size() - 1);
+                ms.chatAdapter.notifyDataSetChanged();
+                ms.chatRecycler.scrollToPosition(ms.chatMessages.size() - 1);
             }
 
         } catch (JSONException e) {
@@ -1686,8 +1689,8 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                 ms.personalAdapter = ms.new PersonalMessageAdapter(ms);
                 ms.msgRecycler.setAdapter(ms.personalAdapter);
                 if (ms.chatAdapter != null && ms.chatRecycler != null) {
-                    ms.chatAdapter.a.a();
-                    ms.chatRecycler.i0(ms.chatMessages.size() - 1);
+                    ms.chatAdapter.notifyDataSetChanged();
+                    ms.chatRecycler.scrollToPosition(ms.chatMessages.size() - 1);
                 }
 
             }

@@ -33,16 +33,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
-import c.a.c.v.j_2;
-import c.b.a.Glide;
-import c.b.a.l.u.DiskCacheStrategy;
-import c.b.a.p.RequestOptions;
-import c.j.a.a.CropImageOptions;
+import app.locale.LocaleContextWrapper;
 import app.adapter.ChatAdapter;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
@@ -70,7 +67,9 @@ import app.network.SessionHelper;
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
 import com.karumi.dexter.Dexter;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,6 +83,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Profile screen for the logged-in player or for another player. The profile JSON arrives in the
@@ -245,8 +247,8 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
             }
             screen.chatMessages.add(row);
             if (screen.chatAdapter != null && screen.chatRecycler != null) {
-                screen.chatAdapter.a.a();
-                screen.chatRecycler.i0(screen.chatMessages.size() - 1);
+                screen.chatAdapter.notifyDataSetChanged();
+                screen.chatRecycler.scrollToPosition(screen.chatMessages.size() - 1);
             }
         } catch (JSONException e) {
             GameMessageSender.sendExceptionLog(screen, screen.logTag, "HandlePersonalChat", e);
@@ -302,7 +304,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(j_2.r(newBase));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
     }
 
     /**
@@ -379,7 +381,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                         row.description = GameState.toFullUrl(PrefrenceManager.getProfilePic());
                         row.index = 0;
                         chatMessages.add(row);
-                        chatRecycler.i0(chatMessages.size() - 1);
+                        chatRecycler.scrollToPosition(chatMessages.size() - 1);
                         chatInput.setText("");
                     }
                     return false;
@@ -417,16 +419,16 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                     row.description = GameState.toFullUrl(PrefrenceManager.getProfilePic());
                     row.index = 0;
                     chatMessages.add(row);
-                    chatRecycler.i0(chatMessages.size() - 1);
+                    chatRecycler.scrollToPosition(chatMessages.size() - 1);
                     chatInput.setText("");
                 }
             });
 
-            chatRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+            chatRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
             chatAdapter = new ChatAdapter(chatMessages, ProfileScreen.this);
             chatRecycler.setAdapter(chatAdapter);
             chatMessages.size();
-            chatRecycler.i0(chatMessages.size() - 1);
+            chatRecycler.scrollToPosition(chatMessages.size() - 1);
             PrefrenceManager.showDialog(chatDialog);
         }
     }
@@ -560,7 +562,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                 isComputer = json.getJSONObject("flags").getInt("_iscom") == 1;
             }
             String flagUrl = GameState.toFullUrl(json.getString("ccf"));
-            Glide.e(getApplicationContext()).j(flagUrl).b(new RequestOptions().i(R.drawable.default_flag)).w(flagImage);
+            Glide.with(getApplicationContext()).load(flagUrl).apply(new RequestOptions().placeholder(R.drawable.default_flag)).into(flagImage);
             userId = json.getString("_id");
             if (userId.equals(PrefrenceManager.getUserId())) {
                 editAvatarButton.setVisibility(View.VISIBLE);
@@ -671,7 +673,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
             levelProgressText.setText(progress + "%");
             scorePoints[0].setText(PrefrenceManager.formatNumber(totalKeepPlayed));
             scorePoints[1].setText(PrefrenceManager.formatNumber(totalKeepWon));
-            Glide.e(getApplicationContext()).j(GameState.toFullUrl(json.getString("pp"))).w(userImage);
+            Glide.with(getApplicationContext()).load(GameState.toFullUrl(json.getString("pp"))).into(userImage);
             if (json.has("track")) {
                 JSONObject track = json.getJSONObject("track");
                 JSONArray lastWL = track.getJSONArray("lastWL");
@@ -777,8 +779,8 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         if (resultCode == -1) {
             data.toString();
             if (requestCode == 203) {
-                c.j.a.a.d_2 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
-                Uri uri = result.c;
+                CropImage.ActivityResult result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                Uri uri = result.getUri();
                 try {
                     // ImageDecoder exists only from API 28 on, so older devices decode through
                     // MediaStore.
@@ -801,9 +803,9 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                 }
                 Uri sourceUri = data.getData();
                 CropImageOptions options = new CropImageOptions();
-                options.m = true;
-                options.a();
-                options.a();
+                options.fixAspectRatio = true;
+                options.validate();
+                options.validate();
                 Intent cropIntent = new Intent();
                 cropIntent.setClass(this, CropImageActivity.class);
                 Bundle bundle = new Bundle();
@@ -812,7 +814,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                 cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
                 startActivityForResult(cropIntent, 203);
             }
-        } else if (requestCode == 101 && b.h.c.ContextCompat.a(this, storagePermissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 101 && ContextCompat.checkSelfPermission(this, storagePermissions[0]) == PackageManager.PERMISSION_GRANTED) {
             showAvatarDialog();
         }
     }
@@ -1325,7 +1327,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Grid adapter over the avatar catalog; a() returns the item count.
+     * Grid adapter over the avatar catalog; getItemCount() returns the item count.
      */
     public class AvatarAdapter extends RecyclerView.Adapter {
         public ArrayList<CatalogItem> items;
@@ -1337,14 +1339,14 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void d(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AvatarViewHolder avatarHolder = (AvatarViewHolder) holder;
-            Glide.e(context).j(GameState.toFullUrl(items.get(position).getImageUrl())).b(new RequestOptions().e(DiskCacheStrategy.a)).b(new RequestOptions().n(true)).w(avatarHolder.avatarImage);
+            Glide.with(context).load(GameState.toFullUrl(items.get(position).getImageUrl())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).apply(new RequestOptions().skipMemoryCache(true)).into(avatarHolder.avatarImage);
             // A price above zero shows the gold icon and the formatted price. Zero or less shows
             // the "free" text.
             if (items.get(position).getPrice().intValue() > 0) {
@@ -1359,7 +1361,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.changed_avatar_item, parent, false);
             return new AvatarViewHolder(view);
         }

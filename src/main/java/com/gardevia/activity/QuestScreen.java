@@ -38,6 +38,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.swipe.holder.SwipeViewHolder;
 
 public class QuestScreen extends Activity implements View.OnClickListener {
 
@@ -184,15 +185,15 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 			
 			controller.trackHelp();
 			if (!helpShown) {
-				// The first tap calls a() on every holder and the next calls b(); helpShown
+				// The first tap opens every holder and the next closes them; helpShown
 				// records which one was applied last.
-				for (k.a.a.a_2 x : questAdapter.holders.items) {
-					x.a();
+				for (SwipeViewHolder x : questAdapter.swipeHolders.holders) {
+					x.open();
 				}
 				helpShown = true;
 			} else {
-				for (k.a.a.a_2 y: questAdapter.holders.items) {
-					y.b();
+				for (SwipeViewHolder y: questAdapter.swipeHolders.holders) {
+					y.close();
 				}
 				helpShown = false;
 			}

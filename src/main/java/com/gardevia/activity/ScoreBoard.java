@@ -29,7 +29,7 @@ import app.ui.callbacks.ScoreBoardListTypeToken;
 import app.ui.callbacks.ScoreBoardMessageHandler;
 import app.ui.callbacks.ScoreBoardSystemUiListener;
 
-import c.a.c.v.j_2;
+import app.locale.LocaleContextWrapper;
 
 import com.bumptech.glide.Glide;
 import com.gardevia.R;
@@ -96,7 +96,7 @@ public class ScoreBoard extends Activity implements View.OnClickListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context updatedContext = j_2.r(newBase);
+        Context updatedContext = LocaleContextWrapper.wrap(newBase);
         super.attachBaseContext(updatedContext);
     }
 

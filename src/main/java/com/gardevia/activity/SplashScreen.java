@@ -32,10 +32,7 @@ import android.widget.TextView;
 import app.ads.InterstitialAds;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
-import app.firebase.FirebaseDelegate;
-import app.http.RequestQueue;
-import app.http.tools.LocaleContextWrapper;
-import app.http.tools.TextRequest;
+import app.locale.LocaleContextWrapper;
 import app.links.DynamicLinks;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
@@ -58,11 +55,15 @@ import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
 import com.gardevia.util.Security;
 
+import java.util.Collections;
 import java.util.Locale;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class SplashScreen extends Activity{
 
-	public FirebaseDelegate mFirebaseDelegate;
+	public FirebaseRemoteConfig mFirebaseDelegate;
 	/**
 	 * The bar animates from 0 to 500 over 5000 ms. The runnable is posted at 5200 ms, so it runs
 	 * about 200 ms after the animator ends. Nothing is posted once finish() has cleared the static
@@ -207,7 +208,7 @@ public class SplashScreen extends Activity{
 	 */
 	public static void fetchData(SplashScreen splashScreen, String tempurl) {
 		splashScreen.requestQueue = LocaleContextWrapper.getRequestQueue(splashScreen);
-		TextRequest req = new TextRequest(0, tempurl, new SplashConfigCallback(splashScreen), new SplashConfigListener(splashScreen));
+		StringRequest req = new StringRequest(0, tempurl, new SplashConfigCallback(splashScreen), new SplashConfigListener(splashScreen));
 		splashScreen.requestQueue.add(req);
 	}
 
@@ -409,7 +410,7 @@ public class SplashScreen extends Activity{
 		// just stays. If either screen is alive, this splash is a duplicate and closes. These
 		// returns skip everything below, so the views, fonts and this instance's handler are never
 		// set up on these paths.
-		if(SocketManager.socket != null && SocketManager.socket.isConnected){
+		if(SocketManager.socket != null && SocketManager.socket.connected()){
 			if(Dashboard.dashboardHandler == null && LogIn.handler == null){
 				if(GameState.storedData.equals(""))
 					return;
@@ -428,6 +429,10 @@ public class SplashScreen extends Activity{
 		InterstitialAds adsHelper = new InterstitialAds(SplashScreen.this, SplashScreen.this, true);
 
 		helper = new FontLoader(this);
+		// Remote Config answers the maintenance check when the config server cannot be reached
+		// (SplashConfigListener); its in-app default is an empty object, meaning no maintenance.
+		mFirebaseDelegate = FirebaseRemoteConfig.getInstance();
+		mFirebaseDelegate.setDefaultsAsync(Collections.<String, Object>singletonMap("maintanance", "{}"));
 		DynamicLinks.getInstance()
 				.getDynamicLink(getIntent())
 				.addOnSuccessListener(this, new SplashDynamicLinkListener(SplashScreen.this));

@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
-import app.base.locale.util.LocaleContextWrapper;
+import app.locale.LocaleContextWrapper;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.ui.callbacks.TournamentClickListener;

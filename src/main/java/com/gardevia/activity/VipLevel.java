@@ -29,7 +29,7 @@ import app.network.PreloaderDialog;
 import app.network.SessionHelper;
 
 import app.support.builders.common.ViewUtils;
-import app.support.content.locale.LocaleContextWrapper;
+import app.locale.LocaleContextWrapper;
 
 import com.gardevia.R;
 import com.gardevia.util.MagicTextView;

@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.c.v.j_2;
-import c.b.a.b_2;
+import app.locale.LocaleContextWrapper;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.ui.callbacks.WinnerListTypeToken;
@@ -48,6 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 
 /**
  * Weekly leaderboard screen. Rows 0 to 2 show the top three of the chosen week, and row 3 shows
@@ -276,7 +276,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
 
                 // The player's own data always goes into slot 3, which only the top-three loop in
                 // showRanking leaves untouched.
-                b_2.e(getApplicationContext()).j(ownWinner.getImageUrl()).w((userImages[3]));
+                Glide.with(getApplicationContext()).load(ownWinner.getImageUrl()).into((userImages[3]));
                 playerNames[3].setText((ownWinner.getName()));
                 // Zero also takes the second branch and gets a leading minus, so only positive
                 // winnings print without a sign.
@@ -335,7 +335,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
             if (i < users.size()) {
                 LeaderboardEntry user = users.get(i);
                 rankFrames[i].setVisibility(View.VISIBLE);
-                b_2.e(getApplicationContext()).j(user.getImageUrl()).w((userImages[i]));
+                Glide.with(getApplicationContext()).load(user.getImageUrl()).into((userImages[i]));
                 playerNames[i].setText((user.getName()));
                 playerChips[i].setText((PrefrenceManager.formatAmount(user.getChips())));
                 winChips[i].setText((PrefrenceManager.formatAmount(user.getWinChips())));
@@ -355,7 +355,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(j_2.r(newBase));
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
     }
 
     @Override

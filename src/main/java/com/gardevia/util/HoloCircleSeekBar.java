@@ -24,7 +24,7 @@ import app.renbezo.callbacks.StyleIds;
 public class HoloCircleSeekBar extends View {
     public float lastX;
     public float[] mmCircleCords;
-    public Drawable thumb;
+    public Drawable thumbDrawable;
     public int thumbWidth;
     public int thumbHeight;
     public OnSeekChangeListener listener;
@@ -71,7 +71,7 @@ public class HoloCircleSeekBar extends View {
 
     public HoloCircleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleIds.HoloCircleSeekBar, 0, 0);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleIds.styleIds, 0, 0);
         this.mmWidth = attributes.getInteger(12, 0);
         this.mmRadius = attributes.getDimension(6, 8.0f);
         this.maxProgressDegree = attributes.getInteger(3, 100);
@@ -242,8 +242,8 @@ public class HoloCircleSeekBar extends View {
 
     protected void onDraw(Canvas canvas) {
         // Everything below uses center-relative coordinates. mmCircleCords is first set in
-        // onMeasure, and thumb is never assigned in this class, so both must be set before the
-        // first draw.
+        // onMeasure, and thumbDrawable is never assigned in this class, so both must be set before
+        // the first draw.
         canvas.translate(this.center, this.center);
         // drawArc measures from 3 o'clock, so +270 puts rotationStart on the same top-based origin
         // as calculateRadiansFromAngle. The reached arc stops at the current angle, capped at
@@ -260,8 +260,8 @@ public class HoloCircleSeekBar extends View {
                 true, this.fillPaint);
         Bitmap bitmap = Bitmap.createBitmap(this.thumbWidth, this.thumbHeight, Bitmap.Config.ARGB_8888);
         Canvas thumbCanvas = new Canvas(bitmap);
-        this.thumb.setBounds(0, 0, this.thumbWidth, this.thumbHeight);
-        this.thumb.draw(thumbCanvas);
+        this.thumbDrawable.setBounds(0, 0, this.thumbWidth, this.thumbHeight);
+        this.thumbDrawable.draw(thumbCanvas);
         Paint bitmapPaint = new Paint();
         bitmapPaint.setStyle(Paint.Style.FILL);
         bitmapPaint.setColor(-16711681);

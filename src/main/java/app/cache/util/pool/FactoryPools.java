@@ -2,8 +2,8 @@ package app.cache.util.pool;
 
 import android.util.Log;
 
-import app.base.core.pools.Pool;
-import app.base.core.pools.SimplePool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 public final class FactoryPools {
     public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {

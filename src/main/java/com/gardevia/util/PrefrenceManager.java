@@ -1,0 +1,3 @@
+package com.gardevia.util;
+public class PrefrenceManager {
+}
