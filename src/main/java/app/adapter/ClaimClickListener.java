@@ -27,7 +27,7 @@ public class ClaimClickListener implements View.OnClickListener {
         if (!this.owner.clickEnabled) return;
         else this.owner.clickEnabled = false;
 
-        this.owner.questManager.onUserClick();
+        this.owner.questManager.playClickSound();
         this.owner.listener.show();
         this.owner.listener.setMessage("Please Wait...");
         GameMessageSender.sendQuickBoardChoice(this.owner.quests.get(this.position).getIndex(), 0);

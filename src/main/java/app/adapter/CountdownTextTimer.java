@@ -33,10 +33,10 @@ public class CountdownTextTimer extends CountDownTimer {
         // 999 ms shows 0 seconds.
         long totalSeconds = millisUntilFinished / 1000L;
         long seconds = totalSeconds % 60L;
-        String minutes = dialog.getTimeString(totalSeconds / 60L % 60L);
+        String minutes = dialog.formatTime(totalSeconds / 60L % 60L);
         // Hours are not wrapped at 24, so 90,000 s shows 25 hours.
-        timerText.setText(ViewUtils.builderOf(dialog.getTimeString(totalSeconds / 3600L), ":", minutes, ":")
-                .append(dialog.getTimeString(seconds)).toString());
+        timerText.setText(ViewUtils.joinToBuilder(dialog.formatTime(totalSeconds / 3600L), ":", minutes, ":")
+                .append(dialog.formatTime(seconds)).toString());
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.view.util.ViewUtils;
+import app.util.ViewUtils;
 import app.model.Product;
 import app.network.FontLoader;
 import app.network.GameState;
@@ -58,7 +58,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         giftHolder.amountText.setText(PrefrenceManager.formatNumber(giftList.getPrice().intValue()));
         // A price equal to the coins still counts as affordable. Unaffordable gifts are dimmed to
         // 70% and their clicks do not fire.
-        if (PrefrenceManager.getCoins() >= giftList.getPrice().intValue()) {
+        if (PrefrenceManager.getChips() >= giftList.getPrice().intValue()) {
             giftHolder.giftIcon.setEnabled(true);
             giftHolder.giftIcon.setAlpha(1.0f);
         } else {

@@ -32,8 +32,8 @@ public class GiftClickListener implements View.OnClickListener {
             // The timestamp lives on the adapter, so the one-second gap applies across all gift
             // items, not per item.
             giftAdapter.lastClickTime = SystemClock.elapsedRealtime();
-            this.adapter.helper.notifyClick();
-            String tableId = GameState.tableId;
+            this.adapter.helper.playClickSound();
+            String tableId = GameState.joinedTableId;
             // Read at click time, so this uses whatever product sits at this position now.
             String giftId = GameState.products.get(this.position).getId();
             String receiverId = Playing.giftTarget;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Quest;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +38,7 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
-    public PreloaderDialog listener;
+    public LoadingDialog listener;
 
     public ArrayList<Quest> quests;
 
@@ -54,11 +54,11 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
     public boolean clickEnabled;
 
 
-    public PlayingQuestAdapter(ArrayList<Quest> quests, Context context, PreloaderDialog listener) {
+    public PlayingQuestAdapter(ArrayList<Quest> quests, Context context, LoadingDialog listener) {
         this.quests = quests;
         this.context = context;
         this.listener = listener;
-        questManager = SessionHelper.from(context);
+        questManager = SessionHelper.getInstance(context);
         settings = GameState.getInstance();
         fontManager = new FontLoader(context);
         clickEnabled = true;

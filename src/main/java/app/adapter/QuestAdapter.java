@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Quest;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.swipe.SwipeHolderGroup;
 import app.swipe.SwipeListener;
@@ -43,7 +43,7 @@ public class QuestAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
-    public PreloaderDialog listener;
+    public LoadingDialog listener;
 
     public ArrayList<Quest> quests;
 
@@ -54,6 +54,7 @@ public class QuestAdapter extends RecyclerView.Adapter {
     public String logTag = ">>>QUESTADAPTER ";
     public SwipeHolderGroup swipeHolders = new SwipeHolderGroup();
     public long lastTime = 0L;
+    public boolean dataLoaded;
     /**
      * When true, binding starts no new countdown timers. Rows already bound keep whatever timer
      * they were given.
@@ -62,11 +63,11 @@ public class QuestAdapter extends RecyclerView.Adapter {
 
 
 
-    public QuestAdapter(ArrayList<Quest> quests, Context context, PreloaderDialog listener) {
+    public QuestAdapter(ArrayList<Quest> quests, Context context, LoadingDialog listener) {
         this.quests = quests;
         this.context = context;
         this.listener = listener;
-        questManager = SessionHelper.from(context);
+        questManager = SessionHelper.getInstance(context);
         settings = GameState.getInstance();
         fontManager = new FontLoader(context);
         countdownPaused = false;

@@ -28,25 +28,25 @@ public class QuestClaimClickListener implements View.OnClickListener {
         long now = SystemClock.elapsedRealtime();
 
         // Ignore clicks within one second of the previous one
-        if ((now - screen.lastTickMillis) < 1000) {
+        if ((now - screen.lastTime) < 1000) {
             return;
         }
         // elapsedRealtime is monotonic, so changing the wall clock does not reopen or block the
         // one-second window.
-        screen.lastTickMillis = SystemClock.elapsedRealtime();
+        screen.lastTime = SystemClock.elapsedRealtime();
 
         // Handle quest claim logic
-        screen.questManager.clickFeedback();
+        screen.questManager.playClickSound();
         // The wait dialog is shown before the claim is sent, so the user sees progress while the
         // reply is pending.
         screen.listener.show();
 
         screen.listener.setMessage("Please Wait...");
         // The quest is identified by its own getPosition(), not by the adapter row index.
-        GameMessageSender.claimQuest(screen.quests.get(position).getPosition(), 0);
+        GameMessageSender.sendQuickBoardChoice(screen.quests.get(position).getIndex(), 0);
 
         // Analytics records that same quest position as a string.
-        String katName = String.valueOf(screen.quests.get(position).getPosition());
+        String katName = String.valueOf(screen.quests.get(position).getIndex());
         Bundle bundle = ViewUtils.bundleOf("position", katName);
         GameState.analytics.logEvent("QuestClaim", bundle);
 

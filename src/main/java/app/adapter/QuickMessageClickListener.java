@@ -31,7 +31,7 @@ public class QuickMessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GameMessageSender.sendTableChat(adapter.messages.get(position));
-        adapter.questDialog.clickFeedback();
+        adapter.questDialog.playClickSound();
         // uiHandler is static and may be null when no Playing screen is active; the message is
         // then skipped.
         Handler handler = Playing.uiHandler;

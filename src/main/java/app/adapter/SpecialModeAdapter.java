@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import com.bumptech.glide.Glide;
@@ -26,7 +26,7 @@ import com.gardevia.R;
 public class SpecialModeAdapter extends RecyclerView.Adapter {
     public Context context;
 
-    public PreloaderDialog listener;
+    public LoadingDialog listener;
 
     public SessionHelper questManager;
 
@@ -34,11 +34,11 @@ public class SpecialModeAdapter extends RecyclerView.Adapter {
 
     public String logTag = ">>>SPECIALMODE ";
 
-    public SpecialModeAdapter(Context context, PreloaderDialog listener) {
+    public SpecialModeAdapter(Context context, LoadingDialog listener) {
         this.context = context;
         this.listener = listener;
         settings = GameState.getInstance();
-        questManager = SessionHelper.from(context);
+        questManager = SessionHelper.getInstance(context);
     }
 
     @Override

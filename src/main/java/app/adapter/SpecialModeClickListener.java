@@ -35,20 +35,20 @@ public class SpecialModeClickListener implements View.OnClickListener {
         }
         Dashboard.lastActionTime = SystemClock.elapsedRealtime();
         GameState.gameLaunching = true;
-        SpecialModeClickListener.this.owner.questManager.onUserClick();
+        SpecialModeClickListener.this.owner.questManager.playClickSound();
         SpecialModeClickListener.this.owner.listener.show();
         SpecialModeClickListener.this.owner.listener.setMessage(SpecialModeClickListener.this.owner.context.getString(R.string.loader_msg));
         // The entry is read from GameState.playerList at click time by index. Types other than
         // "Tournament" and "Normal" show the loader but send no message.
-        String dt = GameState.playerList.get(position).getType();
+        String dt = GameState.playerList.get(position).getSpecialMode();
         switch (dt) {
             case "Tournament":
-                GameMessageSender.sendTournamentJoin(GameState.playerList.get(position).getModeId(),
-                        GameState.playerList.get(position).getEntryValue(), GameState.playerList.get(position).getTournamentId(), "", GameState.playerList.get(position).getTournamentValue());
+                GameMessageSender.sendTournamentJoin(GameState.playerList.get(position).getBetValue(),
+                        GameState.playerList.get(position).getMode(), GameState.playerList.get(position).getMatchSize(), "", GameState.playerList.get(position).getWinBetValue());
                 break;
             case "Normal":
-                GameMessageSender.sendPlayGame(GameState.playerList.get(position).getEntryValue(), GameState.playerList.get(position).getModeId(),
-                        GameState.playerList.get(position).getGameVariant(), false);
+                GameMessageSender.sendPlayGame(GameState.playerList.get(position).getMode(), GameState.playerList.get(position).getBetValue(),
+                        GameState.playerList.get(position).getPoints(), false);
                 break;
         }
     }

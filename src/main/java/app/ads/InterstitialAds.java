@@ -102,7 +102,6 @@ public class InterstitialAds {
 	public static void showInterstitial(boolean reload, InterstitialCloseListener closeListener) {
 
 		boolean flag = PrefrenceManager.adsEnabled();
-		flag = PrefrenceManager.adsFlag;
 		// Stored before showing because the full-screen callbacks read this listener and the
 		// reload flag when the ad closes.
 		InterstitialAds.closeListener = closeListener;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.gardevia.R;
-import com.gardevia.util.PrefrenceManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
+import app.dialog.SocketManager;
 import app.network.GameState;
 
 /**
@@ -39,10 +39,10 @@ public class RewardedAdManager {
     public void loadRewardedAd() {
         if (GameState.facebookRewardEnabled) {
             if (FacebookRewardedVideo.rewardedVideoAd == null) {
-                if (PrefrenceManager.rewardAdsEnabled(appContext)) {
+                if (SocketManager.isNetworkAvailable(appContext)) {
                     new FacebookRewardedVideo(appContext, rewardCallback);
                 }
-            } else if (PrefrenceManager.rewardAdsEnabled(FacebookRewardedVideo.appContext)) {
+            } else if (SocketManager.isNetworkAvailable(FacebookRewardedVideo.appContext)) {
                 FacebookRewardedVideo.rewardedVideoAd.loadAd();
             }
             return;
@@ -50,7 +50,7 @@ public class RewardedAdManager {
 
 
         try {
-            if (PrefrenceManager.rewardAdsEnabled(appContext)) {
+            if (SocketManager.isNetworkAvailable(appContext)) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 RewardedAd.load(appContext, appContext.getString(R.string.reward_video_add_id), adRequest,
                         new RewardedAdLoadCallback() {

@@ -42,7 +42,7 @@ public class GameMessageSender {
             object.put("en", "LT");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class GameMessageSender {
             object.put("en", "LLTI");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class GameMessageSender {
             object.put("en", "LTD");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class GameMessageSender {
             object.put("en", "MP");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class GameMessageSender {
             object.put("en", "ND");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ public class GameMessageSender {
             object.put("en", "OFC");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class GameMessageSender {
             object.put("en", "OUP");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class GameMessageSender {
             object.put("en", "PC");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class GameMessageSender {
             object.put("en", "PFODPU");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class GameMessageSender {
             object.put("en", "PFOD");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class GameMessageSender {
             object.put("en", "PLAYGAME");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class GameMessageSender {
             object.put("en", "PLAYGAME");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class GameMessageSender {
             object.put("en", "PT");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class GameMessageSender {
             // The reply is emitted only when a socket exists; with no socket it is dropped without
             // notice. The socket event is "PING" while the envelope says "PONG", and "data" is an
             // empty string rather than an object, unlike every other message here.
-            Socket socket = SessionState.socket;
+            Socket socket = SocketManager.socket;
             if (socket != null)
                 socket.emit("PING", object);
         } catch (JSONException e) {
@@ -330,7 +330,7 @@ public class GameMessageSender {
             object.put("en", "GQBC");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class GameMessageSender {
             object.put("en", "RGTI");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -366,7 +366,7 @@ public class GameMessageSender {
             object.put("en", "TRGTI");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -380,7 +380,7 @@ public class GameMessageSender {
             object.put("en", "RGR");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -396,7 +396,7 @@ public class GameMessageSender {
             data.put("tbid", tableId);
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class GameMessageSender {
             object.put("en", "RND");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ public class GameMessageSender {
             object.put("en", "RFR");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -458,7 +458,7 @@ public class GameMessageSender {
             object.put("en", "SORT");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -473,7 +473,7 @@ public class GameMessageSender {
             object.put("en", "SHLG");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -486,7 +486,7 @@ public class GameMessageSender {
             object.put("en", "SHG");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -504,7 +504,7 @@ public class GameMessageSender {
             object.put("en", "SSAH");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -518,7 +518,7 @@ public class GameMessageSender {
             object.put("en", "BH");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -538,7 +538,7 @@ public class GameMessageSender {
             object.put("en", "TA");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -553,7 +553,7 @@ public class GameMessageSender {
             object.put("en", "COT");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -581,7 +581,7 @@ public class GameMessageSender {
             object.put("en", "TC");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -595,7 +595,7 @@ public class GameMessageSender {
             object.put("en", "CDB");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -609,7 +609,7 @@ public class GameMessageSender {
             object.put("en", "TS");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -624,7 +624,7 @@ public class GameMessageSender {
             object.put("en", "CMB");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -638,7 +638,7 @@ public class GameMessageSender {
             object.put("en", "UBU");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -654,7 +654,7 @@ public class GameMessageSender {
             object.put("en", "CWA");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -677,7 +677,7 @@ public class GameMessageSender {
             object.put("en", "UHT");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -696,7 +696,7 @@ public class GameMessageSender {
             object.put("en", "CWAHILO");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -715,7 +715,7 @@ public class GameMessageSender {
             object.put("en", "SU");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -732,16 +732,16 @@ public class GameMessageSender {
             try {
                 JSONObject data = new JSONObject();
                 data.put("player_id", PrefrenceManager.getPlayerId());
-                // An empty stored login type falls back to GameState.defaultLoginType; any other
+                // An empty stored login type falls back to GameState.guestLoginType; any other
                 // value is sent as stored.
-                data.put("ult", PrefrenceManager.getLoginType().equals("") ? GameState.defaultLoginType : PrefrenceManager.getLoginType());
+                data.put("ult", PrefrenceManager.getLoginType().equals("") ? GameState.guestLoginType : PrefrenceManager.getLoginType());
                 // Preference entries that are missing are sent as empty strings, not left out.
                 data.put("fid", PrefrenceManager.preferences.getString("FID", ""));
-                data.put("ue", PrefrenceManager.getUserEmail());
+                data.put("ue", PrefrenceManager.getEmail());
                 data.put("gid", PrefrenceManager.preferences.getString("GID", ""));
                 data.put("aVersion", GameState.appVersion);
-                data.put("pn", PrefrenceManager.getPlayerName());
-                data.put("pp", PrefrenceManager.getProfilePicture());
+                data.put("pn", PrefrenceManager.getUserName());
+                data.put("pp", PrefrenceManager.getProfilePic());
                 data.put("det", "android");
                 data.put("fb_token", PrefrenceManager.preferences.getString("TOKEN", ""));
                 data.put("cc", PrefrenceManager.preferences.getString("COUNTRYCODE", ""));
@@ -753,7 +753,7 @@ public class GameMessageSender {
                 object.put("en", "SP");
                 object.put("data", data);
 
-                SessionState.sendEvent(object, object.getString("en"));
+                SocketManager.sendRequestAck(object, object.getString("en"));
 
                 // The language analytics event is logged only when the send call returned without
                 // a JSONException.
@@ -778,7 +778,7 @@ public class GameMessageSender {
             object.put("en", "UUP");
             object.put("data", componentJsonString);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -835,7 +835,7 @@ public class GameMessageSender {
             object.put("en", "ULGSN");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -886,7 +886,7 @@ public class GameMessageSender {
             object.put("en", "ULGS");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -911,7 +911,7 @@ public class GameMessageSender {
             object.put("en", "FB");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -931,7 +931,7 @@ public class GameMessageSender {
             object.put("en", "UserTurn");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -946,7 +946,7 @@ public class GameMessageSender {
             object.put("en", "FFBU");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -965,7 +965,7 @@ public class GameMessageSender {
             object.put("en", "UserTurnHILO");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -984,7 +984,7 @@ public class GameMessageSender {
             object.put("en", "SFR");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
 
             Bundle parametersFriendRequest = new Bundle();
             GameState.analytics.logEvent("FriendRequest", parametersFriendRequest);
@@ -1004,7 +1004,7 @@ public class GameMessageSender {
             object.put("en", "VR");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1017,7 +1017,7 @@ public class GameMessageSender {
             object.put("en", "GEMSS");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1041,7 +1041,7 @@ public class GameMessageSender {
             object.put("en", "VR");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1054,7 +1054,7 @@ public class GameMessageSender {
             object.put("en", "GGD");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1067,7 +1067,7 @@ public class GameMessageSender {
             object.put("en", "VCD");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1081,7 +1081,7 @@ public class GameMessageSender {
             object.put("en", "LB");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1094,7 +1094,7 @@ public class GameMessageSender {
             object.put("en", "GLL");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1107,7 +1107,7 @@ public class GameMessageSender {
             object.put("en", "GS");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1120,7 +1120,7 @@ public class GameMessageSender {
             object.put("en", "HDD");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1142,7 +1142,7 @@ public class GameMessageSender {
             object.put("en", "HPGEMS");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1167,7 +1167,7 @@ public class GameMessageSender {
             object.put("en", "HPG");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1180,7 +1180,7 @@ public class GameMessageSender {
             object.put("en", "IS");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1198,7 +1198,7 @@ public class GameMessageSender {
             object.put("en", "ITPL");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1223,7 +1223,7 @@ public class GameMessageSender {
             object.put("en", "JTOGR");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1244,7 +1244,7 @@ public class GameMessageSender {
             object.put("en", "JTOF");
             object.put("data", data);
 
-            SessionState.emitEvent(object, object.getString("en"));
+            SocketManager.sendRequest(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1257,7 +1257,7 @@ public class GameMessageSender {
             object.put("en", "LI");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1276,7 +1276,7 @@ public class GameMessageSender {
             object.put("en", "LOPT");
             object.put("data", data);
 
-            SessionState.sendEvent(object, object.getString("en"));
+            SocketManager.sendRequestAck(object, object.getString("en"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.gardevia.R;
 
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 
 public final class ReconnectRunnable implements Runnable {
     @Override
@@ -10,7 +10,7 @@ public final class ReconnectRunnable implements Runnable {
         // Creates a new popup only when none is visible; otherwise rewrites the message only if it
         // differs, so repeated calls don't stack popups.
         if (SocketManager.reconnectPopup == null || !SocketManager.reconnectPopup.visible) {
-            SocketManager.reconnectPopup = new PreloaderDialog(SocketManager.activity);
+            SocketManager.reconnectPopup = new LoadingDialog(SocketManager.activity);
             SocketManager.reconnectPopup.show();
             SocketManager.reconnectPopup.setMessage(SocketManager.context.getString(R.string.reconnecting_msg));
         } else if (!SocketManager.reconnectPopup.message.getText().toString().equals(SocketManager.context.getString(R.string.reconnecting_msg))) {

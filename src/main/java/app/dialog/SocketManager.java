@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.Ack;
@@ -83,7 +83,7 @@ public class SocketManager {
     public static Context context;
     public static Activity activity;
     public static FontLoader uiHelper;
-    public static PreloaderDialog reconnectPopup;
+    public static LoadingDialog reconnectPopup;
     public static SessionHelper sessionHelper;
     public static CountDownTimer spTimer;
     public static CountDownTimer startAfterTimer;
@@ -245,7 +245,7 @@ public class SocketManager {
     }
 
     public static void handleChallengeJson(String json) {
-        if (!GameState.challengeDisabled && (!GameState.versionCheckActive || GameState.appVersionCode >= GameState.requiredVersionCode)) {
+        if (!GameState.challengeDisabled && (!GameState.versionCheckActive || GameState.appVersion >= GameState.requiredVersionCode)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 String s = jsonObject.getString("s");
@@ -276,7 +276,7 @@ public class SocketManager {
         boolean isTable = GameState.isOnTable;
         boolean isGamePlay = GameState.isInGame;
         if ((challengeDialog == null || !challengeDialog.isShowing()) && PrefrenceManager.isChallengeNotificationEnabled()
-                && !GameState.isOnTable && !GameState.isInGame && !PreloaderDialog.isVisible) {
+                && !GameState.isOnTable && !GameState.isInGame && !LoadingDialog.isLoading) {
 
             challengeDialog = new Dialog(context, R.style.DailogTheme);
             challengeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -408,7 +408,7 @@ public class SocketManager {
             btn_never.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(32));
             btn_never.setTypeface(FontLoader.boogalooTypeface);
             btn_never.setPadding(0, 0, 0, gameState.scaleTo720(10));
-            boot_ammount.setText(PrefrenceManager.formatAmount(bootValue));
+            boot_ammount.setText(PrefrenceManager.formatNumber(bootValue));
             txt_invite.setText(inviteMessage);
             user_name.setText(name);
             Glide.with(SocketManager.context).load(GameState.toFullUrl(imgUrl)).into(imgUser);
@@ -424,13 +424,13 @@ public class SocketManager {
                     tableName.setText(GameState.gameVariantOkhlahoma);
                     break;
                 case "4":
-                    tableName.setText(GameState.gameVariantMode4);
+                    tableName.setText(GameState.jokerGin);
                     break;
                 case "5":
-                    tableName.setText(GameState.gameVariantMode5);
+                    tableName.setText(GameState.jokerStraight);
                     break;
                 case "6":
-                    tableName.setText(GameState.gameVariantMode6);
+                    tableName.setText(GameState.jokerOkhlahoma);
                     break;
                 default:
                     break;
@@ -500,7 +500,7 @@ public class SocketManager {
                 e.printStackTrace();
             }
 
-            popupTimer = new PopupTimer(5000L, 1000L).start();
+            popupTimer = new DialogCloseTimer(5000L, 1000L).start();
 
         }
     }
@@ -512,7 +512,7 @@ public class SocketManager {
         boolean isTable = GameState.isOnTable;
         boolean isGamePlay = GameState.isInGame;
         if ((challengeDialog == null || !challengeDialog.isShowing()) && PrefrenceManager.isChallengeNotificationEnabled()
-                && !GameState.isOnTable && !GameState.isInGame && !PreloaderDialog.isVisible) {
+                && !GameState.isOnTable && !GameState.isInGame && !LoadingDialog.isLoading) {
 
             challengeDialog = new Dialog(context, R.style.DailogTheme);
             challengeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -656,7 +656,7 @@ public class SocketManager {
             imgSwardParam.width = gameState.scaleTo1280(385);
             imgSwardParam.height = scaleHeight(188);
 
-            boot_ammount.setText(PrefrenceManager.formatAmount(bootValue));
+            boot_ammount.setText(PrefrenceManager.formatNumber(bootValue));
             txt_invite.setText(inviteMessage);
             user_name.setText(name);
             Glide.with(SocketManager.context).load(GameState.toFullUrl(imgUrl)).into(imgUser);
@@ -672,13 +672,13 @@ public class SocketManager {
                     tableName.setText(GameState.gameVariantOkhlahoma);
                     break;
                 case "4":
-                    tableName.setText(GameState.gameVariantMode4);
+                    tableName.setText(GameState.jokerGin);
                     break;
                 case "5":
-                    tableName.setText(GameState.gameVariantMode5);
+                    tableName.setText(GameState.jokerStraight);
                     break;
                 case "6":
-                    tableName.setText(GameState.gameVariantMode6);
+                    tableName.setText(GameState.jokerOkhlahoma);
                     break;
                 default:
                     break;
@@ -745,7 +745,7 @@ public class SocketManager {
                 e.printStackTrace();
             }
 
-            popupTimer = new PopupTimer(5000L, 1000L).start();
+            popupTimer = new DialogCloseTimer(5000L, 1000L).start();
 
         }
     }
@@ -753,7 +753,7 @@ public class SocketManager {
     public static void connect(final boolean reconnect, String socketUrl) {
 
         uiHelper = new FontLoader(context);
-        reconnectPopup = new PreloaderDialog(activity);
+        reconnectPopup = new LoadingDialog(activity);
         sessionHelper = SessionHelper.getInstance(context);
 
         activity.runOnUiThread(new Runnable() {
@@ -765,7 +765,7 @@ public class SocketManager {
                         if (reconnectPopup != null) {
                             reconnectPopup.dismiss();
                         } else {
-                            reconnectPopup = new PreloaderDialog(activity);
+                            reconnectPopup = new LoadingDialog(activity);
                         }
                         reconnectPopup.setMessage("Reconnecting...");
                         reconnectPopup.show();
@@ -830,7 +830,7 @@ public class SocketManager {
             public void call(final Object... args) {
                 args.toString();
                 if (!GameState.isQuitting && Maintenance.instance == null
-                        && (!GameState.versionCheckActive || GameState.appVersionCode >= GameState.requiredVersionCode)) {
+                        && (!GameState.versionCheckActive || GameState.appVersion >= GameState.requiredVersionCode)) {
                     NotificationManager notificationManager = (NotificationManager) SocketManager.context.getSystemService(Context.NOTIFICATION_SERVICE);
                     try {
                         notificationManager.cancelAll();
@@ -844,7 +844,7 @@ public class SocketManager {
                     gameState = GameState.getInstance();
 
                     if (reconnectPopup != null) {
-                        if (!reconnectPopup.messageView.getText().toString().equals(context.getString(R.string.reconnecting_msg))) {
+                        if (!reconnectPopup.message.getText().toString().equals(context.getString(R.string.reconnecting_msg))) {
                             reconnectPopup.dismiss();
                         }
                     }
@@ -852,7 +852,7 @@ public class SocketManager {
                     if (!GameState.skipReconnect) {
                         activity.runOnUiThread(new ReconnectRunnable());
                     }
-                    if (GameState.isReconnecting && Dashboard.dashboardHandler != null && !GameState.pendingTableData.equals("")) {
+                    if (GameState.isReconnecting && Dashboard.dashboardHandler != null && !GameState.seatJson.equals("")) {
                         Dashboard.dashboardHandler.sendEmptyMessage(1120);
                     } else if (GameState.uiHandler != Dashboard.dashboardHandler) {
                         if (GameState.uiHandler != null) {
@@ -863,11 +863,11 @@ public class SocketManager {
                         }
                     }
 
-                    GameState.pendingTableData = "";
+                    GameState.seatJson = "";
                     GameState.hasPendingTournament = false;
                     GameState.hasPendingTable = false;
                     GameState.pendingGameStart = false;
-                    GameState.needsRefresh = false;
+                    GameState.seatLookupDone = false;
                     if (spTimer != null) {
                         spTimer.cancel();
                     }
@@ -1032,11 +1032,11 @@ public class SocketManager {
     }
 
     public static void resetConnection() {
-        GameState.pendingTableData = "";
+        GameState.seatJson = "";
         GameState.hasPendingTournament = false;
         GameState.hasPendingTable = false;
         GameState.pendingGameStart = false;
-        GameState.needsRefresh = false;
+        GameState.seatLookupDone = false;
 
         connected = false;
         try {
@@ -1142,8 +1142,8 @@ public class SocketManager {
                                         }
                                         GameState.hasPendingTable = false;
                                         GameState.hasPendingTournament = false;
-                                        GameState.needsRefresh = false;
-                                        GameState.pendingTableData = "";
+                                        GameState.seatLookupDone = false;
+                                        GameState.seatJson = "";
                                         if (Dashboard.dashboardHandler != null) {
                                             Dashboard.dashboardHandler.sendEmptyMessage(1051);
                                         }
@@ -1239,7 +1239,7 @@ public class SocketManager {
                         e.printStackTrace();
                     }
                     if (!PrefrenceManager.isAppInForeground) {
-                        GameState.needsRefresh = true;
+                        GameState.seatLookupDone = true;
                         return;
                     }
                     Message msg1 = new Message();
@@ -1548,7 +1548,7 @@ public class SocketManager {
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = jsonMsg;
-                GameState.singlePlayerData = jsonMsg;
+                GameState.storedData = jsonMsg;
                 if (SplashScreen.handler != null) {
                     SplashScreen.handler.sendMessage(msg);
                     break;
@@ -1578,7 +1578,7 @@ public class SocketManager {
                     JSONObject dataObj = new JSONObject(jsonMsg).getJSONObject("data");
                     reconnectPending = true;
                     if (GameState.isLoggedIn && Dashboard.dashboardHandler != null) {
-                        GameMessageSender.sendRejoinTable(dataObj.getString("tbid"), dataObj.getString("si"));
+                        GameMessageSender.sendRegisterTableInvite(dataObj.getString("tbid"), dataObj.getString("si"));
                         break;
                     }
                     GameState.hasPendingRejoin = true;
@@ -1633,7 +1633,7 @@ public class SocketManager {
                     break;
                 }
                 GameState.hasPendingTournament = true;
-                GameState.pendingTableData = jsonMsg;
+                GameState.seatJson = jsonMsg;
                 break;
             case "TE": {
                 final Message teMessage = new Message();
@@ -1704,11 +1704,11 @@ public class SocketManager {
                 }
                 try {
                     JSONObject dataObj = new JSONObject(jsonMsg).getJSONObject("data");
-                    for (int i = 0; i < GameState.powerItems.size(); i++) {
-                        if (GameState.powerItems.get(i).getName().equals("Stock")) {
-                            GameState.powerItems.get(i).setUsedCount(dataObj.getInt("usestock"));
-                            if (GameState.powerItems.get(i).getUsedCount() == GameState.powerItems.get(i).getLimit()) {
-                                GameState.powerItems.remove(i);
+                    for (int i = 0; i < GameState.screens.size(); i++) {
+                        if (GameState.screens.get(i).getOffer().equals("Stock")) {
+                            GameState.screens.get(i).setUseStock(dataObj.getInt("usestock"));
+                            if (GameState.screens.get(i).getUseStock().equals(GameState.screens.get(i).getStock())) {
+                                GameState.screens.remove(i);
                             }
                             break;
                         }
@@ -1728,7 +1728,7 @@ public class SocketManager {
                 if (!PrefrenceManager.isAppInForeground) {
                     try {
                         if (new JSONObject(jsonMsg).getJSONObject("data").getJSONArray("s").length() == 3) {
-                            GameState.needsRefresh = true;
+                            GameState.seatLookupDone = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1829,7 +1829,7 @@ public class SocketManager {
                     HollywoodTable.uiHandler.sendMessage(msg);
                     break;
                 }
-                if (QuestScreen.handler == null) {
+                if (QuestScreen.questHandler == null) {
                     Intent intent = new Intent(context, QuestScreen.class);
                     intent.putExtra("data", jsonMsg);
                     activity.startActivity(intent);
@@ -1839,8 +1839,8 @@ public class SocketManager {
                 Message msg = new Message();
                 msg.what = 1138;
                 msg.obj = jsonMsg;
-                if (QuestScreen.handler != null) {
-                    QuestScreen.handler.sendMessage(msg);
+                if (QuestScreen.questHandler != null) {
+                    QuestScreen.questHandler.sendMessage(msg);
                 }
                 break;
             }
@@ -1860,16 +1860,16 @@ public class SocketManager {
                         GameState.hasPendingTable = true;
                         GameState.hasPendingTournament = false;
                         if (dataObj.has("table") && dataObj.getJSONObject("table").length() != 0) {
-                            GameState.pendingTableData = dataObj.getJSONObject("table").toString();
+                            GameState.seatJson = dataObj.getJSONObject("table").toString();
                             if (Build.VERSION.SDK_INT > 26 && !PrefrenceManager.isAppInForeground) {
-                                GameState.needsRefresh = true;
+                                GameState.seatLookupDone = true;
                             } else if (PrefrenceManager.isAppInForeground) {
-                                GameState.needsRefresh = false;
+                                GameState.seatLookupDone = false;
                                 activity.startActivity(new Intent(activity, Playing.class));
                                 activity.overridePendingTransition(R.anim.transition_in, 0);
                             }
                         } else if (!PrefrenceManager.isAppInForeground) {
-                            GameState.needsRefresh = true;
+                            GameState.seatLookupDone = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1888,7 +1888,7 @@ public class SocketManager {
                 if (!PrefrenceManager.isAppInForeground) {
                     GameState.hasPendingTable = true;
                     GameState.hasPendingTournament = false;
-                    GameState.pendingTableData = jsonMsg;
+                    GameState.seatJson = jsonMsg;
                     if (Playing.uiHandler != null) {
                         Message msg = new Message();
                         msg.what = 1002;
@@ -1899,7 +1899,7 @@ public class SocketManager {
                 }
                 GameState.hasPendingTournament = false;
                 GameState.hasPendingTable = false;
-                GameState.pendingTableData = "";
+                GameState.seatJson = "";
                 if (GameState.uiHandler != null && !GameState.isOnTable && !GameState.isInGame && !GameState.isSearching) {
                     GameState.uiHandler.sendEmptyMessage(1059);
                     GameState.uiHandler.sendEmptyMessage(1058);
@@ -1919,7 +1919,7 @@ public class SocketManager {
                     GameState.hasPendingTable = true;
                     GameState.pendingGameStart = true;
                     GameState.hasPendingTournament = false;
-                    GameState.pendingTableData = jsonMsg;
+                    GameState.seatJson = jsonMsg;
                     if (PrefrenceManager.isAppInForeground) {
                         Intent intent = new Intent(context, Playing.class);
                         context.startActivity(intent);
@@ -2057,15 +2057,15 @@ public class SocketManager {
                     HollywoodTable.uiHandler.sendEmptyMessage(1142);
                     break;
                 }
-                if (QuestScreen.handler != null) {
-                    QuestScreen.handler.sendEmptyMessage(1142);
+                if (QuestScreen.questHandler != null) {
+                    QuestScreen.questHandler.sendEmptyMessage(1142);
                 }
                 break;
             case "QUD": {
                 if (MessageScreen.uiHandler != null) {
                     MessageScreen.uiHandler.sendEmptyMessage(1059);
                 }
-                if (QuestScreen.handler == null) {
+                if (QuestScreen.questHandler == null) {
                     Intent intentQuest = new Intent(context, QuestScreen.class);
                     intentQuest.putExtra("data", jsonMsg);
                     activity.startActivity(intentQuest);
@@ -2078,8 +2078,8 @@ public class SocketManager {
                 Message msg = new Message();
                 msg.obj = jsonMsg;
                 msg.what = 1138;
-                if (QuestScreen.handler != null) {
-                    QuestScreen.handler.sendMessage(msg);
+                if (QuestScreen.questHandler != null) {
+                    QuestScreen.questHandler.sendMessage(msg);
                 }
                 break;
             }
@@ -2097,7 +2097,7 @@ public class SocketManager {
                     break;
                 }
                 if (!PrefrenceManager.isAppInForeground) {
-                    GameState.needsRefresh = true;
+                    GameState.seatLookupDone = true;
                 }
                 break;
             case "SFR": {
@@ -2245,10 +2245,10 @@ public class SocketManager {
                     break;
                 }
                 if (!PrefrenceManager.isAppInForeground && Tournament.uiHandler != null) {
-                    GameState.needsRefresh = false;
+                    GameState.seatLookupDone = false;
                     GameState.hasPendingTable = false;
                     GameState.hasPendingTournament = false;
-                    GameState.pendingTableData = "";
+                    GameState.seatJson = "";
                     try {
                         JSONObject jsonObject = new JSONObject(jsonMsg);
                         JSONArray scoreArray = jsonObject.getJSONArray("data");
@@ -2407,7 +2407,7 @@ public class SocketManager {
                         Dashboard.dashboardHandler.sendEmptyMessage(1058);
                         GameState.isLiveTableOpening = false;
                         if (LiveTable.handler != null) {
-                            GameMessageSender.sendLiveTableExit();
+                            GameMessageSender.sendRegisterGameRequest();
                         }
                         return;
                     }
@@ -2418,7 +2418,7 @@ public class SocketManager {
                                 if (Dashboard.dashboardHandler != null) {
                                     Dashboard.dashboardHandler.sendEmptyMessage(1058);
                                     if (LiveTable.handler != null) {
-                                        GameMessageSender.sendLiveTableExit();
+                                        GameMessageSender.sendRegisterGameRequest();
                                     }
                                 }
                                 return;
@@ -2432,12 +2432,12 @@ public class SocketManager {
                             context.startActivity(intent);
                             activity.overridePendingTransition(R.anim.transition_in, 0);
                         } else if (LiveTable.handler != null) {
-                            GameMessageSender.sendLiveTableExit();
+                            GameMessageSender.sendRegisterGameRequest();
                         }
                     } else {
                         GameState.isLiveTableOpening = false;
                         if (LiveTable.handler != null) {
-                            GameMessageSender.sendLiveTableExit();
+                            GameMessageSender.sendRegisterGameRequest();
                         }
                     }
                     if (Dashboard.dashboardHandler != null) {
@@ -2445,7 +2445,7 @@ public class SocketManager {
                     }
                     break;
                 }
-                GameMessageSender.sendLiveTableExit();
+                GameMessageSender.sendRegisterGameRequest();
                 break;
             case "LOTS":
                 if (LiveTable.handler != null) {
@@ -2464,7 +2464,7 @@ public class SocketManager {
                     break;
                 }
                 if (!PrefrenceManager.isAppInForeground) {
-                    GameState.needsRefresh = true;
+                    GameState.seatLookupDone = true;
                 }
                 break;
             case "PFCD": {
@@ -2488,7 +2488,7 @@ public class SocketManager {
             case "RGTI": {
                 GameState.hasPendingTournament = false;
                 GameState.hasPendingTable = false;
-                GameState.pendingTableData = "";
+                GameState.seatJson = "";
                 try {
                     JSONObject dataObj = new JSONObject(jsonMsg).getJSONObject("data");
                     if (dataObj.getBoolean("tou") && (dataObj.getString("t_status").equals("FWinnerDeclaredStart")
@@ -2546,8 +2546,8 @@ public class SocketManager {
                 }
                 GameState.hasPendingTable = true;
                 GameState.hasPendingTournament = false;
-                GameState.needsRefresh = false;
-                GameState.pendingTableData = jsonMsg;
+                GameState.seatLookupDone = false;
+                GameState.seatJson = jsonMsg;
                 if (PrefrenceManager.isAppInForeground) {
                     Intent intent = new Intent(context, Playing.class);
                     context.startActivity(intent);
@@ -2564,10 +2564,10 @@ public class SocketManager {
                     break;
                 }
                 if (!PrefrenceManager.isAppInForeground && Tournament.uiHandler != null) {
-                    GameState.needsRefresh = false;
+                    GameState.seatLookupDone = false;
                     GameState.hasPendingTable = false;
                     GameState.hasPendingTournament = false;
-                    GameState.pendingTableData = "";
+                    GameState.seatJson = "";
                     try {
                         JSONObject jsonObject = new JSONObject(jsonMsg);
                         JSONArray scoreArray = jsonObject.getJSONArray("score");
@@ -2607,8 +2607,8 @@ public class SocketManager {
                 Message msg = new Message();
                 msg.what = 1114;
                 msg.obj = jsonMsg;
-                if (QuestScreen.handler != null) {
-                    QuestScreen.handler.sendMessage(msg);
+                if (QuestScreen.questHandler != null) {
+                    QuestScreen.questHandler.sendMessage(msg);
                     break;
                 }
                 if (MiniGame.handler != null) {
@@ -2649,8 +2649,8 @@ public class SocketManager {
                 Message msg = new Message();
                 msg.what = 1050;
                 msg.obj = jsonMsg;
-                if (QuestScreen.handler != null) {
-                    QuestScreen.handler.sendMessage(msg);
+                if (QuestScreen.questHandler != null) {
+                    QuestScreen.questHandler.sendMessage(msg);
                     break;
                 }
                 if (MiniGame.handler != null) {
@@ -2696,7 +2696,7 @@ public class SocketManager {
                     break;
                 }
                 if (!PrefrenceManager.isAppInForeground) {
-                    GameState.needsRefresh = true;
+                    GameState.seatLookupDone = true;
                 }
                 break;
             }
@@ -2772,11 +2772,11 @@ public class SocketManager {
                 }
                 break;
             case "GCTGEMS":
-                if (GemsConverter.handler != null) {
+                if (GemsConverter.uiHandler != null) {
                     Message msg = new Message();
                     msg.what = 1134;
                     msg.obj = jsonMsg;
-                    GemsConverter.handler.sendMessage(msg);
+                    GemsConverter.uiHandler.sendMessage(msg);
                 }
                 break;
             case "BIGGIN": {
@@ -2836,7 +2836,7 @@ public class SocketManager {
             String msg = jsonObject.getString("msg");
             if (jsonObject.getInt("errcode") == 9000) {
                 GameState.hasPendingTable = false;
-                GameState.pendingTableData = "";
+                GameState.seatJson = "";
             }
             if (errorCode.equals("FFBU")) {
                 msg = context.getString(R.string.FFBU_ERROR_MSG);
@@ -3107,7 +3107,7 @@ public class SocketManager {
                             if (Playing.uiHandler != null) {
                                 Playing.uiHandler.sendEmptyMessage(1059);
                             }
-                            GameState.pendingTableData = "";
+                            GameState.seatJson = "";
                             GameState.hasPendingTable = false;
                             GameState.hasPendingTournament = false;
 
@@ -3315,10 +3315,10 @@ public class SocketManager {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr).getJSONObject("data");
             startAfter = jsonObject.getLong("StartAfterTimer");
-            GameState.startAfterSeconds = startAfter;
-            GameState.removeAfterSeconds = jsonObject.getLong("RemoveAfterTimer");
+            GameState.startAfterTimer = startAfter;
+            GameState.removeAfterTimer = jsonObject.getLong("RemoveAfterTimer");
             if (startAfter > 0L) {
-                GameState.hasStartTimer = true;
+                GameState.isTimerActive = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3326,7 +3326,7 @@ public class SocketManager {
         startAfterTimer = new CountDownTimer(startAfter * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                GameState.startAfterSeconds -= 1L;
+                GameState.startAfterTimer -= 1L;
             }
 
             @Override

@@ -79,6 +79,21 @@ public class Campaign {
         return hiddenMsg;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
+    public String getImage() {
+        return bannerImage;
+    }
+
+    /**
+     * Units of the offer still left: stock less useStock.
+     */
+    public Integer getStockLeft() {
+        return stock - useStock;
+    }
+
     public String getOffer() {
         return offer;
     }

@@ -137,6 +137,34 @@ public class GameState {
     public static String selectedTableCode = "", selectedMiniGame = "", selectedGameCode = "";
     public static boolean isSwapping = false, isNetworkError = false, isLoginDone = false, isTournamentMode = false, seatLookupDone = false;
     public static String seatJson = "";
+    public static boolean adShowing, appActive, busy, canJoinTable, challengeDisabled, dailyBonusActive, exitPending,
+            facebookRewardEnabled, forceUpdate, gameActive, gameLaunching, gemsConverterOpen, goldPromptShown, hasChipPacks,
+            hasPendingInvite, hasPendingRejoin, hasPendingTable, hasPendingTournament, idleDisconnect, inForeground, inviteMode,
+            isExitPending, isExiting, isExtraVideoReward, isFacebook, isHollywoodOpen, isInGame, isJoinPending, isLiveTable,
+            isLiveTableOpening, isLoggedIn, isMaintenanceDialog, isNewGame, isOfferMode, isOnTable, isPlayingScreen, isPopupOpen,
+            isQuitting, isRate, isRestarting, isRetryingJoin, isSearching, isSeatPending, isSingleRound, isSplashAds,
+            isSwitchingTable, isTableLoaded, isTimerActive, isTournament, isTournamentOpen, joinRequested, leagueOpen,
+            liveRefreshPending, liveTableOpen, loaderActive, loginHandled, lottoDialogShown, lottoLandOpen, maintenance,
+            messageScreenOpen, networkOk, offerDialogShown, pausedFlag, pendingDialog, pendingGame, pendingGameStart, pendingJoin,
+            pendingReturn, pendingWinner, playingLaunched, playingVisible, profilePending, promoEnabled, questScreenOpen,
+            returnToDashboard, robotRequested, sendLtidPending, sessionActive, showPreviousWeek, skipFlag, skipReconnect,
+            splashFinished, stillWaiting, unlockDialogShown, versionCheckActive, videoBonus, videoLoading, viewingOnly,
+            waitingForTable, storeOpen, videoRewarded;
+    public static boolean scratchEnabled = true;
+    // rewarded-video flows: set when a video is started for one of them, read and cleared in VideoRewardHandler
+    public static boolean isVideoMessage, isScratchCard, isFreeMiniGame, isGoldClose, isDailyBonusScreen, isHourlyBonus,
+            isDailyBonusReward, isLevelUp, isMagicBonus, isBonusPending, isVideoRequested, isWatchingVideo;
+    public static boolean dailyBonusPending, questPending, giftPending, magicPending, hourlyPending, offerPending, rewardReady,
+            promoPending, inviteePending, doubleMagicPending, feedbackPending;
+    public static int activeScreen, appVersion, freeMiniGameType, layoutMode, msDelay, requiredVersionCode, totalFreeMini, versionCode;
+    // maintenance window in seconds (StartAfterTimer / RemoveAfterTimer); startAfterTimer counts down while isTimerActive
+    public static long startAfterTimer, removeAfterTimer;
+    public static long bonusDelay, defaultTimeout, entryGold, idealBonus, remainingMillis, rewardAmount, rewardBonus, socketIdeal;
+    public static String gameType = "", joinedTableId = "", pendingSeatIndex = "", pendingTableId = "", pendingTableKey = "",
+            promoLink = "", promoType = "", promoUrl = "", referralCode = "", spinImageUrl = "", storedData = "", updateMessage = "";
+    public static ArrayList<Long> chipValues = new ArrayList<>(), dayChips = new ArrayList<>(), friendChips = new ArrayList<>(),
+            scratchRewards = new ArrayList<>(), weeklyRewards = new ArrayList<>(), videoRewards = new ArrayList<>();
+    public static ArrayList<Integer> specialPoints = new ArrayList<>(), normalPoints = new ArrayList<>();
 
     /**
      * Finds this user's seat in seatJson and sends the table-register invite for it, after
@@ -165,7 +193,7 @@ public class GameState {
                 if (seatEntry.length() != 0) {
                     JSONObject userInfo = seatEntry.getJSONObject("ui");
                     // Only the first matching seat is used. If no seat matches, nothing is sent.
-                    if (PrefrenceManager.getUid().equals(userInfo.getString("uid"))) {
+                    if (PrefrenceManager.getUserId().equals(userInfo.getString("uid"))) {
                         GameMessageSender.sendRegisterTableInvite(dataObj.getString("_id"), userInfo.getString("si"));
                         return;
                     }

@@ -132,6 +132,14 @@ public class LoadingDialog {
     }
 
     /**
+     * Shows the loader with this message; like setMessage, call it on the UI thread.
+     */
+    public void show(String msg) {
+        setMessage(msg);
+        show();
+    }
+
+    /**
      * This touches the view directly, so call it on the UI thread.
      */
     public void setMessage(String msg) {

@@ -133,7 +133,7 @@ public class ScratchView extends View {
                 buttonLabel = context.getString(R.string.watch_video);
                 LottoLandScreen.ticketFrameLayout.removeAllViews();
                 LottoLandScreen.startWatchView.setEnabled(true);
-                String ltid = LottoLandScreen.gameData.getLottoId();
+                String ltid = LottoLandScreen.gameData.getId();
                 int tNo = LottoLandScreen.pendingTicketCount;
                 // With two or more selected numbers the amount is halved (1000 becomes 500) and
                 // isvideo is true.

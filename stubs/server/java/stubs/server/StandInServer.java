@@ -39,7 +39,7 @@ import com.sun.net.httpserver.HttpServer;
  * the app's own settings file, so an app started against that file needs nothing else.
  * <p>
  * Tests: {@link #start()} / {@link #stop()}. Alone: {@link #main}. Replies come from handlers per
- * request code ({@link #on}); the lobby's are in {@link Lobby}.
+ * request code ({@link #on}); the lobby's are in {@link Lobby}, the card table's in {@link Table}.
  */
 public final class StandInServer {
 
@@ -128,6 +128,8 @@ public final class StandInServer {
                 Http.logs.clear();
                 Lobby.register();
                 Lobby.seed();
+                Table.register();
+                Stores.register();
             }
             timer = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "stand-in-timer");
@@ -196,9 +198,28 @@ public final class StandInServer {
 
     /** Sends {en, data} on res to the player's connection, if the player is online. */
     public static void push(Player p, String en, JsonNode data) {
+        push(p, envelope(en, data));
+    }
+
+    /** The same with a whole envelope (for messages with top-level keys besides en and data). */
+    public static void push(Player p, ObjectNode envelope) {
         SocketIOClient client = p.client;
         if (client != null)
-            client.sendEvent("res", Crypto.encrypt(socketKey, envelope(en, data).toString()));
+            client.sendEvent("res", Crypto.encrypt(socketKey, envelope.toString()));
+    }
+
+    /** Runs {@code task} under the lock after {@code millis} (table timers, the computer player's moves). */
+    static void schedule(long millis, Runnable task) {
+        timer.schedule(() -> {
+            synchronized (LOCK) {
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    System.err.println("stand-in server: a timed task failed");
+                    e.printStackTrace();
+                }
+            }
+        }, millis, TimeUnit.MILLISECONDS);
     }
 
     /** The same to every online player (e.g. MM, maintenance). */

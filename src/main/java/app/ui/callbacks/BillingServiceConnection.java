@@ -54,7 +54,7 @@ public class BillingServiceConnection implements ServiceConnection {
                         // index, so packItems must follow packIds order.
                         for (int j = 0; j <= store.packIds.length; ++j) {
                             if (object.getString("productId").equals(store.packIds[j])) {
-                                store.packItems.get(j).price = object.getString("price");
+                                store.packItems.get(j).label = object.getString("price");
                                 break;
                             }
                         }
@@ -64,7 +64,7 @@ public class BillingServiceConnection implements ServiceConnection {
                 }
             }
             store.progressLoader.dismiss();
-            store.itemList.toString();
+            store.packItems.toString();
             store.adapter = store.new GemsAdapter(store.packItems, store.getApplicationContext());
             // With a promo, the grid wraps its content (-2, WRAP_CONTENT) in 2 columns; without,
             // it fills the width (-1, MATCH_PARENT) in 3 columns and the offer image is hidden.
@@ -84,7 +84,7 @@ public class BillingServiceConnection implements ServiceConnection {
             }
             store.adapter.notifyDataSetChanged();
             store.gemsRecycler.scheduleLayoutAnimation();
-            store.gemsRecycler.getLayoutManager().M0(0);
+            store.gemsRecycler.getLayoutManager().scrollToPosition(0);
         } catch (RemoteException remote) {
             remote.printStackTrace();
         }

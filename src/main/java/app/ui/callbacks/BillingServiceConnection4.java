@@ -22,7 +22,7 @@ public class BillingServiceConnection4 implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The bound binder is stored on the screen for later billing calls.
-        screen.billingService = IInAppBillingService.Stub.asInterface(service);
+        screen.mServices = IInAppBillingService.Stub.asInterface(service);
     }
 
     @Override

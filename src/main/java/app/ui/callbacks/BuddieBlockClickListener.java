@@ -55,7 +55,7 @@ public class BuddieBlockClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The click is registered before the 1000 ms filter, so dropped taps still count.
-        adapter.screen.sessionHelper.registerClick();
+        adapter.screen.sessionHelper.playClickSound();
         if (SystemClock.elapsedRealtime()-
                 adapter.screen.lastTapTime <1000) {
             return;
@@ -92,7 +92,7 @@ public class BuddieBlockClickListener implements View.OnClickListener{
             GameMessageSender.sendFriendRequest(
                     PrefrenceManager.getUserId(),
                     friend.getId(),
-                    adapter.buddies.get(position).getFlags().getCode());
+                    adapter.buddies.get(position).getFlags().getIsComputer());
             return;
         }
         // With no table id, the friend is unblocked and the button text changes at once. With a

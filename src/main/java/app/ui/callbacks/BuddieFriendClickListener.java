@@ -21,7 +21,7 @@ public class BuddieFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click sound plays before the debounce check, so ignored rapid taps are still heard.
-        holder.screen.sessionHelper.playClick();
+        holder.screen.sessionHelper.playClickSound();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Taps within 1000 ms of the last accepted one are ignored; otherwise the loader shows and
         // this friend's id is sent.

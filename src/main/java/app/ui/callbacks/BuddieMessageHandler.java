@@ -56,12 +56,12 @@ public class BuddieMessageHandler implements Handler.Callback {
             case 1058:
 
                 screen.backEnabled = true;
-                screen.loader.hide();
+                screen.loader.dismiss();
 
                 break;
 
             case 1059:
-                screen.loader.hide();
+                screen.loader.dismiss();
                 screen.finish();
                 break;
 
@@ -71,7 +71,7 @@ public class BuddieMessageHandler implements Handler.Callback {
                 break;
 
             case 1027:
-                screen.loader.hide();
+                screen.loader.dismiss();
                 // msg.obj must be non-null here and in 1024 and 1025, or toString throws.
                 screen.dataJson = msg.obj.toString();
                 screen.parseBuddyLists();
@@ -91,7 +91,7 @@ public class BuddieMessageHandler implements Handler.Callback {
                 break;
 
             case 1024:
-                screen.loader.hide();
+                screen.loader.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
                     JSONObject jsonData = jsonObject.getJSONObject("data");
@@ -134,7 +134,7 @@ public class BuddieMessageHandler implements Handler.Callback {
                 break;
 
             case 1064:
-                screen.loader.hide();
+                screen.loader.dismiss();
                 break;
         }
         return false;

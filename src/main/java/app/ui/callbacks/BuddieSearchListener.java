@@ -9,7 +9,7 @@ import com.gardevia.R;
 import com.gardevia.activity.BuddieScreen;
 
 import app.dialog.GameMessageSender;
-import app.util.StringUtils;
+import app.util.ViewUtils;
 
 public class BuddieSearchListener implements TextView.OnEditorActionListener {
 
@@ -31,7 +31,7 @@ public class BuddieSearchListener implements TextView.OnEditorActionListener {
                 // Ids are sent with a "PI" prefix; when it is missing, it is added and shown in
                 // the field.
                 if (!input.startsWith("PI")) {
-                    input = StringUtils.concat("PI", input);
+                    input = ViewUtils.concat("PI", input);
                     screen.playerIdInput.setText(input);
                 }
                 GameMessageSender.sendUnblockFriend(input);

@@ -25,19 +25,19 @@ public class ChallengeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The loader is shown before the update is sent, and nothing here hides it.
-        dashboard.loader.reset();
+        dashboard.loader.dismiss();
         dashboard.loader.show(dashboard.getString(R.string.loader_msg));
 
         dashboard.adManager.playClick();
 
-        if (PrefrenceManager.isChallengeOn()) {
+        if (PrefrenceManager.isChallengeNotificationEnabled()) {
             JSONObject joUserProfile = new JSONObject();
             try {
                 joUserProfile.put("_ch", 1);
                 GameMessageSender.sendUserProfileUpdate(joUserProfile);
                 // The preference is cleared only after the update was sent, so a JSON failure
                 // leaves it unchanged.
-                PrefrenceManager.setChallengeOn(false);
+                PrefrenceManager.setChallengeNotificationEnabled(false);
             } catch (JSONException e) {
                 GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "Setting Challenge", e);
                 e.printStackTrace();
@@ -52,7 +52,7 @@ public class ChallengeToggleListener implements View.OnClickListener {
         try {
             joUserProfile.put("_ch", 0);
             GameMessageSender.sendUserProfileUpdate(joUserProfile);
-            PrefrenceManager.setChallengeOn(false);
+            PrefrenceManager.setChallengeNotificationEnabled(true);
         } catch (JSONException e) {
             GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "Setting challange else", e);
             e.printStackTrace();

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.os.Handler;
 import android.os.Message;
 
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import com.gardevia.R;
 import com.gardevia.activity.ChipsHistory;
 
@@ -41,10 +41,10 @@ public class ChipsHistoryMessageHandler implements Handler.Callback {
                 history.finish();
                 break;
             case 1120:
-                PreloaderDialog dialog = history.dialogHelper;
+                LoadingDialog dialog = history.dialogHelper;
                 // Dismisses the dialog only if it is still open, then shows it again so the
                 // loading message replaces any earlier one.
-                if (!dialog.dismissed)
+                if (dialog.visible)
                     dialog.dismiss();
                 history.dialogHelper.show();
                 history.dialogHelper.setMessage(history.getString(R.string.loader_msg));

@@ -14,6 +14,6 @@ public class CoinsTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        playing.messageText3.setText(PrefrenceManager.formatAmount(PrefrenceManager.getCoins()));
+        playing.messageText3.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
     }
 }

@@ -43,7 +43,7 @@ public class DailyBonusHandler implements Handler.Callback {
             case 1041:
                 bonus.loader.dismiss();
                 String jsonString = msg.obj.toString();
-                long gold = bonus.collectedBonus;
+                long gold = bonus.totalBonus;
                 Bundle bundle = new Bundle();
                 bundle.putString("Gold", String.valueOf(gold));
                 GameState.analytics.logEvent("DailyBonusCollect", bundle);
@@ -64,9 +64,9 @@ public class DailyBonusHandler implements Handler.Callback {
                 try {
                     JSONObject object = new JSONObject(jsonString);
                     JSONObject data = object.getJSONObject("data");
-                    // On a JSON failure, collectedBonus keeps its earlier value and the exit
+                    // On a JSON failure, totalBonus keeps its earlier value and the exit
                     // animation still runs.
-                    bonus.collectedBonus = data.getLong("bonus");
+                    bonus.totalBonus = data.getLong("bonus");
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(bonus, bonus.logTag, "CollectDailyBonus", e);
                     e.printStackTrace();

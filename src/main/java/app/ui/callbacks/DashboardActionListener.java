@@ -52,7 +52,7 @@ public class DashboardActionListener implements View.OnClickListener {
                 // Only build the scratch card dialog when it is not already on screen
                 if (dashboard.dialog4 == null || !dashboard.dialog4.isShowing()) {
                     // Reset on each new card, as in the action 0 branch, so the flag starts false.
-                    GameState.isScratchVideo = false;
+                    GameState.isScratchCard = false;
                     // A new dialog is built each time the old one is gone, so all sizing below is
                     // applied again from scratch.
                     dashboard.dialog4 = new Dialog(dashboard, R.style.DailogTheme);
@@ -120,7 +120,7 @@ public class DashboardActionListener implements View.OnClickListener {
                     // they refer to the same reward.
                     int nextInt2 = new Random().nextInt(GameState.scratchRewards.size());
                     Dashboard.animationDuration = GameState.scratchRewards.get(nextInt2);
-                    textView.setText(PrefrenceManager.formatAmount(Dashboard.animationDuration));
+                    textView.setText(PrefrenceManager.formatNumber(Dashboard.animationDuration));
                     // Pulses from 100% to 110% around the view's centre (pivot type 1 means
                     // relative to self, at 0.5). Each pass takes 500 ms, reverses (mode 2) and
                     // repeats forever (-1).
@@ -140,7 +140,7 @@ public class DashboardActionListener implements View.OnClickListener {
             }
         } else {
             // Starts a rewarded video that is not tied to a scratch card.
-            GameState.isScratchVideo = false;
+            GameState.isScratchCard = false;
             dashboard.loader.show();
             dashboard.loader.setMessage(dashboard.getString(R.string.video_loading));
             Dashboard.iabHelper.loadVideo();

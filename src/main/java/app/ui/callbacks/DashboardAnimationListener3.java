@@ -22,7 +22,7 @@ public class DashboardAnimationListener3 implements Animation.AnimationListener 
     @Override
     public void onAnimationEnd(Animation animation) {
         dashboard.bonusText.setVisibility(View.GONE);
-        dashboard.chipsText2.setText(PrefrenceManager.formatCurrency(PrefrenceManager.getChips()));
+        dashboard.chipsText2.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
     }
 
     @Override

@@ -59,10 +59,10 @@ public class DashboardButtonListener implements View.OnClickListener {
         } else {
             // Stored login details are blanked before the app restarts at the splash screen.
             PrefrenceManager.setLoginType("");
-            PrefrenceManager.setPlayerName("");
-            PrefrenceManager.setProfilePicture("");
-            PrefrenceManager.setSessionToken("");
-            PrefrenceManager.setAccountInfo("");
+            PrefrenceManager.setUserName("");
+            PrefrenceManager.setProfilePic("");
+            PrefrenceManager.setFacebookToken("");
+            PrefrenceManager.setFacebookId("");
             Intent intent = new Intent(dashboard, SplashScreen.class);
             intent.addFlags(67108864);
             dashboard.startActivity(intent);

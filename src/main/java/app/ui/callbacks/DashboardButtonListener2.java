@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.network.GameState;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * One listener per dashboard button; the action string given at construction decides what the

@@ -9,7 +9,7 @@ import com.gardevia.activity.Dashboard;
 import com.gardevia.util.MagicTextView;
 
 import app.network.GameState;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Cooldown after a rewarded video: shows the remaining time each tick and re-enables the reward

@@ -28,7 +28,7 @@ public class DashboardCountdownTimer2 extends CountDownTimer {
      * offer timer, so the check repeats.
      */
     public void onFinish() {
-        if (!GameState.inGame && !GameState.busy) {
+        if (!GameState.isInGame && !GameState.busy) {
             Handler uiHandler = GameState.uiHandler;
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(1058);
@@ -41,6 +41,6 @@ public class DashboardCountdownTimer2 extends CountDownTimer {
             // Returning skips the restart, so the idle prompt fires only once per timer run.
             return;
         }
-        Dashboard.startOfferTimer(this.dashboard, GameState.timerDuration);
+        Dashboard.startOfferTimer(this.dashboard, GameState.socketIdeal);
     }
 }

@@ -87,9 +87,9 @@ public class DashboardDialogListener implements View.OnClickListener {
                             // Views are looked up by an id name built from a base and index i + 1,
                             // so the indices are 1 and 2. The layout must define both.
                             lockFrames[i] = (FrameLayout) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.newBuilder("lock_frm").append(i + 1).toString(), "id", this.dashboard.dialog3);
-                            locksGlow[i] = (ImageView) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.withIndex("glow", i + 1), "id", this.dashboard.dialog3);
-                            lockImgs[i] = (ImageView) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.withIndex("lock", i + 1), "id", this.dashboard.dialog3);
-                            bgImgs[i] = (ImageView) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.withIndex("bg", i + 1), "id", this.dashboard.dialog3);
+                            locksGlow[i] = (ImageView) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.concat("glow", i + 1), "id", this.dashboard.dialog3);
+                            lockImgs[i] = (ImageView) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.concat("lock", i + 1), "id", this.dashboard.dialog3);
+                            bgImgs[i] = (ImageView) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.concat("bg", i + 1), "id", this.dashboard.dialog3);
                             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) locksGlow[i].getLayoutParams();
                             size = this.dashboard.scaleHeight(530);
                             params2.height = size;

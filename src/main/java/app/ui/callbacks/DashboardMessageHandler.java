@@ -151,27 +151,26 @@ public class DashboardMessageHandler implements Handler.Callback {
                     // throws after the dialogs above have already been dismissed, so those UI
                     // changes are kept while the balance text is not refreshed.
                     PrefrenceManager.setGold(data.getLong("gold"));
-                    dashboard.chipsText2.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGold()));
+                    dashboard.chipsText2.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
                 } catch (JSONException e) {
 
                     // Every JSON case logs with the same "DashBoard " tag plus its own label and
                     // prints the stack. Nothing is rethrown, so a bad payload only skips the rest
                     // of that case.
-                    GameMessageSender.logException(dashboard, "DashBoard ", "UPDATEGOLD", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "UPDATEGOLD", e);
 
                     e.printStackTrace();
                 }
                 break;
 
             case 1020:
-                PrefrenceManager.refresh();
                 try {
                     JSONObject object = new JSONObject(msg.obj.toString());
                     JSONObject data = object.getJSONObject("data");
                     Dashboard.handleNotificationCounter(dashboard, data.toString());
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "NOTIFICATIONCOUNTER", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "NOTIFICATIONCOUNTER", e);
 
 
                     e.printStackTrace();
@@ -179,7 +178,6 @@ public class DashboardMessageHandler implements Handler.Callback {
                 break;
 
             case 1031: {
-                PrefrenceManager.refresh();
                 try {
                     JSONObject object = new JSONObject(msg.obj.toString());
                     JSONObject data = object.getJSONObject("data");
@@ -197,7 +195,7 @@ public class DashboardMessageHandler implements Handler.Callback {
 
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "UNREADMESSAGECOUNT", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "UNREADMESSAGECOUNT", e);
 
 
                     e.printStackTrace();
@@ -206,7 +204,6 @@ public class DashboardMessageHandler implements Handler.Callback {
             }
 
             case 1033: {
-                PrefrenceManager.refresh();
                 dashboard.loader.dismiss();
                 // This total leaves out activeCount, unlike the count update above, so it can hide
                 // the badge or show a smaller number than that path.
@@ -231,7 +228,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     }
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "WEEKLYWINNERVIEW", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "WEEKLYWINNERVIEW", e);
 
 
                     e.printStackTrace();
@@ -239,7 +236,6 @@ public class DashboardMessageHandler implements Handler.Callback {
                 break;
 
             case 1037:
-                PrefrenceManager.refresh();
 
                 try {
                     JSONObject object = new JSONObject(msg.obj.toString());
@@ -250,7 +246,7 @@ public class DashboardMessageHandler implements Handler.Callback {
 
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "MAGICBOX", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "MAGICBOX", e);
 
 
                     e.printStackTrace();
@@ -273,7 +269,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     Dashboard.showChipsGain(dashboard, data.getLong("bonus"));
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "COLLECTMAGICBOX", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "COLLECTMAGICBOX", e);
 
 
                     e.printStackTrace();
@@ -299,7 +295,6 @@ public class DashboardMessageHandler implements Handler.Callback {
             }
 
             case 1049: {
-                PrefrenceManager.refresh();
 
                 try {
                     JSONObject object = new JSONObject(msg.obj.toString());
@@ -307,7 +302,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     Dashboard.showLevelUpDialog(dashboard, data.getInt("gold"), data.getInt("new_level"));
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "LEVELUP", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "LEVELUP", e);
 
 
                     e.printStackTrace();
@@ -340,7 +335,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     dashboard.avatarFrame.setLayoutParams(layoutParams);
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "LINFO", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "LINFO", e);
 
 
                     e.printStackTrace();
@@ -356,7 +351,7 @@ public class DashboardMessageHandler implements Handler.Callback {
 
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "UPDATEGEMS", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "UPDATEGEMS", e);
                     e.printStackTrace();
                 }
 
@@ -397,7 +392,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                         ((FrameLayout.LayoutParams) dashboard.findViewById(R.id.hollywood_lin).getLayoutParams()).gravity = Gravity.CENTER;
                         ((RelativeLayout.LayoutParams) dashboard.centerTexts[6].getLayoutParams()).topMargin = Dashboard.scaleValue(dashboard, -10);
                         dashboard.centerTexts[6].setLayoutParams(((RelativeLayout.LayoutParams) dashboard.centerTexts[6].getLayoutParams()));
-                        GameMessageSender.logEvent(dashboard, "HollywoodTable");
+                        GameMessageSender.sendPurchaseTracking(dashboard, "HollywoodTable");
 
                         // Only the Hollywood purchase marks the purchased-gold dialog as an
                         // exit-offer purchase.
@@ -413,9 +408,9 @@ public class DashboardMessageHandler implements Handler.Callback {
                             dashboard.firstOfferDialog.dismiss();
                             PrefrenceManager.setFirstOfferBought(true);
 
-                            GameMessageSender.logEvent(dashboard, "Dashboard First-Timer-Offer");
+                            GameMessageSender.sendPurchaseTracking(dashboard, "Dashboard First-Timer-Offer");
                         } else {
-                            GameMessageSender.logEvent(dashboard, "SpecialDeal Dashboard");
+                            GameMessageSender.sendPurchaseTracking(dashboard, "SpecialDeal Dashboard");
                         }
 
                     }
@@ -425,10 +420,10 @@ public class DashboardMessageHandler implements Handler.Callback {
                     long totalgold = data.getLong("totoalgold");
                     Dashboard.showPurchasedGoldDialog(dashboard, data.getLong("initgold"), data.getLong("promogold"), data.getLong("VIPGold"), totalgold, data.getLong("totolgems"), exitOffer);
 
-                    GameState.trackPurchase(totalgold, "UNKNOWN", GameState.dashboardPurchasedKey);
+                    GameState.trackChipsPurchase(totalgold, "UNKNOWN", GameState.dashboardPurchasedKey);
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "HANDLEPAYMENTGOLD", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "HANDLEPAYMENTGOLD", e);
 
 
                     e.printStackTrace();
@@ -461,28 +456,28 @@ public class DashboardMessageHandler implements Handler.Callback {
                 try {
                     JSONObject object = new JSONObject(msg.obj.toString());
                     JSONObject data = object.getJSONObject("data");
-                    GameState.maintenanceStartAfter = data.getLong("StartAfterTimer");
-                    GameState.maintenanceRemoveAfter = data.getLong("RemoveAfterTimer");
+                    GameState.startAfterTimer = data.getLong("StartAfterTimer");
+                    GameState.removeAfterTimer = data.getLong("RemoveAfterTimer");
                     // Both timers are stored in GameState before branching. A zero start with a
                     // positive remove value opens the Maintenance screen and finishes the
                     // dashboard. Both zero hits the break, which leaves the whole switch, so no
                     // countdown is started. Any non-zero start value cancels bonusTimer3 and
                     // counts down from that value.
-                    if (GameState.maintenanceStartAfter == 0 && GameState.maintenanceRemoveAfter > 0) {
+                    if (GameState.startAfterTimer == 0 && GameState.removeAfterTimer > 0) {
                         dashboard.startActivity(new Intent(dashboard, Maintenance.class));
                         dashboard.overridePendingTransition(R.anim.transition_in, R.anim.none);
                         dashboard.finish();
-                    } else if (GameState.maintenanceStartAfter == 0) {
+                    } else if (GameState.startAfterTimer == 0) {
                         break;
                     }
                     if (dashboard.bonusTimer3 != null) {
                         dashboard.bonusTimer3.cancel();
                     }
-                    Dashboard.startCountdown(dashboard, GameState.maintenanceStartAfter);
+                    Dashboard.startCountdown(dashboard, GameState.startAfterTimer);
 
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "MANAGEMAINTANACE", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "MANAGEMAINTANACE", e);
 
 
                     e.printStackTrace();
@@ -537,7 +532,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     }
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "UPDATEVIPLEVELPOINT", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "UPDATEVIPLEVELPOINT", e);
 
 
                     e.printStackTrace();
@@ -552,7 +547,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     Dashboard.showPromoBanner(dashboard, dashboard.getString(R.string.alert), popupText, dashboard.getString(R.string.btn_ok));
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "SHOWMSGPOPUP", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "SHOWMSGPOPUP", e);
 
 
                     e.printStackTrace();
@@ -588,7 +583,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     }
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "SHOWWINLOSS", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "SHOWWINLOSS", e);
 
 
                     e.printStackTrace();
@@ -650,7 +645,7 @@ public class DashboardMessageHandler implements Handler.Callback {
 
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "UPDATEeNTRYGOLD", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "UPDATEeNTRYGOLD", e);
 
 
                     e.printStackTrace();
@@ -702,11 +697,11 @@ public class DashboardMessageHandler implements Handler.Callback {
 
             case 1121: {
                 // Any running session timer is cancelled before the offer timer starts from
-                // GameState.offerTime.
+                // GameState.socketIdeal.
                 if (Dashboard.sessionTimer != null) {
                     Dashboard.sessionTimer.cancel();
                 }
-                Dashboard.startOfferTimer(dashboard, GameState.offerTime);
+                Dashboard.startOfferTimer(dashboard, GameState.socketIdeal);
                 break;
             }
             case 1122: {
@@ -735,7 +730,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                         PrefrenceManager.setPushEnabled(data.getBoolean("_ispush"));
                     } catch (JSONException e) {
 
-                        GameMessageSender.logException(dashboard, "DashBoard ", "SETTINGUPDATE", e);
+                        GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "SETTINGUPDATE", e);
 
 
                         e.printStackTrace();
@@ -753,11 +748,11 @@ public class DashboardMessageHandler implements Handler.Callback {
                     // current language. If that key is missing, JSONException is thrown after the
                     // clear, and GameState.screenNames is left empty.
                     GameState.screenNames.clear();
-                    GameState.screenNames = (ArrayList<String>) new Gson().fromJson(data.getJSONArray(PrefrenceManager.getLanguage()).toString(), new TypeToken<List<String>>() {
+                    GameState.screenNames = (ArrayList<String>) new Gson().fromJson(data.getJSONArray(PrefrenceManager.getLanguageCode()).toString(), new TypeToken<List<String>>() {
                     }.a());
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "PLAYINGMESSAGE", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "PLAYINGMESSAGE", e);
 
 
                     e.printStackTrace();
@@ -773,10 +768,10 @@ public class DashboardMessageHandler implements Handler.Callback {
                 // empty one, shows the win message. The tournament is reset in both cases.
                 if (msg.obj.toString().equals("0")) {
                     Dashboard.showPromoBanner(dashboard, dashboard.getString(R.string.alert), dashboard.getString(R.string.tournament_loss_msg), dashboard.getString(R.string.btn_ok));
-                    GameMessageSender.resetTournament();
+                    GameMessageSender.sendLogout();
                 } else {
                     Dashboard.showPromoBanner(dashboard, dashboard.getString(R.string.alert), dashboard.getString(R.string.tournament_win_msg), dashboard.getString(R.string.btn_ok));
-                    GameMessageSender.resetTournament();
+                    GameMessageSender.sendLogout();
                 }
                 break;
 
@@ -796,7 +791,7 @@ public class DashboardMessageHandler implements Handler.Callback {
 
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "OFFERCODE", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "OFFERCODE", e);
 
 
                     e.printStackTrace();
@@ -811,7 +806,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     dashboard.new PromoBannerTask().execute(data.getJSONArray("PromoBanner").toString());
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "PROMOBANNER", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "PROMOBANNER", e);
 
 
                     e.printStackTrace();
@@ -828,10 +823,10 @@ public class DashboardMessageHandler implements Handler.Callback {
                         JSONObject object = new JSONObject(msg.obj.toString());
                         JSONObject data = object.getJSONObject("data");
                         String type = data.getString("questname");
-                        GameState.claimQuest(type);
+                        GameState.trackQuestClaim(type);
                     } catch (JSONException e) {
 
-                        GameMessageSender.logException(dashboard, "DashBoard ", "QUESTCLAIM", e);
+                        GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "QUESTCLAIM", e);
 
 
                         e.printStackTrace();
@@ -855,7 +850,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     dashboard.productSku = data.getString("_id");
                 } catch (JSONException e) {
 
-                    GameMessageSender.logException(dashboard, "DashBoard ", "HOLLYWOODTABLEUNLOCK", e);
+                    GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "HOLLYWOODTABLEUNLOCK", e);
 
 
                     e.printStackTrace();

@@ -26,7 +26,7 @@ public class DcmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentTime = SystemClock.elapsedRealtime();
-        MessageScreen scr = outer.messageScreen; // outer accessor
+        MessageScreen scr = outer.screen; // outer accessor
         // Ignores clicks within 1000 ms of the last one; elapsedRealtime is unaffected by
         // wall-clock changes.
         if (currentTime - scr.lastClickTime < 1000L) {
@@ -37,7 +37,7 @@ public class DcmClickListener implements View.OnClickListener {
         if (Dashboard.activeCount != 0) {
             Dashboard.activeCount--;
         }
-        scr.session.playClickSound();
+        scr.sessionHelper.playClickSound();
         scr.loader.show();
         scr.loader.setMessage(scr.getString(R.string.loader_msg));
         String conId = conIdProvider.getCovId();

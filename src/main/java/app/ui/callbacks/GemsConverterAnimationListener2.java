@@ -25,7 +25,7 @@ public class GemsConverterAnimationListener2 implements Animation.AnimationListe
      */
     public void onAnimationEnd(Animation animation) {
         this.converter.chipsAnimationText.setVisibility(View.INVISIBLE);
-        this.converter.chipsText.setText(PrefrenceManager.formatAmount(PrefrenceManager.getChips()));
+        this.converter.chipsText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
         this.converter.converting = false;
     }
 

@@ -35,7 +35,7 @@ public class GemsConverterMessageHandler implements Handler.Callback {
             case 1134: {
                 String TAG = converter.logTag;
                 String str = msg.obj.toString();
-                converter.loaderHelper.hide();
+                converter.loaderHelper.dismiss();
 
                 //player backs
                 converter.backSlots[0].setBackgroundResource(R.drawable.converter_slot_anim);
@@ -49,13 +49,13 @@ public class GemsConverterMessageHandler implements Handler.Callback {
                     long gold = rsp.getJSONObject("data").getLong("gold");
                     // Stored totals are updated first, so the counter below reads the new gem
                     // total.
-                    PrefrenceManager.setUserGems(rsp.getJSONObject("data").getLong("usergems"));
-                    PrefrenceManager.setUserGold(rsp.getJSONObject("data").getLong("usergold"));
-                    SessionHelper sessionHelper = converter.sessionHelper;
+                    PrefrenceManager.setGems(rsp.getJSONObject("data").getLong("usergems"));
+                    PrefrenceManager.setGold(rsp.getJSONObject("data").getLong("usergold"));
+                    SessionHelper sessionHelper = converter.gameManager;
 
                     // Sound errors are caught here so they cannot stop the animations that follow.
                     try {
-                        if (PrefrenceManager.isSoundOn() && sessionHelper.canPlaySound(sessionHelper.soundContext)) {
+                        if (PrefrenceManager.isSoundOn() && sessionHelper.canPlay(sessionHelper.context)) {
                             SessionHelper.soundPool.play(SessionHelper.convertSound, sessionHelper.volume, sessionHelper.volume, 1, 0, 1.0f);
                         }
                     } catch (Exception e) {
@@ -63,7 +63,7 @@ public class GemsConverterMessageHandler implements Handler.Callback {
                     }
 
                     // start one gem animation per item, 200 ms apart
-                    for (int i = 0; i < converter.gemItems.length; i++) {
+                    for (int i = 0; i < converter.gemViews.length; i++) {
                         GemsConverter.uiHandler.postDelayed(new GemsConverterSlotRunnable(converter, i), i * 200);
                     }
 
@@ -72,22 +72,22 @@ public class GemsConverterMessageHandler implements Handler.Callback {
                     // gems 20 animate 70 down to 50. If gems is missing, it counts up from 0. Both
                     // longs are truncated to int.
                     try {
-                        startGems = (int) (PrefrenceManager.getUserGems() + rsp.getJSONObject("data").getInt("gems"));
+                        startGems = (int) (PrefrenceManager.getGems() + rsp.getJSONObject("data").getInt("gems"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         startGems = 0;
                     }
 
                     // count the gems down to the new total
-                    ValueAnimator animator = ValueAnimator.ofInt(startGems, (int) PrefrenceManager.getUserGems());
+                    ValueAnimator animator = ValueAnimator.ofInt(startGems, (int) PrefrenceManager.getGems());
                     animator.setDuration(1500L);
-                    animator.addUpdateListener(new GemsCountUpdateListener(converter));
+                    animator.addUpdateListener(new GemsConverterAnimListener(converter));
                     animator.start();
 
                     Handler handler = GemsConverter.uiHandler;
                     if (handler != null) {
                         // Runs 500 ms in, while the 1500 ms counter is still going.
-                        handler.postDelayed(new GemsConverterStartRunnable(converter), 500L);
+                        handler.postDelayed(new GemsConverterAnimRunnable(converter), 500L);
                     }
                     Handler goldHandler = GemsConverter.uiHandler;
                     if (goldHandler != null) {
@@ -111,12 +111,12 @@ public class GemsConverterMessageHandler implements Handler.Callback {
                 break;
 
             case 1059:
-                converter.loaderHelper.hide();
+                converter.loaderHelper.dismiss();
                 converter.finish();
                 break;
 
             case 1058:
-                converter.loaderHelper.hide();
+                converter.loaderHelper.dismiss();
                 break;
         }
 

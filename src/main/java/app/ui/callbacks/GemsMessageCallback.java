@@ -39,7 +39,7 @@ public class GemsMessageCallback implements Handler.Callback {
                             gemsStore = this.store;
                             String str = gemsStore.logTag;
                             // 1058 hides the loader and lets back navigation work again.
-                            gemsStore.progressLoader.hide();
+                            gemsStore.progressLoader.dismiss();
                             this.store.backEnabled = true;
                             break;
                         case 1059:
@@ -48,7 +48,7 @@ public class GemsMessageCallback implements Handler.Callback {
                         case 1066:
                             gemsStore = this.store;
                             String str2 = gemsStore.logTag;
-                            gemsStore.progressLoader.hide();
+                            gemsStore.progressLoader.dismiss();
                             JSONObject jSONObject2;
                             try {
                                 boolean z;
@@ -63,7 +63,7 @@ public class GemsMessageCallback implements Handler.Callback {
                                 }
                                 // Ads are only ever switched off here. An isremove value other
                                 // than 1 leaves the setting as it is.
-                                if (PrefrenceManager.isAdsEnabled() && z){
+                                if (PrefrenceManager.adsEnabled() && z){
                                     PrefrenceManager.setAdsEnabled(false);
                                 }
                                 gemsStore = this.store;
@@ -97,7 +97,7 @@ public class GemsMessageCallback implements Handler.Callback {
                     this.store.progressLoader.setMessage(this.store.getString(R.string.reconnecting_msg));
                 }
             } else {
-                this.store.progressLoader.hide();
+                this.store.progressLoader.dismiss();
             }
         } else {
             gemsStore = this.store;

@@ -18,7 +18,7 @@ public class GoldStoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        store.overlay.playClick();
+        store.sound.playClickSound();
         PrefrenceManager.dismissDialog(store.purchasedDialog);
     }
 }

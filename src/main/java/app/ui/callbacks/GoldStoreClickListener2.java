@@ -16,6 +16,6 @@ public class GoldStoreClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GoldStore.startVideoAd(store);
+        GoldStore.watchVideo(store);
     }
 }

@@ -14,6 +14,6 @@ public class GoldStoreCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same action as the open listener: starts the video ad. The view is unused.
-        GoldStore.startVideoAd(store);
+        GoldStore.watchVideo(store);
     }
 }

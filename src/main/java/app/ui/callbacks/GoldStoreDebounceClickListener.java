@@ -22,8 +22,8 @@ public class GoldStoreDebounceClickListener implements View.OnClickListener {
             return;
         }
         store.delay = SystemClock.elapsedRealtime();
-        store.overlay.playClick();
-        store.exitDialog.dismiss();
+        store.sound.playClickSound();
+        store.closeDialog.dismiss();
         Handler handler = GoldStore.handler;
         if (handler != null) {
             // finish runs 300 ms after the exit dialog is dismissed; with no static handler, the

@@ -51,24 +51,24 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                 break;
 
             case 1058:
-                String logTag =store.logTag;
-                store.loader.hide();
+                String logTag =store.tag;
+                store.loader.dismiss();
                 break;
 
             case 1063:
-                store.loader.hide();
+                store.loader.dismiss();
                 break;
 
             case 1073:
-                store.loader.hide();
+                store.loader.dismiss();
                 store.showAlert("ALERT!", "Sorry, video is not loading right now, Please try after some time.", "OK");
                 break;
 
             case 1126:
-                store.loader.hide();
+                store.loader.dismiss();
                 // The exit dialog, if shown, is closed before the packs are listed.
-                if(store.exitDialog != null && store.exitDialog.isShowing()){
-                    store.exitDialog.dismiss();
+                if(store.closeDialog != null && store.closeDialog.isShowing()){
+                    store.closeDialog.dismiss();
                 }
                 try {
                     JSONObject data = new JSONObject(msg.obj.toString());
@@ -79,7 +79,7 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                     String json = jsonArray.toString();
                     ArrayList goldBundle = (ArrayList) parser.fromJson(json,
                             new TypeToken<List<GoldPack>>() {}.getType());
-                    store.showPacks(goldBundle);
+                    store.showSpecialOffer(goldBundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -92,7 +92,7 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                     // An empty data object hides the offer image. A missing key throws partway,
                     // after any earlier fields were already assigned.
                     if(promDeatils.length() != 0){
-                        store.promoInapp = promDeatils.getString("inapp");
+                        store.promoSku = promDeatils.getString("inapp");
                         store.promoId = promDeatils.getString("_id");
                         GameState.toFullUrl(promDeatils.getString("offerimg"));
                         Glide.with(store.getApplicationContext())
@@ -111,7 +111,7 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                 break;
 
             case 1067:
-                String logTag2 = store.logTag;
+                String logTag2 = store.tag;
                 break;
 
             case 1124:
@@ -120,18 +120,18 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                     JSONArray jsonArray =data.getJSONObject("data").getJSONArray("data");
                     Gson parser = new Gson();
                     String json = jsonArray.toString();
-                    ArrayList chipType = (ArrayList) parser.fromJson(json, new ChipsTypeToken(store).getType());
+                    ArrayList chipType = (ArrayList) parser.fromJson(json, new GoldStoreItemListType(store).getType());
                     // The same parsed list is stored both globally and on the store.
-                    GameState.chipPacks = chipType;
-                    store.chipPacks = chipType;
+                    GameState.goldPacks = chipType;
+                    store.offerPacks = chipType;
                     // hasChipPacks is true only for a non-empty list.
-                    GameState.hasChipPacks = store.chipPacks.size()==0?false:true;
+                    GameState.hasChipPacks = store.offerPacks.size()==0?false:true;
                     // An empty list stops the dashboard timer and leaves the shown packs as they
                     // were.
-                    if(GameState.chipPacks.size()==0){
+                    if(GameState.goldPacks.size()==0){
                         Dashboard.stopTimer();
                     }else{
-                        store.showPacks(GameState.chipPacks);
+                        store.showSpecialOffer(GameState.goldPacks);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -139,7 +139,7 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                 break;
 
             case 1065:
-                store.loader.hide();
+                store.loader.dismiss();
                 try {
                     JSONObject data = new JSONObject(msg.obj.toString());
                     JSONObject promDeatils =data.getJSONObject("data");
@@ -148,7 +148,7 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                     // Any isremove other than 1 counts as 0. Ads are only ever turned off here,
                     // never back on.
                     ismore = (ismore == 1)? 1 : 0;
-                    if(PrefrenceManager.isAdsEnabled() && ismore == 1){
+                    if(PrefrenceManager.adsEnabled() && ismore == 1){
                         PrefrenceManager.setAdsEnabled(false);
                     }
                     long initgold = promDeatils.getLong("initgold");
@@ -161,7 +161,7 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                     // Keys are read in order, so a missing price still shows the purchase dialog
                     // but skips all tracking.
                     String price =promDeatils.getString("price");
-                    GameState.trackChipsPurchase(totalgold,price,GameState.purchaseInfo);
+                    GameState.trackChipsPurchase(totalgold,price,GameState.goldPurchasedKey);
                     // The label is "SpecialDeal GoldStore" while the offer dialog shows. Otherwise
                     // isoffer 1 gives "GoldStore Offer" and any other value gives "GoldSorePack".
                     if(store.offerDialog!= null && store.offerDialog.isShowing()){
@@ -173,13 +173,13 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                                 : "GoldSorePack");
                     }
                 } catch (JSONException e) {
-                    GameMessageSender.sendExceptionLog(store,store.logTag,"HANDLEPAYMENTGOLD",e);
+                    GameMessageSender.sendExceptionLog(store,store.tag,"HANDLEPAYMENTGOLD",e);
                     e.printStackTrace();
                 }
                 break;
 
             case 1128:
-                String logTag4 = store.logTag;
+                String logTag4 = store.tag;
                 try {
                     // Runs only when a pending purchase string is stored, and that string must be
                     // a JSON object.

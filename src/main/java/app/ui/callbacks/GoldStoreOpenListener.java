@@ -16,6 +16,6 @@ public class GoldStoreOpenListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        GoldStore.startVideoAd(store);
+        GoldStore.watchVideo(store);
     }
 }

@@ -19,8 +19,8 @@ public class GoldStoreOrderListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The loader is shown here and never hidden. The request carries an empty data object.
-        store.overlay.playClick();
-        store.loader.reset();
+        store.sound.playClickSound();
+        store.loader.dismiss();
         store.loader.show("Please Wait...");
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();

@@ -29,32 +29,32 @@ public class GoldStoreSkuLoader implements Runnable {
     @Override
     public void run() {
         try {
-            this.store.extras = this.store.billingService.getSkuDetails(3, this.store.getPackageName(), "inapp", this.bundle);
-            String tag = this.store.logTag;
-            this.store.extras.toString();
-            int responseCode = this.store.extras.getInt("RESPONSE_CODE");
-            String responseTag = this.store.logTag;
-            this.store.extras.toString();
+            this.store.bundle = this.store.billingService.getSkuDetails(3, this.store.getPackageName(), "inapp", this.bundle);
+            String tag = this.store.tag;
+            this.store.bundle.toString();
+            int responseCode = this.store.bundle.getInt("RESPONSE_CODE");
+            String responseTag = this.store.tag;
+            this.store.bundle.toString();
             // Prices are collected only when the response code is 0. On any other code, the grid
             // is still built but no new prices are added.
             if (responseCode == 0) {
-                ArrayList<String> arrayList = this.store.extras.getStringArrayList("DETAILS_LIST");
-                String listTag = this.store.logTag;
+                ArrayList<String> arrayList = this.store.bundle.getStringArrayList("DETAILS_LIST");
+                String listTag = this.store.tag;
                 arrayList.size();
                 int j = 0;
                 while (j < arrayList.size()) {
                     try {
-                        // A malformed entry is skipped, so priceTexts can end up shorter than
-                        // productIds.
+                        // A malformed entry is skipped, so prices can end up shorter than
+                        // skus.
                         JSONObject object = new JSONObject(arrayList.get(j));
-                        String logTag = this.store.logTag;
+                        String logTag = this.store.tag;
                         object.toString();
                         int i = 0;
-                        while (i < this.store.productIds.length) {
-                            // Prices are appended in DETAILS_LIST order, not productIds order, and
+                        while (i < this.store.skus.length) {
+                            // Prices are appended in DETAILS_LIST order, not skus order, and
                             // each entry adds at most one price.
-                            if (object.getString("productId").equals(this.store.productIds[i])) {
-                                this.store.priceTexts.add(object.getString("price"));
+                            if (object.getString("productId").equals(this.store.skus[i])) {
+                                this.store.prices.add(object.getString("price"));
                                 break;
                             }
                             i++;
@@ -66,29 +66,29 @@ public class GoldStoreSkuLoader implements Runnable {
                 }
             }
             this.store.loader.dismiss();
-            String logTag2 = this.store.logTag;
-            this.store.priceTexts.toString();
+            String logTag2 = this.store.tag;
+            this.store.prices.toString();
             LinearLayout.LayoutParams layoutParams;
-            this.store.adapter = store.new PackAdapter(store.products, this.store.getApplicationContext());
+            this.store.adapter = store.new PackAdapter(store.packs, this.store.getApplicationContext());
             // Promo layout uses wrap-content width (-2) and two columns. Otherwise the offer image
             // is hidden (8 is GONE) and the grid spans full width (-1) with three columns.
-            if (this.store.promoEnabled) {
-                layoutParams = (LinearLayout.LayoutParams) this.store.gemsRecycler.getLayoutParams();
+            if (this.store.hasPromo) {
+                layoutParams = (LinearLayout.LayoutParams) this.store.recyclerView.getLayoutParams();
                 layoutParams.width = -2;
-                this.store.gemsRecycler.setLayoutParams(layoutParams);
-                this.store.gemsRecycler.setLayoutManager(new GridLayoutManager(store, 2));
-                this.store.gemsRecycler.setAdapter(this.store.adapter);
+                this.store.recyclerView.setLayoutParams(layoutParams);
+                this.store.recyclerView.setLayoutManager(new GridLayoutManager(store, 2));
+                this.store.recyclerView.setAdapter(this.store.adapter);
             } else {
                 this.store.offerImage.setVisibility(8);
-                layoutParams = (LinearLayout.LayoutParams) this.store.gemsRecycler.getLayoutParams();
+                layoutParams = (LinearLayout.LayoutParams) this.store.recyclerView.getLayoutParams();
                 layoutParams.width = -1;
-                this.store.gemsRecycler.setLayoutParams(layoutParams);
-                this.store.gemsRecycler.setLayoutManager(new GridLayoutManager(store, 3));
-                this.store.gemsRecycler.setAdapter(this.store.adapter);
+                this.store.recyclerView.setLayoutParams(layoutParams);
+                this.store.recyclerView.setLayoutManager(new GridLayoutManager(store, 3));
+                this.store.recyclerView.setAdapter(this.store.adapter);
             }
             this.store.adapter.notifyDataSetChanged();
-            this.store.gemsRecycler.scheduleLayoutAnimation();
-            this.store.gemsRecycler.getLayoutManager().scrollToPosition(0);
+            this.store.recyclerView.scheduleLayoutAnimation();
+            this.store.recyclerView.getLayoutManager().scrollToPosition(0);
         } catch (RemoteException e2) {
             e2.printStackTrace();
         }

@@ -27,6 +27,6 @@ public class HollywoodAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The gem image is hidden but keeps its layout space. index must be a valid position in
         // gemImages.
-        table.gemImages[index].setVisibility(View.INVISIBLE);
+        table.gemImgs[index].setVisibility(View.INVISIBLE);
     }
 }

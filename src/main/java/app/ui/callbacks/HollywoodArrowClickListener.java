@@ -35,7 +35,7 @@ public class HollywoodArrowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        table.soundPlayer.playClickSound();
+        table.soundManager.playClickSound();
 
         // Two pages. arrow_img1 shows group 0–2 and hides 3, and arrow_img2 does the reverse.
         // Other ids only play the click sound.

@@ -14,7 +14,7 @@ public class HollywoodCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Plays the click sound, then closes the help dialog held statically on HollywoodTable.
-        this.table.soundPlayer.playClickSound();
+        this.table.soundManager.playClickSound();
         HollywoodTable.helpDialog.dismiss();
     }
 }

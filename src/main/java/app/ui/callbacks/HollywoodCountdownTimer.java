@@ -27,8 +27,8 @@ public class HollywoodCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         long totalSeconds = millisUntilFinished / 1000L;
         long seconds = totalSeconds % 60L;
-        String minutes = this.table.formatTimeUnit(totalSeconds / 60L % 60L);
-        this.timerView.setText(ViewUtils.joinFour(this.table.formatTimeUnit(totalSeconds / 3600L), ":", minutes, ":").append(this.table.formatTimeUnit(seconds)).toString());
+        String minutes = this.table.twoDigit(totalSeconds / 60L % 60L);
+        this.timerView.setText(ViewUtils.joinToBuilder(this.table.twoDigit(totalSeconds / 3600L), ":", minutes, ":").append(this.table.twoDigit(seconds)).toString());
     }
 
     public void onFinish() {

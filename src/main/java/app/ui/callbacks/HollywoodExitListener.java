@@ -15,13 +15,13 @@ public class HollywoodExitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.table.soundPlayer.playClickSound();
-        this.table.loadingDialog.setMessage("Please Wait...");
-        this.table.loadingDialog.show();
+        this.table.soundManager.playClickSound();
+        this.table.prDialog.setMessage("Please Wait...");
+        this.table.prDialog.show();
         // The loader is shown and status requested before finish(), so the request goes out while
         // the table is closing.
         GameMessageSender.sendGetStatus();
-        this.table.alertDialog.dismiss();
+        this.table.dAlert.dismiss();
         this.table.finish();
     }
 }

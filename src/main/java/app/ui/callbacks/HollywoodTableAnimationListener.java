@@ -24,9 +24,9 @@ public class HollywoodTableAnimationListener implements Animation.AnimationListe
         // The sound is picked from won when the text starts animating, so won must be set before
         // the animation begins.
         if (table.won) {
-            table.soundPlayer.playWinSound();
+            table.soundManager.playWinSound();
         } else {
-            table.soundPlayer.playLossSound();
+            table.soundManager.playLossSound();
         }
 
     }
@@ -34,7 +34,7 @@ public class HollywoodTableAnimationListener implements Animation.AnimationListe
     @Override
     public void onAnimationEnd(Animation animation) {
         //hide win / loss text
-        table.wonLossText.setVisibility(View.GONE);
+        table.wonLoss.setVisibility(View.GONE);
     }
 
     @Override

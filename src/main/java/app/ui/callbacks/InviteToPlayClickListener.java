@@ -26,7 +26,7 @@ public class InviteToPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.inviteToPlay.sessionHelper.playClick();
+        holder.inviteToPlay.sessionHelper.playClickSound();
 
         // Table values come from Playing's static fields as they stand at click time.
         String uid = this.player.getId();

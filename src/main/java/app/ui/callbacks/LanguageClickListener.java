@@ -56,7 +56,7 @@ public class LanguageClickListener implements View.OnClickListener{
             String selectedCode = dashboard.languageCodes[index];
             // commit() writes synchronously, so later reads of the preferences see the new code.
             PrefrenceManager.editor.putString("LANGUAGECODE", selectedCode).commit();
-            GameMessageSender.sendLanguageUpdate(PrefrenceManager.getUserData());
+            GameMessageSender.sendUserProfileUpdate(PrefrenceManager.getUserData());
             String languageCode = dashboard.languageCodes[index];
             Dialog languageDialog = dashboard.languageDialog;
             // The dialog may be absent or already closed; both cases are tolerated.

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.model.LeaderboardEntry;
+import app.model.PlayerDetail;
 import app.dialog.GameMessageSender;
 import app.network.GameState;
 
@@ -44,12 +44,12 @@ public class LeaderBoardHandler implements Handler.Callback {
                     if (data.has("friend_lb")) {
                         JSONArray lbArray = data.getJSONArray("friend_lb");
                         // The parsed list is kept in GameState as well as being shown.
-                        GameState.friendLeaderboard = new Gson().fromJson(lbArray.toString(), new TypeToken<List<LeaderboardEntry>>() {}.getType());
-                        leaderBoard.showEntries(GameState.friendLeaderboard);
+                        GameState.otherPlayers = new Gson().fromJson(lbArray.toString(), new TypeToken<List<PlayerDetail>>() {}.getType());
+                        leaderBoard.showEntries(GameState.otherPlayers);
                     } else if (data.has("hall_of_fame")) {
                         JSONArray fameArray = data.getJSONArray("hall_of_fame");
-                        GameState.hallOfFame = new Gson().fromJson(fameArray.toString(), new TypeToken<List<LeaderboardEntry>>() {}.getType());
-                        leaderBoard.showEntries(GameState.hallOfFame);
+                        GameState.tempPlayers = new Gson().fromJson(fameArray.toString(), new TypeToken<List<PlayerDetail>>() {}.getType());
+                        leaderBoard.showEntries(GameState.tempPlayers);
                     }
                 } catch (JSONException e) {
                     // JSON failures are reported and logged, and the current list stays on screen.
@@ -70,7 +70,7 @@ public class LeaderBoardHandler implements Handler.Callback {
                 leaderBoard.backEnabled = true;
                 break;
             case 1120:
-                if (!leaderBoard.loadingDialog.isVisible) leaderBoard.loadingDialog.dismiss();
+                if (leaderBoard.loadingDialog.visible) leaderBoard.loadingDialog.dismiss();
                 leaderBoard.loadingDialog.show();
                 leaderBoard.loadingDialog.setMessage(leaderBoard.getString(R.string.loader_msg));
                 break;

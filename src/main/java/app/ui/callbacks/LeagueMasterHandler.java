@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.model.PlayerInfo;
 import app.network.GameState;
-import app.ui.util.SoundHelper;
+import app.network.SessionHelper;
 
 /**
  * Handler callback for league matchmaking. It fills both player slots and drives the searching
@@ -59,15 +59,15 @@ public class LeagueMasterHandler implements Handler.Callback {
                     e.printStackTrace();
                 }
                 // The sound is attempted even if the JSON above failed.
-                SoundHelper soundHelper = master.soundHelper;
+                SessionHelper soundHelper = master.clickHelper;
                 try {
                     // Sound plays only when it is on and the helper allows this key. Any failure
                     // is swallowed so the UI update stands.
-                    if (PrefrenceManager.isSoundOn() && soundHelper.canPlay(soundHelper.playKey)) {
+                    if (PrefrenceManager.isSoundOn() && soundHelper.canPlay(soundHelper.context)) {
                         float volume = soundHelper.volume;
                         // Both channels use the same volume, with priority 1, no loop and normal
                         // rate.
-                        SoundHelper.soundPool.play(SoundHelper.opponentFoundSound, volume, volume, 1, 0, 1.0f);
+                        SessionHelper.soundPool.play(SessionHelper.opponentFoundSound, volume, volume, 1, 0, 1.0f);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -91,7 +91,7 @@ public class LeagueMasterHandler implements Handler.Callback {
                     master.searchingFrame.setVisibility(View.VISIBLE);
                     // Slot 0 always shows the local player from preferences.
                     Glide.with(master.getApplicationContext()).load(GameState.toFullUrl(PrefrenceManager.getProfilePic())).apply(new RequestOptions().placeholder(R.drawable.default_user)).into(master.circleImages[0]);
-                    master.playerNameTexts[0].setText(PrefrenceManager.getPlayerName());
+                    master.playerNameTexts[0].setText(PrefrenceManager.getUserName());
                     JSONObject object = new JSONObject(jsonString);
                     JSONArray playerArray = object.getJSONArray("data");
                     for (int i = 0; i < playerArray.length(); i++) {

@@ -22,7 +22,7 @@ public class LiveTableCloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Click feedback plays first. The dialog closed is LiveTable's static one, not a field of
         // this table instance.
-        table.gameManager.onButtonClick();
+        table.gameManager.playClickSound();
         LiveTable.dialog.dismiss();
     }
 }

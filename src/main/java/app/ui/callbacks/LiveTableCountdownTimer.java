@@ -29,7 +29,7 @@ public class LiveTableCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         long totalSeconds = millisUntilFinished / 1000L;
         long seconds = totalSeconds % 60L;
-        String text = this.table.getString(R.string.maintanace_txt_dash1, new Object[]{ViewUtils.joinTwo(this.table.formatTimeUnit(totalSeconds / 60L), ":").append(this.table.formatTimeUnit(seconds)).toString()});
+        String text = this.table.getString(R.string.maintanace_txt_dash1, new Object[]{ViewUtils.joinTwo(this.table.twoDigits(totalSeconds / 60L), ":").append(this.table.twoDigits(seconds)).toString()});
         SpannableString spannableString = new SpannableString(text);
         // Both spans run from index 35 to the end. A formatted string shorter than 35 characters
         // makes setSpan throw IndexOutOfBoundsException.

@@ -63,13 +63,13 @@ public class LiveTableHandler implements Handler.Callback {
                         }
 
                         // A summary is kept only when actionPoints is neither 0 nor
-                        // GameState.NO_ACTION. A known table that fails this is removed, and
+                        // GameState.maxPlayers. A known table that fails this is removed, and
                         // selectedIndex goes back to -1.
-                        if (!table.findTableIndex(summary.getId(), true)) {
-                            if (summary.getActionPoints() != 0 && summary.getActionPoints() != GameState.NO_ACTION) {
+                        if (!table.findTable(summary.getId(), true)) {
+                            if (summary.getActionPoints() != 0 && summary.getActionPoints() != GameState.maxPlayers) {
                                 table.cashTables.add(summary);
                             }
-                        } else if (summary.getActionPoints() != 0 && summary.getActionPoints() != GameState.NO_ACTION) {
+                        } else if (summary.getActionPoints() != 0 && summary.getActionPoints() != GameState.maxPlayers) {
                             // Removing and re-adding at selectedIndex replaces the row without
                             // moving it in the list.
                             table.cashTables.remove(table.selectedIndex);
@@ -130,7 +130,7 @@ public class LiveTableHandler implements Handler.Callback {
                             return false;
                         }
 
-                        if (!table.findTableIndex(tournament.getId(), false)) {
+                        if (!table.findTable(tournament.getId(), false)) {
                             // The count limit is 9 when matchSize is 3 and 8 otherwise. For
                             // example, matchSize 3 with count 9 is dropped, or removed if it is
                             // already listed.
@@ -177,18 +177,18 @@ public class LiveTableHandler implements Handler.Callback {
             GameMessageSender.sendRegisterGameRequest();
         } else if (msg.what == 1058) {
             table.loaderHelper.dismiss();
-            if (table.countDownTimer != null) {
-                table.countDownTimer.cancel();
+            if (table.timerA != null) {
+                table.timerA.cancel();
             }
         } else if (msg.what == 1067) {
             table.loaderHelper.dismiss();
-            if (table.countDownTimer != null) {
-                table.countDownTimer.cancel();
+            if (table.timerA != null) {
+                table.timerA.cancel();
             }
         } else if (msg.what == 1075) {
             table.loaderHelper.dismiss();
-            if (table.countDownTimer != null) {
-                table.countDownTimer.cancel();
+            if (table.timerA != null) {
+                table.timerA.cancel();
             }
         } else if (msg.what == 1059) {
             table.loaderHelper.dismiss();
@@ -198,8 +198,8 @@ public class LiveTableHandler implements Handler.Callback {
             table.loaderHelper.setMessage(table.getString(R.string.loader_msg));
         } else if (msg.what == 1063) {
             table.loaderHelper.dismiss();
-            if (table.countDownTimer != null) {
-                table.countDownTimer.cancel();
+            if (table.timerA != null) {
+                table.timerA.cancel();
             }
         }
         // Returning false lets the Handler's own handleMessage also receive every message.

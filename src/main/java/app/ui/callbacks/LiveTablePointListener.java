@@ -23,7 +23,7 @@ public class LiveTablePointListener implements android.view.View.OnClickListener
     public void onClick(View view) {
         // The click sound plays for any view this is attached to, including ids other than the two
         // point buttons.
-        this.table.gameManager.playClick();
+        this.table.gameManager.playClickSound();
 
         // Select the clicked point button and update the background
         switch (view.getId()) {

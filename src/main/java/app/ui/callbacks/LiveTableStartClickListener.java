@@ -22,7 +22,7 @@ public class LiveTableStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        liveTable.gameManager.onButtonClick();
+        liveTable.gameManager.playClickSound();
 
         //show loader
         liveTable.loaderHelper.show();
@@ -36,7 +36,7 @@ public class LiveTableStartClickListener implements View.OnClickListener {
         // The list is chosen by selectedMode but looked up with lastMode, so both lists need an
         // entry at lastMode.
         entryFee = (finalMode == 2 ||
-                finalMode == 5) ? GameState.standardBets.get(liveTable.lastMode) : GameState.alternateBets.get(liveTable.lastMode);
+                finalMode == 5) ? GameState.specialPoints.get(liveTable.lastMode) : GameState.normalPoints.get(liveTable.lastMode);
 
         //send request
         GameMessageSender.sendPlayGame(finalMode,liveTable.clickDelay,entryFee,false);

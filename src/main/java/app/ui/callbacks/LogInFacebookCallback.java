@@ -49,13 +49,13 @@ public class LogInFacebookCallback implements GraphRequest.GraphJSONObjectCallba
             PrefrenceManager.setAltLoginId("");
             PrefrenceManager.setLoginType("");
             PrefrenceManager.setUserName("");
-            PrefrenceManager.setProfilePicUrl("");
+            PrefrenceManager.setProfilePic("");
 
             // Store the Facebook profile data
             PrefrenceManager.setLoginType(GameState.facebookLoginType);
             PrefrenceManager.setFacebookId(jsonObject.getString("id"));
             PrefrenceManager.setUserName(jsonObject.getString("name"));
-            PrefrenceManager.setProfilePicUrl(photoUrl);
+            PrefrenceManager.setProfilePic(photoUrl);
 
             // email is optional. Without it the previously stored email is kept.
             if (jsonObject.has("email")) {

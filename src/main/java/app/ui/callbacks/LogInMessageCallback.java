@@ -25,14 +25,14 @@ public class LogInMessageCallback implements Handler.Callback {
         int i = message.what;
         // 1001 is the login reply: it stores the profile fields and then closes the screen.
         if (i == 1001) {
-            this.logIn.loader.hide();
+            this.logIn.loader.dismiss();
             try {
                 // Fields are saved one by one. A missing key throws after the earlier ones are
                 // already saved, and onLoggedIn is skipped.
                 JSONObject jSONObject = new JSONObject(message.obj.toString()).getJSONObject("data");
                 PrefrenceManager.setUserId(jSONObject.getString("_id"));
-                PrefrenceManager.setPlayerName(jSONObject.getString("pn"));
-                PrefrenceManager.setProfilePicture(jSONObject.getString("pp"));
+                PrefrenceManager.setUserName(jSONObject.getString("pn"));
+                PrefrenceManager.setProfilePic(jSONObject.getString("pp"));
                 PrefrenceManager.setLoginType(jSONObject.getString("ult"));
                 PrefrenceManager.setGold(jSONObject.getLong("gold"));
                 PrefrenceManager.setFacebookId(jSONObject.getString("fid"));
@@ -49,7 +49,7 @@ public class LogInMessageCallback implements Handler.Callback {
                 case 1058:
                 case 1063:
                 case 1067:
-                    this.logIn.loader.hide();
+                    this.logIn.loader.dismiss();
                     break;
             }
         } else {

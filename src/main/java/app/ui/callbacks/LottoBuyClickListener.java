@@ -34,16 +34,16 @@ public class LottoBuyClickListener implements View.OnClickListener {
         // update lastClickTime.
         if (nowTime - holder.screen.lastClickTime < 1000) return;
         holder.screen.lastClickTime = SystemClock.elapsedRealtime();
-        holder.screen.gameConnection.playClick();
+        holder.screen.gameConnection.playClickSound();
         // Outside the purchase window only a toast is shown.
         if (holder.screen.declareAllowed) {
             // With five entries in drawnNumbers, buying is refused with the exceed message.
             if (holder.drawnNumbers.size() != 5) {
                 Handler handler = LottoLandScreen.uiHandler;
-                String logMessage = ">>>LOTTO  LotoTicket amount " + LottoLandScreen.gameData.getAmount() + " UserGold " + PrefrenceManager.getGold();
+                String logMessage = ">>>LOTTO  LotoTicket amount " + LottoLandScreen.gameData.getAmount() + " UserGold " + PrefrenceManager.getChips();
                 // The ticket amount may be at most half the gold, using integer division. Gold
                 // 1000 allows up to 500, and gold 999 allows up to 499.
-                if (LottoLandScreen.gameData.getAmount().intValue() <= PrefrenceManager.getGold() / 2L) {
+                if (LottoLandScreen.gameData.getAmount().intValue() <= PrefrenceManager.getChips() / 2L) {
                     // pendingTicketCount is set before the dialog check, so a click while the
                     // dialog is showing still overwrites it.
                     LottoLandScreen.pendingTicketCount = holder.tickets.get(ticketIndex);
@@ -67,40 +67,40 @@ public class LottoBuyClickListener implements View.OnClickListener {
                         act.timeoutDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
                         LottoLandScreen.winnerTimerText = (MagicTextView) act.timeoutDialog.findViewById(R.id.title_txt);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) LottoLandScreen.winnerTimerText.getLayoutParams();
-                        params.topMargin = act.scaleHeight(20);
-                        LottoLandScreen.winnerTimerText.setPadding(act.sizeScaler.scaleWidth(10), act.scaleHeight(10), act.sizeScaler.scaleWidth(10), act.scaleHeight(10));
+                        params.topMargin = act.scaleSize(20);
+                        LottoLandScreen.winnerTimerText.setPadding(act.sizeScaler.scaleTo1280(10), act.scaleSize(10), act.sizeScaler.scaleTo1280(10), act.scaleSize(10));
                         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied as
                         // raw pixels.
-                        LottoLandScreen.winnerTimerText.setTextSize(0, act.sizeScaler.scaleTextSize(40.0f));
+                        LottoLandScreen.winnerTimerText.setTextSize(0, act.sizeScaler.scaleFloatHeight(40.0f));
                         LottoLandScreen.winnerTimerText.setTypeface(FontLoader.boogalooTypeface);
                         LottoLandScreen.startWatchView = (ImageView) act.timeoutDialog.findViewById(R.id.close);
                         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) LottoLandScreen.startWatchView.getLayoutParams();
-                        param.width = param.height = act.scaleHeight(90);
-                        param.topMargin = param.rightMargin = act.scaleHeight(10);
+                        param.width = param.height = act.scaleSize(90);
+                        param.topMargin = param.rightMargin = act.scaleSize(10);
                         View dialogRoot = act.timeoutDialog.findViewById(R.id.top_scratch);
                         FrameLayout.LayoutParams dialogTopParams = (FrameLayout.LayoutParams) dialogRoot.getLayoutParams();
-                        // Square views use scaleHeight for both sides so they stay square on any
+                        // Square views use scaleSize for both sides so they stay square on any
                         // aspect ratio.
-                        dialogTopParams.width = dialogTopParams.height = act.scaleHeight(426);
+                        dialogTopParams.width = dialogTopParams.height = act.scaleSize(426);
                         ImageView topImag = (ImageView) act.timeoutDialog.findViewById(R.id.lotto_type);
                         LinearLayout scratchFrame = (LinearLayout) act.timeoutDialog.findViewById(R.id.scratch_back);
                         FrameLayout.LayoutParams scratchFrameParams = (FrameLayout.LayoutParams) scratchFrame.getLayoutParams();
-                        scratchFrameParams.width = scratchFrameParams.height = act.scaleHeight(330);
+                        scratchFrameParams.width = scratchFrameParams.height = act.scaleSize(330);
                         LinearLayout.LayoutParams imagParams = (LinearLayout.LayoutParams) topImag.getLayoutParams();
-                        imagParams.width = act.sizeScaler.scaleWidth(234);
-                        imagParams.height = act.scaleHeight(110);
+                        imagParams.width = act.sizeScaler.scaleTo1280(234);
+                        imagParams.height = act.scaleSize(110);
                         ImageView congrats = (ImageView) act.timeoutDialog.findViewById(R.id.congo_txt);
                         LinearLayout.LayoutParams congParam = (LinearLayout.LayoutParams) congrats.getLayoutParams();
-                        congParam.width = act.scaleHeight(302);
-                        congParam.height = act.scaleHeight(41);
+                        congParam.width = act.scaleSize(302);
+                        congParam.height = act.scaleSize(41);
                         View chps = act.timeoutDialog.findViewById(R.id.chips_linear);
-                        ((LinearLayout.LayoutParams) chps.getLayoutParams()).topMargin = act.scaleHeight(8);
+                        ((LinearLayout.LayoutParams) chps.getLayoutParams()).topMargin = act.scaleSize(8);
                         MagicTextView ticket_number_lbl = (MagicTextView) act.timeoutDialog.findViewById(R.id.ticket_number_lbl);
-                        ticket_number_lbl.setTextSize(0, act.sizeScaler.scaleTextSize(30.0f));
+                        ticket_number_lbl.setTextSize(0, act.sizeScaler.scaleFloatHeight(30.0f));
                         ticket_number_lbl.setTypeface(FontLoader.boogalooTypeface);
                         LottoLandScreen.drawTimerText = (MagicTextView) act.timeoutDialog.findViewById(R.id.ticket_number);
-                        ((LinearLayout.LayoutParams) LottoLandScreen.drawTimerText.getLayoutParams()).leftMargin = act.sizeScaler.scaleWidth(10);
-                        LottoLandScreen.drawTimerText.setTextSize(0, act.sizeScaler.scaleTextSize(40.0f));
+                        ((LinearLayout.LayoutParams) LottoLandScreen.drawTimerText.getLayoutParams()).leftMargin = act.sizeScaler.scaleTo1280(10);
+                        LottoLandScreen.drawTimerText.setTextSize(0, act.sizeScaler.scaleFloatHeight(40.0f));
                         LottoLandScreen.drawTimerText.setTypeface(FontLoader.boogalooTypeface);
                         LottoLandScreen.drawTimerText.setText(PrefrenceManager.formatNumber(quantity));
                         LottoLandScreen.ticketFrameLayout = (LinearLayout) act.timeoutDialog.findViewById(R.id.scratch_frm);
@@ -109,7 +109,7 @@ public class LottoBuyClickListener implements View.OnClickListener {
                         LottoLandScreen.ticketFrameLayout.addView(LottoLandScreen.lottoConfig);
                         // A lotto name not listed here keeps the layout's default backgrounds. A
                         // null name throws NullPointerException in a String switch.
-                        switch(LottoLandScreen.gameData.getLottoName()) {
+                        switch(LottoLandScreen.gameData.getName()) {
                             case "BUMPER DRAW": topImag.setBackgroundResource(R.drawable.txt_bumper_draw); scratchFrame.setBackgroundResource(R.drawable.scrach_light_blue); break;
                             case "JACKPOT POOL": topImag.setBackgroundResource(R.drawable.txt_jackpot_pool); scratchFrame.setBackgroundResource(R.drawable.scrach_red); break;
                             case "MEGA MILLION": topImag.setBackgroundResource(R.drawable.txt_mega_win); scratchFrame.setBackgroundResource(R.drawable.scrach_pink); break;
@@ -118,23 +118,23 @@ public class LottoBuyClickListener implements View.OnClickListener {
                         }
                         LottoLandScreen.ticketListLayout = (RelativeLayout) act.timeoutDialog.findViewById(R.id.watchvideo_frm);
                         FrameLayout.LayoutParams listParams = (FrameLayout.LayoutParams) LottoLandScreen.ticketListLayout.getLayoutParams();
-                        listParams.width = act.sizeScaler.scaleWidth(268);
-                        listParams.height = act.scaleHeight(95);
-                        listParams.bottomMargin = act.sizeScaler.scaleWidth(36);
+                        listParams.width = act.sizeScaler.scaleTo1280(268);
+                        listParams.height = act.scaleSize(95);
+                        listParams.bottomMargin = act.sizeScaler.scaleTo1280(36);
                         LottoLandScreen.winnerTimerText.setVisibility(showBigWin ? View.VISIBLE : View.GONE);
                         LottoLandScreen.ticketListLayout.setVisibility(showBigWin ? View.VISIBLE : View.GONE);
                         ImageView videoImag = (ImageView) act.timeoutDialog.findViewById(R.id.video_ic);
                         RelativeLayout.LayoutParams videoParam = (RelativeLayout.LayoutParams) videoImag.getLayoutParams();
-                        videoParam.width = act.scaleHeight(82);
-                        videoParam.height = act.scaleHeight(89);
-                        videoParam.leftMargin = act.sizeScaler.scaleWidth(16);
-                        videoParam.bottomMargin = act.scaleHeight(8);
+                        videoParam.width = act.scaleSize(82);
+                        videoParam.height = act.scaleSize(89);
+                        videoParam.leftMargin = act.sizeScaler.scaleTo1280(16);
+                        videoParam.bottomMargin = act.scaleSize(8);
                         LottoLandScreen.winnerTextView = (MagicTextView) act.timeoutDialog.findViewById(R.id.btn);
-                        LottoLandScreen.winnerTextView.setPadding(0, 0, 0, act.scaleHeight(5));
-                        LottoLandScreen.winnerTextView.setTextSize(0, act.sizeScaler.scaleTextSize(32.0f));
+                        LottoLandScreen.winnerTextView.setPadding(0, 0, 0, act.scaleSize(5));
+                        LottoLandScreen.winnerTextView.setTextSize(0, act.sizeScaler.scaleFloatHeight(32.0f));
                         LottoLandScreen.winnerTextView.setTypeface(FontLoader.boogalooTypeface);
                         LottoLandScreen.winnerTextView.setText(act.getString(R.string.watch_video));
-                        act.startShakeAnimation(videoImag);
+                        act.animateTicket(videoImag);
                         LottoLandScreen.winnerTextView.setOnClickListener(new LottoLandPlayClickListener(act));
                         LottoLandScreen.startWatchView.setOnClickListener(new LottoLandDismissListener(act));
                         LottoLandScreen.lottoConfig.setEnabled(!showBigWin);

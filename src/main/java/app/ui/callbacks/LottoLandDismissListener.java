@@ -16,7 +16,7 @@ public class LottoLandDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays the click, dismisses the timeout dialog and clears the static lottoLandOpen flag.
-        screen.gameConnection.playClick();
+        screen.gameConnection.playClickSound();
         screen.timeoutDialog.dismiss();
         GameState.lottoLandOpen = false;
     }

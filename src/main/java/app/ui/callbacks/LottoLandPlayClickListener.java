@@ -20,7 +20,7 @@ public class LottoLandPlayClickListener implements View.OnClickListener {
         // videoLoading blocks repeat taps; this listener only sets it and never clears it.
         if (GameState.videoLoading)
             return;
-        screen.gameConnection.playClick();
+        screen.gameConnection.playClickSound();
         GameState.videoLoading = true;
         screen.loadingHelper.setMessage(screen.getString(R.string.video_loading));
         screen.loadingHelper.show();

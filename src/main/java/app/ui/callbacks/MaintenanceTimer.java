@@ -10,7 +10,7 @@ import com.gardevia.activity.SplashScreen;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.network.GameState;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Counts down the maintenance window on screen and returns to the splash screen when it ends.
@@ -25,13 +25,13 @@ public class MaintenanceTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        GameState.isMaintenance = false;
+        GameState.maintenance = false;
         GameState.isMaintenanceDialog = false;
         FirebaseAnalytics analytics = GameState.analytics;
 
         // Maintenance state and window times are reset before restarting from the splash screen.
-        GameState.maintenanceStart = 0L;
-        GameState.maintenanceEnd = 0L;
+        GameState.startAfterTimer = 0L;
+        GameState.removeAfterTimer = 0L;
 
         Intent splashIntent = new Intent(this.maintenance, SplashScreen.class);
         this.maintenance.startActivity(splashIntent);

@@ -21,7 +21,7 @@ public class MessageClickListener implements View.OnClickListener {
     /**
      * The holder giving access to the message screen.
      */
-    public final MessageScreen.MessageScreenHolder holder;
+    public final MessageScreen.NotificationAdapter holder;
     /**
      * The actual message displayed in the row.
      */
@@ -33,7 +33,7 @@ public class MessageClickListener implements View.OnClickListener {
      * @param holder the holder of the row
      * @param message the message item.
      */
-    public MessageClickListener(MessageScreen.MessageScreenHolder holder, GameMessage message) {
+    public MessageClickListener(MessageScreen.NotificationAdapter holder, GameMessage message) {
         this.holder = holder;
         this.message = message;
     }
@@ -47,7 +47,7 @@ public class MessageClickListener implements View.OnClickListener {
         }
         // Only accepted clicks move the window, so fast repeated taps do not extend it.
         holder.screen.lastClickTime = SystemClock.elapsedRealtime();
-        holder.screen.session.registerClick();
+        holder.screen.sessionHelper.playClickSound();
         // Routing is by message text. Any text not listed here falls to the default branch, which
         // sends an "HN" event with the notification id.
         switch (message.getText()) {
@@ -84,7 +84,7 @@ public class MessageClickListener implements View.OnClickListener {
                     event.put("en", "HN");
                     event.put("data", data);
                     // On a JSONException nothing is sent and the loader stays shown.
-                    SocketManager.sendEvent(event, "HN");
+                    SocketManager.sendRequestAck(event, "HN");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

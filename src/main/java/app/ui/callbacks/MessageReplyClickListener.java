@@ -16,7 +16,7 @@ public class MessageReplyClickListener implements View.OnClickListener {
     /**
      * The holder giving access to the message screen.
      */
-    public final MessageScreen.MessageScreenHolder holder;
+    public final MessageScreen.NotificationAdapter holder;
     /**
      * The actual message displayed in the row.
      */
@@ -28,7 +28,7 @@ public class MessageReplyClickListener implements View.OnClickListener {
      * @param holder the holder of the row
      * @param message the message item.
      */
-    public MessageReplyClickListener(MessageScreen.MessageScreenHolder holder,
+    public MessageReplyClickListener(MessageScreen.NotificationAdapter holder,
                                      GameMessage message) {
         this.holder = holder;
         this.message = message;
@@ -43,7 +43,7 @@ public class MessageReplyClickListener implements View.OnClickListener {
             return;//preventing double, tripple click
         }
         holder.screen.lastClickTime = SystemClock.elapsedRealtime();
-        holder.screen.session.registerClick();
+        holder.screen.sessionHelper.playClickSound();
         switch (message.getText()) {
             case "friend_req":
                 holder.screen.loader.show();

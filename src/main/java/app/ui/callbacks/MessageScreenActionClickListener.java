@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 public class MessageScreenActionClickListener implements View.OnClickListener {
 
-    private final MessageScreen.MessageScreenHolder holder;
+    private final MessageScreen.NotificationAdapter holder;
     private final GameMessage item;
 
-    public MessageScreenActionClickListener(MessageScreen.MessageScreenHolder messageScreenHolder,
+    public MessageScreenActionClickListener(MessageScreen.NotificationAdapter messageScreenHolder,
                                             GameMessage m) {
         holder = messageScreenHolder;
         item = m;
@@ -35,7 +35,7 @@ public class MessageScreenActionClickListener implements View.OnClickListener {
             return;
         }
         holder.screen.lastClickTime = SystemClock.elapsedRealtime();
-        holder.screen.session.playClick();
+        holder.screen.sessionHelper.playClickSound();
         // The switch matches exact text; a null text throws NullPointerException, and any other
         // text only plays the click sound.
         String type = item.getText();

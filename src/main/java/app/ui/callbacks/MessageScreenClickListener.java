@@ -11,10 +11,10 @@ import app.model.GameMessage;
 import app.network.GameState;
 
 public class MessageScreenClickListener implements View.OnClickListener {
-    private final MessageScreen.MessageScreenHolder holder;
+    private final MessageScreen.NotificationAdapter holder;
     private final GameMessage item;
 
-    public MessageScreenClickListener(MessageScreen.MessageScreenHolder messageScreenHolder, GameMessage item) {
+    public MessageScreenClickListener(MessageScreen.NotificationAdapter messageScreenHolder, GameMessage item) {
         this.holder = messageScreenHolder;
         this.item = item;
     }
@@ -22,12 +22,12 @@ public class MessageScreenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignores clicks within 1000 ms of the last accepted one. The timestamp lives on the
-        // owner, so it is shared by all rows.
-        if (SystemClock.elapsedRealtime() - this.holder.owner.lastClickTime < 1000) {
+        // screen, so it is shared by all rows.
+        if (SystemClock.elapsedRealtime() - this.holder.screen.lastClickTime < 1000) {
             return;
         }
-        this.holder.owner.lastClickTime = SystemClock.elapsedRealtime();
-        this.holder.owner.session.onButtonClick();
+        this.holder.screen.lastClickTime = SystemClock.elapsedRealtime();
+        this.holder.screen.sessionHelper.playClickSound();
         String text = this.item.getText();
         text.hashCode();
         // Only these four exact, case-sensitive texts start a video. Any other text does nothing
@@ -39,21 +39,21 @@ public class MessageScreenClickListener implements View.OnClickListener {
             case "Hourly Bonus":
                 // While isLoading is set, the request is refused with an alert and no flag
                 // changes.
-                if (this.holder.owner.isLoading) {
-                    MessageScreen.showAlertPopup(this.holder.owner, "ALERT", "Next Video will be available after 10 sec.", "OK");
+                if (this.holder.screen.isLoading) {
+                    MessageScreen.showAlertPopup(this.holder.screen, "ALERT", "Next Video will be available after 10 sec.", "OK");
                     return;
                 }
                 // Exactly one of the four flags ends up true, so an earlier bonus type does not
                 // linger.
-                GameState.isHourlyBonusVideo = this.item.getText().equals("Hourly Bonus");
-                GameState.isDailyBonusVideo = this.item.getText().equals("daily bonus");
-                GameState.isLevelUpVideo = this.item.getText().equals("levelUP");
-                GameState.isMagicBonusVideo = this.item.getText().equals("Magic bonus");
-                GameState.videoRewardGold = this.item.getGold();
-                this.holder.owner.loader.show();
-                this.holder.owner.loader.setMessage(this.holder.owner.getString(R.string.video_loading));
+                GameState.isHourlyBonus = this.item.getText().equals("Hourly Bonus");
+                GameState.isDailyBonusReward = this.item.getText().equals("daily bonus");
+                GameState.isLevelUp = this.item.getText().equals("levelUP");
+                GameState.isMagicBonus = this.item.getText().equals("Magic bonus");
+                GameState.rewardAmount = this.item.getGold();
+                this.holder.screen.loader.show();
+                this.holder.screen.loader.setMessage(this.holder.screen.getString(R.string.video_loading));
                 Dashboard.iabHelper.loadVideo();
-                this.holder.owner.draftText = this.item.getId();
+                this.holder.screen.draftText = this.item.getId();
                 break;
         }
     }

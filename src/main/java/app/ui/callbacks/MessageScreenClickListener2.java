@@ -17,7 +17,7 @@ public class MessageScreenClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.screen.session.playClickSound();
+        this.screen.sessionHelper.playClickSound();
         PrefrenceManager.dismissDialog(this.screen.goldDialog);
     }
 }

@@ -40,7 +40,7 @@ public class MessageScreenClickListener3 implements android.view.View.OnClickLis
         }
         this.adapter.screen.lastClickTime = SystemClock.elapsedRealtime();
 
-        this.adapter.screen.session.hide();
+        this.adapter.screen.sessionHelper.playClickSound();
         this.adapter.screen.loader.show();
         this.adapter.screen.loader.setMessage(this.adapter.screen.getString(com.gardevia.R.string.loader_msg));
 

@@ -24,7 +24,7 @@ public class MessageScreenCountdownTimer extends CountDownTimer {
         long second = (millisUntilFinished / 1000) % 60;
         long minute = (millisUntilFinished / (1000 * 60)) % 60;
         long hour = (millisUntilFinished / (1000 * 60 * 60));
-        String text = ViewUtils.concatToBuilder(holder.screen.formatTwoDigits(hour), ":", holder.screen.formatTwoDigits(minute), ":").append(holder.screen.formatTwoDigits(second)).toString();
+        String text = ViewUtils.joinToBuilder(holder.screen.twoDigits(hour), ":", holder.screen.twoDigits(minute), ":").append(holder.screen.twoDigits(second)).toString();
         view.timerText.setText(text);
     }
 

@@ -17,7 +17,7 @@ public class MessageScreenDismissListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.screen.session.playClickSound();
+        this.screen.sessionHelper.playClickSound();
         MessageScreen.alertDialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public class MessageScreenItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.screen.session.playClick();
+        holder.screen.sessionHelper.playClickSound();
 
         BillingHelper billingHelper = holder.screen.billingHelper;
         // An empty screens list just closes the offer dialog; otherwise i must be a valid index
@@ -32,12 +32,12 @@ public class MessageScreenItemClickListener implements View.OnClickListener {
         Campaign scr = GameState.screens.get(i);
         // Owner and remote ids are stored on the screen before the billing check, even when the
         // purchase does not start.
-        holder.screen.ownerId = scr.getOfferData().getOwnerId();
+        holder.screen.ownerId = scr.getOfferData().getId();
         holder.screen.remoteId = scr.getId();
         // A missing or busy billing helper shows the error popup instead of a purchase.
         if (billingHelper != null && !billingHelper.busy) {
             try {
-                holder.screen.billingHelper.launchPurchaseFlow(holder.screen, scr.getOfferData().getSku(), 1001, holder.screen.purchaseListener, "");
+                holder.screen.billingHelper.launchPurchase(holder.screen, scr.getOfferData().getInApp(), 1001, holder.screen.purchaseListener2, "");
             } catch (Exception e) {
                 // Any exception from launching calls endAsync and is then only logged.
                 holder.screen.billingHelper.endAsync();

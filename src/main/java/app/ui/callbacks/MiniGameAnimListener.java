@@ -11,7 +11,7 @@ import com.gardevia.util.PrefrenceManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.network.GameState;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Attached to each card's animation; index says which card finished, and amount is the win shown

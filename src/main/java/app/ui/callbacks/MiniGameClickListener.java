@@ -17,7 +17,7 @@ public class MiniGameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.game.soundManager.playClick();
+        this.game.soundManager.playClickSound();
         PrefrenceManager.dismissDialog(MiniGame.helpDialog);
     }
 }

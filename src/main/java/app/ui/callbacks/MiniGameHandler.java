@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import app.dialog.GameMessageSender;
 import app.network.FontLoader;
 import app.network.GameState;
-import common.ui.util.scale.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Handles replies for the mini game screen, keyed by msg.what. Every path returns false, so the
@@ -44,7 +44,7 @@ public class MiniGameHandler implements Handler.Callback {
                 String data = msg.obj.toString();
                 game.loader.dismiss();
                 game.sourceCard.setVisibility(View.INVISIBLE);
-                game.gemsText.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
+                game.gemsText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
                 // Puts sourceCard back at its scaled 148x196 size with zero margins before the
                 // move starts, undoing any earlier layout change.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) game.sourceCard.getLayoutParams();
@@ -90,7 +90,7 @@ public class MiniGameHandler implements Handler.Callback {
                                     game.heartsCard, card, lastCard, game.heartsDeckView, false);
                         }
                     } else if (winType.equalsIgnoreCase("W")) {
-                        game.soundManager.playSound();
+                        game.soundManager.playResultSound();
                         game.sourceCard.setEnabled(true);
                         // With instantReveal the ladder lights at once and the card image is set
                         // without animation. Returning here skips the move below.
@@ -130,7 +130,7 @@ public class MiniGameHandler implements Handler.Callback {
                         }
                     }
                 } catch (JSONException e) {
-                    GameMessageSender.logException(game, ">>>MINIGAME ", "Handel setscreen", e);
+                    GameMessageSender.sendExceptionLog(game, ">>>MINIGAME ", "Handel setscreen", e);
                     e.printStackTrace();
                 }
                 break;
@@ -169,7 +169,7 @@ public class MiniGameHandler implements Handler.Callback {
                 game.miniGameImages[1].setVisibility(View.GONE);
                 game.gemsLayout.setVisibility(View.VISIBLE);
                 game.gemsIcon.setBackgroundResource(R.drawable.chip_history);
-                game.gemsText.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
+                game.gemsText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
                 break;
             }
             // Saves the new gem total before animating gemsAdded. If gemsAdded is missing, the
@@ -183,7 +183,7 @@ public class MiniGameHandler implements Handler.Callback {
                     int gemsAdded = dataObj.getInt("gemsAdded");
                     MiniGame.animateChipCount(game, gemsAdded);
                 } catch (JSONException e) {
-                    GameMessageSender.logException(game, ">>>MINIGAME ", "UGEMS Handeler", e);
+                    GameMessageSender.sendExceptionLog(game, ">>>MINIGAME ", "UGEMS Handeler", e);
                     e.printStackTrace();
                 }
                 break;
@@ -217,9 +217,9 @@ public class MiniGameHandler implements Handler.Callback {
                     JSONObject rootObj = new JSONObject(msg.obj.toString());
                     JSONObject dataObj = rootObj.getJSONObject("data");
                     winamount = dataObj.getLong("win_amonut");
-                    game.lastMessage = PrefrenceManager.formatAmount(dataObj.getLong("win_amonut"));
+                    game.lastMessage = PrefrenceManager.formatNumber(dataObj.getLong("win_amonut"));
                 } catch (JSONException e) {
-                    GameMessageSender.logException(game, ">>>MINIGAME ", "CWA Handeler", e);
+                    GameMessageSender.sendExceptionLog(game, ">>>MINIGAME ", "CWA Handeler", e);
                     e.printStackTrace();
                 }
                 if (winamount == 0) {
@@ -266,7 +266,7 @@ public class MiniGameHandler implements Handler.Callback {
                 String data = msg.obj.toString();
                 game.loader.dismiss();
                 game.sourceCard.setVisibility(View.INVISIBLE);
-                game.gemsText.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
+                game.gemsText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
                 try {
                     JSONObject dataObj = new JSONObject(data).getJSONObject("data");
                     String winType = dataObj.getString("win_type");
@@ -281,7 +281,7 @@ public class MiniGameHandler implements Handler.Callback {
                         game.showHighLowResult(dataObj.getString("card"), true);
                     }
                 } catch (JSONException e) {
-                    GameMessageSender.logException(game, ">>>MINIGAME ", "Handel SetScreenHighLow", e);
+                    GameMessageSender.sendExceptionLog(game, ">>>MINIGAME ", "Handel SetScreenHighLow", e);
                     e.printStackTrace();
                 }
                 break;
@@ -307,7 +307,7 @@ public class MiniGameHandler implements Handler.Callback {
                     TextView titleView = (TextView) MiniGame.alertDialog.findViewById(R.id.title);
                     ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = game.scaled(20);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(44.0f));
-                    titleView.setTypeface(FontLoader.typeface);
+                    titleView.setTypeface(FontLoader.boogalooTypeface);
                     FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) MiniGame.alertDialog.findViewById(R.id.close)
                             .getLayoutParams();
                     closeParams.width = game.scaled(66);
@@ -323,7 +323,7 @@ public class MiniGameHandler implements Handler.Callback {
                     msgParams.height = game.scaled(211);
                     msgParams.width = game.scaled(690);
                     msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(35.0f));
-                    msgView.setTypeface(FontLoader.typeface);
+                    msgView.setTypeface(FontLoader.boogalooTypeface);
                     ((LinearLayout.LayoutParams) MiniGame.alertDialog.findViewById(R.id.button_linear)
                             .getLayoutParams()).topMargin = game.scaled(10);
                     TextView yesView = (TextView) MiniGame.alertDialog.findViewById(R.id.yes);
@@ -332,7 +332,7 @@ public class MiniGameHandler implements Handler.Callback {
                     yesParams.height = game.scaled(77);
                     yesView.setPadding(0, 0, 0, game.scaled(10));
                     yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(34.0f));
-                    yesView.setTypeface(FontLoader.typeface);
+                    yesView.setTypeface(FontLoader.boogalooTypeface);
                     TextView noView = (TextView) MiniGame.alertDialog.findViewById(R.id.no);
                     LinearLayout.LayoutParams noParams = (LinearLayout.LayoutParams) noView.getLayoutParams();
                     noParams.width = game.config.scaleWidth(155);
@@ -340,7 +340,7 @@ public class MiniGameHandler implements Handler.Callback {
                     noParams.leftMargin = game.config.scaleWidth(10);
                     noView.setPadding(0, 0, 0, game.scaled(10));
                     noView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(34.0f));
-                    noView.setTypeface(FontLoader.typeface);
+                    noView.setTypeface(FontLoader.boogalooTypeface);
                     // Only the OK button stays visible, and it dismisses through
                     // MiniGameAlertOkListener.
                     noView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class NameSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.sessionHelper.playSound();
+        screen.sessionHelper.playClickSound();
         String playerName = text.getText().toString().trim();
         // After trimming, only letters, digits, dot, underscore and space are accepted. The
         // pattern also matches "", so the empty check is needed.
@@ -35,9 +35,9 @@ public class NameSubmitListener implements View.OnClickListener {
                 screen.progressHelper.setMessage(screen.getString(R.string.loader_msg));
                 screen.progressHelper.show();
                 root.put("pn", playerName);
-                GameMessageSender.sendProfileName(root);
+                GameMessageSender.sendUserProfileUpdate(root);
             } catch (JSONException e) {
-                GameMessageSender.logException(screen, screen.logTag, "editName", e);
+                GameMessageSender.sendExceptionLog(screen, screen.logTag, "editName", e);
                 e.printStackTrace();
             }
         } else {

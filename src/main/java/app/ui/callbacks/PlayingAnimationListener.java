@@ -34,7 +34,7 @@ public class PlayingAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.playing.soundPlayer.play();
+        this.playing.soundPlayer.playCardSound();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PlayingCardAnimationListener implements Animation.AnimationListener
     @Override
     //called when animation starts
     public void onAnimationStart(Animation animation) {
-        playing.rightLinCard.setVisibility(View.GONE);
+        playing.rightLinCard.setVisibility(View.VISIBLE);
         // Each draw animation start takes one card off the displayed deck count.
         playing.deckSize--;
         playing.deckCountText.setText("" + playing.deckSize);

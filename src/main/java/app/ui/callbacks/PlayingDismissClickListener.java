@@ -17,7 +17,7 @@ public class PlayingDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        playing.soundPlayer.playClick();
+        playing.soundPlayer.playClickSound();
         playing.chatDialog.dismiss();
     }
 }

@@ -27,7 +27,7 @@ public class PlayingLayoutRunnable2 implements Runnable {
         // Back is re-enabled first, in every state.
         playing.backEnabled = true;
         // Vibrates for 100 ms only when the preference allows it.
-        if (PrefrenceManager.isVibrateEnabled()) {
+        if (PrefrenceManager.isVibrateOn()) {
             ((Vibrator) playing.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100L);
         }
 

@@ -257,7 +257,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                         // Gold is stored first, and the label is then formatted from the stored
                         // value.
                         PrefrenceManager.setGold(object.getLong("gold"));
-                        playing.messageText3.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGold()));
+                        playing.messageText3.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
                     }
 
                 } catch (JSONException e) {
@@ -823,7 +823,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                                 // resetGame runs.
                                 if (GameState.joinedTableId.equals(result) && (!GameState.isLeaving) && (GameState.startAfterTimer > 7 || !GameState.isTimerActive) && ResultScreen.gameHandler == null) {
                                     playing.backEnabled = true;
-                                    if (PrefrenceManager.isAppVisible) {
+                                    if (PrefrenceManager.isAppInForeground) {
                                         Intent intent = new Intent(playing, ResultScreen.class);
                                         intent.putExtra("data", round.toString());
                                         playing.startActivity(intent);
@@ -858,7 +858,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                                     }
 
                                     if (GameState.joinedTableId.equals(result) && (!GameState.isLeaving) && (GameState.startAfterTimer > 7 || !GameState.isTimerActive) && ResultScreen.gameHandler == null && isEliminated) {
-                                        boolean isWalletTrue = PrefrenceManager.isAppVisible;
+                                        boolean isWalletTrue = PrefrenceManager.isAppInForeground;
                                         playing.backEnabled = true;
                                         if (isWalletTrue) {
                                             Intent intent = new Intent(playing, ResultScreen.class);
@@ -898,7 +898,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                             // been started. The pot text is refreshed from potValue after the
                             // reset.
                             playing.resetGame();
-                            playing.betAmtTxt.setText(PrefrenceManager.formatAmount(playing.potValue));
+                            playing.betAmtTxt.setText(PrefrenceManager.formatNumber(playing.potValue));
 
                         }
                     }, 2000);
@@ -1075,7 +1075,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                         Playing.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                playing.messageText2.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
+                                playing.messageText2.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
                             }
                         }, 800L);
                     } else {

@@ -18,7 +18,7 @@ public class PlayingSendTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        playing.soundPlayer.playClick();
+        playing.soundPlayer.playClickSound();
         String msg = text.getText().toString().trim();
         // Blank or whitespace-only text is not sent, and the dialog stays open.
         if (msg.equals(""))

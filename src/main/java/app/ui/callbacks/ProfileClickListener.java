@@ -11,5 +11,5 @@ public class ProfileClickListener implements View.OnClickListener {
     /**
      * Plays the click sound, then dismisses the upload dialog.
      */
-    @Override public void onClick(View v) { screen.sessionHelper.playClick(); PrefrenceManager.dismissDialog(screen.uploadDialog); }
+    @Override public void onClick(View v) { screen.sessionHelper.playClickSound(); PrefrenceManager.dismissDialog(screen.uploadDialog); }
 }

@@ -82,7 +82,7 @@ public class ProfileMessageHandler implements Handler.Callback {
                 updateObject2.put("pp", updatedAvatar);
                 GameMessageSender.sendUserProfileUpdate(updateObject2);
                 Glide.with(screen.getApplicationContext()).load(GameState.toFullUrl(updatedAvatar)).into(screen.userImage);
-                PrefrenceManager.saveProfilePic(oppProfileData.getString("img"));
+                PrefrenceManager.setProfilePic(oppProfileData.getString("img"));
             } catch (JSONException JsonObje) {
                 GameMessageSender.sendExceptionLog(screen, screen.logTag, "PURCHASEDAVATAR", JsonObje);
                 JsonObje.printStackTrace();
@@ -177,79 +177,79 @@ public class ProfileMessageHandler implements Handler.Callback {
             String message = screen.getString(R.string.report_msg);
             String okText = screen.getString(R.string.btn_ok);
             // Show a single-button alert unless one is already on screen
-            if (screen.alertDialog == null || !screen.alertDialog.isShowing()) {
-                screen.alertDialog = new Dialog(screen, R.style.DailogTheme);
-                screen.alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                screen.alertDialog.setContentView(R.layout.alert_popup);
+            if (screen.secondaryDialog == null || !screen.secondaryDialog.isShowing()) {
+                screen.secondaryDialog = new Dialog(screen, R.style.DailogTheme);
+                screen.secondaryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                screen.secondaryDialog.setContentView(R.layout.alert_popup);
                 // With setCancelable(false), back presses and outside taps do not close the alert.
-                screen.alertDialog.setCancelable(false);
-                screen.alertDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+                screen.secondaryDialog.setCancelable(false);
+                screen.secondaryDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-                FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams) screen.alertDialog
+                FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams) screen.secondaryDialog
                         .findViewById(R.id.background).getLayoutParams();
-                // Sizes are given in design units and scaled by screen.getScaledHeight or
-                // sizeHelper to fit the device.
-                backgroundParams.width = screen.getScaledHeight(746);
-                backgroundParams.height = screen.getScaledHeight(418);
+                // Sizes are given in design units and scaled by screen.scaled or sizeScaler to fit
+                // the device.
+                backgroundParams.width = screen.scaled(746);
+                backgroundParams.height = screen.scaled(418);
 
-                TextView titleView = (TextView) screen.alertDialog.findViewById(R.id.title);
-                ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = screen.getScaledHeight(20);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeHelper.getTextSize(44.0F));
-                titleView.setTypeface(FontLoader.typeface);
+                TextView titleView = (TextView) screen.secondaryDialog.findViewById(R.id.title);
+                ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = screen.scaled(20);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeScaler.scaleFloatHeight(44.0F));
+                titleView.setTypeface(FontLoader.boogalooTypeface);
 
-                FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) ((ImageView) screen.alertDialog
+                FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) ((ImageView) screen.secondaryDialog
                         .findViewById(R.id.close)).getLayoutParams();
-                closeParams.width = screen.getScaledHeight(66);
-                closeParams.height = screen.getScaledHeight(68);
-                closeParams.topMargin = screen.getScaledHeight(20);
-                closeParams.rightMargin = screen.sizeHelper.getScaledWidth(12);
+                closeParams.width = screen.scaled(66);
+                closeParams.height = screen.scaled(68);
+                closeParams.topMargin = screen.scaled(20);
+                closeParams.rightMargin = screen.sizeScaler.scaleTo1280(12);
 
-                FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) screen.alertDialog
+                FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) screen.secondaryDialog
                         .findViewById(R.id.center_linear).getLayoutParams();
-                centerParams.height = screen.getScaledHeight(295);
-                centerParams.topMargin = screen.getScaledHeight(100);
+                centerParams.height = screen.scaled(295);
+                centerParams.topMargin = screen.scaled(100);
 
-                TextView msgView = (TextView) screen.alertDialog.findViewById(R.id.msg);
+                TextView msgView = (TextView) screen.secondaryDialog.findViewById(R.id.msg);
                 LinearLayout.LayoutParams msgParams = (LinearLayout.LayoutParams) msgView.getLayoutParams();
-                msgParams.height = screen.getScaledHeight(211);
-                msgParams.width = screen.getScaledHeight(690);
-                msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeHelper.getTextSize(35.0F));
-                msgView.setTypeface(FontLoader.typeface);
+                msgParams.height = screen.scaled(211);
+                msgParams.width = screen.scaled(690);
+                msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeScaler.scaleFloatHeight(35.0F));
+                msgView.setTypeface(FontLoader.boogalooTypeface);
 
-                ((LinearLayout.LayoutParams) screen.alertDialog.findViewById(R.id.button_linear).getLayoutParams())
-                        .topMargin = screen.getScaledHeight(10);
+                ((LinearLayout.LayoutParams) screen.secondaryDialog.findViewById(R.id.button_linear).getLayoutParams())
+                        .topMargin = screen.scaled(10);
 
-                TextView yesView = (TextView) screen.alertDialog.findViewById(R.id.yes);
+                TextView yesView = (TextView) screen.secondaryDialog.findViewById(R.id.yes);
                 LinearLayout.LayoutParams yesParams = (LinearLayout.LayoutParams) yesView.getLayoutParams();
-                yesParams.width = screen.sizeHelper.getScaledWidth(155);
-                yesParams.height = screen.getScaledHeight(77);
-                yesView.setPadding(0, 0, 0, screen.getScaledHeight(10));
-                yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeHelper.getTextSize(34.0F));
-                yesView.setTypeface(FontLoader.typeface);
+                yesParams.width = screen.sizeScaler.scaleTo1280(155);
+                yesParams.height = screen.scaled(77);
+                yesView.setPadding(0, 0, 0, screen.scaled(10));
+                yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeScaler.scaleFloatHeight(34.0F));
+                yesView.setTypeface(FontLoader.boogalooTypeface);
 
-                TextView noView = (TextView) screen.alertDialog.findViewById(R.id.no);
+                TextView noView = (TextView) screen.secondaryDialog.findViewById(R.id.no);
                 LinearLayout.LayoutParams noParams = (LinearLayout.LayoutParams) noView.getLayoutParams();
-                noParams.width = screen.sizeHelper.getScaledWidth(155);
-                noParams.height = screen.getScaledHeight(77);
-                noParams.leftMargin = screen.sizeHelper.getScaledWidth(10);
-                noView.setPadding(0, 0, 0, screen.getScaledHeight(10));
-                noView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeHelper.getTextSize(34.0F));
-                noView.setTypeface(FontLoader.typeface);
+                noParams.width = screen.sizeScaler.scaleTo1280(155);
+                noParams.height = screen.scaled(77);
+                noParams.leftMargin = screen.sizeScaler.scaleTo1280(10);
+                noView.setPadding(0, 0, 0, screen.scaled(10));
+                noView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeScaler.scaleFloatHeight(34.0F));
+                noView.setTypeface(FontLoader.boogalooTypeface);
                 // The second button is hidden, leaving only the OK button.
                 noView.setVisibility(View.GONE);
 
                 // The label "I Am Here" gets the smaller text size, 28 instead of 34.
                 if (okText.equals("I Am Here")) {
-                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeHelper.getTextSize(28.0F));
+                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeScaler.scaleFloatHeight(28.0F));
                 } else {
-                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeHelper.getTextSize(34.0F));
+                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen.sizeScaler.scaleFloatHeight(34.0F));
                 }
-                // ProfileAlertClickListener handles the only visible button.
-                yesView.setOnClickListener(new ProfileAlertClickListener(screen));
+                // ProfileDismissListener handles the only visible button.
+                yesView.setOnClickListener(new ProfileDismissListener(screen));
                 titleView.setText(title);
                 msgView.setText(message);
                 yesView.setText(okText);
-                PrefrenceManager.showDialog(screen.alertDialog);
+                PrefrenceManager.showDialog(screen.secondaryDialog);
             }
         } else if (msg.what == 1042) {
             String mTAG = screen.logTag;

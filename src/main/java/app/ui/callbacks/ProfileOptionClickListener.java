@@ -28,7 +28,7 @@ public class ProfileOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click sound plays for every action, including unknown actions, which do nothing
         // else.
-        this.screen.sessionHelper.click();
+        this.screen.sessionHelper.playClickSound();
         switch (this.action) {
             // Action 0 opens a gallery chooser whose result returns under pickImageRequest. Camera
             // results from action 1 return under storageRequest.

@@ -23,7 +23,7 @@ public class ProfileSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing is stored here. The click only plays feedback and closes the edit name dialog
         // through the PrefrenceManager helper.
-        screen.sessionHelper.onButtonClick();
+        screen.sessionHelper.playClickSound();
         PrefrenceManager.dismissDialog(screen.editNameDialog);
     }
 }

@@ -28,7 +28,7 @@ public class ProfileScreenClickListener implements android.view.View.OnClickList
     public void onClick(View view) {
         // The loader is shown before the request goes out. Nothing in this listener hides it
         // again.
-        this.holder.screen.sessionHelper.hide();
+        this.holder.screen.sessionHelper.playClickSound();
         this.holder.screen.progressHelper.show();
         this.holder.screen.progressHelper.setMessage(this.holder.screen.getString(com.gardevia.R.string.loader_msg));
 

@@ -22,7 +22,7 @@ public class ProfileUploadListener implements Response.Listener {
         response.toString();
         try {
             // Progress is hidden before parsing, so it is hidden even for a bad response.
-            screen.progressHelper.hide();
+            screen.progressHelper.dismiss();
             // The response is cast to String and must be JSON with a "path" key. A missing key is
             // logged under "upload".
             String imgPath = new JSONObject((String) response).getString("path");

@@ -16,7 +16,7 @@ public class QuestScreenClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        this.screen.controller.onButtonClick();
+        this.screen.controller.playClickSound();
         QuestScreen.questDialog.dismiss();
     }
 }

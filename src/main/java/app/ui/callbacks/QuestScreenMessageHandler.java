@@ -78,13 +78,13 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
                 this.screen.dialogHelper.dismiss();
 
                 // Show the reward popup unless it is already showing
-                Dialog alertDialog = QuestScreen.alertDialog;
-                // QuestScreen.alertDialog is static, so one popup is shared across screen
+                Dialog alertDialog = QuestScreen.questDialog;
+                // QuestScreen.questDialog is static, so one popup is shared across screen
                 // instances. A repeated 1138 while it is showing builds no second popup but still
                 // refreshes the quests.
                 if (alertDialog == null || !alertDialog.isShowing()) {
                     Dialog popup = new Dialog(this.screen, R.style.DailogTheme);
-                    QuestScreen.alertDialog = popup;
+                    QuestScreen.questDialog = popup;
                     popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     popup.setContentView(R.layout.alert_popup);
                     // Back and outside taps do not close it. The only click listener attached here
@@ -96,58 +96,58 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
                             (FrameLayout.LayoutParams) popup.findViewById(R.id.background).getLayoutParams();
                     // Widths go through screenScaler.scaleWidth, while heights and margins go
                     // through scaledSize.
-                    backgroundParams.width = this.screen.screenScaler.scaleWidth(746);
-                    backgroundParams.height = this.screen.scaledSize(418);
+                    backgroundParams.width = this.screen.screenScale.scaleTo1280(746);
+                    backgroundParams.height = this.screen.scale(418);
 
                     // The title id comes from the Facebook core R class, so alert_popup must
                     // contain a view with that id or findViewById returns null.
                     TextView titleView = (TextView) popup.findViewById(R.id.title);
-                    ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = this.screen.scaledSize(20);
+                    ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = this.screen.scale(20);
                     // COMPLEX_UNIT_PX uses the scaled value as raw pixels, with no further sp
                     // scaling by the system.
-                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScaler.scaleTextSize(44.0f));
-                    titleView.setTypeface(FontLoader.typeface);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScale.scaleFloatHeight(44.0f));
+                    titleView.setTypeface(FontLoader.boogalooTypeface);
 
                     FrameLayout.LayoutParams closeParams =
                             (FrameLayout.LayoutParams) ((ImageView) popup.findViewById(R.id.close)).getLayoutParams();
-                    closeParams.width = this.screen.scaledSize(66);
-                    closeParams.height = this.screen.scaledSize(68);
-                    closeParams.topMargin = this.screen.scaledSize(20);
+                    closeParams.width = this.screen.scale(66);
+                    closeParams.height = this.screen.scale(68);
+                    closeParams.topMargin = this.screen.scale(20);
 
                     FrameLayout.LayoutParams centerParams =
                             (FrameLayout.LayoutParams) popup.findViewById(R.id.center_linear).getLayoutParams();
-                    centerParams.height = this.screen.scaledSize(295);
-                    centerParams.topMargin = this.screen.scaledSize(100);
+                    centerParams.height = this.screen.scale(295);
+                    centerParams.topMargin = this.screen.scale(100);
 
                     TextView messageView = (TextView) popup.findViewById(R.id.msg);
                     LinearLayout.LayoutParams messageParams = (LinearLayout.LayoutParams) messageView.getLayoutParams();
-                    messageParams.width = this.screen.screenScaler.scaleWidth(690);
-                    messageParams.height = this.screen.scaledSize(211);
-                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScaler.scaleTextSize(35.0f));
-                    messageView.setTypeface(FontLoader.typeface);
+                    messageParams.width = this.screen.screenScale.scaleTo1280(690);
+                    messageParams.height = this.screen.scale(211);
+                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScale.scaleFloatHeight(35.0f));
+                    messageView.setTypeface(FontLoader.boogalooTypeface);
 
                     ((LinearLayout.LayoutParams) popup.findViewById(R.id.button_linear)
-                            .getLayoutParams()).topMargin = this.screen.scaledSize(10);
+                            .getLayoutParams()).topMargin = this.screen.scale(10);
 
                     TextView yesView = (TextView) popup.findViewById(R.id.yes);
                     LinearLayout.LayoutParams yesParams = (LinearLayout.LayoutParams) yesView.getLayoutParams();
-                    yesParams.width = this.screen.screenScaler.scaleWidth(155);
-                    yesParams.height = this.screen.scaledSize(77);
+                    yesParams.width = this.screen.screenScale.scaleTo1280(155);
+                    yesParams.height = this.screen.scale(77);
                     // Bottom padding only, which lifts the label inside the button.
-                    yesView.setPadding(0, 0, 0, this.screen.screenScaler.scaleHeight(10));
-                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScaler.scaleTextSize(38.0f));
-                    yesView.setTypeface(FontLoader.typeface);
+                    yesView.setPadding(0, 0, 0, this.screen.screenScale.scaleTo720(10));
+                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScale.scaleFloatHeight(38.0f));
+                    yesView.setTypeface(FontLoader.boogalooTypeface);
 
                     TextView noView = (TextView) popup.findViewById(R.id.no);
                     LinearLayout.LayoutParams noParams = (LinearLayout.LayoutParams) noView.getLayoutParams();
-                    noParams.width = this.screen.screenScaler.scaleWidth(155);
-                    noParams.height = this.screen.scaledSize(77);
-                    noView.setPadding(0, 0, 0, this.screen.screenScaler.scaleHeight(10));
-                    noView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScaler.scaleTextSize(38.0f));
-                    noView.setTypeface(FontLoader.typeface);
+                    noParams.width = this.screen.screenScale.scaleTo1280(155);
+                    noParams.height = this.screen.scale(77);
+                    noView.setPadding(0, 0, 0, this.screen.screenScale.scaleTo720(10));
+                    noView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screen.screenScale.scaleFloatHeight(38.0f));
+                    noView.setTypeface(FontLoader.boogalooTypeface);
 
                     yesView.setText("OK-FINE");
-                    yesView.setOnClickListener(new QuestPopupOkListener(this.screen));
+                    yesView.setOnClickListener(new QuestScreenClickListener(this.screen));
                     titleView.setText("Congratulations!!!");
                     messageView.setText("Your Quest claimed reward was successfully credited in your account. You can track it from your Gold-History.");
                     // Shown only after every size and text is set.

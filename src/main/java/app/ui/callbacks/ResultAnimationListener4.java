@@ -82,7 +82,7 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                         });
                         animator2.start();
                         ObjectAnimator.ofFloat(screen.starIcon, "translationX", new float[] {
-                                0.0f, screen.sizer.scale(154)
+                                0.0f, screen.sizer.scaleTo1280(154)
                         }).setDuration(1000).start();
                         if (ResultScreen.gameHandler != null) {
                             // At 2000 ms both bar animations are done, and the star then moves
@@ -92,7 +92,7 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                                 @Override
                                 public void run() {
                                     ObjectAnimator.ofFloat(screen.starIcon, "translationX", new float[] {
-                                            screen.sizer.scale(-154), screen.progressB
+                                            screen.sizer.scaleTo1280(-154), screen.progressB
                                     }).setDuration(1000).start();
                                 }
                             }, 2000);
@@ -136,7 +136,7 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                                     }
                                     // Runs as soon as the chip tasks are posted, not after they
                                     // have played.
-                                    screen.soundManager.stop();
+                                    screen.soundManager.play();
                                 }
                             }, 1120);
                         } else if (Dashboard.pendingUser.get() != null) {
@@ -144,10 +144,10 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                             // slides in from the right while the winner detail frame slides left,
                             // both over 300 ms.
                             ObjectAnimator.ofFloat(screen.specialDealFrame, "translationX", new float[] {
-                                    screen.sizer.scale(200), 0.0f
+                                    screen.sizer.scaleTo1280(200), 0.0f
                             }).setDuration(300).start();
                             ObjectAnimator.ofFloat(screen.findViewById(R.id.winer_detail_frm), "translationX", new float[] {
-                                    0.0f, screen.sizer.scale(-180)
+                                    0.0f, screen.sizer.scaleTo1280(-180)
                             }).setDuration(300).start();
                             screen.specialDealFrame.setVisibility(0);
                         }
@@ -169,7 +169,7 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                         float progressA = screen.progressA;
                         float progressB = screen.progressB;
                         ObjectAnimator.ofFloat(screen.starIcon, "translationX", new float[] {
-                                0.0f, screen.sizer.scale((int) progressB)
+                                0.0f, screen.sizer.scaleTo1280((int) progressB)
                         }).setDuration(2000).start();
                         // Same chip sequence as the rollover branch above, so change the timings
                         // of both together.
@@ -203,15 +203,15 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                                         }
                                         j++;
                                     }
-                                    screen.soundManager.stop();
+                                    screen.soundManager.play();
                                 }
                             }, 1120);
                         } else if (Dashboard.pendingUser.get() != null) {
                             ObjectAnimator.ofFloat(screen.specialDealFrame, "translationX", new float[] {
-                                    screen.sizer.scale(200), 0.0f
+                                    screen.sizer.scaleTo1280(200), 0.0f
                             }).setDuration(300).start();
                             ObjectAnimator.ofFloat(screen.findViewById(R.id.winer_detail_frm), "translationX", new float[] {
-                                    0.0f, screen.sizer.scale(-180)
+                                    0.0f, screen.sizer.scaleTo1280(-180)
                             }).setDuration(300).start();
                             screen.specialDealFrame.setVisibility(0);
                         }

@@ -37,7 +37,7 @@ public class ResultScreenFadeListener implements Animation.AnimationListener {
         // Builds "index/" and passes it with pointValue; for example, index 3 starts the text with
         // "3/".
         ViewUtils.appendAndSetText(new StringBuilder().append(index).append("/"), screen.pointValue, secondView);
-        screen.soundManager.playPointSound();
+        screen.soundManager.play();
         // The chip count is index plus ginBonus; winnerPos must be a valid index into userPoints.
         screen.animatePointsChip(screen.userPoints[screen.winnerPos], screen.undercutTxtA, secondView, index + screen.ginBonus);
     }

@@ -92,8 +92,8 @@ public class ResultScreenMessageHandler implements Handler.Callback {
                                 screen.isPlayerFound = true;
                                 // A win counts only when win is 1 and roundWins is non-zero.
                                 screen.youWon = screen.players.get(i).getWin() == 1 && screen.players.get(i).getRoundWins() != 0;
-                                screen.myGinScore = screen.players.get(i).getOldXp().getXp();
-                                screen.myXp = screen.players.get(i).getNewXp().getXp();
+                                screen.myGinScore = screen.players.get(i).getOldXp().getExperience();
+                                screen.myXp = screen.players.get(i).getNewXp().getExperience();
 
                                 // Progress is XP scaled by 1.54. For example, 50 XP gives 77.0.
                                 screen.progressA = (float) ((screen.myGinScore * 1.54));
@@ -101,7 +101,7 @@ public class ResultScreenMessageHandler implements Handler.Callback {
 
                                 screen.lvlSeekBar.setProgress(0);
                                 screen.xpLevel.setText(screen.getString(R.string.lvl_dash, screen.players.get(i).getNewXp().getLevel()));
-                                screen.xpValue.setText(String.valueOf(screen.players.get(i).getNewXp().getTotalXp()));
+                                screen.xpValue.setText(String.valueOf(screen.players.get(i).getNewXp().getExperience()));
                                 // Stops at the first entry for this user. With no match, youWon
                                 // and isPlayerFound keep their earlier values.
                                 break;
@@ -145,7 +145,7 @@ public class ResultScreenMessageHandler implements Handler.Callback {
             case 1067:
                 String tag5 = screen.logTag;
                 // All four codes hide the loader. Only 1065 carries a gold payment to process.
-                screen.loadingHelper.hide();
+                screen.loadingHelper.dismiss();
                 if (msg.what == 1065) {
                     try {
                         JSONObject data3 = new JSONObject(msg.obj.toString()).getJSONObject("data");
@@ -184,7 +184,7 @@ public class ResultScreenMessageHandler implements Handler.Callback {
                                 screen.findViewById(R.id.winer_detail_frm),
                                 "translationX",
                                 0.0f,
-                                (float) screen.sizer.scaleWidth(23)
+                                (float) screen.sizer.scaleTo1280(23)
                         ).setDuration(300L).start();
                         GameMessageSender.sendPurchaseTracking(screen, "ResultScreen Offer");
                     } catch (JSONException e5) {
@@ -198,7 +198,7 @@ public class ResultScreenMessageHandler implements Handler.Callback {
                 screen.finish();
                 return false;
             case 1118:
-                screen.loadingHelper.reset();
+                screen.loadingHelper.dismiss();
                 screen.loadingHelper.show(screen.getString(R.string.reconnecting_msg));
                 return false;
             default:

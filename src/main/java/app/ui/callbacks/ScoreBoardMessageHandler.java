@@ -22,28 +22,28 @@ public class ScoreBoardMessageHandler implements Handler.Callback {
      */
     public boolean handleMessage(final Message msg) {
 
-        // Codes not listed fall through with no effect. The scoreTag reads in 1058 and 1067 have
+        // Codes not listed fall through with no effect. The TAG reads in 1058 and 1067 have
         // no effect on the board.
         switch (msg.what) {
 
             case 1059:
-                board.dialogHelper.hide();
+                board.dialogHelper.dismiss();
                 board.finish();
                 break;
 
             case 1058:
-                String TAG = board.scoreTag;
-                board.dialogHelper.hide();
+                String TAG = board.TAG;
+                board.dialogHelper.dismiss();
                 board.backAllowed = true;
                 break;
 
             case 1067:
-                String tag = board.scoreTag;
+                String tag = board.TAG;
                 board.backAllowed = false;
                 break;
 
             case 1063:
-                board.dialogHelper.hide();
+                board.dialogHelper.dismiss();
                 break;
 
             // Back navigation is blocked while reconnecting, and 1058 is the only code here that

@@ -36,7 +36,7 @@ public class SplashConfigCallback implements Response.Listener {
         try {
             // The session manager is stopped before anything else, even if the response later
             // fails to parse.
-            splashScreen.sessionManager.stop();
+            splashScreen.sessionManager.dismiss();
             try {
                 // If decryption throws, jsonStr keeps the received text and parsing continues on
                 // that.
@@ -56,9 +56,9 @@ public class SplashConfigCallback implements Response.Listener {
             // required key read this way aborts the whole parse through the outer catch.
             json.getBoolean("isAdsOnButtonClick");
             json.getBoolean("isBannerAds");
-            GameState.dailyBonusUrl = json.getString("DAILYBONUSURL");
+            GameState.spinImageUrl = json.getString("DAILYBONUSURL");
             // Two is added to the received value; a TT of 30 is stored as 32.
-            GameState.ttl = json.getLong("TT") + 2;
+            GameState.defaultTimeout = json.getLong("TT") + 2;
             json.getInt("ADSCOUNT");
             json.getString("OFFERURL");
             GameState.isRate = json.getBoolean("ISRATE");
@@ -110,38 +110,38 @@ public class SplashConfigCallback implements Response.Listener {
                 splashScreen.finish();
             } else {
                 if (GameState.startAfterTimer > 0) {
-                    GameState.timerStarted = true;
+                    GameState.isTimerActive = true;
                 }
                 // The old list object is emptied before the field is pointed at a newly parsed
                 // list, so any other holder of the old list sees it empty.
-                GameState.tableSlots.clear();
+                GameState.timestamps.clear();
                 Type type = new LongListToken(SplashConfigCallback.this).getType();
-                GameState.tableSlots = (ArrayList) new Gson().fromJson(tableSlot.toString(), type);
+                GameState.timestamps = (ArrayList) new Gson().fromJson(tableSlot.toString(), type);
                 GameState.weeklyRewards.clear();
                 type = new LongListTokenAlt(SplashConfigCallback.this).getType();
 
                 GameState.weeklyRewards = (ArrayList) new Gson().fromJson(spremium.toString(), type);
-                GameState.freeChips.clear();
+                GameState.levels.clear();
                 type = new IntegerListType(SplashConfigCallback.this).getType();
-                GameState.freeChips = (ArrayList) new Gson().fromJson(arrays.toString(), type);
+                GameState.levels = (ArrayList) new Gson().fromJson(arrays.toString(), type);
 
 
 
-                GameState.freeChipsB.clear();
+                GameState.friendChips.clear();
                 type = new LongListType2(SplashConfigCallback.this).getType();
-                GameState.freeChipsB = (ArrayList) new Gson().fromJson(arrayB.toString(), type);
+                GameState.friendChips = (ArrayList) new Gson().fromJson(arrayB.toString(), type);
 
-                GameState.dayBonuses.clear();
+                GameState.dayChips.clear();
                 type = new LongListTypeAlt(SplashConfigCallback.this).getType();
-                GameState.dayBonuses = (ArrayList) new Gson().fromJson(arrayDayBonus.toString(), type);
+                GameState.dayChips = (ArrayList) new Gson().fromJson(arrayDayBonus.toString(), type);
 
-                GameState.spinnerBonuses.clear();
+                GameState.chipValues.clear();
                 type = new LongListToken2(SplashConfigCallback.this).getType();
-                GameState.spinnerBonuses = (ArrayList) new Gson().fromJson(arraySpBonus.toString(), type);
+                GameState.chipValues = (ArrayList) new Gson().fromJson(arraySpBonus.toString(), type);
 
 
 
-                GameState.tableSlots.size();
+                GameState.timestamps.size();
                 GameState.weeklyRewards.size();
 
                 String url = proto + "://" + ip + ":" + port;
@@ -170,16 +170,16 @@ public class SplashConfigCallback implements Response.Listener {
                 JSONObject pointObj = json.getJSONObject("POINT");
                 JSONArray knockPoints = pointObj.getJSONArray("KNOCK");
                 Type knockpointType = new IntegerListToken2(SplashConfigCallback.this).getType();
-                GameState.knockPoints = (ArrayList) new Gson().fromJson(knockPoints.toString(), knockpointType);
+                GameState.normalPoints = (ArrayList) new Gson().fromJson(knockPoints.toString(), knockpointType);
 
                 JSONArray ginPoints = pointObj.getJSONArray("GIN");
                 knockpointType = new IntListTypeToken(SplashConfigCallback.this).getType();
-                GameState.ginPoints = (ArrayList) new Gson().fromJson(ginPoints.toString(), knockpointType);
+                GameState.specialPoints = (ArrayList) new Gson().fromJson(ginPoints.toString(), knockpointType);
                 GameState.msDelay = json.getInt("ms");
                 GameState.isConnected = json.getBoolean("LOTTOONOFF");
                 GameState.isOfferMode = json.getBoolean("EXTRAOFFER");
                 JSONObject jupdate = json.getJSONObject("UPDATEAPP");
-                GameState.retryCount = jupdate.getInt("NVCODE");
+                GameState.requiredVersionCode = jupdate.getInt("NVCODE");
                 GameState.lastMessage = jupdate.getString("DISC");
             }
         } catch (Exception e) {

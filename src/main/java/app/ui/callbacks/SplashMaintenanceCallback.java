@@ -49,7 +49,7 @@ public class SplashMaintenanceCallback implements OnCompleteListener<Boolean> {
                     // above 0. Missing keys keep earlier GameState values. Anything else shows the
                     // not-connected alert.
                     if (GameState.startAfterTimer == 0 && GameState.removeAfterTimer > 0) {
-                        GameState.underMaintenance = true;
+                        GameState.maintenance = true;
                         Intent intent = new Intent(screen, Maintenance.class);
                         screen.startActivity(intent);
                         screen.overridePendingTransition(R.anim.transition_in, R.anim.transition_out);

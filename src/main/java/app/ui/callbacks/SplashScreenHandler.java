@@ -47,9 +47,9 @@ public class SplashScreenHandler implements Handler.Callback {
                     PrefrenceManager.setLoginType(embJson.getString("ult"));
                     PrefrenceManager.setGold(embJson.getLong("gold"));
                     PrefrenceManager.setFacebookId(embJson.getString("fid"));
-                    // Above SDK 26 the next screen opens only once launchAllowed is set. Otherwise
+                    // Above SDK 26 the next screen opens only while the app is in the foreground. Otherwise
                     // the raw payload is kept and the method returns early, so finish is skipped.
-                    if (PrefrenceManager.launchAllowed || Build.VERSION.SDK_INT <= 26) {
+                    if (PrefrenceManager.isAppInForeground || Build.VERSION.SDK_INT <= 26) {
                         jsonMsg.toString();
                         this.screen.openNextScreen(jsonMsg.toString());
                     } else {
@@ -74,7 +74,7 @@ public class SplashScreenHandler implements Handler.Callback {
             // login.
             case 1123:
                 if (SocketManager.connected) {
-                    if (!GameState.maintenanceMode) {
+                    if (!GameState.maintenance) {
                         PrefrenceManager.getLoginType();
                         // An empty login type means there is no saved login, so the login screen
                         // is opened or deferred. Otherwise a login is sent and the splash stays
@@ -83,7 +83,7 @@ public class SplashScreenHandler implements Handler.Callback {
                             this.screen.progressBar.setProgress(0);
                             // Same launch gate as case 1001. openLogin records the deferred
                             // login screen; onResume's openNextScreen opens it.
-                            if (!PrefrenceManager.launchAllowed && Build.VERSION.SDK_INT > 26) {
+                            if (!PrefrenceManager.isAppInForeground && Build.VERSION.SDK_INT > 26) {
                                 this.screen.openLogin = true;
                             } else {
                                 this.screen.startActivity(new Intent(this.screen, LogIn.class));
@@ -91,7 +91,7 @@ public class SplashScreenHandler implements Handler.Callback {
                                 this.screen.finish();
                             }
                         } else {
-                            GameMessageSender.sendLogin();
+                            GameMessageSender.sendProfile();
                         }
                     } else {
                         this.screen.startActivity(new Intent(this.screen, Maintenance.class));

@@ -25,20 +25,20 @@ public class StoreProductClickListener implements View.OnClickListener {
         // shown.
         this.adapter.store.selectedIndex = this.position;
         this.adapter.store.promoPurchase = false;
-        if (this.adapter.store.billing == null || this.adapter.store.billing.ready) {
+        if (this.adapter.store.billingHelper == null || this.adapter.store.billingHelper.unavailable) {
             this.adapter.store.showAlert(this.adapter.store.getString(R.string.error), this.adapter.store.getString(R.string.google_err), this.adapter.store.getString(R.string.btn_ok));
-            String tag = this.adapter.store.logTag;
+            String tag = this.adapter.store.tag;
             return;
         }
         // The overlay is shown before the purchase call, which uses request code 1001. If that
         // call throws IllegalStateException, the error is logged and the overlay and
         // directPurchase stay as set.
-        this.adapter.store.overlay.show();
-        this.adapter.store.directPurchase = true;
+        this.adapter.store.loader.show();
+        this.adapter.store.trackFailures = true;
         try {
-            this.adapter.store.billing.purchase(this.adapter.store, this.adapter.items.get(this.position).getInApp(), 1001, this.adapter.store.purchaseListener, "");
+            this.adapter.store.billingHelper.launchPurchase(this.adapter.store, this.adapter.items.get(this.position).getInApp(), 1001, this.adapter.store.purchaseListener, "");
         } catch (IllegalStateException e) {
-            GameMessageSender.sendExceptionLog(this.adapter.store, this.adapter.store.logTag, "onBindViewHolder", e);
+            GameMessageSender.sendExceptionLog(this.adapter.store, this.adapter.store.tag, "onBindViewHolder", e);
             e.printStackTrace();
         }
     }

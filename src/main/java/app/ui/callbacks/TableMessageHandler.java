@@ -48,45 +48,45 @@ public class TableMessageHandler implements Handler.Callback {
             case 1145: // take action result
                 new StringBuilder(">>HOLLYWOODTABLE  TAKEACTION called ").append(msg.obj).toString();
                 HollywoodTable hollywoodTable = this.table;
-                hollywoodTable.loadingDialog.hide();
+                hollywoodTable.prDialog.dismiss();
                 String jsonResponse = msg.obj.toString();
 
                 // The close button is disabled before parsing, so it stays disabled even when the
                 // payload below fails to parse.
-                hollywoodTable.closeButton.setEnabled(false);
+                hollywoodTable.btnClose.setEnabled(false);
                 // Fields are assigned one by one. If a later key is missing, the earlier fields
                 // already hold new values and the rest keep their old ones. For example, a missing
-                // "gold" leaves won updated but winAmount unchanged.
+                // "gold" leaves won updated but win unchanged.
                 try {
                     JSONObject responseData = new JSONObject(jsonResponse).getJSONObject("data");
 
-                    // indexOf gives -1 when the opencardtype label is not in seatLabels. That -1
-                    // is stored here and passed on to animateChipChange.
-                    hollywoodTable.activeCardIndex = hollywoodTable.seatLabels.indexOf(responseData.getString("opencardtype"));
+                    // indexOf gives -1 when the opencardtype label is not in users. That -1
+                    // is stored here and passed on to showBetDeduction.
+                    hollywoodTable.vid = hollywoodTable.users.indexOf(responseData.getString("opencardtype"));
                     hollywoodTable.won = responseData.getInt("win") == 1;
-                    hollywoodTable.winAmount = responseData.getLong("gold");
-                    hollywoodTable.chipBalance = responseData.getLong("upgold");
-                    hollywoodTable.outcomeCode = responseData.getInt("action");
+                    hollywoodTable.win = responseData.getLong("gold");
+                    hollywoodTable.ibal = responseData.getLong("upgold");
+                    hollywoodTable.outcome = responseData.getInt("action");
 
-                    // RoundResult is an inner class, so it is created through the table instance.
+                    // Objectified is an inner class, so it is created through the table instance.
                     // The newest result is inserted at index 0.
-                    HollywoodTable.RoundResult result = hollywoodTable.new RoundResult();
-                    result.won = hollywoodTable.won;
-                    result.amount = PrefrenceManager.formatAmount(hollywoodTable.winAmount);
-                    result.label = responseData.getString("opencardtype");
-                    hollywoodTable.lastFiveResults.add(0, result);
+                    HollywoodTable.Objectified result = hollywoodTable.new Objectified();
+                    result.isWin = hollywoodTable.won;
+                    result.amount = PrefrenceManager.formatNumber(hollywoodTable.win);
+                    result.sequence = responseData.getString("opencardtype");
+                    hollywoodTable.finalReport.add(0, result);
 
                     // 0 is View.VISIBLE. The lock frame stays shown until case 1146 sets it to 8
                     // (View.GONE).
                     hollywoodTable.lockFrame.setVisibility(0);
 
-                    // currentCardCode is stored before animateChipChange, which receives the same
+                    // card is stored before showBetDeduction, which receives the same
                     // value.
-                    hollywoodTable.currentCardCode = responseData.getString("rcard");
-                    hollywoodTable.animateChipChange(
+                    hollywoodTable.card = responseData.getString("rcard");
+                    hollywoodTable.showBetDeduction(
                             responseData.getLong("bet"),
-                            hollywoodTable.currentCardCode,
-                            hollywoodTable.seatLabels.indexOf(responseData.getString("opencardtype")),
+                            hollywoodTable.card,
+                            hollywoodTable.users.indexOf(responseData.getString("opencardtype")),
                             responseData.getLong("betcutgold")
                     );
 
@@ -104,42 +104,42 @@ public class TableMessageHandler implements Handler.Callback {
 
                 break;
             case 1120: // disconnected
-                this.table.loadingDialog.show();
-                this.table.loadingDialog.setMessage("Please Wait...");
+                this.table.prDialog.show();
+                this.table.prDialog.setMessage("Please Wait...");
 
                 break;
             case 1118: // reconnecting
-                this.table.loadingDialog.hide();
-                this.table.loadingDialog.show();
+                this.table.prDialog.dismiss();
+                this.table.prDialog.show();
                 HollywoodTable hollywoodTable3 = this.table;
-                hollywoodTable3.loadingDialog.setMessage(hollywoodTable3.getString(R.string.reconnecting_msg));
+                hollywoodTable3.prDialog.setMessage(hollywoodTable3.getString(R.string.reconnecting_msg));
 
                break;
             // The new gem total is saved first. Both counters below animate from (total -
             // gemsAdded) up to that saved total. For example, total 1200 and gemsAdded 50 counts
             // 1150 to 1200. The long values are narrowed to int.
             case 1055: // user gems update
-                table.loadingDialog.hide();
-                table.toggleQuestPanel(false);
+                table.prDialog.dismiss();
+                table.showQuestPopup(false);
                 try {
                     JSONObject jSONObject = new JSONObject(msg.obj.toString()).getJSONObject("data");
                     PrefrenceManager.setGems(jSONObject.getLong("gems"));
                     // Start delay of the general counter: 0 normally, 700 ms after a quest reward.
                     int i222 = 0;
                     if (jSONObject.getString("tp").contains("Quest Reward")) {
-                        table.soundPlayer.play();
+                        table.soundManager.play();
                         // Gem images are staggered 140 ms apart. Image 0 starts at once and image
                         // 3 at 420 ms. No gem is animated when uiHandler is null.
-                        for (int i444 = 0; i444 < table.gemImages.length; i444++) {
+                        for (int i444 = 0; i444 < table.gemImgs.length; i444++) {
                             final int i5 = i444;
 
                             if(HollywoodTable.uiHandler!=null) {
                                 HollywoodTable.uiHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        table.gemImages[i5].setVisibility(0);
-                                        int viewX = table.getViewX(table.gemsImage) - table.getViewX(table.chipsAnimFrame);
-                                        int viewY = table.getViewY(table.gemsImage) - table.getViewY(table.chipsAnimFrame);
+                                        table.gemImgs[i5].setVisibility(0);
+                                        int viewX = table.getAbsoluteLeft(table.imgGems) - table.getAbsoluteLeft(table.chipsFrm);
+                                        int viewY = table.getAbsoluteTop(table.imgGems) - table.getAbsoluteTop(table.chipsFrm);
                                         AnimationSet animationSet = new AnimationSet(false);
                                         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) viewX, 0.0f, (float) viewY);
                                         translateAnimation.setDuration(700);
@@ -179,7 +179,7 @@ public class TableMessageHandler implements Handler.Callback {
                                         // third. Reordering the addAnimation calls moves the
                                         // listener to another animation.
                                         animationSet.getAnimations().get(2).setAnimationListener(new HollywoodAnimationListener(table,i5));
-                                        table.gemImages[i7].startAnimation(animationSet);
+                                        table.gemImgs[i7].startAnimation(animationSet);
                                     }
                                 },i444 * 140);
                             }
@@ -229,27 +229,27 @@ public class TableMessageHandler implements Handler.Callback {
                 // The quest icon is shown and animated before parsing, so it appears even if the
                 // payload fails.
                 Animation loadAnimation = AnimationUtils.loadAnimation(table, R.anim.transition_in);
-                table.questIcon.setVisibility(0);
-                table.questIcon.startAnimation(loadAnimation);
+                table.questImg.setVisibility(0);
+                table.questImg.startAnimation(loadAnimation);
                 try {
-                    // lastFiveGames is replaced with the full quest list from Questdata.
-                    table.lastFiveGames = (ArrayList) new Gson().fromJson(new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("Questdata").toString(),new TypeToken<List<Quest>>() {
+                    // questLists is replaced with the full quest list from Questdata.
+                    table.questLists = (ArrayList) new Gson().fromJson(new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("Questdata").toString(),new TypeToken<List<Quest>>() {
                     }.getType());
-                    table.questAdapter = new PlayingQuestAdapter(table.lastFiveGames, table, table.loadingDialog);
-                    table.questRecycler.setAdapter(table.questAdapter);
-                    table.questRecycler.setLayoutManager(new LinearLayoutManager(table));
-                    ArrayList<Quest> arrayList = table.lastFiveGames;
+                    table.questAdapter = new PlayingQuestAdapter(table.questLists, table, table.prDialog);
+                    table.questRecyclerView.setAdapter(table.questAdapter);
+                    table.questRecyclerView.setLayoutManager(new LinearLayoutManager(table));
+                    ArrayList<Quest> arrayList = table.questLists;
                     // Questdata must hold at least one quest, because the timer reads the first
                     // quest's left time.
                     long parseLong = arrayList.get(0).getLeftTime();
-                    TextView textView = table.questTimer;
+                    TextView textView = table.questTimerText;
                     // Cancelling the old timer keeps only one countdown writing into questTimer.
-                    if (table.countDownTimer != null) {
-                        table.countDownTimer.cancel();
+                    if (table.questCountDownTimer != null) {
+                        table.questCountDownTimer.cancel();
                     }
                     // The left time is in seconds. For example, 90 becomes 90000 ms, ticking every
                     // 1000 ms.
-                    table.countDownTimer = new HollywoodCountdownTimer(table, parseLong * 1000, 1000, textView).start();
+                    table.questCountDownTimer = new HollywoodCountdownTimer(table, parseLong * 1000, 1000, textView).start();
                 } catch (JSONException e222) {
                     e222.printStackTrace();
                 }
@@ -261,13 +261,13 @@ public class TableMessageHandler implements Handler.Callback {
                     ArrayList<Quest> nodeQuest = (ArrayList) new Gson().fromJson(new JSONObject(msg.obj.toString()).getJSONArray("data").toString(), new TypeToken<List<Quest>>() {
                     }.getType());
                     this.table.questClaimCounter.setVisibility(View.GONE);
-                    this.table.questIcon.setVisibility(View.VISIBLE);
+                    this.table.questImg.setVisibility(View.VISIBLE);
                     // Matches quests by questId. Only a claim value of 2 is copied onto the local
                     // list; other incoming values are ignored.
                     for (int i = 0; i < nodeQuest.size(); i++) {
-                        for (int i2 = 0; i2 < this.table.lastFiveGames.size(); i2++) {
-                            if (nodeQuest.get(i).getQuestId().equals(this.table.lastFiveGames.get(i2).getQuestId()) && nodeQuest.get(i).getClaim().intValue() == 2) {
-                                this.table.lastFiveGames.get(i2).setClaim(2);
+                        for (int i2 = 0; i2 < this.table.questLists.size(); i2++) {
+                            if (nodeQuest.get(i).getQuestId().equals(this.table.questLists.get(i2).getQuestId()) && nodeQuest.get(i).getClaim().intValue() == 2) {
+                                this.table.questLists.get(i2).setClaim(2);
                             }
                         }
                     }
@@ -291,20 +291,20 @@ public class TableMessageHandler implements Handler.Callback {
                 break;
             case 1140: // quest progress increment
                 msg.obj.toString();
-                // Skipped until case 1139 has filled lastFiveGames.
-                if (this.table.lastFiveGames != null) {
+                // Skipped until case 1139 has filled questLists.
+                if (this.table.questLists != null) {
                     try {
                         JSONObject questReward = new JSONObject(msg.obj.toString()).getJSONObject("data");
                         int i333 = 0;
                         // Only the first quest whose id equals "questname" is updated.
-                        while (i333 < this.table.lastFiveGames.size()) {
-                            if (questReward.getString("questname").equals(this.table.lastFiveGames.get(i333).getQuestId())) {
-                                this.table.lastFiveGames.get(i333).setComplete(this.table.lastFiveGames.get(i333).getComplete().intValue() + questReward.getInt("questincvalue"));
+                        while (i333 < this.table.questLists.size()) {
+                            if (questReward.getString("questname").equals(this.table.questLists.get(i333).getQuestId())) {
+                                this.table.questLists.get(i333).setComplete(this.table.questLists.get(i333).getComplete().intValue() + questReward.getInt("questincvalue"));
                                 // A claim of 2 is kept. Otherwise the claim is -1 while complete <
                                 // total, else 1. For example, complete 3 + 2 against total 5 gives
                                 // 1.
-                                if (this.table.lastFiveGames.get(i333).getClaim().intValue() != 2) {
-                                    this.table.lastFiveGames.get(i333).setClaim(this.table.lastFiveGames.get(i333).getComplete().intValue() < this.table.lastFiveGames.get(i333).getTotal().intValue() ? -1 : 1);
+                                if (this.table.questLists.get(i333).getClaim().intValue() != 2) {
+                                    this.table.questLists.get(i333).setClaim(this.table.questLists.get(i333).getComplete().intValue() < this.table.questLists.get(i333).getTotal().intValue() ? -1 : 1);
                                 }
                                 break;
                             } else {
@@ -324,9 +324,9 @@ public class TableMessageHandler implements Handler.Callback {
                 int i2 = 0;
 
                 // Resets every quest, including those with claim 2.
-                for (; i2 < this.table.lastFiveGames.size(); i2++) {
-                    this.table.lastFiveGames.get(i2).setComplete(0);
-                    this.table.lastFiveGames.get(i2).setClaim(-1);
+                for (; i2 < this.table.questLists.size(); i2++) {
+                    this.table.questLists.get(i2).setComplete(0);
+                    this.table.questLists.get(i2).setClaim(-1);
                 }
                 this.table.questAdapter.notifyDataSetChanged();
 
@@ -342,7 +342,7 @@ public class TableMessageHandler implements Handler.Callback {
 
                 break;
             case 1058:
-                this.table.loadingDialog.hide();
+                this.table.prDialog.dismiss();
 
                 break;
             default:

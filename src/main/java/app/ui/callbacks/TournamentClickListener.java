@@ -18,7 +18,7 @@ public class TournamentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.tournament.dataStore.clear();
+        this.tournament.dataStore.playClickSound();
         PrefrenceManager.dismissDialog(this.tournament.helpDialog);
     }
 }

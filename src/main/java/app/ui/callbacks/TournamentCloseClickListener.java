@@ -24,7 +24,7 @@ public class TournamentCloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Click feedback plays first. The dialog is closed through the PrefrenceManager helper,
         // while the entry listener calls dismiss() on it directly.
-        tournament.dataStore.onButtonClick();
+        tournament.dataStore.playClickSound();
         //dismiss dialog
         PrefrenceManager.dismissDialog(tournament.exitDialog);
     }

@@ -28,7 +28,7 @@ public class TournamentEntryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Click feedback plays before the dialog closes and the loader shows.
-        tournament.dataStore.onButtonClick();
+        tournament.dataStore.playClickSound();
 
         //dismiss dialog
         tournament.exitDialog.dismiss();

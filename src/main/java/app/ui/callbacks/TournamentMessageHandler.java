@@ -54,7 +54,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                 FirebaseAnalytics analytics = GameState.analytics;
                 inputMessage.obj.toString();
                 boolean inGame = GameState.isInGame;
-                boolean tablet = PrefrenceManager.isTablet;
+                boolean foreground = PrefrenceManager.isAppInForeground;
                 String tableMessage = inputMessage.obj.toString();
 
                 try {
@@ -64,14 +64,14 @@ public class TournamentMessageHandler implements Handler.Callback {
                     GameState.isTableLoaded = true;
                     GameState.isNewGame = false;
                     GameState.seatJson = finalData.getJSONObject("table").toString();
-                    // && binds tighter than ||, so this reads (SDK above 26 and not tablet) or
+                    // && binds tighter than ||, so this reads (SDK above 26 and not in the foreground) or
                     // already in game; in those cases nothing more happens.
-                    if (Build.VERSION.SDK_INT > 26 && !PrefrenceManager.isTablet || GameState.isInGame) {
+                    if (Build.VERSION.SDK_INT > 26 && !PrefrenceManager.isAppInForeground || GameState.isInGame) {
                     } else {
-                        // Cleared first, so the tablet path leaves it false and only the phone
-                        // path sets it true.
+                        // Cleared first, so the foreground path leaves it false and only the
+                        // background path sets it true.
                         GameState.isPlayingScreen = false;
-                        if (PrefrenceManager.isTablet) {
+                        if (PrefrenceManager.isAppInForeground) {
                             Intent intent = new Intent(tournament, Playing.class);
                             tournament.startActivity(intent);
                             // Must follow startActivity for the transition to apply to that
@@ -88,14 +88,14 @@ public class TournamentMessageHandler implements Handler.Callback {
                 break;
 
             case 1063:
-                tournament.loaderHelper.hide();
+                tournament.loaderHelper.dismiss();
                 break;
 
             case 1087:
                 inputMessage.obj.toString();
-                tournament.loaderHelper.hide();
-                // Round data is only handled while the round view is active
-                if (!tournament.roundDataEnabled) {
+                tournament.loaderHelper.dismiss();
+                // Round data is only handled once the tournament data has arrived
+                if (!tournament.isDataReceived) {
                     return false;
                 }
                 // Reset on every round update, whether or not it is a draw.
@@ -146,10 +146,10 @@ public class TournamentMessageHandler implements Handler.Callback {
                         // alone in round 3.
                         if (status == 2) {
                             tournament.round2Players.add(t2p);
-                            tournament.placeRound2Player(t2p, t2p.group * tournament.playerCount + t2p.seat);
+                            tournament.setRound2Player(t2p, t2p.group * tournament.playerCount + t2p.seat);
                         } else {
                             tournament.round3Players.add(t2p);
-                            tournament.placeRound3Player(t2p, t2p.seat);
+                            tournament.setRound3Player(t2p, t2p.seat);
                         }
                         tournament.closeButton.setEnabled(true);
                         switch (tournament.playerCount) {
@@ -196,16 +196,16 @@ public class TournamentMessageHandler implements Handler.Callback {
 
             case 1118:
                 tournament.loaderHelper.show();
-                tournament.loaderHelper.showMessage(tournament.getString(R.string.reconnecting_msg));
+                tournament.loaderHelper.setMessage(tournament.getString(R.string.reconnecting_msg));
                 break;
 
             case 1120:
                 tournament.loaderHelper.show();
-                tournament.loaderHelper.showMessage(tournament.getString(R.string.loader_msg));
+                tournament.loaderHelper.setMessage(tournament.getString(R.string.loader_msg));
                 break;
 
             case 1128:
-                tournament.loaderHelper.hide();
+                tournament.loaderHelper.dismiss();
                 // Animation is turned off before the data is applied with the "tourdata" key.
                 tournament.isAnimationEnabled = false;
                 tournament.handleTournamentData(inputMessage.obj.toString(), "tourdata");
@@ -223,7 +223,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                     tournament.winnerName.setText(data.getString("pn"));
                     // "winbv" is read from the top level of the response, not from "data".
                     long winBv = response.getLong("winbv");
-                    String formattedChips = PrefrenceManager.formatCurrency(winBv);
+                    String formattedChips = PrefrenceManager.formatNumber(winBv);
                     tournament.winnerChips.setText(formattedChips);
                     long winAmount = response.getLong("winbv");
                     Bundle params = new Bundle();
@@ -237,18 +237,18 @@ public class TournamentMessageHandler implements Handler.Callback {
                 break;
 
             case 1058:
-                tournament.loaderHelper.hide();
+                tournament.loaderHelper.dismiss();
                 break;
 
             case 1059:
-                tournament.loaderHelper.hide();
+                tournament.loaderHelper.dismiss();
                 FirebaseAnalytics exitAnalytics = GameState.analytics;
                 tournament.finish();
                 break;
 
             case 1080:
                 tournament.helpButton.setVisibility(View.GONE);
-                tournament.loaderHelper.hide();
+                tournament.loaderHelper.dismiss();
                 tournament.round2Players.size();
                 inputMessage.obj.toString();
                 // Data is applied with animation unless round 2 holds exactly 3 players.
@@ -259,7 +259,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                 break;
 
             case 1081:
-                tournament.loaderHelper.hide();
+                tournament.loaderHelper.dismiss();
                 inputMessage.obj.toString();
                 String playerMessage = inputMessage.obj.toString();
                 try {
@@ -288,7 +288,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                             tournament.exitDialog.dismiss();
                         }
                         // Seat index is group * playerCount + seat.
-                        tournament.placePlayer(t1p, tournament.playerCount * t1p.group + t1p.seat);
+                        tournament.setRound1Player(t1p, tournament.playerCount * t1p.group + t1p.seat);
                         if (tournament.round1Players.size() == (tournament.playerCount == 3 ? 9 : 8)) {
                             tournament.waitText.setVisibility(View.GONE);
                         } else {
@@ -307,8 +307,8 @@ public class TournamentMessageHandler implements Handler.Callback {
             case 1082:
                 inputMessage.obj.toString();
                 tournament.closeButton.setEnabled(false);
-                if (tournament.waitDialog != null && tournament.waitDialog.isShowing()) {
-                    tournament.waitDialog.dismiss();
+                if (tournament.exitDialog != null && tournament.exitDialog.isShowing()) {
+                    tournament.exitDialog.dismiss();
                 }
                 try {
                     JSONObject timerData = new JSONObject(inputMessage.obj.toString()).getJSONObject("data");
@@ -319,7 +319,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                         tournament.exitDialog.dismiss();
                     }
                     tournament.closeButton.setEnabled(false);
-                    tournament.startTimer(0);
+                    tournament.animateTimer(0);
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(tournament, ">>>TOURNAMENT ", "TIMERTOURNAMENT", e);
                     e.printStackTrace();
@@ -327,7 +327,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                 break;
 
             case 1083:
-                tournament.loaderHelper.hide();
+                tournament.loaderHelper.dismiss();
                 inputMessage.obj.toString();
                 // The map is hidden before the boot data is applied.
                 tournament.mapScreen.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class TournamentMessageHandler implements Handler.Callback {
             case 1084:
                 inputMessage.obj.toString();
                 String exitMessage = inputMessage.obj.toString();
-                Handler tournamentHandler = Tournament.mainHandler;
+                Handler tournamentHandler = Tournament.uiHandler;
                 try {
                     JSONObject exitData = new JSONObject(exitMessage).getJSONObject("data");
                     // Your own exit closes the screen; break leaves the whole switch.
@@ -349,21 +349,21 @@ public class TournamentMessageHandler implements Handler.Callback {
                     if (exitData.getInt("status") == 3) {
                         int seat = exitData.getInt("si");
                         String pictureUrl = exitData.getString("pp");
-                        Glide.with(tournament.getApplicationContext()).load(GameState.toFullUrl(pictureUrl)).into(tournament.round3Avatars[seat]);
-                        tournament.round3Names[seat].setText(tournament.getString(R.string.player_txt));
+                        Glide.with(tournament.getApplicationContext()).load(GameState.toFullUrl(pictureUrl)).into(tournament.twoFinalAvatars[seat]);
+                        tournament.twoFinalNames[seat].setText(tournament.getString(R.string.player_txt));
                         break;
                     }
                     if (exitData.getInt("status") == 2) {
                         int seat = exitData.getInt("si");
                         // Round 2 seats use the same group * playerCount + seat index.
-                        tournament.resetRound2Seat(exitData.getInt("group") * tournament.playerCount + seat, exitData.getString("pp"));
+                        tournament.loadPlayerAvatar(exitData.getInt("group") * tournament.playerCount + seat, exitData.getString("pp"));
                         break;
                     }
                     tournament.round1Players.remove(tournament.round1Players.size() - 1);
                     int seat = exitData.getInt("si");
                     int position = exitData.getInt("group") * tournament.playerCount + seat;
                     exitData.getString("pp");
-                    tournament.resetRound1Seat(position);
+                    tournament.setEmptySlot(position);
                     // The wait text is updated whenever the first round is not full.
                     if (tournament.round1Players.size() != (tournament.playerCount == 3 ? 9 : 8)) {
                         tournament.waitText.setVisibility(View.VISIBLE);

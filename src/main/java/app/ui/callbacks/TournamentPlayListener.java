@@ -30,7 +30,7 @@ public class TournamentPlayListener implements View.OnClickListener {
         // These steps run only after the tap passes the 1.5 second check, including setting
         // firstLoad and sending the join.
         host.tournament.firstLoad = false;
-        host.tournament.dataStore.playSound();
+        host.tournament.dataStore.playClickSound();
         host.tournament.loaderHelper.setMessage(host.tournament.getString(R.string.loader_msg));
         host.tournament.loaderHelper.show();
         // The join is sent before analytics logging, with "" as the fourth argument.

@@ -99,14 +99,14 @@ public class VideoRewardHandler implements RewardedVideoListener {
         } else if (GameState.isGoldClose) {
             GameState.trackWatchVideo("From-Gold-Close");
             GameState.isGoldClose = false;
-            if (GoldStore.uiHandler != null) {
-                GoldStore.uiHandler.sendEmptyMessage(1059);
+            if (GoldStore.handler != null) {
+                GoldStore.handler.sendEmptyMessage(1059);
             }
             GameMessageSender.sendVideoRewardBonus(false, 500L);
         } else if (GameState.isDailyBonusScreen) {
             GameState.trackWatchVideo("DAILY BONUS");
-            if (DailyBonus.uiHandler != null) {
-                DailyBonus.uiHandler.sendEmptyMessage(1119);
+            if (DailyBonus.handler != null) {
+                DailyBonus.handler.sendEmptyMessage(1119);
             }
         } else if (GameState.isHourlyBonus) {
             GameState.isHourlyBonus = false;

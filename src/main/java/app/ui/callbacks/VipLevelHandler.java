@@ -45,7 +45,7 @@ public class VipLevelHandler implements Handler.Callback {
             // Dismisses first when the dialog is still up, so the show call always starts from a
             // dismissed state.
             case 1120:
-                if (!this.level.sessionHelper.dismissed) {
+                if (this.level.sessionHelper.visible) {
                     this.level.sessionHelper.dismiss();
                 }
                 this.level.sessionHelper.show();

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import com.gardevia.activity.WeeklyWinner;
 
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 
 /**
  * Callback that processes messages for the WeeklyWinner screen.
@@ -43,7 +43,7 @@ public class WeeklyWinnerMessageHandler implements  android.os.Handler.Callback 
 
             // Show the loader
             case 1120: {
-                PreloaderDialog dialog = this.winner.utilHelper;
+                LoadingDialog dialog = this.winner.utilHelper;
                 // dismiss runs only when visible is false. show and the loader text follow in
                 // either case.
                 if (!dialog.visible) {

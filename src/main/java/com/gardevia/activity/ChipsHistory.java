@@ -27,7 +27,7 @@ import app.model.GoldRecord;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import app.locale.LocaleContextWrapper;
@@ -66,7 +66,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 	 * When false, the back key is ignored. Only the close button can leave.
 	 */
 	public boolean backEnabled = true;
-	public PreloaderDialog dialogHelper;
+	public LoadingDialog dialogHelper;
 
 	/**
 	 * records starts as an empty list, so the adapter shows no rows until prepareData replaces it.
@@ -142,7 +142,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 
 		soundHelper = SessionHelper.getInstance(ChipsHistory.this);
 		fontHelper = new FontLoader(this);
-		dialogHelper = new PreloaderDialog(this);
+		dialogHelper = new LoadingDialog(this);
 
 		header = (FrameLayout) findViewById(R.id.header);
 		((LinearLayout.LayoutParams) header
@@ -251,22 +251,22 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 			HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
 			GoldRecord record = records.get(position);
 			holder.titleText.setText(record.getType());
-			holder.previousText.setText(PrefrenceManager.formatAmount(record
+			holder.previousText.setText(PrefrenceManager.formatNumber(record
 					.getPreviousGold()));
-			holder.totalText.setText(PrefrenceManager.formatAmount(record.getTotalGold()));
+			holder.totalText.setText(PrefrenceManager.formatNumber(record.getTotalGold()));
 			// Only positive amounts are green. Zero falls to the red branch and shows with a
 			// leading "-".
 			if (record.getGold() > 0)
 			{
-				holder.currentText.setText(PrefrenceManager.formatAmount(record.getGold()));
+				holder.currentText.setText(PrefrenceManager.formatNumber(record.getGold()));
 				holder.indicator.setBackgroundResource(R.drawable.green);
 			}
 			else
 			{
-				// The sign is written by hand, so formatAmount always gets a non-negative value
+				// The sign is written by hand, so formatNumber always gets a non-negative value
 				// here.
 				holder.currentText.setText("-"
-						+ PrefrenceManager.formatAmount((Math.abs(record.getGold()))));
+						+ PrefrenceManager.formatNumber((Math.abs(record.getGold()))));
 				holder.indicator.setBackgroundResource(R.drawable.red);
 			}
 			// Only the value 1 selects the gem icon. Any other value shows chips.
@@ -359,7 +359,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 		GameState.uiHandler = handler;
 		SocketManager.context = this;
 		SocketManager.activity = this;
-		PrefrenceManager.isPaused = true;
+		PrefrenceManager.isAppInForeground = false;
 	}
 
 	public void onResume()
@@ -369,9 +369,9 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 		GameState.uiHandler = handler;
 		SocketManager.context = this;
 		SocketManager.activity = this;
-		PrefrenceManager.isPaused = false;
-		// Only the table owner re-runs the seat lookup on return.
-		if (GameState.owner)
+		PrefrenceManager.isAppInForeground = true;
+		// A seat lookup deferred while away is run on return.
+		if (GameState.seatLookupDone)
 			GameState.findOwnSeat();
 	}
 

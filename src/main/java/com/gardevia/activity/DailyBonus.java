@@ -34,7 +34,7 @@ import app.ui.callbacks.DailyBonusRevealListener;
 import app.ui.callbacks.DailyBonusHandler;
 import app.network.GameState;
 import app.network.FontLoader;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.network.CrashRestartHandler;
 
@@ -65,7 +65,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
     public static Handler handler;
     public FrameLayout mainFrame;
     public GameState screenScaler = GameState.getInstance();
-    public PreloaderDialog loader;
+    public LoadingDialog loader;
     public FontLoader fontManager;
     public SessionHelper soundHelper;
     public Dialog alertDialog;
@@ -145,9 +145,9 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         PrefrenceManager.editor.putInt("SetDayUserRepeatCount", 0).commit();
         // A fresh static handler is created further down. finish() clears its callbacks and nulls
         // it, so the delayed intro steps never run after the screen closes.
-        this.loader = new PreloaderDialog(this);
+        this.loader = new LoadingDialog(this);
         this.fontManager = new FontLoader(this);
-        SessionHelper create = SessionHelper.create(this);
+        SessionHelper create = SessionHelper.getInstance(this);
         this.soundHelper = create;
         if (PrefrenceManager.isConnected()) {
             GameMessageSender.sendTableSession(this.logTag);
@@ -159,7 +159,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         bgBackParams.height = scaleSize(267);
         View stage = findViewById(R.id.stage);
         FrameLayout.LayoutParams stageParams = (FrameLayout.LayoutParams) stage.getLayoutParams();
-        stageParams.width = this.screenScaler.scaleWidth(919);
+        stageParams.width = this.screenScaler.scaleTo1280(919);
         stageParams.height = scaleSize(127);
         // The array length must match the layout ids lamp1 and lamp2. getIdentifier returns 0 for
         // a missing name, and findViewById then yields null.
@@ -171,13 +171,13 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             sb.append(index);
             this.lamps[i] = (ImageView) findViewById(res.getIdentifier(sb.toString(), "id", getPackageName()));
             FrameLayout.LayoutParams lampsParams = (FrameLayout.LayoutParams) this.lamps[i].getLayoutParams();
-            lampsParams.width = this.screenScaler.scaleWidth(475);
+            lampsParams.width = this.screenScaler.scaleTo1280(475);
             lampsParams.height = scaleSize(497);
             // The first lamp is kept off the left edge and the second off the right edge.
             if (i == 0) {
-                lampsParams.leftMargin = this.screenScaler.scaleWidth(60);
+                lampsParams.leftMargin = this.screenScaler.scaleTo1280(60);
             } else {
-                lampsParams.rightMargin = this.screenScaler.scaleWidth(60);
+                lampsParams.rightMargin = this.screenScaler.scaleTo1280(60);
             }
         }
         View spinBack = findViewById(R.id.spin_back);
@@ -207,13 +207,13 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             sb2.append(value);
             this.chipTexts[index2] = (TextView) findViewById(res2.getIdentifier(sb2.toString(), "id", getPackageName()));
             // Unit 0 is pixels, because the size is already scaled for this screen.
-            this.chipTexts[index2].setTextSize(0, this.screenScaler.scaleTextSize(50.0f));
-            this.chipTexts[index2].setTypeface(FontLoader.typeface);
+            this.chipTexts[index2].setTextSize(0, this.screenScaler.scaleFloatHeight(50.0f));
+            this.chipTexts[index2].setTypeface(FontLoader.boogalooTypeface);
             // The server-supplied chip list may be shorter than eight entries or not there at all.
             // Any failure replaces the whole list with eight defaults. Later indices then read
             // from those defaults.
             try {
-                this.chipTexts[index2].setText(PrefrenceManager.formatChips(GameState.chipValues.get(index2).longValue()));
+                this.chipTexts[index2].setText(PrefrenceManager.formatNumber(GameState.chipValues.get(index2).longValue()));
             } catch (Exception e) {
                 GameState.chipValues.clear();
                 GameState.chipValues.add(100L);
@@ -224,7 +224,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
                 GameState.chipValues.add(750L);
                 GameState.chipValues.add(1000L);
                 GameState.chipValues.add(1500L);
-                this.chipTexts[index2].setText(PrefrenceManager.formatChips(GameState.chipValues.get(index2).longValue()));
+                this.chipTexts[index2].setText(PrefrenceManager.formatNumber(GameState.chipValues.get(index2).longValue()));
                 e.printStackTrace();
             }
             FrameLayout.LayoutParams chipTextsParams = (FrameLayout.LayoutParams) this.chipTexts[index2].getLayoutParams();
@@ -269,10 +269,10 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.bg_day);
         this.dayBonusPanel = linearLayout;
         FrameLayout.LayoutParams bgDayParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
-        bgDayParams.width = this.screenScaler.scaleWidth(299);
+        bgDayParams.width = this.screenScaler.scaleTo1280(299);
         bgDayParams.height = scaleSize(488);
         bgDayParams.topMargin = scaleSize(-40);
-        this.dayBonusPanel.setPadding(0, scaleSize(16), this.screenScaler.scaleWidth(19), scaleSize(10));
+        this.dayBonusPanel.setPadding(0, scaleSize(16), this.screenScaler.scaleTo1280(19), scaleSize(10));
         View dayIcon = findViewById(R.id.day_icon);
         LinearLayout.LayoutParams dayIconParams = (LinearLayout.LayoutParams) dayIcon.getLayoutParams();
         dayIconParams.width = scaleSize(79);
@@ -280,9 +280,9 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         dayIconParams.topMargin = scaleSize(-20);
         TextView dayTxt = (TextView) findViewById(R.id.day_txt);
         LinearLayout.LayoutParams dayTxtParams = (LinearLayout.LayoutParams) dayTxt.getLayoutParams();
-        dayTxtParams.leftMargin = this.screenScaler.scaleWidth(10);
-        dayTxt.setTextSize(0, this.screenScaler.scaleTextSize(36.0f));
-        dayTxt.setTypeface(FontLoader.typeface);
+        dayTxtParams.leftMargin = this.screenScaler.scaleTo1280(10);
+        dayTxt.setTextSize(0, this.screenScaler.scaleFloatHeight(36.0f));
+        dayTxt.setTypeface(FontLoader.boogalooTypeface);
         // dayRows, dayTexts and the friend arrays all have length 7. Ids row_d1..7, day_txt1..7,
         // chips_linear1..7, chip_icon1..7, chip_txt1..7, row_f1..7, frnd_txt1..7, frnd_linear1..7,
         // chip_iconf1..7 and chip_txtf1..7 must all exist.
@@ -294,20 +294,20 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             sb3.append(value2);
             this.dayRows[index3] = (RelativeLayout) findViewById(res3.getIdentifier(sb3.toString(), "id", getPackageName()));
             LinearLayout.LayoutParams dayRowsParams = (LinearLayout.LayoutParams) this.dayRows[index3].getLayoutParams();
-            dayRowsParams.width = this.screenScaler.scaleWidth(280);
+            dayRowsParams.width = this.screenScaler.scaleTo1280(280);
             dayRowsParams.topMargin = scaleSize(8);
             Resources res4 = getResources();
             this.dayTexts[index3] = (TextView) findViewById(res4.getIdentifier("day_txt" + value2, "id", getPackageName()));
             RelativeLayout.LayoutParams dayTextsParams = (RelativeLayout.LayoutParams) this.dayTexts[index3].getLayoutParams();
-            dayTextsParams.leftMargin = this.screenScaler.scaleWidth(20);
-            this.dayTexts[index3].setTextSize(0, this.screenScaler.scaleTextSize(30.0f));
-            this.dayTexts[index3].setTypeface(FontLoader.typeface);
+            dayTextsParams.leftMargin = this.screenScaler.scaleTo1280(20);
+            this.dayTexts[index3].setTextSize(0, this.screenScaler.scaleFloatHeight(30.0f));
+            this.dayTexts[index3].setTypeface(FontLoader.boogalooTypeface);
             // Day labels are numbered from 1, while the arrays are indexed from 0.
             this.dayTexts[index3].setText(getString(R.string.day_text, new Object[]{Integer.valueOf(value2)}));
             int rid = getResources().getIdentifier("chips_linear" + value2, "id", getPackageName());
             View chipsLinear = findViewById(rid);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) chipsLinear.getLayoutParams();
-            linearParams.leftMargin = this.screenScaler.scaleWidth(40);
+            linearParams.leftMargin = this.screenScaler.scaleTo1280(40);
             int rid2 = getResources().getIdentifier("chip_icon" + value2, "id", getPackageName());
             View chipIcon = findViewById(rid2);
             LinearLayout.LayoutParams chipsParams = (LinearLayout.LayoutParams) chipIcon.getLayoutParams();
@@ -316,25 +316,25 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             Resources res5 = getResources();
             this.dayChipTexts[index3] = (TextView) findViewById(res5.getIdentifier("chip_txt" + value2, "id", getPackageName()));
             LinearLayout.LayoutParams dayTxtAaaParams = (LinearLayout.LayoutParams) this.dayChipTexts[index3].getLayoutParams();
-            dayTxtAaaParams.leftMargin = this.screenScaler.scaleWidth(6);
-            this.dayChipTexts[index3].setTextSize(0, this.screenScaler.scaleTextSize(28.0f));
-            this.dayChipTexts[index3].setTypeface(FontLoader.typeface);
+            dayTxtAaaParams.leftMargin = this.screenScaler.scaleTo1280(6);
+            this.dayChipTexts[index3].setTextSize(0, this.screenScaler.scaleFloatHeight(28.0f));
+            this.dayChipTexts[index3].setTypeface(FontLoader.boogalooTypeface);
             Resources res6 = getResources();
             this.friendRows[index3] = (RelativeLayout) findViewById(res6.getIdentifier("row_f" + value2, "id", getPackageName()));
             LinearLayout.LayoutParams row111Params = (LinearLayout.LayoutParams) this.friendRows[index3].getLayoutParams();
-            row111Params.width = this.screenScaler.scaleWidth(280);
+            row111Params.width = this.screenScaler.scaleTo1280(280);
             row111Params.topMargin = scaleSize(8);
             Resources res7 = getResources();
             this.friendTexts[index3] = (TextView) findViewById(res7.getIdentifier("frnd_txt" + value2, "id", getPackageName()));
             RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) this.friendTexts[index3].getLayoutParams();
-            params11.leftMargin = this.screenScaler.scaleWidth(5);
-            this.friendTexts[index3].setTextSize(0, this.screenScaler.scaleTextSize(28.0f));
-            this.friendTexts[index3].setTypeface(FontLoader.typeface);
+            params11.leftMargin = this.screenScaler.scaleTo1280(5);
+            this.friendTexts[index3].setTextSize(0, this.screenScaler.scaleFloatHeight(28.0f));
+            this.friendTexts[index3].setTypeface(FontLoader.boogalooTypeface);
             int rid3 = getResources().getIdentifier("frnd_linear" + value2, "id", getPackageName());
             View params112 = findViewById(rid3);
             RelativeLayout.LayoutParams params22 = (RelativeLayout.LayoutParams) params112.getLayoutParams();
-            params22.rightMargin = this.screenScaler.scaleWidth(10);
-            params22.width = this.screenScaler.scaleWidth(110);
+            params22.rightMargin = this.screenScaler.scaleTo1280(10);
+            params22.width = this.screenScaler.scaleTo1280(110);
             int rid4 = getResources().getIdentifier("chip_iconf" + value2, "id", getPackageName());
             View frndIcon = findViewById(rid4);
             LinearLayout.LayoutParams params113 = (LinearLayout.LayoutParams) frndIcon.getLayoutParams();
@@ -343,16 +343,16 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             Resources res8 = getResources();
             this.friendChipTexts[index3] = (TextView) findViewById(res8.getIdentifier("chip_txtf" + value2, "id", getPackageName()));
             LinearLayout.LayoutParams params114 = (LinearLayout.LayoutParams) this.friendChipTexts[index3].getLayoutParams();
-            params114.leftMargin = this.screenScaler.scaleWidth(6);
-            this.friendChipTexts[index3].setTextSize(0, this.screenScaler.scaleTextSize(25.0f));
-            this.friendChipTexts[index3].setTypeface(FontLoader.typeface);
+            params114.leftMargin = this.screenScaler.scaleTo1280(6);
+            this.friendChipTexts[index3].setTextSize(0, this.screenScaler.scaleFloatHeight(25.0f));
+            this.friendChipTexts[index3].setTypeface(FontLoader.boogalooTypeface);
             // If any of the three lists is short for this row, all three are cleared and refilled
             // with seven defaults. The remaining rows then show the defaults, not the server
             // values.
             try {
-                this.dayChipTexts[index3].setText(PrefrenceManager.formatChips(GameState.dayChips.get(index3).longValue()));
-                this.friendTexts[index3].setText(getString(R.string.frnd_text, new Object[]{PrefrenceManager.formatChips(GameState.levels.get(index3).intValue())}));
-                this.friendChipTexts[index3].setText(PrefrenceManager.formatChips(GameState.friendChips.get(index3).longValue()));
+                this.dayChipTexts[index3].setText(PrefrenceManager.formatNumber(GameState.dayChips.get(index3).longValue()));
+                this.friendTexts[index3].setText(getString(R.string.frnd_text, new Object[]{PrefrenceManager.formatNumber(GameState.levels.get(index3).intValue())}));
+                this.friendChipTexts[index3].setText(PrefrenceManager.formatNumber(GameState.friendChips.get(index3).longValue()));
             } catch (Exception e2) {
                 // All three default arrays have seven entries, one for each day and friend row.
                 Long[] dayChips = {250L, 500L, 750L, 1200L, 1500L, 2000L, 2500L};
@@ -364,18 +364,18 @@ public class DailyBonus extends Activity implements View.OnClickListener {
                 GameState.dayChips.addAll(Arrays.asList(dayChips));
                 GameState.levels.addAll(Arrays.asList(levels));
                 GameState.friendChips.addAll(Arrays.asList(friendChips));
-                this.dayChipTexts[index3].setText(PrefrenceManager.formatChips(GameState.dayChips.get(index3).longValue()));
-                this.friendTexts[index3].setText(getString(R.string.frnd_text, new Object[]{PrefrenceManager.formatChips(GameState.levels.get(index3).intValue())}));
-                this.friendChipTexts[index3].setText(PrefrenceManager.formatChips(GameState.friendChips.get(index3).longValue()));
+                this.dayChipTexts[index3].setText(PrefrenceManager.formatNumber(GameState.dayChips.get(index3).longValue()));
+                this.friendTexts[index3].setText(getString(R.string.frnd_text, new Object[]{PrefrenceManager.formatNumber(GameState.levels.get(index3).intValue())}));
+                this.friendChipTexts[index3].setText(PrefrenceManager.formatNumber(GameState.friendChips.get(index3).longValue()));
             }
         }
         LinearLayout friendBgLinear = (LinearLayout) findViewById(R.id.bg_frnd);
         this.friendBonusPanel = friendBgLinear;
         FrameLayout.LayoutParams friendBonusPanelParams = (FrameLayout.LayoutParams) friendBgLinear.getLayoutParams();
-        friendBonusPanelParams.width = this.screenScaler.scaleWidth(299);
+        friendBonusPanelParams.width = this.screenScaler.scaleTo1280(299);
         friendBonusPanelParams.height = scaleSize(488);
         friendBonusPanelParams.topMargin = scaleSize(-40);
-        this.friendBonusPanel.setPadding(this.screenScaler.scaleWidth(19), scaleSize(16), 0, scaleSize(10));
+        this.friendBonusPanel.setPadding(this.screenScaler.scaleTo1280(19), scaleSize(16), 0, scaleSize(10));
         View frndIcon2 = findViewById(R.id.frnd_icon);
         LinearLayout.LayoutParams frndIconParams = (LinearLayout.LayoutParams) frndIcon2.getLayoutParams();
         frndIconParams.width = scaleSize(79);
@@ -383,12 +383,12 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         frndIconParams.topMargin = scaleSize(-20);
         TextView frndTxt = (TextView) findViewById(R.id.frnd_txt);
         LinearLayout.LayoutParams frndTxtParams = (LinearLayout.LayoutParams) frndTxt.getLayoutParams();
-        frndTxtParams.leftMargin = this.screenScaler.scaleWidth(10);
-        frndTxt.setTextSize(0, this.screenScaler.scaleTextSize(36.0f));
-        frndTxt.setTypeface(FontLoader.typeface);
+        frndTxtParams.leftMargin = this.screenScaler.scaleTo1280(10);
+        frndTxt.setTextSize(0, this.screenScaler.scaleFloatHeight(36.0f));
+        frndTxt.setTypeface(FontLoader.boogalooTypeface);
         View headerTitle = findViewById(R.id.header_title);
         FrameLayout.LayoutParams headerTitleParams = (FrameLayout.LayoutParams) headerTitle.getLayoutParams();
-        headerTitleParams.width = this.screenScaler.scaleWidth(635);
+        headerTitleParams.width = this.screenScaler.scaleTo1280(635);
         headerTitleParams.height = scaleSize(211);
         LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.bottom_pattie);
         this.bottomLayout = linearLayout2;
@@ -404,56 +404,56 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             sb4.append(index4);
             this.boxes[i2] = (LinearLayout) findViewById(res9.getIdentifier(sb4.toString(), "id", getPackageName()));
             LinearLayout.LayoutParams boxesParams = (LinearLayout.LayoutParams) this.boxes[i2].getLayoutParams();
-            boxesParams.width = this.screenScaler.scaleWidth(144);
+            boxesParams.width = this.screenScaler.scaleTo1280(144);
             boxesParams.height = scaleSize(104);
             boxesParams.bottomMargin = scaleSize(10);
-            boxesParams.leftMargin = this.screenScaler.scaleWidth(i2 == 0 ? 0 : this.screenScaler.scaleWidth(15));
+            boxesParams.leftMargin = this.screenScaler.scaleTo1280(i2 == 0 ? 0 : this.screenScaler.scaleTo1280(15));
             this.titles[i2] = (TextView) findViewById(getResources().getIdentifier("title" + index4, "id", getPackageName()));
-            this.titles[i2].setTextSize(0, this.screenScaler.scaleTextSize(32.0f));
-            this.titles[i2].setTypeface(FontLoader.typeface);
+            this.titles[i2].setTextSize(0, this.screenScaler.scaleFloatHeight(32.0f));
+            this.titles[i2].setTypeface(FontLoader.boogalooTypeface);
             this.bonuses[i2] = (TextView) findViewById(getResources().getIdentifier("bonus" + index4, "id", getPackageName()));
-            this.bonuses[i2].setTextSize(0, this.screenScaler.scaleTextSize(32.0f));
-            this.bonuses[i2].setTypeface(FontLoader.typeface);
+            this.bonuses[i2].setTextSize(0, this.screenScaler.scaleFloatHeight(32.0f));
+            this.bonuses[i2].setTypeface(FontLoader.boogalooTypeface);
         }
         TextView textView = (TextView) findViewById(R.id.collect);
         this.collectButton = textView;
         LinearLayout.LayoutParams collectParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        collectParams.width = this.screenScaler.scaleWidth(160);
+        collectParams.width = this.screenScaler.scaleTo1280(160);
         collectParams.height = scaleSize(83);
-        collectParams.leftMargin = this.screenScaler.scaleWidth(10);
+        collectParams.leftMargin = this.screenScaler.scaleTo1280(10);
         collectParams.bottomMargin = scaleSize(10);
-        this.collectButton.setTextSize(0, this.screenScaler.scaleTextSize(36.0f));
-        this.collectButton.setTypeface(FontLoader.typeface);
+        this.collectButton.setTextSize(0, this.screenScaler.scaleFloatHeight(36.0f));
+        this.collectButton.setTypeface(FontLoader.boogalooTypeface);
         ImageView orText = (ImageView) findViewById(R.id.or_txt);
         LinearLayout.LayoutParams orTxtParams = (LinearLayout.LayoutParams) orText.getLayoutParams();
-        orTxtParams.width = this.screenScaler.scaleWidth(43);
+        orTxtParams.width = this.screenScaler.scaleTo1280(43);
         orTxtParams.height = scaleSize(34);
-        orTxtParams.leftMargin = this.screenScaler.scaleWidth(10);
+        orTxtParams.leftMargin = this.screenScaler.scaleTo1280(10);
         orTxtParams.bottomMargin = scaleSize(50);
         FrameLayout frameLayout2 = (FrameLayout) findViewById(R.id.double_chips_frm);
         this.doubleChipsFrame = frameLayout2;
         LinearLayout.LayoutParams doubleChipsFrmParams = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
-        doubleChipsFrmParams.width = this.screenScaler.scaleWidth(218);
+        doubleChipsFrmParams.width = this.screenScaler.scaleTo1280(218);
         doubleChipsFrmParams.height = scaleSize(103);
-        doubleChipsFrmParams.leftMargin = this.screenScaler.scaleWidth(10);
+        doubleChipsFrmParams.leftMargin = this.screenScaler.scaleTo1280(10);
         doubleChipsFrmParams.bottomMargin = scaleSize(10);
         this.videoImage = (ImageView) findViewById(R.id.video_img);
         FrameLayout.LayoutParams videoImageParams = (FrameLayout.LayoutParams) this.videoImage.getLayoutParams();
-        videoImageParams.width = this.screenScaler.scaleWidth(73);
+        videoImageParams.width = this.screenScaler.scaleTo1280(73);
         videoImageParams.height = scaleSize(79);
         this.doubleChipsText = (TextView) findViewById(R.id.double_chips_txt);
         FrameLayout.LayoutParams doubleChipsTextParams = (FrameLayout.LayoutParams) this.doubleChipsText.getLayoutParams();
         doubleChipsTextParams.topMargin = scaleSize(4);
-        doubleChipsTextParams.rightMargin = this.screenScaler.scaleWidth(36);
-        this.doubleChipsText.setTypeface(FontLoader.typeface);
-        this.doubleChipsText.setTextSize(0, this.screenScaler.scaleTextSize(30.0f));
+        doubleChipsTextParams.rightMargin = this.screenScaler.scaleTo1280(36);
+        this.doubleChipsText.setTypeface(FontLoader.boogalooTypeface);
+        this.doubleChipsText.setTextSize(0, this.screenScaler.scaleFloatHeight(30.0f));
         doubleChipsTextParams.height = scaleSize(79);
         this.watchVideoText = (TextView) findViewById(R.id.watch_video_txt);
         FrameLayout.LayoutParams watchVideoTextParams = (FrameLayout.LayoutParams) this.watchVideoText.getLayoutParams();
         watchVideoTextParams.bottomMargin = scaleSize(26);
-        watchVideoTextParams.rightMargin = this.screenScaler.scaleWidth(12);
-        this.watchVideoText.setTypeface(FontLoader.typeface);
-        this.watchVideoText.setTextSize(0, this.screenScaler.scaleTextSize(30.0f));
+        watchVideoTextParams.rightMargin = this.screenScaler.scaleTo1280(12);
+        this.watchVideoText.setTypeface(FontLoader.boogalooTypeface);
+        this.watchVideoText.setTextSize(0, this.screenScaler.scaleFloatHeight(30.0f));
         // All four video views share one click path in onClick, so any of them starts the video.
         this.collectButton.setOnClickListener(this);
         this.spinButton.setOnClickListener(this);
@@ -614,7 +614,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any playing sound is stopped on every tap, before the action is handled.
-        this.soundHelper.stopSound();
+        this.soundHelper.playClickSound();
         switch (v.getId()) {
             case R.id.collect:
                 // Buttons are disabled after the request is sent, so repeated taps cannot send
@@ -631,7 +631,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
                 setButtonsEnabled(false);
                 // videoPending is set before loading. Every way out must clear it: the alert's OK
                 // button does this when no loader is available.
-                GameState.videoPending = true;
+                GameState.isDailyBonusScreen = true;
                 if (Dashboard.iabHelper != null) {
                     this.loader.show();
                     this.loader.setMessage(getString(R.string.video_loading));
@@ -709,14 +709,14 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         TextView titleTxt = (TextView) this.alertDialog.findViewById(R.id.title);
         FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleTxt.getLayoutParams();
         titleParams.topMargin = scaleSize(20);
-        titleTxt.setTextSize(0, this.screenScaler.scaleTextSize(44.0f));
-        titleTxt.setTypeface(FontLoader.typeface);
+        titleTxt.setTextSize(0, this.screenScaler.scaleFloatHeight(44.0f));
+        titleTxt.setTypeface(FontLoader.boogalooTypeface);
         ImageView close = (ImageView) this.alertDialog.findViewById(R.id.close);
         FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) close.getLayoutParams();
         closeParams.width = scaleSize(66);
         closeParams.height = scaleSize(68);
         closeParams.topMargin = scaleSize(20);
-        closeParams.rightMargin = this.screenScaler.scaleWidth(12);
+        closeParams.rightMargin = this.screenScaler.scaleTo1280(12);
         View linear = this.alertDialog.findViewById(R.id.center_linear);
         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) linear.getLayoutParams();
         linearParams.height = scaleSize(295);
@@ -725,35 +725,35 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         LinearLayout.LayoutParams msgParams = (LinearLayout.LayoutParams) message.getLayoutParams();
         msgParams.height = scaleSize(211);
         msgParams.width = scaleSize(690);
-        message.setTextSize(0, this.screenScaler.scaleTextSize(35.0f));
-        message.setTypeface(FontLoader.typeface);
+        message.setTextSize(0, this.screenScaler.scaleFloatHeight(35.0f));
+        message.setTypeface(FontLoader.boogalooTypeface);
         View buttonLinear = this.alertDialog.findViewById(R.id.button_linear);
         LinearLayout.LayoutParams buttonLinearParams = (LinearLayout.LayoutParams) buttonLinear.getLayoutParams();
         buttonLinearParams.topMargin = scaleSize(10);
         TextView yesBtn = (TextView) this.alertDialog.findViewById(R.id.yes);
         LinearLayout.LayoutParams yesParams = (LinearLayout.LayoutParams) yesBtn.getLayoutParams();
-        yesParams.width = this.screenScaler.scaleWidth(155);
+        yesParams.width = this.screenScaler.scaleTo1280(155);
         yesParams.height = scaleSize(77);
         yesBtn.setPadding(0, 0, 0, scaleSize(10));
-        yesBtn.setTextSize(0, this.screenScaler.scaleTextSize(34.0f));
-        yesBtn.setTypeface(FontLoader.typeface);
+        yesBtn.setTextSize(0, this.screenScaler.scaleFloatHeight(34.0f));
+        yesBtn.setTypeface(FontLoader.boogalooTypeface);
         TextView noBtn = (TextView) this.alertDialog.findViewById(R.id.no);
         LinearLayout.LayoutParams noBtnParams = (LinearLayout.LayoutParams) noBtn.getLayoutParams();
-        noBtnParams.width = this.screenScaler.scaleWidth(155);
+        noBtnParams.width = this.screenScaler.scaleTo1280(155);
         noBtnParams.height = scaleSize(77);
-        noBtnParams.leftMargin = this.screenScaler.scaleWidth(10);
+        noBtnParams.leftMargin = this.screenScaler.scaleTo1280(10);
         noBtn.setPadding(0, 0, 0, scaleSize(10));
-        noBtn.setTextSize(0, this.screenScaler.scaleTextSize(34.0f));
-        noBtn.setTypeface(FontLoader.typeface);
+        noBtn.setTextSize(0, this.screenScaler.scaleFloatHeight(34.0f));
+        noBtn.setTypeface(FontLoader.boogalooTypeface);
         // 8 is GONE, so this alert shows only the single OK button.
         noBtn.setVisibility(8);
-        yesBtn.setTextSize(0, this.screenScaler.scaleTextSize(34.0f));
+        yesBtn.setTextSize(0, this.screenScaler.scaleFloatHeight(34.0f));
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DailyBonus.this.soundHelper.stopSound();
+                DailyBonus.this.soundHelper.playClickSound();
                 DailyBonus.this.setButtonsEnabled(true);
-                GameState.videoPending = false;
+                GameState.isDailyBonusScreen = false;
                 DailyBonus.this.alertDialog.dismiss();
             }
         });
@@ -812,7 +812,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         SocketManager.activity = this;
         SocketManager.context = this;
         GameState.uiHandler = handler;
-        PrefrenceManager.isAppVisible = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
@@ -821,7 +821,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         SocketManager.activity = this;
         SocketManager.context = this;
         GameState.uiHandler = handler;
-        PrefrenceManager.isAppVisible = true;
+        PrefrenceManager.isAppInForeground = true;
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
 import app.network.PageIndicatorDecoration;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import app.locale.LocaleContextWrapper;
@@ -65,7 +65,7 @@ public class GameRule extends Activity implements View.OnClickListener
             R.drawable.helpseven,
             R.drawable.helpeight
     };
-    public PreloaderDialog dialogHelper;
+    public LoadingDialog dialogHelper;
     /**
      * Time of the last accepted tap, for the one-second debounce in onClick.
      */
@@ -139,7 +139,7 @@ public class GameRule extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_game_rule);
         soundHelper = SessionHelper.getInstance(this);
         fontHelper  =   new FontLoader(this);
-        this.dialogHelper = new PreloaderDialog(this);
+        this.dialogHelper = new LoadingDialog(this);
 
         GameState.trackScreen("GAMERULE");
         // Registering exception handler
@@ -187,7 +187,7 @@ public class GameRule extends Activity implements View.OnClickListener
         GameState.uiHandler			= handler;
         SocketManager.context		= this;
         SocketManager.activity		= this;
-        PrefrenceManager.isPaused = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     public void onResume()
@@ -196,9 +196,9 @@ public class GameRule extends Activity implements View.OnClickListener
         GameState.uiHandler = this.handler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isPaused = true;
-        // Only the table owner re-runs the seat lookup on return.
-        if(GameState.owner)
+        PrefrenceManager.isAppInForeground = true;
+        // A seat lookup deferred while away is run on return.
+        if(GameState.seatLookupDone)
             GameState.findOwnSeat();
     }
 

@@ -25,7 +25,7 @@ import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.GemsConverterMessageHandler;
 import app.ui.callbacks.ImmersiveModeListener4;
@@ -68,7 +68,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
 
 
     public FontLoader layoutHelper;
-    public PreloaderDialog loaderHelper;
+    public LoadingDialog loaderHelper;
 
     @Override
     public void finish() {
@@ -116,9 +116,9 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gems_converter);
-        gameManager = SessionHelper.attach(this);
+        gameManager = SessionHelper.getInstance(this);
         layoutHelper = new FontLoader(this);
-        loaderHelper = new PreloaderDialog(this);
+        loaderHelper = new LoadingDialog(this);
 
 
         GameState.gemsConverterOpen = true;
@@ -277,7 +277,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
             infoText[count].setTypeface(FontLoader.boogalooTypeface);
             // The first entry reads "30 = " and the second shows 15000, the default conversion at
             // 500 gold per gem.
-            infoText[count].setText(count == 0 ? "30 = " : PrefrenceManager.formatAmount(15000));
+            infoText[count].setText(count == 0 ? "30 = " : PrefrenceManager.formatNumber(15000));
         }
 
         chipsAnimationText = (TextView) findViewById(R.id.chips_animation);
@@ -288,8 +288,8 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
         chipsAnimationText.setTypeface(FontLoader.boogalooTypeface);
         chipsAnimationText.setVisibility(View.INVISIBLE);
 
-        gemsText.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
-        chipsText.setText(PrefrenceManager.formatAmount(PrefrenceManager.getChips()));
+        gemsText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
+        chipsText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
 
         sdkVersion = Build.VERSION.SDK_INT;
         getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -340,7 +340,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
     }
 
     public static void vibrateIfEnabled(GemsConverter activity) {
-        if (PrefrenceManager.isVibrationOn()) {
+        if (PrefrenceManager.isVibrateOn()) {
             Vibrator v = (Vibrator) activity
                     .getSystemService(Context.VIBRATOR_SERVICE);
             // Fixed 100 ms pulse, given once per auto-repeat step.
@@ -355,7 +355,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
             return;
         }
-        gameManager.refreshState();
+        gameManager.playClickSound();
         switch (v.getId()) {
             case R.id.close:
                 finish();
@@ -419,7 +419,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
         GameState.uiHandler = uiHandler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isForeground = false;
+        PrefrenceManager.isAppInForeground = false;
 
     }
 
@@ -429,7 +429,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
         GameState.uiHandler = uiHandler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isForeground = true;
+        PrefrenceManager.isAppInForeground = true;
     }
 
     /**
@@ -453,7 +453,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
         // This check keeps it at 30 or more.
         if (!converting && gemAmount != gemStep) {
             gemAmount -= gemStep;
-            amountText.setText(PrefrenceManager.formatAmount(gemAmount));
+            amountText.setText(PrefrenceManager.formatNumber(gemAmount));
 
             // Only lowering the amount re-enables convert. Raising it can only disable the button.
             if (PrefrenceManager.getGems() >= gemAmount) {
@@ -469,7 +469,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
             return;
         }
         gemAmount += gemStep;
-        amountText.setText(PrefrenceManager.formatAmount(gemAmount));
+        amountText.setText(PrefrenceManager.formatNumber(gemAmount));
 
         // There is no upper bound on the amount. The button is just disabled once the amount
         // exceeds the locally stored gem balance.

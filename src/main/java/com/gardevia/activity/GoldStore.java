@@ -24,29 +24,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.game.ads.VideoAdManager;
-import app.game.billing.BillingHelper;
-import app.game.billing.BillingResult;
-import app.game.billing.Inventory;
-import app.game.billing.Purchase;
-import app.game.listeners.BillingServiceConnection;
-import app.game.listeners.BuyPackClickListener;
-import app.game.listeners.CloseDialogCloseListener;
-import app.game.listeners.CloseDialogNoListener;
-import app.game.listeners.PurchasedDialogCloseListener;
-import app.game.listeners.StoreHandlerCallback;
-import app.game.listeners.SystemUiVisibilityListener;
-import app.game.listeners.VideoImageClickListener;
-import app.game.listeners.WatchTextClickListener;
-import app.game.listeners.WatchVideoClickListener;
-import app.game.model.StorePack;
-import app.game.network.ApiHelper;
-import app.game.network.SocketHandler;
-import app.game.utils.CrashHandler;
-import app.game.utils.Fonts;
-import app.game.utils.LoadingDialog;
-import app.game.utils.SoundManager;
-import app.game.utils.Utils;
+import app.ads.RewardedAdManager;
+import app.billing.BillingHelper;
+import app.billing.BillingResult;
+import app.billing.Inventory;
+import app.billing.Purchase;
+import app.ui.callbacks.BillingServiceConnection2;
+import app.ui.callbacks.StoreProductClickListener;
+import app.ui.callbacks.GoldStoreDebounceClickListener;
+import app.ui.callbacks.GoldStoreOrderListener;
+import app.ui.callbacks.GoldStoreClickListener;
+import app.ui.callbacks.GoldStoreMessageHandler;
+import app.ui.callbacks.ImmersiveModeListener2;
+import app.ui.callbacks.GoldStoreClickListener2;
+import app.ui.callbacks.GoldStoreCloseListener;
+import app.ui.callbacks.GoldStoreOpenListener;
+import app.model.GoldPack;
+import app.dialog.GameMessageSender;
+import app.dialog.SocketManager;
+import app.network.CrashRestartHandler;
+import app.network.FontLoader;
+import app.network.LoadingDialog;
+import app.network.SessionHelper;
+import app.network.GameState;
 import app.locale.LocaleContextWrapper;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -81,21 +81,21 @@ public class GoldStore extends Activity implements View.OnClickListener {
     public IInAppBillingService billingService;
     public ServiceConnection serviceConnection;
     public String[] skus;
-    public SoundManager sound;
+    public SessionHelper sound;
     public int sdkVersion;
-    public Utils utils = Utils.getInstance();
-    public Fonts fonts;
+    public GameState utils = GameState.getInstance();
+    public FontLoader fonts;
     public String tag = "CHIPS-STORE ";
     public int selectedIndex = -1;
     public boolean promoPurchase = false;
     public boolean hasPromo = true;
     public ArrayList<String> prices = new ArrayList();
-    public ArrayList<StorePack> packs = new ArrayList();
+    public ArrayList<GoldPack> packs = new ArrayList();
     public LoadingDialog loader;
     public Bundle bundle = new Bundle();
-    public BillingHelper.InventoryListener inventoryListener = new BillingHelper.InventoryListener() {
-        @Override // BillingHelper.InventoryListener
-        public void onInventoryLoaded(BillingResult result, Inventory inventory) {
+    public BillingHelper.QueryInventoryListener inventoryListener = new BillingHelper.QueryInventoryListener() {
+        @Override // BillingHelper.QueryInventoryListener
+        public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
             // Only the first owned SKU is consumed on each inventory load, and with no callback.
             // Any other owned SKUs stay owned until a later load.
             ArrayList ownedSkus = (ArrayList) inventory.getOwnedSkus();
@@ -104,9 +104,9 @@ public class GoldStore extends Activity implements View.OnClickListener {
             }
         }
     };
-    public BillingHelper.ConsumeListener consumeListener = new BillingHelper.ConsumeListener() {
-        @Override // BillingHelper.ConsumeListener
-        public void onConsumed(Purchase purchase, BillingResult result) {
+    public BillingHelper.ConsumeFinishedListener consumeListener = new BillingHelper.ConsumeFinishedListener() {
+        @Override // BillingHelper.ConsumeFinishedListener
+        public void onConsumeFinished(Purchase purchase, BillingResult result) {
             if (result != null) {
                 String str = GoldStore.this.tag;
                 String str2 = "YYYYYYYYY mConsumeFinishedListener " + result;
@@ -118,8 +118,8 @@ public class GoldStore extends Activity implements View.OnClickListener {
             }
         }
     };
-    public BillingHelper.PurchaseListener purchaseListener = new BillingHelper.PurchaseListener() {
-        @Override // BillingHelper.PurchaseListener
+    public BillingHelper.PurchaseFinishedListener purchaseListener = new BillingHelper.PurchaseFinishedListener() {
+        @Override // BillingHelper.PurchaseFinishedListener
         public void onPurchaseFinished(BillingResult result, Purchase purchase) {
             if (result.isFailure()) {
                 String str = GoldStore.this.tag;
@@ -130,13 +130,13 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 // failures 1, 4, 7 and so on (count 0, 3, 6 before the check) emit an "EO" event
                 // and show no alert. Failures 2, 3, 5 and 6 show the alert. With tracking off,
                 // every failure shows the alert and the count stays put.
-                if (Utils.offerEnabled && goldStore.trackFailures && (i == 0 || i % 3 == 0)) {
+                if (GameState.isOfferMode && goldStore.trackFailures && (i == 0 || i % 3 == 0)) {
                     JSONObject jSONObject = new JSONObject();
                     JSONObject jSONObject2 = new JSONObject();
                     try {
                         jSONObject.put("en", "EO");
                         jSONObject.put("data", jSONObject2);
-                        SocketHandler.emit(jSONObject, "EO");
+                        SocketManager.sendRequest(jSONObject, "EO");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -175,9 +175,9 @@ public class GoldStore extends Activity implements View.OnClickListener {
                         GoldStore goldStore8 = GoldStore.this;
                         // The offer branch returns after reporting, so a promo flag set earlier
                         // cannot redirect an offer purchase.
-                        ApiHelper.sendPurchase(goldStore8.offerPacks.get(goldStore8.selectedIndex).getPackId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, jSONObject3.getString("orderId"), 0, "");
+                        GameMessageSender.sendPurchaseGems(goldStore8.offerPacks.get(goldStore8.selectedIndex).getId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, jSONObject3.getString("orderId"), 0, "");
                         GoldStore goldStore9 = GoldStore.this;
-                        GoldStore.savePurchase(goldStore9, goldStore9.offerPacks.get(goldStore9.selectedIndex).getPackId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, jSONObject3.getString("orderId"), 0);
+                        GoldStore.savePurchase(goldStore9, goldStore9.offerPacks.get(goldStore9.selectedIndex).getId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, jSONObject3.getString("orderId"), 0);
                         return;
                     }
                 }
@@ -185,17 +185,17 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 // promoPurchase is set by a tap on the promo image. Nothing shown here clears it,
                 // so after one promo tap later non-offer purchases take this branch.
                 if (goldStore4.promoPurchase) {
-                    ApiHelper.sendPurchase(goldStore4.promoId, goldStore4.promoSku, purchase.originalJson, purchase.signature, string, 0, "");
+                    GameMessageSender.sendPurchaseGems(goldStore4.promoId, goldStore4.promoSku, purchase.originalJson, purchase.signature, string, 0, "");
                     GoldStore goldStore5 = GoldStore.this;
                     GoldStore.savePurchase(goldStore5, goldStore5.promoId, goldStore5.promoSku, purchase.originalJson, purchase.signature, string, 0);
                     return;
                 }
-                ApiHelper.sendPurchase(goldStore4.packs.get(goldStore4.selectedIndex).getPackId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, string, 0, "");
+                GameMessageSender.sendPurchaseGems(goldStore4.packs.get(goldStore4.selectedIndex).getId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, string, 0, "");
                 GoldStore goldStore6 = GoldStore.this;
-                GoldStore.savePurchase(goldStore6, goldStore6.packs.get(goldStore6.selectedIndex).getPackId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, string, 0);
+                GoldStore.savePurchase(goldStore6, goldStore6.packs.get(goldStore6.selectedIndex).getId(), jSONObject3.getString("productId"), purchase.originalJson, purchase.signature, string, 0);
             } catch (JSONException e3) {
                 GoldStore goldStore12 = GoldStore.this;
-                ApiHelper.logException(goldStore12, goldStore12.tag, "purchasedFinishedlistener", e3);
+                GameMessageSender.sendExceptionLog(goldStore12, goldStore12.tag, "purchasedFinishedlistener", e3);
                 e3.printStackTrace();
             }
         }
@@ -207,7 +207,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
     public Dialog offerDialog;
     public boolean trackFailures = true;
     public int failureCount = 0;
-    public ArrayList<StorePack> offerPacks = new ArrayList();
+    public ArrayList<GoldPack> offerPacks = new ArrayList();
 
     /**
      * Builds the pending-purchase record and stores it before asking for it to be sent. The key
@@ -256,10 +256,10 @@ public class GoldStore extends Activity implements View.OnClickListener {
             layoutParams.rightMargin = goldStore.scale(20);
             layoutParams.topMargin = goldStore.scale(20);
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) goldStore.purchasedDialog.findViewById(R.id.background).getLayoutParams();
-            layoutParams2.width = goldStore.utils.scaleWidth(816);
+            layoutParams2.width = goldStore.utils.scaleTo1280(816);
             layoutParams2.height = goldStore.scale(596);
             FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) ((ImageView) goldStore.purchasedDialog.findViewById(R.id.title)).getLayoutParams();
-            layoutParams3.width = goldStore.utils.scaleWidth(479);
+            layoutParams3.width = goldStore.utils.scaleTo1280(479);
             layoutParams3.height = goldStore.scaleUnchecked(182);
             layoutParams3.topMargin = goldStore.scaleUnchecked(-20);
             ((FrameLayout.LayoutParams) goldStore.purchasedDialog.findViewById(R.id.center_relative).getLayoutParams()).topMargin = goldStore.scaleUnchecked(80);
@@ -278,36 +278,36 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 textViewArr[i] = (TextView) goldStore.purchasedDialog.findViewById(goldStore.getResources().getIdentifier("txt" + (i + 1), "id", goldStore.getPackageName()));
                 textViewArr2[i] = (TextView) goldStore.purchasedDialog.findViewById(goldStore.getResources().getIdentifier("value" + (i + 1), "id", goldStore.getPackageName()));
                 // Text size unit 0 is COMPLEX_UNIT_PX, so the scaled values are raw pixels.
-                textViewArr[i].setTextSize(0, goldStore.utils.scaleText(40.0f));
-                textViewArr[i].setTypeface(Fonts.typeface);
+                textViewArr[i].setTextSize(0, goldStore.utils.scaleFloatHeight(40.0f));
+                textViewArr[i].setTypeface(FontLoader.boogalooTypeface);
                 textViewArr2[i].setPadding(0, 0, 0, goldStore.scale(10));
-                textViewArr2[i].setTextSize(0, goldStore.utils.scaleText(44.0f));
-                textViewArr2[i].setTypeface(Fonts.typeface);
+                textViewArr2[i].setTextSize(0, goldStore.utils.scaleFloatHeight(44.0f));
+                textViewArr2[i].setTypeface(FontLoader.boogalooTypeface);
                 LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) textViewArr2[i].getLayoutParams();
-                layoutParams5.width = goldStore.utils.scaleWidth(160);
+                layoutParams5.width = goldStore.utils.scaleTo1280(160);
                 layoutParams5.height = goldStore.scaleUnchecked(73);
             }
-            imageView.setOnClickListener(new PurchasedDialogCloseListener(goldStore));
+            imageView.setOnClickListener(new GoldStoreClickListener(goldStore));
             textViewArr2[0].setText(PrefrenceManager.formatNumber(value1));
             textViewArr2[1].setText(PrefrenceManager.formatNumber(value2));
             textViewArr2[2].setText(PrefrenceManager.formatNumber(value3));
             textViewArr2[3].setText(PrefrenceManager.formatNumber(value4));
             textViewArr2[4].setText(PrefrenceManager.formatNumber(value5));
-            goldStore.sound.playReward();
+            goldStore.sound.playCoinSound();
             goldStore.purchasedDialog.show();
         }
     }
 
     public static void watchVideo(GoldStore goldStore) {
-        goldStore.sound.playClick();
+        goldStore.sound.playClickSound();
         goldStore.loader.dismiss();
         goldStore.loader.show("Video Loading...");
-        VideoAdManager videoAdManager = Dashboard.videoAdManager;
+        RewardedAdManager videoAdManager = Dashboard.videoAdManager;
         if (videoAdManager != null) {
-            videoAdManager.showVideo();
+            videoAdManager.showRewardedAd();
         }
-        Utils.videoRequested = true;
-        Utils.videoRewarded = false;
+        GameState.isGoldClose = true;
+        GameState.videoRewarded = false;
     }
 
     public final void showAlert(String title, String message, String buttonText) {
@@ -326,14 +326,14 @@ public class GoldStore extends Activity implements View.OnClickListener {
             layoutParams.height = scale(418);
             TextView textView = (TextView) alertDialog.findViewById(R.id.title);
             ((FrameLayout.LayoutParams) textView.getLayoutParams()).topMargin = scale(20);
-            Utils utils1 = this.utils;
-            textView.setTextSize(0, utils1.scaleText(44.0f));
-            textView.setTypeface(Fonts.typeface);
+            GameState utils1 = this.utils;
+            textView.setTextSize(0, utils1.scaleFloatHeight(44.0f));
+            textView.setTypeface(FontLoader.boogalooTypeface);
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) ((ImageView) alertDialog.findViewById(R.id.close)).getLayoutParams();
             layoutParams2.width = scaleUnchecked(66);
             layoutParams2.height = scaleUnchecked(68);
             layoutParams2.topMargin = scaleUnchecked(20);
-            layoutParams2.rightMargin = this.utils.scaleWidth(12);
+            layoutParams2.rightMargin = this.utils.scaleTo1280(12);
             FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) alertDialog.findViewById(R.id.center_linear).getLayoutParams();
             layoutParams3.height = scale(295);
             layoutParams3.topMargin = scale(100);
@@ -341,24 +341,24 @@ public class GoldStore extends Activity implements View.OnClickListener {
             LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) textView2.getLayoutParams();
             layoutParams4.height = scale(211);
             layoutParams4.width = scale(690);
-            Utils utils2 = this.utils;
-            textView2.setTextSize(0, utils2.scaleText(35.0f));
-            textView2.setTypeface(Fonts.typeface);
+            GameState utils2 = this.utils;
+            textView2.setTextSize(0, utils2.scaleFloatHeight(35.0f));
+            textView2.setTypeface(FontLoader.boogalooTypeface);
             ((LinearLayout.LayoutParams) alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = scale(10);
             TextView textView3 = (TextView) alertDialog.findViewById(R.id.yes);
             LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) textView3.getLayoutParams();
-            layoutParams5.width = this.utils.scaleWidth(155);
+            layoutParams5.width = this.utils.scaleTo1280(155);
             layoutParams5.height = scale(77);
             textView3.setPadding(0, 0, 0, scale(10));
-            Utils utils3 = this.utils;
-            textView3.setTextSize(0, utils3.scaleText(34.0f));
-            textView3.setTypeface(Fonts.typeface);
+            GameState utils3 = this.utils;
+            textView3.setTextSize(0, utils3.scaleFloatHeight(34.0f));
+            textView3.setTypeface(FontLoader.boogalooTypeface);
             ((TextView) alertDialog.findViewById(R.id.no)).setVisibility(8);
             textView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SoundManager soundManager = GoldStore.this.sound;
-                    soundManager.playClick();
+                    SessionHelper soundManager = GoldStore.this.sound;
+                    soundManager.playClickSound();
                     GoldStore.alertDialog.dismiss();
                 }
             });
@@ -380,7 +380,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
      * An empty list or an offer dialog that is already showing makes this a no-op. Both image
      * slots read arrayList.get(0) and get(1), so the list must hold at least two packs.
      */
-    public final void showSpecialOffer(ArrayList<StorePack> arrayList) {
+    public final void showSpecialOffer(ArrayList<GoldPack> arrayList) {
         Dialog dialog;
         if (arrayList.size() != 0 && ((dialog = this.offerDialog) == null || !dialog.isShowing())) {
             // The purchase listener later reads offerPacks by selectedIndex, so this list must
@@ -397,24 +397,24 @@ public class GoldStore extends Activity implements View.OnClickListener {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.height = scale(98);
             layoutParams.width = scale(98);
-            layoutParams.rightMargin = this.utils.scaleWidth(4);
+            layoutParams.rightMargin = this.utils.scaleTo1280(4);
             layoutParams.topMargin = scale(6);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.offerDialog.findViewById(R.id.txt).getLayoutParams();
             layoutParams2.width = scale(995);
             layoutParams2.height = scale(132);
             layoutParams2.topMargin = scale(20);
             LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) this.offerDialog.findViewById(R.id.plus_icon).getLayoutParams();
-            layoutParams3.width = this.utils.scaleWidth(13);
+            layoutParams3.width = this.utils.scaleTo1280(13);
             layoutParams3.height = scale(588);
-            layoutParams3.leftMargin = this.utils.scaleWidth(50);
-            layoutParams3.rightMargin = this.utils.scaleWidth(50);
+            layoutParams3.leftMargin = this.utils.scaleTo1280(50);
+            layoutParams3.rightMargin = this.utils.scaleTo1280(50);
             ImageView[] imageViewArr = new ImageView[2];
             for (int i = 0; i < 2; i++) {
                 Dialog dialog2 = this.offerDialog;
                 imageViewArr[i] = (ImageView) dialog2.findViewById(getResources().getIdentifier("offer_img" + (i + 1), "id", getPackageName()));
-                Glide.with(this).load(arrayList.get(i).getImageUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).apply(new RequestOptions().skipMemoryCache(true)).apply(new RequestOptions().placeholder(R.drawable.offer_placeholder)).into(imageViewArr[i]);
+                Glide.with(this).load(arrayList.get(i).getOfferImage()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).apply(new RequestOptions().skipMemoryCache(true)).apply(new RequestOptions().placeholder(R.drawable.offer_placeholder)).into(imageViewArr[i]);
                 LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) imageViewArr[i].getLayoutParams();
-                layoutParams4.width = this.utils.scaleWidth(376);
+                layoutParams4.width = this.utils.scaleTo1280(376);
                 layoutParams4.height = scale(550);
                 // Each click handler captures its slot index, which becomes selectedIndex just
                 // before the purchase starts.
@@ -422,8 +422,8 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 imageViewArr[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SoundManager soundManager = GoldStore.this.sound;
-                        soundManager.playClick();
+                        SessionHelper soundManager = GoldStore.this.sound;
+                        soundManager.playClickSound();
                         GoldStore goldStore = GoldStore.this;
                         // Offer purchases turn failure tracking off, so their failures always show
                         // the alert and never emit "EO".
@@ -436,7 +436,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
                         try {
                             GoldStore goldStore2 = GoldStore.this;
                             goldStore2.selectedIndex = index;
-                            helper.launchPurchase(goldStore2, goldStore2.offerPacks.get(index).getSku(), 1001, GoldStore.this.purchaseListener, "");
+                            helper.launchPurchase(goldStore2, goldStore2.offerPacks.get(index).getInApp(), 1001, GoldStore.this.purchaseListener, "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -446,8 +446,8 @@ public class GoldStore extends Activity implements View.OnClickListener {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SoundManager soundManager = GoldStore.this.sound;
-                    soundManager.playClick();
+                    SessionHelper soundManager = GoldStore.this.sound;
+                    soundManager.playClickSound();
                     PrefrenceManager.dismissDialog(GoldStore.this.offerDialog);
                 }
             });
@@ -460,7 +460,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
         // Integer math multiplies first, so precision survives until the final division. For
         // example, with screenHeight 1080, scaleUnchecked(90) = 97200 / 720 = 135. A zero height
         // yields 0.
-        return Utils.screenHeight * i / 720;
+        return GameState.screenHeight * i / 720;
     }
 
     @Override // android.app.Activity
@@ -470,8 +470,8 @@ public class GoldStore extends Activity implements View.OnClickListener {
         if (dashboardHandler != null) {
             dashboardHandler.sendEmptyMessage(1058);
         }
-        loader.release();
-        Utils.storeOpen = false;
+        loader.dismiss();
+        GameState.storeOpen = false;
         // The static handler is cleared so that messages posted after this point find nothing to
         // deliver to.
         Handler storeHandler = handler;
@@ -482,15 +482,15 @@ public class GoldStore extends Activity implements View.OnClickListener {
         // Any of these SocketHandler fields may be null. The catch keeps finish going, so the
         // dialogs below are still dismissed.
         try {
-            Dialog dialog = SocketHandler.loadingDialog;
+            Dialog dialog = SocketManager.connectionLossDialog;
             if (dialog != null && dialog.isShowing()) {
-                SocketHandler.loadingDialog.dismiss();
+                SocketManager.connectionLossDialog.dismiss();
             }
-            Dialog dialog2 = SocketHandler.messageDialog;
+            Dialog dialog2 = SocketManager.challengeDialog;
             if (dialog2 != null && dialog2.isShowing()) {
-                SocketHandler.messageDialog.dismiss();
+                SocketManager.challengeDialog.dismiss();
             }
-            SocketHandler.timer.cancel();
+            SocketManager.popupTimer.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,12 +509,12 @@ public class GoldStore extends Activity implements View.OnClickListener {
 
     // Like scaleUnchecked, but falls back to a 720px screen height when it is not known yet.
     public int scale(int i) {
-        // Side effect: the shared Utils.screenHeight is set to 720 for the whole app, so later
+        // Side effect: the shared GameState.screenHeight is set to 720 for the whole app, so later
         // scaleUnchecked calls also return the unscaled value. For example, scale(90) is 90.
-        if (Utils.screenHeight == 0) {
-            Utils.screenHeight = 720;
+        if (GameState.screenHeight == 0) {
+            GameState.screenHeight = 720;
         }
-        return Utils.screenHeight * i / 720;
+        return GameState.screenHeight * i / 720;
     }
 
     public final void setupBilling() {
@@ -525,9 +525,9 @@ public class GoldStore extends Activity implements View.OnClickListener {
         bindService(intent, this.serviceConnection, 1);
         this.billingHelper = new BillingHelper(this, getResources().getString(R.string.base_id));
         BillingHelper helper = this.billingHelper;
-        helper.debugLogging = true;
-        helper.startSetup(new BillingHelper.SetupListener() {
-            @Override // BillingHelper.SetupListener
+        helper.debugLog = true;
+        helper.startSetup(new BillingHelper.SetupFinishedListener() {
+            @Override // BillingHelper.SetupFinishedListener
             public void onSetupFinished(BillingResult result) {
                 // Leftover purchases are consumed only after a successful setup. A failed setup
                 // leaves them owned.
@@ -554,10 +554,10 @@ public class GoldStore extends Activity implements View.OnClickListener {
             JSONArray jSONArray = jSONObject.getJSONArray("goldstroe");
             // skus[i] mirrors packs[i], and both are indexed by the JSON array position.
             this.skus = new String[jSONArray.length()];
-            this.packs = (ArrayList) new Gson().fromJson(jSONArray.toString(), new TypeToken<List<StorePack>>() {
+            this.packs = (ArrayList) new Gson().fromJson(jSONArray.toString(), new TypeToken<List<GoldPack>>() {
             }.getType());
             for (int i = 0; i < jSONArray.length(); i++) {
-                this.skus[i] = this.packs.get(i).getSku();
+                this.skus[i] = this.packs.get(i).getInApp();
             }
             JSONObject jSONObject2 = jSONObject.getJSONObject("promo");
             // An empty promo object turns offers off app-wide, which also disables the back-press
@@ -568,13 +568,13 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 Glide.with(getApplicationContext()).load(jSONObject2.getString("offerimg")).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).apply(new RequestOptions().skipMemoryCache(true)).apply(new RequestOptions().placeholder(R.drawable.offer_placeholder)).into(this.offerImage);
             } else {
                 this.hasPromo = false;
-                Utils.offerEnabled = false;
+                GameState.isOfferMode = false;
                 Dashboard.refreshOffer();
             }
             jSONObject2.toString();
-            boolean offerEnabled = Utils.offerEnabled;
+            boolean offerEnabled = GameState.isOfferMode;
             try {
-                this.serviceConnection = new BillingServiceConnection(this);
+                this.serviceConnection = new BillingServiceConnection2(this);
                 setupBilling();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -598,7 +598,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         // Back press is intercepted only while offers are enabled and no reward dialog has been
         // shown. Pressing back again while the close dialog is up does nothing.
-        if (Utils.offerEnabled && !this.rewardShown) {
+        if (GameState.isOfferMode && !this.rewardShown) {
             Dialog dialog = this.closeDialog;
             if (dialog == null || !dialog.isShowing()) {
                 this.closeDialog = new Dialog(this, R.style.DailogTheme);
@@ -612,14 +612,14 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 layoutParams.height = scaleUnchecked(418);
                 TextView textView = (TextView) this.closeDialog.findViewById(R.id.title);
                 ((FrameLayout.LayoutParams) textView.getLayoutParams()).topMargin = scaleUnchecked(20);
-                Utils utils1 = this.utils;
-                textView.setTextSize(0, utils1.scaleText(44.0f));
-                textView.setTypeface(Fonts.typeface);
+                GameState utils1 = this.utils;
+                textView.setTextSize(0, utils1.scaleFloatHeight(44.0f));
+                textView.setTypeface(FontLoader.boogalooTypeface);
                 ImageView imageView = (ImageView) this.closeDialog.findViewById(R.id.close);
                 FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                 layoutParams2.width = scaleUnchecked(68);
                 layoutParams2.height = scaleUnchecked(68);
-                layoutParams2.rightMargin = this.utils.scaleWidth(12);
+                layoutParams2.rightMargin = this.utils.scaleTo1280(12);
                 layoutParams2.topMargin = scaleUnchecked(20);
                 FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) this.closeDialog.findViewById(R.id.center_linear).getLayoutParams();
                 layoutParams3.topMargin = scaleUnchecked(100);
@@ -627,26 +627,26 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 TextView textView2 = (TextView) this.closeDialog.findViewById(R.id.msg);
                 RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) textView2.getLayoutParams();
                 layoutParams4.bottomMargin = scale(10);
-                layoutParams4.leftMargin = this.utils.scaleWidth(40);
-                layoutParams4.rightMargin = this.utils.scaleWidth(40);
-                Utils utils2 = this.utils;
-                textView2.setTextSize(0, utils2.scaleText(30.0f));
-                textView2.setTypeface(Fonts.typeface);
+                layoutParams4.leftMargin = this.utils.scaleTo1280(40);
+                layoutParams4.rightMargin = this.utils.scaleTo1280(40);
+                GameState utils2 = this.utils;
+                textView2.setTextSize(0, utils2.scaleFloatHeight(30.0f));
+                textView2.setTypeface(FontLoader.boogalooTypeface);
                 TextView textView3 = (TextView) this.closeDialog.findViewById(R.id.no);
                 LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) textView3.getLayoutParams();
-                layoutParams5.width = this.utils.scaleWidth(264);
+                layoutParams5.width = this.utils.scaleTo1280(264);
                 layoutParams5.height = scale(77);
-                Utils utils3 = this.utils;
-                textView3.setTextSize(0, utils3.scaleText(26.0f));
-                textView3.setTypeface(Fonts.typeface);
+                GameState utils3 = this.utils;
+                textView3.setTextSize(0, utils3.scaleFloatHeight(26.0f));
+                textView3.setTypeface(FontLoader.boogalooTypeface);
                 LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) this.closeDialog.findViewById(R.id.or_txt).getLayoutParams();
-                layoutParams6.width = this.utils.scaleWidth(53);
+                layoutParams6.width = this.utils.scaleTo1280(53);
                 layoutParams6.height = scale(34);
                 layoutParams6.topMargin = scale(6);
                 layoutParams6.bottomMargin = scale(6);
                 RelativeLayout relativeLayout = (RelativeLayout) this.closeDialog.findViewById(R.id.watch_video);
                 LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
-                layoutParams7.width = this.utils.scaleWidth(264);
+                layoutParams7.width = this.utils.scaleTo1280(264);
                 layoutParams7.height = scale(90);
                 ImageView imageView2 = (ImageView) this.closeDialog.findViewById(R.id.video_glow);
                 RelativeLayout.LayoutParams layoutParams8 = (RelativeLayout.LayoutParams) imageView2.getLayoutParams();
@@ -654,31 +654,31 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 layoutParams8.height = scaleUnchecked(120);
                 ImageView imageView3 = (ImageView) this.closeDialog.findViewById(R.id.video_img);
                 RelativeLayout.LayoutParams layoutParams9 = (RelativeLayout.LayoutParams) imageView3.getLayoutParams();
-                layoutParams9.width = this.utils.scaleWidth(78);
+                layoutParams9.width = this.utils.scaleTo1280(78);
                 layoutParams9.height = scale(76);
-                layoutParams9.leftMargin = this.utils.scaleWidth(12);
+                layoutParams9.leftMargin = this.utils.scaleTo1280(12);
                 this.closeDialog.findViewById(R.id.video_lin).setPadding(0, 0, 0, scaleUnchecked(10));
                 TextView textView4 = (TextView) this.closeDialog.findViewById(R.id.watch_txt);
-                Utils utils4 = this.utils;
-                textView4.setTextSize(0, utils4.scaleText(26.0f));
-                textView4.setTypeface(Fonts.typeface);
+                GameState utils4 = this.utils;
+                textView4.setTextSize(0, utils4.scaleFloatHeight(26.0f));
+                textView4.setTypeface(FontLoader.boogalooTypeface);
                 LinearLayout.LayoutParams layoutParams10 = (LinearLayout.LayoutParams) this.closeDialog.findViewById(R.id.magic_timer_frm).getLayoutParams();
-                layoutParams10.width = this.utils.scaleWidth(82);
+                layoutParams10.width = this.utils.scaleTo1280(82);
                 layoutParams10.height = scaleUnchecked(20);
                 FrameLayout.LayoutParams layoutParams11 = (FrameLayout.LayoutParams) this.closeDialog.findViewById(R.id.chip_icon).getLayoutParams();
                 layoutParams11.width = scaleUnchecked(15);
                 layoutParams11.height = scaleUnchecked(15);
-                layoutParams11.leftMargin = this.utils.scaleWidth(3);
+                layoutParams11.leftMargin = this.utils.scaleTo1280(3);
                 layoutParams11.topMargin = scaleUnchecked(0);
                 TextView textView5 = (TextView) this.closeDialog.findViewById(R.id.video_chips);
-                Utils utils5 = this.utils;
-                textView5.setTextSize(0, utils5.scaleText(12.0f));
-                textView5.setTypeface(Fonts.typeface);
-                imageView.setOnClickListener(new CloseDialogCloseListener(this));
-                textView3.setOnClickListener(new CloseDialogNoListener(this));
-                relativeLayout.setOnClickListener(new WatchVideoClickListener(this));
-                imageView3.setOnClickListener(new VideoImageClickListener(this));
-                textView4.setOnClickListener(new WatchTextClickListener(this));
+                GameState utils5 = this.utils;
+                textView5.setTextSize(0, utils5.scaleFloatHeight(12.0f));
+                textView5.setTypeface(FontLoader.boogalooTypeface);
+                imageView.setOnClickListener(new GoldStoreDebounceClickListener(this));
+                textView3.setOnClickListener(new GoldStoreOrderListener(this));
+                relativeLayout.setOnClickListener(new GoldStoreOpenListener(this));
+                imageView3.setOnClickListener(new GoldStoreClickListener2(this));
+                textView4.setOnClickListener(new GoldStoreCloseListener(this));
                 textView2.setText(getString(R.string.limite_time_offer));
                 // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the glow spins about its centre.
                 // repeatCount 10 means 11 turns of 2 s, about 22 s in all.
@@ -707,7 +707,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.sound.playClick();
+        this.sound.playClickSound();
         if (view == this.closeButton) {
             onBackPressed();
         } else if (view == this.offerImage) {
@@ -724,7 +724,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 // 1001 is the request code, and onActivityResult hands it to the billing helper.
                 helper.launchPurchase(this, this.promoSku, 1001, this.purchaseListener, "");
             } catch (IllegalStateException e) {
-                ApiHelper.logException(this, this.tag, "onClick", e);
+                GameMessageSender.sendExceptionLog(this, this.tag, "onClick", e);
                 e.printStackTrace();
             }
         }
@@ -734,19 +734,19 @@ public class GoldStore extends Activity implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.gems_screen);
-        Utils.setCurrentScreen("GOLDSTORE");
+        GameState.trackScreen("GOLDSTORE");
         // This replaces the process-wide default handler, not just this activity's.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
         this.loader = new LoadingDialog(this);
-        this.fonts = new Fonts(this);
-        this.sound = SoundManager.getInstance(this);
+        this.fonts = new FontLoader(this);
+        this.sound = SessionHelper.getInstance(this);
         // On launches after the first, the current screen's handler gets 1059 and then 1058. It
         // gets 1058 once more just below.
-        if (!Utils.firstLaunch && Utils.currentHandler != null) {
-            Utils.currentHandler.sendEmptyMessage(1059);
-            Utils.currentHandler.sendEmptyMessage(1058);
+        if (!GameState.isFirstLaunch && GameState.uiHandler != null) {
+            GameState.uiHandler.sendEmptyMessage(1059);
+            GameState.uiHandler.sendEmptyMessage(1058);
         }
-        Handler currentHandler = Utils.currentHandler;
+        Handler currentHandler = GameState.uiHandler;
         if (currentHandler != null) {
             currentHandler.sendEmptyMessage(1058);
         }
@@ -755,30 +755,30 @@ public class GoldStore extends Activity implements View.OnClickListener {
         this.titleText = (TextView) findViewById(R.id.title);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.titleText.getLayoutParams();
         layoutParams.bottomMargin = scale(10);
-        Utils utils1 = this.utils;
-        this.titleText.setTextSize(0, utils1.scaleText(50.0f));
-        this.titleText.setTypeface(Fonts.typeface);
+        GameState utils1 = this.utils;
+        this.titleText.setTextSize(0, utils1.scaleFloatHeight(50.0f));
+        this.titleText.setTypeface(FontLoader.boogalooTypeface);
         this.closeButton = (ImageView) findViewById(R.id.close);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.closeButton.getLayoutParams();
         layoutParams2.width = scale(88);
         layoutParams2.height = scale(83);
         layoutParams2.topMargin = scale(10);
-        layoutParams2.rightMargin = this.utils.scaleWidth(10);
+        layoutParams2.rightMargin = this.utils.scaleTo1280(10);
         this.centerLayout = (LinearLayout) findViewById(R.id.center_linear);
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.centerLayout.getLayoutParams();
         layoutParams3.bottomMargin = scale(6);
         this.offerImage = (ImageView) findViewById(R.id.offer_img);
         LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) this.offerImage.getLayoutParams();
-        layoutParams4.width = this.utils.scaleWidth(366);
+        layoutParams4.width = this.utils.scaleTo1280(366);
         layoutParams4.height = scale(550);
-        layoutParams4.leftMargin = this.utils.scaleWidth(40);
+        layoutParams4.leftMargin = this.utils.scaleTo1280(40);
         this.recyclerView = (RecyclerView) findViewById(R.id.gems_recycler);
         LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) this.recyclerView.getLayoutParams();
-        layoutParams5.leftMargin = this.utils.scaleWidth(20);
-        layoutParams5.rightMargin = this.utils.scaleWidth(20);
+        layoutParams5.leftMargin = this.utils.scaleTo1280(20);
+        layoutParams5.rightMargin = this.utils.scaleTo1280(20);
         this.closeButton.setOnClickListener(this);
         this.offerImage.setOnClickListener(this);
-        Utils.firstLaunch = false;
+        GameState.isFirstLaunch = false;
         Intent intent = getIntent();
         // data stays null without an intent. parseStoreData then fails on the JSON constructor and
         // billing is not set up.
@@ -790,14 +790,14 @@ public class GoldStore extends Activity implements View.OnClickListener {
         parseStoreData();
         // The static handler is created between the two parses. Both parse calls run setupBilling,
         // creating a new serviceConnection and billingHelper each time.
-        handler = new Handler(new StoreHandlerCallback(this));
+        handler = new Handler(new GoldStoreMessageHandler(this));
         parseStoreData();
         this.sdkVersion = Build.VERSION.SDK_INT;
         // 5894 combines HIDE_NAVIGATION, FULLSCREEN, LAYOUT_STABLE, LAYOUT_HIDE_NAVIGATION,
         // LAYOUT_FULLSCREEN and IMMERSIVE_STICKY for full-screen immersive mode.
         getWindow().getDecorView().setSystemUiVisibility(5894);
         final View decorView = getWindow().getDecorView();
-        decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this, decorView));
+        decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener2(this, decorView));
     }
 
     @Override
@@ -810,19 +810,19 @@ public class GoldStore extends Activity implements View.OnClickListener {
         super.onPause();
         // Both onPause and onResume point the global handler and socket context at this screen.
         // Only the foreground flag differs.
-        Utils.currentHandler = handler;
-        SocketHandler.currentActivity = this;
-        SocketHandler.currentContext = this;
-        PrefrenceManager.appInForeground = false;
+        GameState.uiHandler = handler;
+        SocketManager.activity = this;
+        SocketManager.context = this;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Utils.currentHandler = handler;
-        SocketHandler.currentActivity = this;
-        SocketHandler.currentContext = this;
-        PrefrenceManager.appInForeground = true;
+        GameState.uiHandler = handler;
+        SocketManager.activity = this;
+        SocketManager.context = this;
+        PrefrenceManager.isAppInForeground = true;
     }
 
     @Override
@@ -841,9 +841,10 @@ public class GoldStore extends Activity implements View.OnClickListener {
          * binding throws.
          */
         public int[] packImages = {R.drawable.gold_pack1, R.drawable.gold_pack2, R.drawable.gold_pack3, R.drawable.gold_pack4, R.drawable.gold_pack5, R.drawable.gold_pack6};
-        public ArrayList<StorePack> items;
+        public ArrayList<GoldPack> items;
+        public GoldStore store = GoldStore.this;
 
-        public PackAdapter(ArrayList<StorePack> arrayList, Context context) {
+        public PackAdapter(ArrayList<GoldPack> arrayList, Context context) {
             String str = GoldStore.this.tag;
             arrayList.size();
             // The adapter keeps its own copy, so later changes to the source list do not reach it.
@@ -864,16 +865,16 @@ public class GoldStore extends Activity implements View.OnClickListener {
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             PackHolder packHolder = (PackHolder) viewHolder;
-            packHolder.goldText.setText(Utils.formatAmount(this.items.get(i).getGold()));
+            packHolder.goldText.setText(PrefrenceManager.formatNumber(this.items.get(i).getGold()));
             // Once prices is non-empty it must hold one entry per pack, in the same order. An
             // empty list falls back to "$ " plus the pack's own price.
             packHolder.buyButton.setText(GoldStore.this.prices.size() != 0 ? GoldStore.this.prices.get(i) : "$ " + this.items.get(i).getPrice());
-            packHolder.gcpText.setText("+" + PrefrenceManager.formatNumber(this.items.get(i).getBonus().intValue()) + " GCP");
+            packHolder.gcpText.setText("+" + PrefrenceManager.formatNumber(this.items.get(i).getVPoint().intValue()) + " GCP");
             // Visibility 0 is VISIBLE and 8 is GONE. The tag shows only when removeAds is exactly
             // 1.
-            packHolder.removeAdsTag.setVisibility(this.items.get(i).getRemoveAds().intValue() == 1 ? 0 : 8);
+            packHolder.removeAdsTag.setVisibility(this.items.get(i).getIsAdsRemove().intValue() == 1 ? 0 : 8);
             packHolder.icon.setBackgroundResource(this.packImages[i]);
-            packHolder.mainLayout.setOnClickListener(new BuyPackClickListener(this, i));
+            packHolder.mainLayout.setOnClickListener(new StoreProductClickListener(this, i));
         }
 
         public class PackHolder extends RecyclerView.ViewHolder {
@@ -893,54 +894,54 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.findViewById(R.id.main_linear).getLayoutParams();
                 this.mainLayout = (RelativeLayout) view.findViewById(R.id.main_linear);
                 layoutParams.topMargin = GoldStore.this.scale(20);
-                layoutParams.leftMargin = GoldStore.this.utils.scaleWidth(20);
-                layoutParams.width = GoldStore.this.utils.scaleWidth(400);
+                layoutParams.leftMargin = GoldStore.this.utils.scaleTo1280(20);
+                layoutParams.width = GoldStore.this.utils.scaleTo1280(400);
                 layoutParams.height = GoldStore.this.scale(210);
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) view.findViewById(R.id.data_linear).getLayoutParams();
-                layoutParams2.leftMargin = GoldStore.this.utils.scaleWidth(16);
+                layoutParams2.leftMargin = GoldStore.this.utils.scaleTo1280(16);
                 layoutParams2.topMargin = GoldStore.this.scale(18);
                 ImageView imageView = (ImageView) view.findViewById(R.id.store_icon);
                 this.icon = imageView;
                 this.removeAdsTag = (TextView) view.findViewById(R.id.removeaddtag);
                 RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                layoutParams3.width = GoldStore.this.utils.scaleWidth(173);
+                layoutParams3.width = GoldStore.this.utils.scaleTo1280(173);
                 layoutParams3.height = GoldStore.this.scale(143);
                 layoutParams3.bottomMargin = GoldStore.this.scale(10);
-                layoutParams3.leftMargin = GoldStore.this.utils.scaleWidth(10);
+                layoutParams3.leftMargin = GoldStore.this.utils.scaleTo1280(10);
                 RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.removeAdsTag.getLayoutParams();
                 layoutParams4.leftMargin = GoldStore.this.scale(6);
-                layoutParams4.width = GoldStore.this.utils.scaleWidth(218);
+                layoutParams4.width = GoldStore.this.utils.scaleTo1280(218);
                 layoutParams4.height = GoldStore.this.scale(52);
-                this.removeAdsTag.setPadding(0, 0, GoldStore.this.utils.scaleWidth(20), 0);
-                Utils utils = GoldStore.this.utils;
-                this.removeAdsTag.setTextSize(0, utils.scaleText(25.0f));
+                this.removeAdsTag.setPadding(0, 0, GoldStore.this.utils.scaleTo1280(20), 0);
+                GameState utils = GoldStore.this.utils;
+                this.removeAdsTag.setTextSize(0, utils.scaleFloatHeight(25.0f));
                 TextView textView = this.removeAdsTag;
-                Fonts fonts1 = GoldStore.this.fonts;
-                textView.setTypeface(Fonts.typeface);
+                FontLoader fonts1 = GoldStore.this.fonts;
+                textView.setTypeface(FontLoader.boogalooTypeface);
                 this.goldText = (TextView) view.findViewById(R.id.gold);
-                Utils utils2 = GoldStore.this.utils;
-                this.goldText.setTextSize(0, utils2.scaleText(40.0f));
+                GameState utils2 = GoldStore.this.utils;
+                this.goldText.setTextSize(0, utils2.scaleFloatHeight(40.0f));
                 TextView textView2 = this.goldText;
-                Fonts fonts2 = GoldStore.this.fonts;
-                textView2.setTypeface(Fonts.typeface);
+                FontLoader fonts2 = GoldStore.this.fonts;
+                textView2.setTypeface(FontLoader.boogalooTypeface);
                 this.gcpText = (TextView) view.findViewById(R.id.gems_txt);
-                Utils utils3 = GoldStore.this.utils;
-                this.gcpText.setTextSize(0, utils3.scaleText(36.0f));
+                GameState utils3 = GoldStore.this.utils;
+                this.gcpText.setTextSize(0, utils3.scaleFloatHeight(36.0f));
                 TextView textView3 = this.gcpText;
                 Fonts fonts3 = GoldStore.this.fonts;
-                textView3.setTypeface(Fonts.typeface);
+                textView3.setTypeface(FontLoader.boogalooTypeface);
                 // This default label is overwritten with the bonus text on every bind.
                 this.gcpText.setText(GoldStore.this.getString(R.string.gold));
                 this.gcpText.setTextColor(Color.parseColor("#FFFF00"));
                 LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) view.findViewById(R.id.buy_btn).getLayoutParams();
                 this.buyButton = (TextView) view.findViewById(R.id.buy_btn);
-                layoutParams5.width = GoldStore.this.utils.scaleWidth(174);
+                layoutParams5.width = GoldStore.this.utils.scaleTo1280(174);
                 layoutParams5.height = GoldStore.this.scale(74);
-                this.buyButton.setPadding(0, 0, 0, GoldStore.this.utils.scaleHeight(10));
-                this.buyButton.setTextSize(0, utils.scaleText(32.0f));
+                this.buyButton.setPadding(0, 0, 0, GoldStore.this.utils.scaleTo720(10));
+                this.buyButton.setTextSize(0, utils.scaleFloatHeight(32.0f));
                 TextView textView4 = this.buyButton;
                 Fonts fonts4 = GoldStore.this.fonts;
-                textView4.setTypeface(Fonts.typeface);
+                textView4.setTypeface(FontLoader.boogalooTypeface);
             }
         }
     }

@@ -49,7 +49,7 @@ import app.model.SurveyQuestion;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import com.gardevia.R;
@@ -81,7 +81,7 @@ public class HollywoodTable extends Activity
     public LinearLayout gems_Lin;
     public ImageView imgGems;
     public MagicTextView userGems;
-    public PreloaderDialog prDialog;
+    public LoadingDialog prDialog;
     public SessionHelper soundManager;
     public FontLoader fontManager;
     public ArrayList<Quest> questLists;
@@ -144,7 +144,7 @@ public class HollywoodTable extends Activity
                 }
                 index++;
             }
-            soundManager.playClick();
+            soundManager.playClickSound();
             // The bet may not exceed the chips reported by PrefrenceManager. Otherwise the
             // buy-gold alert is shown and nothing is sent.
             if (defaultBet > PrefrenceManager.getChips()) {
@@ -157,7 +157,7 @@ public class HollywoodTable extends Activity
                 // betMinusListener. All bet buttons stay disabled from this point until
                 // returnDeckCard (or the paused branch of showResult) enables them again, so only
                 // one bet is in flight at a time.
-                GameMessageSender.sendBet(betSlots[index], defaultBet, 1);
+                GameMessageSender.sendTableAction(betSlots[index], defaultBet, 1);
                 setBetButtonsEnabled(false);
                 setStarVisibility(true, index);
             }
@@ -178,7 +178,7 @@ public class HollywoodTable extends Activity
                 }
                 index++;
             }
-            soundManager.playClick();
+            soundManager.playClickSound();
             float bet = defaultBet;
             // The sell-side stake is the slot's minus multiplier times the current bet, and it
             // must fit in the chips left after the bet itself. For example, a bet of 100 with a
@@ -193,7 +193,7 @@ public class HollywoodTable extends Activity
             } else {
                 prDialog.show();
                 prDialog.setMessage("Please Wait...");
-                GameMessageSender.sendBet(betSlots[index], defaultBet, 0);
+                GameMessageSender.sendTableAction(betSlots[index], defaultBet, 0);
                 setBetButtonsEnabled(false);
                 setStarVisibility(false, index);
             }
@@ -214,7 +214,7 @@ public class HollywoodTable extends Activity
      * This is a single 100 ms pulse, only when vibration is enabled in preferences.
      */
     public static void vibrate2(HollywoodTable hollywoodTable) {
-        if (PrefrenceManager.isVibrationEnabled()) {
+        if (PrefrenceManager.isVibrateOn()) {
             ((Vibrator) hollywoodTable.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100L);
         }
     }
@@ -234,12 +234,12 @@ public class HollywoodTable extends Activity
             hollywoodTable.dAlert.setCancelable(false);
             hollywoodTable.dAlert.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) hollywoodTable.dAlert.findViewById(R.id.background).getLayoutParams();
-            layoutParams.width = hollywoodTable.layoutScale.scaleWidth(744);
+            layoutParams.width = hollywoodTable.layoutScale.scaleTo1280(744);
             layoutParams.height = hollywoodTable.scaleHeight(424);
             TextView tAlert = (TextView) hollywoodTable.dAlert.findViewById(R.id.title);
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) tAlert.getLayoutParams();
             layoutParams2.topMargin = hollywoodTable.scaleHeight(30);
-            tAlert.setTextSize(0, hollywoodTable.layoutScale.scaleText(44.0f));
+            tAlert.setTextSize(0, hollywoodTable.layoutScale.scaleFloatHeight(44.0f));
             tAlert.setTypeface(FontLoader.boogalooTypeface);
             FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) hollywoodTable.dAlert.findViewById(R.id.center_linear).getLayoutParams();
             layoutParams3.topMargin = hollywoodTable.scaleHeight(100);
@@ -248,8 +248,8 @@ public class HollywoodTable extends Activity
             mAlert.setText(string3);
             LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) mAlert.getLayoutParams();
             layoutParams4.height = hollywoodTable.scaleHeight(211);
-            layoutParams4.width = hollywoodTable.layoutScale.scaleWidth(690);
-            mAlert.setTextSize(0, hollywoodTable.layoutScale.scaleText(35.0f));
+            layoutParams4.width = hollywoodTable.layoutScale.scaleTo1280(690);
+            mAlert.setTextSize(0, hollywoodTable.layoutScale.scaleFloatHeight(35.0f));
             mAlert.setTypeface(FontLoader.boogalooTypeface);
             TextView dAlertOk = (TextView) hollywoodTable.dAlert.findViewById(R.id.yes);
             LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) dAlertOk.getLayoutParams();
@@ -258,13 +258,13 @@ public class HollywoodTable extends Activity
             layoutParams5.width = hollywoodTable.scaleHeight(200);
             layoutParams5.height = hollywoodTable.scaleHeight(84);
             dAlertOk.setText(string);
-            dAlertOk.setTextSize(0, hollywoodTable.layoutScale.scaleText(34.0f));
+            dAlertOk.setTextSize(0, hollywoodTable.layoutScale.scaleFloatHeight(34.0f));
             dAlertOk.setTypeface(FontLoader.boogalooTypeface);
             TextView dAlertCc = (TextView) hollywoodTable.dAlert.findViewById(R.id.no);
             LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) dAlertCc.getLayoutParams();
             layoutParams6.width = hollywoodTable.scaleHeight(200);
             layoutParams6.height = hollywoodTable.scaleHeight(84);
-            dAlertCc.setTextSize(0, hollywoodTable.layoutScale.scaleText(34.0f));
+            dAlertCc.setTextSize(0, hollywoodTable.layoutScale.scaleFloatHeight(34.0f));
             dAlertCc.setTypeface(FontLoader.boogalooTypeface);
             dAlertCc.setVisibility(View.VISIBLE);
             dAlertCc.setText(string2);
@@ -338,7 +338,7 @@ public class HollywoodTable extends Activity
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                HollywoodTable.this.myBal.setText(PrefrenceManager.formatAmount(l2));
+                HollywoodTable.this.myBal.setText(PrefrenceManager.formatNumber(l2));
                 HollywoodTable.this.moveCardToSlot(string, n);
                 HollywoodTable.this.myChips.setVisibility(View.INVISIBLE);
             }
@@ -349,17 +349,17 @@ public class HollywoodTable extends Activity
 
             @Override
             public void onAnimationStart(Animation animation) {
-                HollywoodTable.this.soundManager.playChipsSound();
+                HollywoodTable.this.soundManager.play();
             }
         });
         if (!isPaused) {
-            this.myChips.setText("-" + PrefrenceManager.formatAmount(l));
+            this.myChips.setText("-" + PrefrenceManager.formatNumber(l));
             this.myChips.setVisibility(View.VISIBLE);
             this.myChips.startAnimation(translateAnimation);
         } else {
             moveCardToSlot(string, n);
             myChips.setVisibility(View.INVISIBLE);
-            myBal.setText(PrefrenceManager.formatAmount(l2));
+            myBal.setText(PrefrenceManager.formatNumber(l2));
         }
     }
 
@@ -481,7 +481,7 @@ public class HollywoodTable extends Activity
                 SocketManager.reconnectPopup.dismiss();
             }
         } catch (Exception ex) {
-            GameMessageSender.reportError(this, ">>HOLLYWOODTABLE ", "Method-FINISH", ex);
+            GameMessageSender.sendExceptionLog(this, ">>HOLLYWOODTABLE ", "Method-FINISH", ex);
             ex.printStackTrace();
         }
         // Removing all callbacks drops pending bet-repeat tasks and delayed card sounds. Nulling
@@ -593,7 +593,7 @@ public class HollywoodTable extends Activity
                 HollywoodTable.this.myChips.setVisibility(View.INVISIBLE);
                 // ibal is the balance after the round. It is written only after the amount text
                 // has finished moving.
-                HollywoodTable.this.myBal.setText(PrefrenceManager.formatAmount(ibal));
+                HollywoodTable.this.myBal.setText(PrefrenceManager.formatNumber(ibal));
             }
 
             @Override
@@ -611,16 +611,16 @@ public class HollywoodTable extends Activity
             StringBuilder stringBuilder = new StringBuilder(this.won ? "+" : "-");
             String a0;
             if (this.won) {
-                a0 = PrefrenceManager.formatAmount(this.win);
+                a0 = PrefrenceManager.formatNumber(this.win);
             } else {
-                a0 = PrefrenceManager.formatAmount(Math.abs(this.win));
+                a0 = PrefrenceManager.formatNumber(Math.abs(this.win));
             }
             textView.setText(stringBuilder.append(a0).toString());
             this.myChips.startAnimation(animationSet2);
         } else {
             this.returnDeckCard();
             this.setBetButtonsEnabled(true);
-            this.myBal.setText(PrefrenceManager.formatAmount(this.ibal));
+            this.myBal.setText(PrefrenceManager.formatNumber(this.ibal));
         }
     }
 
@@ -770,21 +770,21 @@ public class HollywoodTable extends Activity
         int id = view.getId();
         switch (id) {
             case R.id.close_btn: {
-                this.soundManager.playClick();
+                this.soundManager.playClickSound();
                 this.finish();
                 break;
             }
             case R.id.close_quest:
             case R.id.quest_frm: {
                 HollywoodTable.lastClickTime = SystemClock.elapsedRealtime();
-                this.soundManager.playClick();
+                this.soundManager.playClickSound();
                 this.showQuestPopup(false);
                 break;
             }
             case R.id.help: {
                 if (SystemClock.elapsedRealtime() - HollywoodTable.lastClickTime < 1000L) return;
                 HollywoodTable.lastClickTime = SystemClock.elapsedRealtime();
-                this.soundManager.playClick();
+                this.soundManager.playClickSound();
                 // Only one help dialog exists at a time, held in the static helpDialog that finish
                 // dismisses.
                 if (helpDialog != null && helpDialog.isShowing()) break;
@@ -803,15 +803,15 @@ public class HollywoodTable extends Activity
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helpDialog.findViewById(R.id.title).getLayoutParams();
                 layoutParams.topMargin = this.scaleHeight(30);
-                layoutParams.width = this.layoutScale.scaleWidth(746);
+                layoutParams.width = this.layoutScale.scaleTo1280(746);
                 layoutParams.height = this.scaleHeight(58);
 
                 final ImageView image = helpDialog.findViewById(R.id.close);
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) image.getLayoutParams();
-                layoutParams2.width = this.layoutScale.scaleWidth(88);
+                layoutParams2.width = this.layoutScale.scaleTo1280(88);
                 layoutParams2.height = this.scaleHeight(83);
                 layoutParams2.topMargin = this.scaleHeight(16);
-                layoutParams2.rightMargin = this.layoutScale.scaleWidth(16);
+                layoutParams2.rightMargin = this.layoutScale.scaleTo1280(16);
 
                 // There are four help pages, looked up as img1 to img4 and all hidden at first.
                 // Pages 0 and 2 are 290 wide, page 1 is 460 wide with 40 margins on both sides,
@@ -822,14 +822,14 @@ public class HollywoodTable extends Activity
                     infoImg[n3].setVisibility(View.INVISIBLE);
                     RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) infoImg[n3].getLayoutParams();
                     if (n3 == 0 || n3 == 2) {
-                        layoutParams3.width = this.layoutScale.scaleWidth(290);
+                        layoutParams3.width = this.layoutScale.scaleTo1280(290);
                         layoutParams3.height = this.scaleHeight(561);
                     } else if (n3 == 1) {
-                        layoutParams3.width = this.layoutScale.scaleWidth(460);
+                        layoutParams3.width = this.layoutScale.scaleTo1280(460);
                         layoutParams3.height = this.scaleHeight(561);
-                        layoutParams3.leftMargin = (layoutParams3.rightMargin = this.layoutScale.scaleWidth(40));
+                        layoutParams3.leftMargin = (layoutParams3.rightMargin = this.layoutScale.scaleTo1280(40));
                     } else if (n3 == 3) {
-                        layoutParams3.width = this.layoutScale.scaleWidth(1090);
+                        layoutParams3.width = this.layoutScale.scaleTo1280(1090);
                         layoutParams3.height = this.scaleHeight(561);
                     }
                 }
@@ -843,10 +843,10 @@ public class HollywoodTable extends Activity
                     shadowImg[i] = helpDialog.findViewById(this.getResources().getIdentifier("shadow" + (i + 1), "id", this.getPackageName()));
                     arrowImg[i] = helpDialog.findViewById(this.getResources().getIdentifier("arrow_img" + (i + 1), "id", this.getPackageName()));
                     layoutParams3 = (FrameLayout.LayoutParams) shadowImg[i].getLayoutParams();
-                    layoutParams3.width = this.layoutScale.scaleWidth(79);
+                    layoutParams3.width = this.layoutScale.scaleTo1280(79);
                     layoutParams3.height = this.scaleHeight(106);
                     layoutParams3 = (FrameLayout.LayoutParams) arrowImg[i].getLayoutParams();
-                    layoutParams3.width = this.layoutScale.scaleWidth(59);
+                    layoutParams3.width = this.layoutScale.scaleTo1280(59);
                     layoutParams3.height = this.scaleHeight(68);
                     arrowImg[i].setOnClickListener(new HollywoodArrowClickListener(this, infoImg, arrowImg, shadowImg));
                 }
@@ -864,27 +864,27 @@ public class HollywoodTable extends Activity
                 break;
             }
             case R.id.m_left: {
-                this.soundManager.playClick();
+                this.soundManager.playClickSound();
                 // The bet steps down by dAmount (100) but never below 100.
                 if (this.defaultBet > this.dAmount) {
                     this.defaultBet -= this.dAmount;
-                    this.txtBet.setText(PrefrenceManager.formatAmount(this.defaultBet));
+                    this.txtBet.setText(PrefrenceManager.formatNumber(this.defaultBet));
                 }
                 break;
             }
             case R.id.m_right: {
-                this.soundManager.playClick();
+                this.soundManager.playClickSound();
                 // The bet steps up by 100 while under 300000, so the highest reachable bet is
                 // exactly 300000.
                 if (this.defaultBet < 300000L) {
                     this.defaultBet += this.dAmount;
-                    this.txtBet.setText(PrefrenceManager.formatAmount(this.defaultBet));
+                    this.txtBet.setText(PrefrenceManager.formatNumber(this.defaultBet));
                 }
                 break;
             }
             case R.id.quest_icon: {
                 HollywoodTable.lastClickTime = SystemClock.elapsedRealtime();
-                this.soundManager.playClick();
+                this.soundManager.playClickSound();
                 this.showQuestPopup(true);
                 break;
             }
@@ -900,39 +900,39 @@ public class HollywoodTable extends Activity
         // The handler is process-wide, so it also covers crashes on other threads and in other
         // screens after this point.
         Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
-        this.prDialog = new PreloaderDialog(this);
+        this.prDialog = new LoadingDialog(this);
         this.soundManager = SessionHelper.getInstance(this);
         this.fontManager = new FontLoader(this);
         // The handler is created on the main thread and shared through a static field. finish
         // clears it.
         HollywoodTable.uiHandler = new Handler(new TableMessageHandler(this));
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.findViewById(R.id.title).getLayoutParams();
-        layoutParams.width = this.layoutScale.scaleWidth(505);
+        layoutParams.width = this.layoutScale.scaleTo1280(505);
         layoutParams.height = this.scaleHeight(107);
         final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.findViewById(R.id.table_rel).getLayoutParams();
-        layoutParams2.width = this.layoutScale.scaleWidth(964);
+        layoutParams2.width = this.layoutScale.scaleTo1280(964);
         layoutParams2.height = this.scaleHeight(270);
         final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) (this.anchorFrame = (FrameLayout) this.findViewById(R.id.deck_frm)).getLayoutParams();
-        layoutParams3.rightMargin = this.layoutScale.scaleWidth(160);
+        layoutParams3.rightMargin = this.layoutScale.scaleTo1280(160);
         layoutParams3.topMargin = this.scaleHeight(40);
         final FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) this.findViewById(R.id.deck_up).getLayoutParams();
-        layoutParams4.width = this.layoutScale.scaleWidth(24);
+        layoutParams4.width = this.layoutScale.scaleTo1280(24);
         layoutParams4.height = this.scaleHeight(149);
-        layoutParams4.rightMargin = this.layoutScale.scaleWidth(10);
+        layoutParams4.rightMargin = this.layoutScale.scaleTo1280(10);
         final FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) (this.backCard = (ImageView) this.findViewById(R.id.back_card)).getLayoutParams();
-        layoutParams5.width = this.layoutScale.scaleWidth(80);
+        layoutParams5.width = this.layoutScale.scaleTo1280(80);
         layoutParams5.height = this.scaleHeight(106);
         final FrameLayout.LayoutParams layoutParams6 = (FrameLayout.LayoutParams) this.findViewById(R.id.deck_down).getLayoutParams();
-        layoutParams6.width = this.layoutScale.scaleWidth(24);
+        layoutParams6.width = this.layoutScale.scaleTo1280(24);
         layoutParams6.height = this.scaleHeight(149);
         final RelativeLayout.LayoutParams layoutParams7 = (RelativeLayout.LayoutParams) this.findViewById(R.id.yes_frm).getLayoutParams();
-        layoutParams7.width = this.layoutScale.scaleWidth(185);
+        layoutParams7.width = this.layoutScale.scaleTo1280(185);
         layoutParams7.height = this.scaleHeight(232);
         final RelativeLayout.LayoutParams layoutParams8 = (RelativeLayout.LayoutParams) this.findViewById(R.id.no_frm).getLayoutParams();
-        layoutParams8.width = this.layoutScale.scaleWidth(185);
+        layoutParams8.width = this.layoutScale.scaleTo1280(185);
         layoutParams8.height = this.scaleHeight(232);
         final RelativeLayout.LayoutParams layoutParams9 = (RelativeLayout.LayoutParams) (this.gamesLayout = (LinearLayout) this.findViewById(R.id.line_lin)).getLayoutParams();
-        layoutParams9.width = this.layoutScale.scaleWidth(399);
+        layoutParams9.width = this.layoutScale.scaleTo1280(399);
         layoutParams9.height = this.scaleHeight(170);
         layoutParams9.bottomMargin = this.scaleHeight(20);
         final TextView[] cardTxt = new TextView[16];
@@ -961,113 +961,113 @@ public class HollywoodTable extends Activity
                     layoutParams10.topMargin = this.scaleHeight(-10);
                     break;
             }
-            (cardTxt[n] = (TextView) this.findViewById(this.getResources().getIdentifier("suit_txt" + (n + 1), "id", this.getPackageName()))).setTextSize(0, this.layoutScale.scaleText(30.0f));
+            (cardTxt[n] = (TextView) this.findViewById(this.getResources().getIdentifier("suit_txt" + (n + 1), "id", this.getPackageName()))).setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
             cardTxt[n].setTypeface(FontLoader.boogalooTypeface);
             final LinearLayout.LayoutParams layoutParams11 = (LinearLayout.LayoutParams) this.findViewById(this.getResources().getIdentifier("sui_img" + (n + 1), "id", this.getPackageName())).getLayoutParams();
-            layoutParams11.width = this.layoutScale.scaleWidth(29);
+            layoutParams11.width = this.layoutScale.scaleTo1280(29);
             layoutParams11.height = this.scaleHeight(31);
         }
         final TextView[] block = new TextView[6];
         for (int n2 = 0; n2 < 6; ++n2) {
             block[n2] = (TextView) this.findViewById(this.getResources().getIdentifier("block" + (n2 + 1), "id", this.getPackageName()));
             ((RelativeLayout.LayoutParams) block[n2].getLayoutParams()).bottomMargin = this.scaleHeight(-4);
-            block[n2].setTextSize(0, this.layoutScale.scaleText(32.0f));
+            block[n2].setTextSize(0, this.layoutScale.scaleFloatHeight(32.0f));
             block[n2].setTypeface(FontLoader.boogalooTypeface);
             this.imgCard[n2] = (ImageView) this.findViewById(this.getResources().getIdentifier("card" + (n2 + 1), "id", this.getPackageName()));
             final RelativeLayout.LayoutParams layoutParams12 = (RelativeLayout.LayoutParams) this.imgCard[n2].getLayoutParams();
-            layoutParams12.width = this.layoutScale.scaleWidth(80);
+            layoutParams12.width = this.layoutScale.scaleTo1280(80);
             layoutParams12.height = this.scaleHeight(106);
             this.imgCard[n2].setVisibility(View.INVISIBLE);
         }
         final RelativeLayout.LayoutParams layoutParams13 = (RelativeLayout.LayoutParams) (this.wonLoss = (ImageView) this.findViewById(R.id.won_loss_txt)).getLayoutParams();
-        layoutParams13.width = this.layoutScale.scaleWidth(431);
+        layoutParams13.width = this.layoutScale.scaleTo1280(431);
         layoutParams13.height = this.scaleHeight(105);
         final RelativeLayout.LayoutParams layoutParams14 = (RelativeLayout.LayoutParams) (this.txtStatus = (TextView) this.findViewById(R.id.help)).getLayoutParams();
-        layoutParams14.width = this.layoutScale.scaleWidth(129);
+        layoutParams14.width = this.layoutScale.scaleTo1280(129);
         layoutParams14.height = this.scaleHeight(68);
         layoutParams14.topMargin = this.scaleHeight(20);
         final RelativeLayout.LayoutParams layoutParams15 = (RelativeLayout.LayoutParams) (this.btnClose = (ImageView) this.findViewById(R.id.close_btn)).getLayoutParams();
         layoutParams15.height = (layoutParams15.width = this.scaleHeight(88));
         layoutParams15.topMargin = this.scaleHeight(10);
-        layoutParams15.rightMargin = this.layoutScale.scaleWidth(10);
+        layoutParams15.rightMargin = this.layoutScale.scaleTo1280(10);
         final RelativeLayout.LayoutParams layoutParams16 = (RelativeLayout.LayoutParams) this.findViewById(R.id.last_five_game_status).getLayoutParams();
-        layoutParams16.width = this.layoutScale.scaleWidth(210);
+        layoutParams16.width = this.layoutScale.scaleTo1280(210);
         layoutParams16.height = this.scaleHeight(204);
         layoutParams16.bottomMargin = this.scaleHeight(180);
         final TextView timerValue = (TextView) this.findViewById(R.id.txt_status);
         final RelativeLayout.LayoutParams layoutParams17 = (RelativeLayout.LayoutParams) timerValue.getLayoutParams();
         layoutParams17.topMargin = (layoutParams17.bottomMargin = this.scaleHeight(3));
-        timerValue.setTextSize(0, this.layoutScale.scaleText(25.0f));
+        timerValue.setTextSize(0, this.layoutScale.scaleFloatHeight(25.0f));
         timerValue.setTypeface(FontLoader.boogalooTypeface);
         for (int n3 = 0; n3 < this.gamesFrame.length; ++n3) {
             this.gamesFrame[n3] = (RelativeLayout) this.findViewById(this.getResources().getIdentifier("game_frm" + (n3 + 1), "id", this.getPackageName()));
             final RelativeLayout.LayoutParams layoutParams19 = (RelativeLayout.LayoutParams) this.gamesFrame[n3].getLayoutParams();
-            layoutParams19.width = this.layoutScale.scaleWidth(200);
+            layoutParams19.width = this.layoutScale.scaleTo1280(200);
             layoutParams19.height = this.scaleHeight(30);
             layoutParams19.topMargin = this.scaleHeight((n3 == 0) ? 0 : 3);
             this.gamesFrame[n3].setVisibility(View.INVISIBLE);
             this.txtSequence[n3] = (TextView) this.findViewById(this.getResources().getIdentifier("txt_seqance" + (n3 + 1), "id", this.getPackageName()));
-            ((RelativeLayout.LayoutParams) this.txtSequence[n3].getLayoutParams()).leftMargin = this.layoutScale.scaleWidth(4);
-            this.txtSequence[n3].setTextSize(0, this.layoutScale.scaleText(22.0f));
+            ((RelativeLayout.LayoutParams) this.txtSequence[n3].getLayoutParams()).leftMargin = this.layoutScale.scaleTo1280(4);
+            this.txtSequence[n3].setTextSize(0, this.layoutScale.scaleFloatHeight(22.0f));
             this.txtSequence[n3].setTypeface(FontLoader.boogalooTypeface);
             this.coin[n3] = (ImageView) this.findViewById(this.getResources().getIdentifier("coin" + (n3 + 1), "id", this.getPackageName()));
             final RelativeLayout.LayoutParams layoutParams20 = (RelativeLayout.LayoutParams) this.coin[n3].getLayoutParams();
             layoutParams20.width = this.scaleHeight(25);
             layoutParams20.height = this.scaleHeight(25);
-            layoutParams20.leftMargin = this.layoutScale.scaleWidth(8);
+            layoutParams20.leftMargin = this.layoutScale.scaleTo1280(8);
             this.txtAmount[n3] = (TextView) this.findViewById(this.getResources().getIdentifier("txt_amount" + (n3 + 1), "id", this.getPackageName()));
-            ((RelativeLayout.LayoutParams) this.txtAmount[n3].getLayoutParams()).leftMargin = this.layoutScale.scaleWidth(4);
-            this.txtAmount[n3].setTextSize(0, this.layoutScale.scaleText(20.0f));
+            ((RelativeLayout.LayoutParams) this.txtAmount[n3].getLayoutParams()).leftMargin = this.layoutScale.scaleTo1280(4);
+            this.txtAmount[n3].setTextSize(0, this.layoutScale.scaleFloatHeight(20.0f));
             this.txtAmount[n3].setTypeface(FontLoader.boogalooTypeface);
             this.txtWL[n3] = (TextView) this.findViewById(this.getResources().getIdentifier("txt_winloss" + (n3 + 1), "id", this.getPackageName()));
             final RelativeLayout.LayoutParams layoutParams21 = (RelativeLayout.LayoutParams) this.txtWL[n3].getLayoutParams();
-            layoutParams21.leftMargin = this.layoutScale.scaleWidth(4);
-            layoutParams21.rightMargin = this.layoutScale.scaleWidth(8);
-            this.txtWL[n3].setTextSize(0, this.layoutScale.scaleText(22.0f));
+            layoutParams21.leftMargin = this.layoutScale.scaleTo1280(4);
+            layoutParams21.rightMargin = this.layoutScale.scaleTo1280(8);
+            this.txtWL[n3].setTextSize(0, this.layoutScale.scaleFloatHeight(22.0f));
             this.txtWL[n3].setTypeface(FontLoader.boogalooTypeface);
         }
         final RelativeLayout.LayoutParams layoutParams22 = (RelativeLayout.LayoutParams) this.findViewById(R.id.bet_lin).getLayoutParams();
-        layoutParams22.width = this.layoutScale.scaleWidth(317);
+        layoutParams22.width = this.layoutScale.scaleTo1280(317);
         layoutParams22.height = this.scaleHeight(108);
         layoutParams22.topMargin = this.scaleHeight(-40);
         final TextView titleText = (TextView) this.findViewById(R.id.title_txt1);
-        titleText.setTextSize(0, this.layoutScale.scaleText(25.0f));
+        titleText.setTextSize(0, this.layoutScale.scaleFloatHeight(25.0f));
         titleText.setTypeface(FontLoader.boogalooTypeface);
         final LinearLayout.LayoutParams layoutParams23 = (LinearLayout.LayoutParams) this.findViewById(R.id.row_top1).getLayoutParams();
-        layoutParams23.width = this.layoutScale.scaleWidth(260);
+        layoutParams23.width = this.layoutScale.scaleTo1280(260);
         layoutParams23.height = this.scaleHeight(52);
         layoutParams23.topMargin = this.scaleHeight(6);
         final FrameLayout.LayoutParams layoutParams24 = (FrameLayout.LayoutParams) (this.barMinus = (ImageView) this.findViewById(R.id.m_left)).getLayoutParams();
-        layoutParams24.width = this.layoutScale.scaleWidth(46);
+        layoutParams24.width = this.layoutScale.scaleTo1280(46);
         layoutParams24.height = this.scaleHeight(46);
-        layoutParams24.leftMargin = this.layoutScale.scaleWidth(2);
+        layoutParams24.leftMargin = this.layoutScale.scaleTo1280(2);
         final FrameLayout.LayoutParams layoutParams25 = (FrameLayout.LayoutParams) (this.barPlus = (ImageView) this.findViewById(R.id.m_right)).getLayoutParams();
-        layoutParams25.width = this.layoutScale.scaleWidth(46);
+        layoutParams25.width = this.layoutScale.scaleTo1280(46);
         layoutParams25.height = this.scaleHeight(46);
-        layoutParams25.rightMargin = this.layoutScale.scaleWidth(2);
-        (this.txtBet = (TextView) this.findViewById(R.id.bet_amt)).setText(PrefrenceManager.formatAmount((long) this.dAmount));
-        ((FrameLayout.LayoutParams) this.txtBet.getLayoutParams()).width = this.layoutScale.scaleWidth(164);
+        layoutParams25.rightMargin = this.layoutScale.scaleTo1280(2);
+        (this.txtBet = (TextView) this.findViewById(R.id.bet_amt)).setText(PrefrenceManager.formatNumber((long) this.dAmount));
+        ((FrameLayout.LayoutParams) this.txtBet.getLayoutParams()).width = this.layoutScale.scaleTo1280(164);
         this.txtBet.setPadding(0, 0, 0, this.scaleHeight(6));
-        this.txtBet.setTextSize(0, this.layoutScale.scaleText(30.0f));
+        this.txtBet.setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
         this.txtBet.setTypeface(FontLoader.boogalooTypeface);
         final RelativeLayout.LayoutParams layoutParams26 = (RelativeLayout.LayoutParams) this.findViewById(R.id.bg_chips).getLayoutParams();
-        layoutParams26.width = this.layoutScale.scaleWidth(144);
+        layoutParams26.width = this.layoutScale.scaleTo1280(144);
         layoutParams26.height = this.scaleHeight(50);
         layoutParams26.topMargin = this.scaleHeight(30);
-        layoutParams26.leftMargin = this.layoutScale.scaleWidth(30);
+        layoutParams26.leftMargin = this.layoutScale.scaleTo1280(30);
         final RelativeLayout.LayoutParams layoutParams27 = (RelativeLayout.LayoutParams) this.findViewById(R.id.chip_icon).getLayoutParams();
         layoutParams27.height = this.scaleHeight(36);
         layoutParams27.width = layoutParams27.height;
-        layoutParams27.leftMargin = this.layoutScale.scaleWidth(4);
+        layoutParams27.leftMargin = this.layoutScale.scaleTo1280(4);
         (this.myBal = (TextView) this.findViewById(R.id.user_chips)).setTypeface(FontLoader.boogalooTypeface);
-        this.myBal.setTextSize(0, this.layoutScale.scaleText(26.0f));
-        (this.myChips = (TextView) this.findViewById(R.id.chips_add_animation)).setTextSize(0, this.layoutScale.scaleText(30.0f));
+        this.myBal.setTextSize(0, this.layoutScale.scaleFloatHeight(26.0f));
+        (this.myChips = (TextView) this.findViewById(R.id.chips_add_animation)).setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
         this.myChips.setTypeface(FontLoader.boogalooTypeface);
         final RelativeLayout.LayoutParams layoutParams28 = (RelativeLayout.LayoutParams) this.findViewById(R.id.table_rel_lock).getLayoutParams();
-        layoutParams28.width = this.layoutScale.scaleWidth(886);
+        layoutParams28.width = this.layoutScale.scaleTo1280(886);
         layoutParams28.height = this.scaleHeight(280);
         final RelativeLayout.LayoutParams layoutParams29 = (RelativeLayout.LayoutParams) this.findViewById(R.id.solo_score).getLayoutParams();
-        layoutParams29.width = this.layoutScale.scaleWidth(886);
+        layoutParams29.width = this.layoutScale.scaleTo1280(886);
         layoutParams29.height = this.scaleHeight(280);
         final TextView[] indexTxt = new TextView[6];
         for (int n4 = 0; n4 < this.TXTSmallName.length; ++n4) {
@@ -1080,45 +1080,45 @@ public class HollywoodTable extends Activity
             this.greenStar[n4] = (ImageView) this.findViewById(this.getResources().getIdentifier("plus_star" + (n4 + 1), "id", this.getPackageName()));
             this.redStars[n4] = (ImageView) this.findViewById(this.getResources().getIdentifier("minus_star" + (n4 + 1), "id", this.getPackageName()));
             final RelativeLayout.LayoutParams layoutParams30 = (RelativeLayout.LayoutParams) this.greenStar[n4].getLayoutParams();
-            layoutParams30.width = this.layoutScale.scaleWidth(26);
+            layoutParams30.width = this.layoutScale.scaleTo1280(26);
             layoutParams30.height = this.scaleHeight(28);
             final RelativeLayout.LayoutParams layoutParams31 = (RelativeLayout.LayoutParams) this.redStars[n4].getLayoutParams();
-            layoutParams31.width = this.layoutScale.scaleWidth(26);
+            layoutParams31.width = this.layoutScale.scaleTo1280(26);
             layoutParams31.height = this.scaleHeight(28);
             this.greenStar[n4].setVisibility(View.GONE);
             this.redStars[n4].setVisibility(View.GONE);
             this.plusBetAppliedBtn[n4].setEnabled(true);
             this.minusBetAppliedBtn[n4].setEnabled(true);
-            ((RelativeLayout.LayoutParams) this.plusBetLabels[n4].getLayoutParams()).leftMargin = this.layoutScale.scaleWidth(16);
-            ((RelativeLayout.LayoutParams) this.minusBetLabels[n4].getLayoutParams()).leftMargin = this.layoutScale.scaleWidth(16);
+            ((RelativeLayout.LayoutParams) this.plusBetLabels[n4].getLayoutParams()).leftMargin = this.layoutScale.scaleTo1280(16);
+            ((RelativeLayout.LayoutParams) this.minusBetLabels[n4].getLayoutParams()).leftMargin = this.layoutScale.scaleTo1280(16);
             final RelativeLayout.LayoutParams layoutParams32 = (RelativeLayout.LayoutParams) this.plusBetAppliedBtn[n4].getLayoutParams();
-            layoutParams32.width = this.layoutScale.scaleWidth(68);
+            layoutParams32.width = this.layoutScale.scaleTo1280(68);
             layoutParams32.height = this.scaleHeight(38);
-            layoutParams32.rightMargin = this.layoutScale.scaleWidth(16);
+            layoutParams32.rightMargin = this.layoutScale.scaleTo1280(16);
             final RelativeLayout.LayoutParams layoutParams33 = (RelativeLayout.LayoutParams) this.minusBetAppliedBtn[n4].getLayoutParams();
-            layoutParams33.width = this.layoutScale.scaleWidth(68);
+            layoutParams33.width = this.layoutScale.scaleTo1280(68);
             layoutParams33.height = this.scaleHeight(38);
-            layoutParams33.rightMargin = this.layoutScale.scaleWidth(20);
-            indexTxt[n4].setTextSize(0, this.layoutScale.scaleText(30.0f));
+            layoutParams33.rightMargin = this.layoutScale.scaleTo1280(20);
+            indexTxt[n4].setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
             indexTxt[n4].setTypeface(FontLoader.boogalooTypeface);
-            this.TXTSmallName[n4].setTextSize(0, this.layoutScale.scaleText(30.0f));
+            this.TXTSmallName[n4].setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
             this.TXTSmallName[n4].setTypeface(FontLoader.boogalooTypeface);
-            this.plusBetLabels[n4].setTextSize(0, this.layoutScale.scaleText(30.0f));
+            this.plusBetLabels[n4].setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
             this.plusBetLabels[n4].setTypeface(FontLoader.boogalooTypeface);
-            this.minusBetLabels[n4].setTextSize(0, this.layoutScale.scaleText(30.0f));
+            this.minusBetLabels[n4].setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
             this.minusBetLabels[n4].setTypeface(FontLoader.boogalooTypeface);
             this.plusBetAppliedBtn[n4].setOnClickListener(this.betPlusListener);
             this.minusBetAppliedBtn[n4].setOnClickListener(this.betMinusListener);
         }
         final RelativeLayout.LayoutParams layoutParams34 = (RelativeLayout.LayoutParams) (this.lockFrame = (ImageView) this.findViewById(R.id.lock_frm)).getLayoutParams();
-        layoutParams34.width = this.layoutScale.scaleWidth(402);
+        layoutParams34.width = this.layoutScale.scaleTo1280(402);
         layoutParams34.height = this.scaleHeight(238);
         this.lockFrame.setOnClickListener((View.OnClickListener) this);
         final TextView textView2 = (TextView) this.findViewById(R.id.min_bet);
         final TextView textView3 = (TextView) this.findViewById(R.id.max_bet);
-        textView2.setTextSize(0, this.layoutScale.scaleText(24.0f));
+        textView2.setTextSize(0, this.layoutScale.scaleFloatHeight(24.0f));
         textView2.setTypeface(FontLoader.boogalooTypeface);
-        textView3.setTextSize(0, this.layoutScale.scaleText(24.0f));
+        textView3.setTextSize(0, this.layoutScale.scaleFloatHeight(24.0f));
         textView3.setTypeface(FontLoader.boogalooTypeface);
         this.txtBet.setOnClickListener((View.OnClickListener) this);
         this.barMinus.setOnClickListener((View.OnClickListener) this);
@@ -1131,53 +1131,53 @@ public class HollywoodTable extends Activity
         this.txtStatus.setOnClickListener((View.OnClickListener) this);
         final ImageView animImage = (ImageView) this.findViewById(R.id.anim_img);
         final FrameLayout.LayoutParams layoutParams35 = (FrameLayout.LayoutParams) (this.questImg = (ImageView) this.findViewById(R.id.quest_icon)).getLayoutParams();
-        layoutParams35.width = this.layoutScale.scaleWidth(61);
+        layoutParams35.width = this.layoutScale.scaleTo1280(61);
         layoutParams35.height = this.scaleHeight(194);
         this.questImg.setVisibility(View.GONE);
         this.questImg.setOnClickListener((View.OnClickListener) this);
         final FrameLayout.LayoutParams layoutParams36 = (FrameLayout.LayoutParams) (this.questClaimCounter = (TextView) this.findViewById(R.id.quest_claim_counter)).getLayoutParams();
         layoutParams36.width = (layoutParams36.height = this.scaleHeight(44));
         layoutParams36.topMargin = this.scaleHeight(-10);
-        this.questClaimCounter.setTextSize(0, this.layoutScale.scaleText(18.0f));
+        this.questClaimCounter.setTextSize(0, this.layoutScale.scaleFloatHeight(18.0f));
         this.questClaimCounter.setTypeface(FontLoader.boogalooTypeface);
         this.questClaimCounter.setVisibility(View.GONE);
         this.questFromLayout = (FrameLayout) this.findViewById(R.id.quest_frm);
         final FrameLayout.LayoutParams layoutParams37 = (FrameLayout.LayoutParams) (this.questPopupRelative = (RelativeLayout) this.findViewById(R.id.quest_popup)).getLayoutParams();
-        layoutParams37.width = this.layoutScale.scaleWidth(269);
+        layoutParams37.width = this.layoutScale.scaleTo1280(269);
         layoutParams37.height = this.scaleHeight(438);
         final RelativeLayout.LayoutParams layoutParams38 = (RelativeLayout.LayoutParams) this.findViewById(R.id.quest_title).getLayoutParams();
-        layoutParams38.width = this.layoutScale.scaleWidth(115);
+        layoutParams38.width = this.layoutScale.scaleTo1280(115);
         layoutParams38.height = this.scaleHeight(42);
         layoutParams38.topMargin = this.scaleHeight(34);
         final RelativeLayout.LayoutParams layoutParams39 = (RelativeLayout.LayoutParams) (this.closeQuest = (ImageView) this.findViewById(R.id.close_quest)).getLayoutParams();
         layoutParams39.width = (layoutParams39.height = this.scaleHeight(46));
         layoutParams39.topMargin = this.scaleHeight(26);
-        layoutParams39.rightMargin = this.layoutScale.scaleWidth(8);
+        layoutParams39.rightMargin = this.layoutScale.scaleTo1280(8);
         final RelativeLayout.LayoutParams layoutParams40 = (RelativeLayout.LayoutParams) this.findViewById(R.id.timer_lin).getLayoutParams();
         layoutParams40.topMargin = this.scaleHeight(20);
-        layoutParams40.leftMargin = this.layoutScale.scaleWidth(20);
+        layoutParams40.leftMargin = this.layoutScale.scaleTo1280(20);
         final LinearLayout.LayoutParams layoutParams41 = (LinearLayout.LayoutParams) this.findViewById(R.id.timer_icon_quest).getLayoutParams();
-        layoutParams41.width = this.layoutScale.scaleWidth(28);
+        layoutParams41.width = this.layoutScale.scaleTo1280(28);
         layoutParams41.height = this.scaleHeight(30);
         final LinearLayout.LayoutParams layoutParams42 = (LinearLayout.LayoutParams) (this.questTimerText = (TextView) this.findViewById(R.id.quest_timer)).getLayoutParams();
-        layoutParams42.leftMargin = this.layoutScale.scaleWidth(10);
-        this.questTimerText.setTextSize(0, this.layoutScale.scaleText(24.0f));
+        layoutParams42.leftMargin = this.layoutScale.scaleTo1280(10);
+        this.questTimerText.setTextSize(0, this.layoutScale.scaleFloatHeight(24.0f));
         this.questTimerText.setTypeface(FontLoader.boogalooTypeface);
         final RelativeLayout.LayoutParams layoutParams43 = (RelativeLayout.LayoutParams) (this.questRecyclerView = (RecyclerView) this.findViewById(R.id.quest_recycle)).getLayoutParams();
         layoutParams43.bottomMargin = this.scaleHeight(30);
-        layoutParams43.leftMargin = this.layoutScale.scaleWidth(20);
+        layoutParams43.leftMargin = this.layoutScale.scaleTo1280(20);
         this.questPopupRelative.setOnClickListener((View.OnClickListener) this);
         this.closeQuest.setOnClickListener((View.OnClickListener) this);
         this.questFromLayout.setOnClickListener((View.OnClickListener) this);
         final RelativeLayout.LayoutParams layoutParams44 = (RelativeLayout.LayoutParams) (this.gems_Lin = (LinearLayout) this.findViewById(R.id.gems_linear_frm)).getLayoutParams();
-        layoutParams44.width = this.layoutScale.scaleWidth(104);
+        layoutParams44.width = this.layoutScale.scaleTo1280(104);
         layoutParams44.height = this.scaleHeight(50);
-        layoutParams44.leftMargin = this.layoutScale.scaleWidth(36);
+        layoutParams44.leftMargin = this.layoutScale.scaleTo1280(36);
         final LinearLayout.LayoutParams layoutParams45 = (LinearLayout.LayoutParams) (this.imgGems = (ImageView) this.findViewById(R.id.gems_img)).getLayoutParams();
         layoutParams45.width = this.scaleHeight(50);
         layoutParams45.height = this.scaleHeight(38);
-        layoutParams45.leftMargin = this.layoutScale.scaleWidth(-12);
-        (this.userGems = (MagicTextView) this.findViewById(R.id.user_gems)).setTextSize(0, this.layoutScale.scaleText(30.0f));
+        layoutParams45.leftMargin = this.layoutScale.scaleTo1280(-12);
+        (this.userGems = (MagicTextView) this.findViewById(R.id.user_gems)).setTextSize(0, this.layoutScale.scaleFloatHeight(30.0f));
         this.userGems.setTypeface(FontLoader.boogalooTypeface);
         this.hideSystemUi();
         this.chipsFrm = (FrameLayout) this.findViewById(R.id.chips_frm_anim);
@@ -1212,10 +1212,10 @@ public class HollywoodTable extends Activity
                 // below.
                 final ArrayList<SurveyQuestion> list = (ArrayList<SurveyQuestion>) gson.fromJson(jsonObject.getJSONArray("data").toString(), new HollywoodListTypeToken(this).getType());
                 for (int j = 0; j < list.size(); ++j) {
-                    this.multiPlier.add(Float.parseFloat(list.get(j).getPlusValue()));
-                    this.divPlier.add(Float.parseFloat(list.get(j).getMinusValue()));
-                    this.plusBetLabels[j].setText(list.get(j).getPlusValue());
-                    this.minusBetLabels[j].setText(list.get(j).getMinusValue());
+                    this.multiPlier.add(Float.parseFloat(list.get(j).getYes()));
+                    this.divPlier.add(Float.parseFloat(list.get(j).getNo()));
+                    this.plusBetLabels[j].setText(list.get(j).getYes());
+                    this.minusBetLabels[j].setText(list.get(j).getNo());
                     this.TXTSmallName[j].setText(list.get(j).getName());
                 }
                 this.multiPlier.toString();
@@ -1225,8 +1225,8 @@ public class HollywoodTable extends Activity
                 e.printStackTrace();
             }
         }
-        this.myBal.setText(PrefrenceManager.formatAmount(PrefrenceManager.getChips()));
-        this.userGems.setText(PrefrenceManager.formatAmount(PrefrenceManager.getGems()));
+        this.myBal.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
+        this.userGems.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
     }
 
     /**
@@ -1278,7 +1278,7 @@ public class HollywoodTable extends Activity
         GameState.uiHandler = HollywoodTable.uiHandler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isForeground = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
@@ -1303,7 +1303,7 @@ public class HollywoodTable extends Activity
         if (ProfileScreen.uiHandler != null) {
             ProfileScreen.uiHandler.sendEmptyMessage(1059);
         }
-        PrefrenceManager.isForeground = true;
+        PrefrenceManager.isAppInForeground = true;
     }
 
     /**
@@ -1425,7 +1425,7 @@ public class HollywoodTable extends Activity
             if (table.RightKeyPressed) {
                 if (table.defaultBet < 300000L) {
                     table.defaultBet += table.dAmount;
-                    table.txtBet.setText(PrefrenceManager.formatAmount(table.defaultBet));
+                    table.txtBet.setText(PrefrenceManager.formatNumber(table.defaultBet));
                     // A new task instance is posted each time. Clearing uiHandler in finish drops
                     // any task still pending.
                     HollywoodTable.uiHandler.postDelayed(table.new RepeatChipTask(), table.repeatDelay);
@@ -1434,7 +1434,7 @@ public class HollywoodTable extends Activity
             } else if (table.LeftKeyPressed) {
                 if (table.defaultBet > table.dAmount) {
                     table.defaultBet -= table.dAmount;
-                    table.txtBet.setText(PrefrenceManager.formatAmount(table.defaultBet));
+                    table.txtBet.setText(PrefrenceManager.formatNumber(table.defaultBet));
                     HollywoodTable.uiHandler.postDelayed(table.new RepeatChipTask(), table.repeatDelay);
                     HollywoodTable.vibrate2(table);
                 }

@@ -30,7 +30,7 @@ import app.model.PlayerSummary;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.InviteToPlayClickListener;
 import app.ui.callbacks.InviteToPlayEditorActionListener;
@@ -65,7 +65,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
     public RecyclerView buddiesRecycler;
     public TextView errorMsg;
     public PlayerAdapter adapter;
-    public PreloaderDialog loader;
+    public LoadingDialog loader;
     public String inviteData;
     public GameState scaler = GameState.getInstance();
     public ArrayList<PlayerSummary> displayedPlayers = new ArrayList<>();
@@ -164,7 +164,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
         // send two searches or flip tabs twice. Only accepted clicks refresh the session.
         if (SystemClock.elapsedRealtime() - this.lastClickTime >= 500L) {
             this.lastClickTime = SystemClock.elapsedRealtime();
-            this.sessionHelper.refreshSession();
+            this.sessionHelper.playClickSound();
             switch (v.getId()) {
                 case R.id.close:
                     this.finish();
@@ -223,10 +223,10 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
         Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
         // sessionHelper and loader must exist before any listener is attached, since onClick and
         // finish use them unguarded.
-        this.sessionHelper = SessionHelper.get(this);
-        this.loader = new PreloaderDialog(this);
+        this.sessionHelper = SessionHelper.getInstance(this);
+        this.loader = new LoadingDialog(this);
         this.fonts = new FontLoader(this);
-        if(PrefrenceManager.isTableSessionActive()) {
+        if(PrefrenceManager.isConnected()) {
             GameMessageSender.sendTableSession(this.logTag);
         }
 
@@ -344,11 +344,12 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Both pause and resume publish this screen's handler. Only isActive differs between them.
+        // Both pause and resume publish this screen's handler. Only the foreground flag differs
+        // between them.
         GameState.uiHandler = handler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isActive = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
@@ -357,7 +358,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
         GameState.uiHandler = handler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isActive = true;
+        PrefrenceManager.isAppInForeground = true;
     }
 
     @Override
@@ -377,6 +378,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
      */
     public class PlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public Context context;
+        public InviteToPlay inviteToPlay = InviteToPlay.this;
 
         public PlayerAdapter(Context context) {
             this.context = context;

@@ -27,8 +27,8 @@ import app.model.PlayerDetail;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
-import app.network.Tracker;
+import app.network.LoadingDialog;
+import app.network.SessionHelper;
 import app.ui.callbacks.LeaderBoardHandler;
 import app.ui.callbacks.LeaderBoardSystemUiListener;
 import app.util.ViewUtils;
@@ -79,10 +79,10 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
     public ImageView closeButton;
     public MagicTextView titleText;
     public FontLoader fontHolder;
-    public Tracker tracker;
+    public SessionHelper tracker;
     public String logTag = ">>LEADERBOARD ";
     public boolean backEnabled = true;
-    public PreloaderDialog loadingDialog;
+    public LoadingDialog loadingDialog;
     public int os;
     public String jsonData;
 
@@ -134,8 +134,8 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
                     rankFrames[i].setVisibility(View.VISIBLE);
                     Glide.with(this).load(entries.get(0).getProfilePic()).into(avatars[i]);
                     playerNames[i].setText(entries.get(0).getPlayerName());
-                    chipCounts[i].setText(PrefrenceManager.formatChips(entries.get(0).getGold()));
-                    levelLabels[i].setText(getString(R.string.lvl_txt, entries.get(0).getLevelInfo().getLevel()));
+                    chipCounts[i].setText(PrefrenceManager.formatNumber(entries.get(0).getGold()));
+                    levelLabels[i].setText(getString(R.string.lvl_txt, entries.get(0).getLevel().getLevel()));
                     Glide.with(this).load(entries.get(0).getCcfCode()).placeholder(R.drawable.default_flag).into(flagImages[i]);
                     // Removing the head lets the next pass read the next player at index 0. After
                     // three passes, entries holds only players from rank four on.
@@ -151,8 +151,8 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
                     rankFrames[i].setVisibility(View.VISIBLE);
                     Glide.with(this).load(entries.get(i).getProfilePic()).into(avatars[i]);
                     playerNames[i].setText(entries.get(i).getPlayerName());
-                    chipCounts[i].setText(PrefrenceManager.formatChips(entries.get(i).getGold()));
-                    levelLabels[i].setText(getString(R.string.lvl_txt, entries.get(i).getLevelInfo().getLevel()));
+                    chipCounts[i].setText(PrefrenceManager.formatNumber(entries.get(i).getGold()));
+                    levelLabels[i].setText(getString(R.string.lvl_txt, entries.get(i).getLevel().getLevel()));
                     Glide.with(this).load(entries.get(i).getCcfCode()).into(flagImages[i]);
                     startAnimationBounce(leafImages[i]);
                 } else {
@@ -197,12 +197,12 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
         }
         if (((SocketManager.alertDialog != null) && (SocketManager.alertDialog.isShowing())))
             SocketManager.alertDialog.dismiss();
-        if (SocketManager.popupDialog != null && SocketManager.popupDialog.isShowing())
-            SocketManager.popupDialog.dismiss();
+        if (SocketManager.challengeDialog != null && SocketManager.challengeDialog.isShowing())
+            SocketManager.challengeDialog.dismiss();
         if (Dashboard.dashboardHandler != null)
             Dashboard.dashboardHandler.sendEmptyMessage(1058);
-        if (SocketManager.loaderDialog != null)
-            SocketManager.loaderDialog.dismiss();
+        if (SocketManager.reconnectPopup != null)
+            SocketManager.reconnectPopup.dismiss();
         loadingDialog.dismiss();
         super.finish();
         // The exit transition only takes effect when set right after finish; 0 means no enter
@@ -224,7 +224,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        tracker.trackClick();
+        tracker.playClickSound();
         switch (v.getId()) {
             case R.id.tap1:
                 if (GameState.rummyPlayers.size() == 0) {
@@ -237,22 +237,22 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
                 adjustTabs(0);
                 break;
             case R.id.tap2:
-                if (GameState.playerListTwo == null) {
+                if (GameState.otherPlayers == null) {
                     loadingDialog.show();
                     loadingDialog.setMessage(getString(R.string.loader_msg));
                     GameMessageSender.sendLeaderboard(1);
                 } else {
-                    showEntries(GameState.playerListTwo);
+                    showEntries(GameState.otherPlayers);
                 }
                 adjustTabs(1);
                 break;
             case R.id.tap3:
-                if (GameState.playerListThree == null) {
+                if (GameState.tempPlayers == null) {
                     loadingDialog.show();
                     loadingDialog.setMessage(getString(R.string.loader_msg));
                     GameMessageSender.sendLeaderboard(2);
                 } else {
-                    showEntries(GameState.playerListThree);
+                    showEntries(GameState.tempPlayers);
                 }
                 adjustTabs(2);
                 break;
@@ -273,10 +273,10 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
         /**
          * INITIALIZING OBJECTS
          */
-        tracker = Tracker.create(this);
+        tracker = SessionHelper.getInstance(this);
         this.fontHolder = new FontLoader(this);
-        loadingDialog = new PreloaderDialog(this);
-        if (PrefrenceManager.isLoggedIn())
+        loadingDialog = new LoadingDialog(this);
+        if (PrefrenceManager.isConnected())
             GameMessageSender.sendTableSession(logTag);
         // Layout params are changed in place without setLayoutParams. This works because the views
         // have not been laid out yet during onCreate.
@@ -302,7 +302,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
         // Views are looked up by name with suffixes 1 to 3, so the layout must define tap1..tap3
         // and rank_frm1..rank_frm3, and the arrays must stay at length three to match.
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i] = (TextView) ViewUtils.findViewByIdName(this, getResources(), "tap" + (i + 1), "id");
+            tabs[i] = (TextView) ViewUtils.findViewByName(this, getResources(), "tap" + (i + 1), "id");
             LinearLayout.LayoutParams tabParams = (LinearLayout.LayoutParams) tabs[i].getLayoutParams();
             tabParams.width = scaler.scaleTo1280(264);
             tabParams.height = scaleHeight(69);
@@ -310,7 +310,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             tabs[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(34));
             tabs[i].setTypeface(FontLoader.boogalooTypeface);
             tabs[i].setOnClickListener(this);
-            rankFrames[i] = (FrameLayout) ViewUtils.findViewByIdName(this, getResources(), "rank_frm" + (i + 1), "id");
+            rankFrames[i] = (FrameLayout) ViewUtils.findViewByName(this, getResources(), "rank_frm" + (i + 1), "id");
         }
         View centerFrame = findViewById(R.id.center_frm);
         LinearLayout.LayoutParams centerFrameParams = (LinearLayout.LayoutParams) centerFrame.getLayoutParams();
@@ -330,16 +330,16 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             FrameLayout.LayoutParams imageFrameParams = (FrameLayout.LayoutParams) imageFrame.getLayoutParams();
             imageFrameParams.width = scaler.scaleTo1280(180);
             imageFrameParams.bottomMargin = scaleHeight(8);
-            View imageFrame2 = ViewUtils.findViewByIdName(this, getResources(), "image_frm" + (i + 1), "id");
+            View imageFrame2 = ViewUtils.findViewByName(this, getResources(), "image_frm" + (i + 1), "id");
             imageFrame2.setPadding(0, scaleHeight(4), 0, 0);
-            leafImages[i] = (ImageView) ViewUtils.findViewByIdName(this, getResources(), "leaf" + (i + 1), "id");
+            leafImages[i] = (ImageView) ViewUtils.findViewByName(this, getResources(), "leaf" + (i + 1), "id");
             FrameLayout.LayoutParams leafParams = (FrameLayout.LayoutParams) leafImages[i].getLayoutParams();
             leafParams.width = scaler.scaleTo1280(133);
             leafParams.height = scaleHeight(78);
-            avatars[i] = (CircleImageView) ViewUtils.findViewByIdName(this, getResources(), "user_img" + (i + 1), "id");
+            avatars[i] = (CircleImageView) ViewUtils.findViewByName(this, getResources(), "user_img" + (i + 1), "id");
             FrameLayout.LayoutParams avatarParams = (FrameLayout.LayoutParams) avatars[i].getLayoutParams();
             avatarParams.width = avatarParams.height = scaleHeight(86);
-            rankLabels[i] = (TextView) ViewUtils.findViewByIdName(this, getResources(), "rank_img" + (i + 1), "id");
+            rankLabels[i] = (TextView) ViewUtils.findViewByName(this, getResources(), "rank_img" + (i + 1), "id");
             FrameLayout.LayoutParams rankLabelParams = (FrameLayout.LayoutParams) rankLabels[i].getLayoutParams();
             rankLabelParams.width = scaler.scaleTo1280(111);
             rankLabelParams.height = scaleHeight(41);
@@ -353,20 +353,20 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             innerParams.height = scaleHeight(111);
             innerParams.rightMargin = scaler.scaleTo1280(20);
             innerParams.bottomMargin = scaleHeight(6);
-            flagImages[i] = (ImageView) ViewUtils.findViewByIdName(this, getResources(), "flag" + (i + 1), "id");
+            flagImages[i] = (ImageView) ViewUtils.findViewByName(this, getResources(), "flag" + (i + 1), "id");
             LinearLayout.LayoutParams flagParams = (LinearLayout.LayoutParams) flagImages[i].getLayoutParams();
             flagParams.width = scaler.scaleTo1280(103);
             flagParams.height = scaleHeight(60);
-            levelLabels[i] = (TextView) ViewUtils.findViewByIdName(this, getResources(), "level" + (i + 1), "id");
+            levelLabels[i] = (TextView) ViewUtils.findViewByName(this, getResources(), "level" + (i + 1), "id");
             levelLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(24));
             levelLabels[i].setTypeface(FontLoader.boogalooTypeface);
-            playerNames[i] = (TextView) ViewUtils.findViewByIdName(this, getResources(), "player_name" + (i + 1), "id");
+            playerNames[i] = (TextView) ViewUtils.findViewByName(this, getResources(), "player_name" + (i + 1), "id");
             playerNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(26));
             playerNames[i].setTypeface(FontLoader.boogalooTypeface);
             View icon = findViewById(getResources().getIdentifier("chip_icon" + (i + 1), "id", getPackageName()));
             LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
             iconParams.width = iconParams.height = scaleHeight(46);
-            chipCounts[i] = (TextView) ViewUtils.findViewByIdName(this, getResources(), "player_chips" + (i + 1), "id");
+            chipCounts[i] = (TextView) ViewUtils.findViewByName(this, getResources(), "player_chips" + (i + 1), "id");
             chipCounts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(26));
             chipCounts[i].setTypeface(FontLoader.boogalooTypeface);
         }
@@ -429,7 +429,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
         SocketManager.activity = this;
         SocketManager.context = this;
         GameState.uiHandler = handler;
-        PrefrenceManager.isResumed = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
@@ -438,8 +438,8 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
         SocketManager.activity = this;
         SocketManager.context = this;
         GameState.uiHandler = handler;
-        PrefrenceManager.isResumed = true;
-        if (GameState.refreshPending) {
+        PrefrenceManager.isAppInForeground = true;
+        if (GameState.seatLookupDone) {
             GameState.findOwnSeat();
         }
     }
@@ -479,8 +479,8 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(LeaderBoardViewHolder holder, int position) {
             PlayerDetail item = items.get(position);
-            holder.goldText.setText(PrefrenceManager.formatChips(item.getGold()));
-            holder.levelText.setText(getString(R.string.lvl_txt, item.getLevelInfo().getLevel()));
+            holder.goldText.setText(PrefrenceManager.formatNumber(item.getGold()));
+            holder.levelText.setText(getString(R.string.lvl_txt, item.getLevel().getLevel()));
             holder.nameText.setText(item.getPlayerName());
             Glide.with(context).load(item.getProfilePic()).into(holder.avatar);
             Glide.with(context).load(item.getCcfCode()).placeholder(R.drawable.default_flag).into(holder.flagImage);

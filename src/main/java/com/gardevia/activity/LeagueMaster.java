@@ -32,9 +32,9 @@ import app.model.PlayerDetail;
 import app.model.PlayerInfo;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
-import app.ui.callbacks.LeagueFadeListener;
+import app.ui.callbacks.LeagueTabAnimationListener;
 import app.ui.callbacks.LeagueMasterHandler;
 import app.ui.callbacks.LeagueVisibilityListener;
 
@@ -62,7 +62,7 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
     public static Handler uiHandler;
 
     public GameState screenScaler = GameState.getInstance();
-    public PreloaderDialog loaderHelper;
+    public LoadingDialog loaderHelper;
     public SessionHelper clickHelper;
     public FontLoader fontHelper;
 
@@ -131,7 +131,7 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
         if (countDownTimer != null) countDownTimer.cancel();
         if (uiHandler != null) {
             uiHandler.removeCallbacks(null);
-            // The handler is static and shared through GameState.activeHandler. Nulling it here
+            // The handler is static and shared through GameState.uiHandler. Nulling it here
             // also stops the self-reposting searching animation.
             uiHandler = null;
         }
@@ -609,16 +609,16 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
 
         clickHelper = SessionHelper.getInstance(this);
         fontHelper = new FontLoader(this);
-        loaderHelper = new PreloaderDialog(this);
+        loaderHelper = new LoadingDialog(this);
 
         layoutViews();
 
         uiHandler = new Handler(new LeagueMasterHandler(this));
 
         // The previous screen's handler and the result screen are notified before this screen
-        // takes over GameState.activeHandler in onResume.
-        if (GameState.activeHandler != null) {
-            GameState.activeHandler.sendEmptyMessage(1058);
+        // takes over GameState.uiHandler in onResume.
+        if (GameState.uiHandler != null) {
+            GameState.uiHandler.sendEmptyMessage(1058);
         }
         if (ResultScreen.uiHandler != null) {
             ResultScreen.uiHandler.sendEmptyMessage(1059);
@@ -701,7 +701,7 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
                     ownUserFrame.setVisibility(View.VISIBLE);
                     rankText.setText(PrefrenceManager.formatNumber(userInfoData.getInt("leaderboard_no")));
                     Glide.with(getApplicationContext())
-                            .load(GameState.toFullUrl(PrefrenceManager.getProfilePicPath()))
+                            .load(GameState.toFullUrl(PrefrenceManager.getProfilePic()))
                             .apply(new RequestOptions().placeholder(R.drawable.default_user))
                             .into(userImage);
                     playerNameText.setText(userInfoData.getString("pn"));
@@ -776,10 +776,10 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
         super.onPause();
         if (musicIntent != null) stopService(musicIntent);
         // Keeps this screen registered as the target for socket messages even while paused.
-        GameState.activeHandler = uiHandler;
-        SocketManager.currentContext = this;
-        SocketManager.currentActivity = this;
-        PrefrenceManager.inForeground = false;
+        GameState.uiHandler = uiHandler;
+        SocketManager.context = this;
+        SocketManager.activity = this;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
@@ -788,16 +788,16 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
         // A new service intent is built on each resume, and onPause stops the most recent one.
         // Music starts only when the searching overlay is gone and music is enabled.
         musicIntent = new Intent(this, EventBackgroundMusic.class);
-        if (searchingFrame.getVisibility() == View.GONE && PrefrenceManager.isMusicEnabled()) {
+        if (searchingFrame.getVisibility() == View.GONE && PrefrenceManager.isSoundOn()) {
             startService(musicIntent);
         }
-        GameState.activeHandler = uiHandler;
-        SocketManager.currentContext = this;
-        SocketManager.currentActivity = this;
-        PrefrenceManager.inForeground = true;
+        GameState.uiHandler = uiHandler;
+        SocketManager.context = this;
+        SocketManager.activity = this;
+        PrefrenceManager.isAppInForeground = true;
         // If a league refresh was flagged while this screen was away, it is acted on when the
         // screen returns.
-        if (GameState.pendingLeagueRefresh) {
+        if (GameState.seatLookupDone) {
             GameState.findOwnSeat();
         }
     }
@@ -843,7 +843,7 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
         pulse.setRepeatMode(Animation.REVERSE);
         pulse.setInterpolator(new LinearInterpolator());
         league.playNowFrame.startAnimation(pulse);
-        pulse.setAnimationListener(new LeagueFadeListener(league, pos));
+        pulse.setAnimationListener(new LeagueTabAnimationListener(league, pos));
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.model.TournamentInfo;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.LiveTabClickListener;
 import app.ui.callbacks.LiveTableCloseClickListener;
@@ -70,7 +70,7 @@ import app.locale.LocaleContextWrapper;
  * table or take a seat.
  */
 public class LiveTable extends Activity implements View.OnClickListener {
-	public PreloaderDialog loaderHelper;
+	public LoadingDialog loaderHelper;
 	public static Dialog dialog;
 	public GameState sizer = GameState.getInstance();
 	public FontLoader fontHelper;
@@ -222,10 +222,10 @@ public class LiveTable extends Activity implements View.OnClickListener {
 					// entries.
 					if (selectedMode == 2 || selectedMode == 5) {
 						// SET SPECIAL POINTS
-						pointsArray[b].setText(PrefrenceManager.formatAmount(GameState.specialPoints.get(b)));
+						pointsArray[b].setText(PrefrenceManager.formatNumber(GameState.specialPoints.get(b)));
 					} else {
 						// SET NORMAL POINTS
-						pointsArray[b].setText(PrefrenceManager.formatAmount(GameState.normalPoints.get(b)));
+						pointsArray[b].setText(PrefrenceManager.formatNumber(GameState.normalPoints.get(b)));
 					}
 					pointsArray[b].setOnClickListener(new LiveTablePointListener(LiveTable.this, pointLin));
 				}
@@ -286,7 +286,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 				if (GameState.timestamps.size() == 0) {
 					bootAmt.setText("0");
 				} else {
-					bootAmt.setText(PrefrenceManager.formatAmount(GameState.timestamps.get(0)));
+					bootAmt.setText(PrefrenceManager.formatNumber(GameState.timestamps.get(0)));
 				}
 				seekPoint.setOnSeekBarChangeListener(new LiveTableSeekListener(LiveTable.this, bootAmt));
 				PrefrenceManager.showDialog(dialog);
@@ -317,9 +317,9 @@ public class LiveTable extends Activity implements View.OnClickListener {
 
 		gameManager = SessionHelper.getInstance(this);
 		fontHelper = new FontLoader(LiveTable.this);
-		loaderHelper = new PreloaderDialog(LiveTable.this);
+		loaderHelper = new LoadingDialog(LiveTable.this);
 		GameState.canJoinTable = true;
-		if (PrefrenceManager.isScreenTrackingEnabled()) {
+		if (PrefrenceManager.isConnected()) {
 			GameMessageSender.sendTableSession(">>>LIVETABLE ");
 		}
 
@@ -379,12 +379,12 @@ public class LiveTable extends Activity implements View.OnClickListener {
 		createTableButton.setOnClickListener(this);
 		// The countdown runs countdownSeconds*1000 ms with one tick per second; for example, 30
 		// seconds gives 30000 ms.
-		if (GameState.hasCountdown && GameState.countdownSeconds > 0) {
+		if (GameState.isTimerActive && GameState.startAfterTimer > 0) {
 			if (timerA != null) {
 				timerA.cancel();
 			}
 			timerText.setVisibility(View.VISIBLE);
-			timerA = new LiveTableCountdownTimer(LiveTable.this, GameState.countdownSeconds * 1000, 1000);
+			timerA = new LiveTableCountdownTimer(LiveTable.this, GameState.startAfterTimer * 1000, 1000);
 			timerA.start();
 		}
 
@@ -657,9 +657,9 @@ public class LiveTable extends Activity implements View.OnClickListener {
 			if (getItemViewType(position) == 2) {
 				final TournamentViewHolder tournamentViewHolder = (TournamentViewHolder) holder;
 				tournamentViewHolder.titleViews[0].setText(getString(R.string.boot_amt)
-					+ PrefrenceManager.formatAmount(tournaments.get(position).getBetValue().longValue()));
+					+ PrefrenceManager.formatNumber(tournaments.get(position).getBetValue().longValue()));
 				tournamentViewHolder.titleViews[1].setText(
-					getString(R.string.win_amount) + " : " + PrefrenceManager.formatAmount(
+					getString(R.string.win_amount) + " : " + PrefrenceManager.formatNumber(
 						tournaments.get(position).getWinBetValue().longValue()));
 				tournamentViewHolder.titleViews[2].setText(getString(R.string.point_txt, String.valueOf(tournaments.get(position).getPoints())));
 				tournamentViewHolder.titleViews[3]
@@ -744,9 +744,9 @@ public class LiveTable extends Activity implements View.OnClickListener {
 				return;
 			}
 			final TableViewHolder tableViewHolder = (TableViewHolder) holder;
-			tableViewHolder.bootValue.setText(PrefrenceManager.formatAmount(
+			tableViewHolder.bootValue.setText(PrefrenceManager.formatNumber(
 				cashTables.get(position).getBetValue().intValue()));
-			tableViewHolder.pointView.setText(getString(R.string.point_txt, PrefrenceManager.formatAmount(
+			tableViewHolder.pointView.setText(getString(R.string.point_txt, PrefrenceManager.formatNumber(
 				cashTables.get(position).getPoints().intValue())));
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tableViewHolder.modeName.getLayoutParams();
@@ -1108,7 +1108,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 				pointView.setTypeface(fontHelper.boogalooTypeface);
 				// tableSize is read only when a holder is created, so holders built earlier keep
 				// their earlier seat count.
-				if (GameState.tableSize == 2) {
+				if (GameState.maxPlayers == 2) {
 					playerLinears[2].setVisibility(View.GONE);
 				}
 			}
@@ -1158,7 +1158,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 		SocketManager.activity = LiveTable.this;
 		PrefrenceManager.isAppInForeground = true;
 		// A seat update that arrived while in the background is applied when the screen resumes.
-		if (GameState.pendingSeatUpdate) {
+		if (GameState.seatLookupDone) {
 			GameState.findOwnSeat();
 		}
 	}

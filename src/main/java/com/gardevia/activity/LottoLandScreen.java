@@ -42,7 +42,7 @@ import app.model.PlayerInfo;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.ScratchView;
 import app.network.SessionHelper;
 
@@ -67,7 +67,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 	/**************define game controller*************/
 	public GameState sizeScaler = GameState.getInstance();
 	public Dialog timeoutDialog;
-	public PreloaderDialog loadingHelper;
+	public LoadingDialog loadingHelper;
 
 	/**************	declare UI elements	**************/
 	//*******Bumper Lotto View*******//
@@ -151,8 +151,8 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 		GameMessageSender.sendTableSession(screenName);
 		// This replaces the process-wide default handler each time the screen is created.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
-		gameConnection=SessionHelper.from(this);
-		loadingHelper = new PreloaderDialog(this);
+		gameConnection=SessionHelper.getInstance(this);
+		loadingHelper = new LoadingDialog(this);
 		fontManager=new FontLoader(this);
 		// The handler is static and recreated on every onCreate, replacing any earlier instance.
 		uiHandler=new Handler(new LottoLandMessageHandler(this));
@@ -685,7 +685,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 		GameState.uiHandler = uiHandler;
 		SocketManager.context = this;
 		SocketManager.activity = this;
-		PrefrenceManager.appInForeground=false;
+		PrefrenceManager.isAppInForeground=false;
 
 	}
 
@@ -700,7 +700,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 		if (appStillRunning) {
 			appStillRunning = false;
 		}
-		PrefrenceManager.appInForeground=true;
+		PrefrenceManager.isAppInForeground=true;
 	}
 
 	@SuppressLint("NewApi")
@@ -763,7 +763,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 			return;
 		}
 		lastClickTime = SystemClock.elapsedRealtime();
-		gameConnection.onUserAction();
+		gameConnection.playClickSound();
 		switch (v.getId()) 
 		{
 		case R.id.back_menu_frm:
@@ -1007,6 +1007,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 	public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketViewHolder> {
 		public ArrayList<Integer> tickets;
 		public ArrayList<Integer> drawnNumbers;
+		public LottoLandScreen screen = LottoLandScreen.this;
 
 		public TicketAdapter(ArrayList<Integer> tickets, ArrayList<Integer> drawnNumbers) {
 			this.tickets = tickets;

@@ -49,7 +49,7 @@ import app.model.LabelRow;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.BillingServiceConnection4;
 import app.ui.callbacks.DcmClickListener;
@@ -106,7 +106,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
     public CountDownTimer timer, stockTimer;
     public FontLoader styleHelper;
     public SessionHelper sessionHelper;
-    public PreloaderDialog loader;
+    public LoadingDialog loader;
     public TextView inviteTitleText, errorText;
     public int sdkVersion;
     public PersonalMessageAdapter personalAdapter;
@@ -149,13 +149,13 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         // Any uncaught exception in the process now goes to a CrashRestartHandler built on this
         // activity, replacing the handler set before.
         Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(MessageScreen.this));
-        if (PrefrenceManager.shouldLogScreen()) {
+        if (PrefrenceManager.isConnected()) {
             GameMessageSender.sendTableSession(">>>MessageScreen ");
         }
         // Set true here and false in finish(), so the flag reflects whether this screen is up.
         GameState.messageScreenOpen = true;
         sessionHelper = SessionHelper.getInstance(this);
-        loader = new PreloaderDialog(this);
+        loader = new LoadingDialog(this);
         styleHelper = new FontLoader(this);
         Intent i = getIntent();
         if (i != null)
@@ -386,7 +386,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     LabelRow labelRow = new LabelRow();
                     labelRow.detail = editName.getText().toString();
                     labelRow.label = PrefrenceManager.getUserName();
-                    labelRow.description = GameState.toFullUrl(PrefrenceManager.getUserPic());
+                    labelRow.description = GameState.toFullUrl(PrefrenceManager.getProfilePic());
                     // index 0 marks the user's own messages, matching handlePersonalData and
                     // handlePersonalChat.
                     labelRow.index = 0;
@@ -411,7 +411,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sessionHelper.onButtonClick();
+                sessionHelper.playClickSound();
                 chatMessages.clear();
                 PrefrenceManager.dismissDialog(dg);
 
@@ -421,7 +421,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sessionHelper.onButtonClick();
+                sessionHelper.playClickSound();
                 String text = editName.getText().toString().trim();
                 if (text.equals(""))
                     return;
@@ -430,7 +430,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                 LabelRow labelRow = new LabelRow();
                 labelRow.detail = editName.getText().toString();
                 labelRow.label = PrefrenceManager.getUserName();
-                labelRow.description = GameState.toFullUrl(PrefrenceManager.getUserPic());
+                labelRow.description = GameState.toFullUrl(PrefrenceManager.getProfilePic());
 
                 labelRow.index = 0;
                 chatMessages.add(labelRow);
@@ -551,6 +551,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
      */
     public class PersonalMessageAdapter extends RecyclerView.Adapter {
         public Context context;
+        public MessageScreen screen = MessageScreen.this;
 
         public PersonalMessageAdapter(Context context) {
             this.context = context;
@@ -567,12 +568,12 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final PersonalMessageAdapter.PersonalMessageHolder userHolder = (PersonalMessageAdapter.PersonalMessageHolder) holder;
             final Conversation iModel = notifications.get(position);
-            String log = ">>>MessageScreen  unread counter " + iModel.getUnreadCount();
-            userHolder.messageText.setText(iModel.getMessage());
+            String log = ">>>MessageScreen  unread counter " + iModel.getMsgUnread();
+            userHolder.messageText.setText(iModel.getLastMsgBody());
             String message = iModel.getProfilePic();
 
             Glide.with(context).load(iModel.getProfilePic()).placeholder(R.drawable.user).into(userHolder.userImage);
-            userHolder.userName.setText(iModel.getUserName());
+            userHolder.userName.setText(iModel.getPlayerName());
             userHolder.acceptButton.setText(getString(R.string.replay));
             userHolder.rejectButton.setText(getString(R.string.delete));
             // The reply listener receives the row position as it was at bind time.
@@ -660,6 +661,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
      */
     public class NotificationAdapter extends RecyclerView.Adapter {
         public Context context;
+        public MessageScreen screen = MessageScreen.this;
 
         public NotificationAdapter(Context context) {
             this.context = context;
@@ -680,18 +682,18 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             // before the type switch. Each case then sets the other views it uses. A type that
             // matches no case keeps whatever visibility the previous row left in this holder.
             userHolder.collectButton.setVisibility(View.GONE);
-            Glide.with(context).load(GameState.toFullUrl(iModel.getUserPic())).placeholder(R.drawable.default_user).into(userHolder.userImage);
+            Glide.with(context).load(GameState.toFullUrl(iModel.getProfilePic())).placeholder(R.drawable.default_user).into(userHolder.userImage);
 
-            // lotto_noti and quest rows show getIconUrl() in the icon; every other type shows the
+            // lotto_noti and quest rows show getImageUrl() in the icon; every other type shows the
             // user picture there as well as in the avatar.
             if (iModel.getType().equals("lotto_noti") || iModel.getType().equals("quest")) {
-                Glide.with(context).load(GameState.toFullUrl(iModel.getIconUrl())).into(userHolder.iconImage);
+                Glide.with(context).load(GameState.toFullUrl(iModel.getImageUrl())).into(userHolder.iconImage);
             } else {
-                Glide.with(context).load(GameState.toFullUrl(iModel.getUserPic())).into(userHolder.iconImage);
+                Glide.with(context).load(GameState.toFullUrl(iModel.getProfilePic())).into(userHolder.iconImage);
             }
-            userHolder.chipsOfferText.setText(getString(R.string.get_gold_noti, PrefrenceManager.formatShort(iModel.getGold())));
-            userHolder.earnPointText.setText(getString(R.string.earn_gold_noti, PrefrenceManager.formatShort(iModel.getGold())));
-            userHolder.offerValue.setText(PrefrenceManager.formatShort(iModel.getGold()));
+            userHolder.chipsOfferText.setText(getString(R.string.get_gold_noti, GameState.formatCompactNumber(iModel.getGold())));
+            userHolder.earnPointText.setText(getString(R.string.earn_gold_noti, GameState.formatCompactNumber(iModel.getGold())));
+            userHolder.offerValue.setText(GameState.formatCompactNumber(iModel.getGold()));
             // A bonus row starts endless animations on videoIcon and videoGlow. Both are cleared
             // here so a recycled holder bound to another type stops moving; the bonus case starts
             // them again.
@@ -700,7 +702,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             if (userHolder.videoGlow.getAnimation() != null)
                 userHolder.videoGlow.clearAnimation();
             // Every type except InviteToPlaying shows getMessage() as HTML. InviteToPlaying sets
-            // getInviteText() as plain text in its case. The two-argument fromHtml exists only
+            // getText() as plain text in its case. The two-argument fromHtml exists only
             // from API 24 (N).
             if (!iModel.getType().equals("InviteToPlaying")) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -738,7 +740,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     break;
 
                 case "InviteToPlaying":
-                    userHolder.messageText.setText(iModel.getInviteText());
+                    userHolder.messageText.setText(iModel.getText());
                     userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
                     userHolder.collectButton.setVisibility(View.GONE);
                     userHolder.acceptButton.setText(getString(R.string.join));
@@ -746,8 +748,8 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     userHolder.rejectButton.setVisibility(View.VISIBLE);
                     userHolder.acceptButton.setVisibility(View.VISIBLE);
                     userHolder.bootLinear.setVisibility(View.VISIBLE);
-                    userHolder.bootAmountValue.setText(PrefrenceManager.formatNumber(iModel.getBootAmount()));
-                    userHolder.tableTypeValue.setText(gameType(iModel.getGameType()));
+                    userHolder.bootAmountValue.setText(PrefrenceManager.formatNumber(iModel.getBetValue()));
+                    userHolder.tableTypeValue.setText(gameType(iModel.getMode()));
                     userHolder.pointValue.setText(String.valueOf(iModel.getPoints()));
                     userHolder.iconImage.setVisibility(View.GONE);
                     userHolder.userImage.setVisibility(View.VISIBLE);
@@ -762,8 +764,8 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     // The bar runs from played to total games. For example, 3 of 10 fills 30% and
                     // reads "Total Game : 3/10".
                     userHolder.offerProgress.setMax(iModel.getTotalGames());
-                    userHolder.offerProgress.setProgress(iModel.getPlayedGames());
-                    userHolder.limitedOfferText.setText("Total Game : " + iModel.getPlayedGames()+"/"+iModel.getTotalGames());
+                    userHolder.offerProgress.setProgress(iModel.getPlayGames());
+                    userHolder.limitedOfferText.setText("Total Game : " + iModel.getPlayGames()+"/"+iModel.getTotalGames());
                     break;
 
                 case "friend_req":
@@ -1057,6 +1059,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
      */
     public class SpecialOfferAdapter extends RecyclerView.Adapter {
         public Context context;
+        public MessageScreen screen = MessageScreen.this;
 
         public SpecialOfferAdapter(Context context) {
             this.context = context;
@@ -1081,7 +1084,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
             // An offer type other than Normal, Stock or Timer leaves the strip as the recycled
             // holder had it.
-            switch (iModel.getOfferType()) {
+            switch (iModel.getOffer()) {
                 case "Normal":
                     userHolder.specialOfferLayout.setVisibility(View.GONE);
                     break;
@@ -1114,8 +1117,8 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     break;
             }
             // The price is shown as given by the pack, after a "$ " prefix.
-            userHolder.offerValue.setText("$ "+iModel.getPack().getPrice());
-            userHolder.chipsOfferText.setText(getString(R.string.grabnow, PrefrenceManager.formatNumber(iModel.getPack().getGold())));
+            userHolder.offerValue.setText("$ "+iModel.getOfferData().getPrice());
+            userHolder.chipsOfferText.setText(getString(R.string.grabnow, PrefrenceManager.formatNumber(iModel.getOfferData().getGold())));
             Glide.with(context).load(GameState.toFullUrl(iModel.getImage())).into(userHolder.iconImage);
             // The listener carries the row position, which indexes gs.screens.
             userHolder.collectButton.setOnClickListener(new MessageScreenItemClickListener(this, position));
@@ -1429,13 +1432,13 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        sessionHelper.onButtonClick();
+        sessionHelper.playClickSound();
         switch (v.getId()) {
             // The collect button and the share text both open a plain-text share chooser with
             // PrefrenceManager.getShareText().
             case R.id.btn_collect:
             case R.id.chips_offer:
-                sessionHelper.onButtonClick();
+                sessionHelper.playClickSound();
                 GameState.analytics.logEvent("ShareClick", new Bundle());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -1515,7 +1518,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         GameState.uiHandler = uiHandler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isForeground = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
@@ -1524,9 +1527,9 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         GameState.uiHandler = uiHandler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isForeground = true;
+        PrefrenceManager.isAppInForeground = true;
         // A pending seat search flagged in GameState is run when this screen resumes.
-        if (GameState.shouldFindSeat)
+        if (GameState.seatLookupDone)
             GameState.findOwnSeat();
     }
 

@@ -643,7 +643,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
      * Whenever the method runs to its end, a single remaining player hides the action bar.
      */
     public static void handleLeaveTable(Playing playing, int leaverSeat, int leaveMode, int silentLeave, String data, String promoUrl, String promoType, long score, String roomId, int action) {
-        boolean paid = PrefrenceManager.isPaid;
+        boolean adsOn = PrefrenceManager.adsEnabled();
         GameState.promoUrl = promoUrl;
         GameState.promoType = promoType;
         int i = 0;
@@ -685,7 +685,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 if (jsonObject.getString("isfrom").equals("JTOF") || jsonObject.getString("isfrom").equals("HN")) {
                     GameState.isExiting = true;
                     playing.resetGame();
-                    if (PrefrenceManager.isDebugLogging()) {
+                    if (PrefrenceManager.isConnected()) {
                         GameMessageSender.sendTableSession(">>>Playing  EXITGAME " + jsonObject.getString("isfrom"));
                     }
                     return;
@@ -694,16 +694,16 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handel Leavetable", e2);
                 e2.printStackTrace();
             }
-            if (PrefrenceManager.isDebugLogging()) {
+            if (PrefrenceManager.isConnected()) {
                 GameMessageSender.sendTableSession(">>>Playing  EXITGAME normal");
             }
             // The dashboard is told only when leaveMode is not 1 and ResultScreen has no
             // gameHandler; otherwise the activity just finishes. A restart takes priority over the
-            // paid check, and the paid check takes priority over the plain message.
+            // ads check, and the ads check takes priority over the plain message.
             if (leaveMode != 1 && ResultScreen.gameHandler == null) {
                 if (GameState.isRestarting) {
                     Dashboard.dashboardHandler.sendEmptyMessage(1090);
-                } else if (PrefrenceManager.isPaid) {
+                } else if (PrefrenceManager.adsEnabled()) {
                     InterstitialAds.showInterstitial(true, new PromoCloseListener(playing, promoType, promoUrl, score));
                 } else {
                     JSONObject obj = new JSONObject();
@@ -882,7 +882,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                     playing.actionLayout.setVisibility(View.VISIBLE);
                     // The local player's draw piles stay disabled while bets are collected.
                     playing.setDrawPileEnabled(false, false);
-                    playing.soundPlayer.onPlayerBet();
+                    playing.soundPlayer.play();
 
 
                 } else if (playing.opponentIndex == arr.getInt(ix)) {
@@ -903,7 +903,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
                 }
             }
-            playing.soundPlayer.onBetsCollected();
+            playing.soundPlayer.play();
             // The runnable fires at timer / 2, when the rise ends. With no handler, or when
             // isAnimating is set, the pot total is written at once instead.
             if (uiHandler != null && !playing.isAnimating)
@@ -1850,7 +1850,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             }
             // Speech runs even when isAnimating suppresses the flight. Text equal to knockLabel
             // is never spoken.
-            if (PrefrenceManager.isSpeechOn()) {
+            if (PrefrenceManager.isSoundOn()) {
                 if (!discardText.equals(playing.knockLabel)) {
                     playing.speech.speak(discardText, TextToSpeech.QUEUE_FLUSH, null);
                 }
@@ -1864,7 +1864,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
     public static void handleDialogChoice(Playing playing, int id) {
         if (playing.waitDialog != null) playing.waitDialog.dismiss();
-        playing.soundPlayer.playClick();
+        playing.soundPlayer.playClickSound();
 
         // id 0 leaves the game. id 1 switches table only when tableId is non-empty, and tableId
         // must not be null. Other ids only dismiss and click.
@@ -1884,7 +1884,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             }
         } else if (id == 1 && !tableId.equals("")) {
             // "Switch table" request
-            if (PrefrenceManager.getGold() <= 200L) {
+            if (PrefrenceManager.getChips() <= 200L) {
                 // Switching needs more than 200 gold; exactly 200 is refused.
                 playing.showAlertDialog(playing.getString(R.string.not_enough_gold_txt),
                         playing.getString(R.string.enough_gold), playing.getString(R.string.btn_ok));
@@ -2183,7 +2183,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         // The label adds the discard credit back and takes off the newest card. With ungrouped
         // values 3, 12 and a picked 5, base is 18. If getHighestCard returns the 12, deadwoodCount
         // becomes 8, but the label reads 18/10.
-        deadwoodText.setText(PrefrenceManager.formatAmount(deadwoodCount + removeValue - adjust)
+        deadwoodText.setText(PrefrenceManager.formatNumber(deadwoodCount + removeValue - adjust)
                 + "/" + maxDeadwood);
     }
 
@@ -2348,7 +2348,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                         waitDialog.dismiss();
                     }
                     try {
-                        if (PrefrenceManager.isSoundOn() && soundPlayer.canPlaySound(soundPlayer.context)) {
+                        if (PrefrenceManager.isSoundOn() && soundPlayer.canPlay(soundPlayer.context)) {
                             SessionHelper.soundPool.play(SessionHelper.startSoundId, soundPlayer.volume,
                                     soundPlayer.volume, 1, 0, 1.0f);
                         }
@@ -2470,7 +2470,10 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     public final void applyRoundState(int currentPlayerId, boolean isMeldPhase, boolean turnStarted, ArrayList pickedCard, ArrayList hand, ArrayList groups) {
         bettingLayout.bringToFront();
         bettingLayout.setVisibility(View.VISIBLE);
-        cardsRevealed = true;
+        // A turn update opens the hand to touch (select, drag, discard); the deal, the round
+        // result and resetGame close it again by setting cardsRevealed.
+        cardsRevealed = false;
+        touchEnabled = true;
         this.allowDrop = true;
         gameInfoText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
         countdownText.setVisibility(View.GONE);
@@ -2513,7 +2516,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             // The player's timer runs on betSeekBar2, starting full at 100.
             startTurnTimer(this.defaultTimeoutMs, this.betSeekBar2, 100.0f, this.playerIndex);
             try {
-                if (PrefrenceManager.isSoundOn() && this.soundPlayer.canPlaySound(this.soundPlayer.context)) {
+                if (PrefrenceManager.isSoundOn() && this.soundPlayer.canPlay(this.soundPlayer.context)) {
                     SessionHelper.soundPool.play(SessionHelper.turnSoundId, this.soundPlayer.volume,
                             this.soundPlayer.volume, 1, 0, 1.0f);
                 }
@@ -2524,7 +2527,6 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             // The turn notification is posted only when isAnimating is set and GameState reports
             // no network.
             if (this.isAnimating) {
-                PrefrenceManager.clearSession();
                 if (!GameState.networkOk) {
                     String CHANNEL_ID;
                     Notification notification;
@@ -2880,7 +2882,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             if (tableInfo.seats == this.playerIndex) {
                 this.localNameText.setText(tableInfo.gameType);
                 MagicTextView textView = this.messageText3;
-                textView.setText(PrefrenceManager.formatAmount(PrefrenceManager.getChips()));
+                textView.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
                 String string3 = "";
                 Glide.with(this.getApplicationContext()).load(tableInfo.variant).placeholder(R.drawable.default_user).into(this.avatarView3);
                 // round indexes suitDrawables, so it must lie in 0..5 or this throws
@@ -2969,7 +2971,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             if (gameState.equals("RoundStarted")) {
                 if (hasDrawn) {
                     deckSize = closeDeck.length();
-                    deckCountText.setText(PrefrenceManager.formatAmount(deckSize));
+                    deckCountText.setText(PrefrenceManager.formatNumber(deckSize));
                 }
             }
         } catch (JSONException jSON2) {
@@ -3280,7 +3282,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                         @Override
                         public void run() {
                             if (selectedIndex < 11) {
-                                rightLinCard.setVisibility(View.GONE);
+                                rightLinCard.setVisibility(View.VISIBLE);
 
                                 // deal a card towards the opponent's avatar
                                 int o_xToA = getAbsoluteLeft(avatarView) - getAbsoluteLeft(deckImage);
@@ -3322,7 +3324,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                                     deckSize = 31;
                                     deckCountText.setText(String.valueOf(31));
                                     deadwoodText.setVisibility(View.VISIBLE);
-                                    deadwoodText.setText(PrefrenceManager.formatAmount(deadwoodCount) + "/" + maxDeadwood);
+                                    deadwoodText.setText(PrefrenceManager.formatNumber(deadwoodCount) + "/" + maxDeadwood);
                                     return;
                                 }
                                 deckImage.bringToFront();
@@ -3359,7 +3361,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             // While isAnimating is set, the whole deal is shown in its final state without any
             // card moves.
             if (isAnimating) {
-                rightLinCard.setVisibility(View.GONE);
+                rightLinCard.setVisibility(View.VISIBLE);
                 for (int i = 0; i < opponentCardViews.length - 1; i++) {
                     opponentCardViews[i].setVisibility(View.VISIBLE);
                     opponentCardViews[i].setImageResource(R.drawable.back_card);
@@ -3370,7 +3372,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 closedDeckIcon.setVisibility(View.VISIBLE);
                 closedDeckIcon.setImageResource(getCardResId(discardCard));
                 deadwoodText.setVisibility(View.VISIBLE);
-                deadwoodText.setText(PrefrenceManager.formatAmount(deadwoodCount) + "/" + maxDeadwood);
+                deadwoodText.setText(PrefrenceManager.formatNumber(deadwoodCount) + "/" + maxDeadwood);
                 return;
             }
             bottomDealCard.bringToFront();
@@ -3423,7 +3425,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 		}
 
 		// Arguments go as start x, target x, start y, target y, not as an (x, y) pair per point.
-		animationLayout.setup(chipsStartX, potTargetX, chipsStartY, potTargetY);
+		animationLayout.createAnimations(chipsStartX, potTargetX, chipsStartY, potTargetY);
 
 		// Avvia l'animazione per ogni chip
 		for (int i = 0; i < moveDeltaImage.length; i++) {
@@ -4665,7 +4667,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundPlayer.onDialogClosed();
+				soundPlayer.playClickSound();
 				exitDialog.dismiss();
 			}
 		});
@@ -4692,7 +4694,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 				public void run() {
 					SessionHelper player = soundPlayer;
 					try {
-						if (PrefrenceManager.isSoundEnabled() && player.canPlay(player.context)) {
+						if (PrefrenceManager.isSoundOn() && player.canPlay(player.context)) {
 							SoundPool pool = SessionHelper.soundPool;
 							int soundId = SessionHelper.opponentWinSound;
 							float volume = player.volume;
@@ -4829,7 +4831,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 			
 			@Override
 			public void onClick(View v) {	
-				soundPlayer.onDialogClosed();
+				soundPlayer.playClickSound();
 				alertDialog.dismiss();
 			}
 		});
@@ -4837,7 +4839,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 		msgText.setText(msg);
 		
 		yes.setText(btn);
-		PrefrenceManager.showDialogWindow(alertDialog);
+		PrefrenceManager.showDialog(alertDialog);
 	}
 	/**
 	 * Counts the hand cards that belong to no group and highlights the matching
@@ -4996,7 +4998,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             case R.id.btn_faceup:
                 // isWaiting blocks both sort cases until it is cleared again.
                 isWaiting = true;
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 showHighlight();
                 canDiscard2 = false;
                 // canDiscard chooses which played-cards message is sent. It is cleared right
@@ -5043,7 +5045,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             case R.id.close_deck_img: {
                 isWaiting = true;
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 showHighlight();
                 JSONObject reqObj = new JSONObject(), dataObj = new JSONObject();
                 try {
@@ -5081,7 +5083,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 // is pending, keeping the hand as it was sent.
                 if (isWaiting) return;
 
-                soundPlayer.onSortClick();
+                soundPlayer.playClickSound();
 
                 ArrayList<String> gHCards = new ArrayList<>(handCards2);
                 gHCards.toString();
@@ -5152,7 +5154,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
                 if (isWaiting) return;
 
-                soundPlayer.onSortClick();
+                soundPlayer.playClickSound();
 
                 ArrayList<String> gHCards = new ArrayList<>(handCards2);
                 gHCards.toString();
@@ -5231,7 +5233,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 }
                 // Shared tail for both branches: it locks the action buttons and marks the turn as
                 // waiting.
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 showHighlight();
                 setActionButtonsEnabled(false, false);
                 isWaiting = true;
@@ -5242,12 +5244,12 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             }
 
             case R.id.quest_icon: {
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 setPanelVisible(true);
                 break;
             }
             case R.id.score_btn: {
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 gameState2.show();
                 gameState2.setMessage(getString(R.string.loader_msg));
                 String mTableId = tableId;
@@ -5266,7 +5268,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             }
 
             case R.id.btn_chat: {
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 // A fresh dialog is built on every open unless one is already showing, so layout
                 // sizes are recomputed each time.
                 if (chatDialog == null || !chatDialog.isShowing()) {
@@ -5341,14 +5343,14 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
             case R.id.quest_frm:
             case R.id.close_quest: {
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 setPanelVisible(false);
                 break;
             }
 
             case R.id.pass_btn: {
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
 
                 showHighlight();
 
@@ -5389,7 +5391,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             }
             case R.id.big_gin_btn: {
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 showHighlight();
 
                 canDiscard2 = false;
@@ -5430,7 +5432,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
             case R.id.knock_btn: {
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 showHighlight();
 
                 canDiscard2 = false;
@@ -5471,7 +5473,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
             case R.id.gin_btn: {
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 showHighlight();
 
                 canDiscard2 = false;
@@ -5515,7 +5517,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 if (!soundEnabled)
                     return;
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
 
                 // A loaded gift list opens the gift dialog at once. Otherwise a loader shows while gold
                 // details are fetched.
@@ -5541,7 +5543,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
             case R.id.right_robot_img:
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
 
                 for (int i = 0; i < players.size(); i++) {
                     if (opponentIndex == players.get(i).seats) {
@@ -5559,7 +5561,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
             case R.id.bottom_robot_img:
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
 
                 // The flag is raised before the request goes out.
                 GameState.robotRequested = true;
@@ -5574,7 +5576,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 if (!soundEnabled)
                     return;
 
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
 
                 if (GameState.products != null)
                     showGiftDialog();
@@ -5596,7 +5598,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 }
                 if (inviteTarget.equals("")) {
                     inviteSeat = opponentIndex;
-                    soundPlayer.onButtonClick();
+                    soundPlayer.playClickSound();
                     gameState2.show();
                     gameState2.setMessage(getString(R.string.loader_msg));
                     GameMessageSender.sendItemPage(0, 0);
@@ -5606,7 +5608,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
             case R.id.back_icon:
             case R.id.back_btn: {
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 // The tap is tracked even when the back menu is disabled.
                 if (backEnabled)
                     showBackMenu();
@@ -5614,7 +5616,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             }
 
             case R.id.close:
-                soundPlayer.onButtonClick();
+                soundPlayer.playClickSound();
                 showMessage(false, "");
                 break;
         }
@@ -5654,13 +5656,13 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         this.cardOrder = new int[11];
         this.gameController = new FontLoader(this);
         this.gameState2 = new LoadingDialog(this);
-        this.soundPlayer = SessionHelper.create(this);
+        this.soundPlayer = SessionHelper.getInstance(this);
         this.players = new ArrayList<>();
         GameState.appActive = true;
         this.speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                if (status != TextToSpeech.ERROR && PrefrenceManager.isSpeechEnabled()) {
+                if (status != TextToSpeech.ERROR && PrefrenceManager.isSoundOn()) {
                     Playing.this.speech.setLanguage(Locale.US);
                 }
             }
@@ -5755,8 +5757,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         View decorView = getWindow().getDecorView();
         decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener(this, decorView));
         GameState.playingVisible = true;
-        this.messageText3.setText(PrefrenceManager.formatAmount(PrefrenceManager.getSecondaryBalance()));
-        this.messageText2.setText(PrefrenceManager.formatAmount(PrefrenceManager.getPrimaryBalance()));
+        this.messageText3.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
+        this.messageText2.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
         this.fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.top_in);
         this.fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.top_out);
         this.blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.maintanance_out);
@@ -5793,7 +5795,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         GameState.uiHandler = uiHandler;
         SocketManager.context = this;
         SocketManager.activity = this;
-        PrefrenceManager.isForeground = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
@@ -5823,7 +5825,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PrefrenceManager.isForeground = true;
+        PrefrenceManager.isAppInForeground = true;
         // The flag is cleared before sending, so the game start goes out once per pending request.
         if (GameState.sendLtidPending) {
             GameState.sendLtidPending = false;
@@ -6422,7 +6424,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         TextView textView = deadwoodText;
         // The shown value is the full sum minus the selected card. With the 3, 7, K example and
         // the 3 selected, it shows 20 + 10 - 3 = 17 over maxDeadwood.
-        ViewUtils.appendAndShow(new StringBuilder().append(PrefrenceManager.formatNumber(deadwoodCount + highestValue - newValueCard)).append("/"), this.maxDeadwood, textView);
+        ViewUtils.appendAndSetText(new StringBuilder().append(PrefrenceManager.formatNumber(deadwoodCount + highestValue - newValueCard)).append("/"), this.maxDeadwood, textView);
     }
 
     /**
@@ -6962,7 +6964,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             animSet.getAnimations().get(2).setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    soundPlayer.playSound();
+                    soundPlayer.playCardSound();
                 }
 
                 @Override

@@ -43,8 +43,6 @@ import app.locale.LocaleContextWrapper;
 import app.adapter.ChatAdapter;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
-import app.ui.callbacks.AvatarSelectListener;
-import app.ui.callbacks.EditNameCloseListener;
 import app.ui.callbacks.ImmersiveModeListener5;
 import app.ui.callbacks.NameSubmitListener;
 import app.ui.callbacks.ProfileCloseListener;
@@ -52,7 +50,9 @@ import app.ui.callbacks.ProfileErrorListener;
 import app.ui.callbacks.ProfileErrorListener2;
 import app.ui.callbacks.ProfileMessageHandler;
 import app.ui.callbacks.ProfilePermissionListener;
+import app.ui.callbacks.ProfileSaveClickListener;
 import app.ui.callbacks.ProfileSaveListener;
+import app.ui.callbacks.ProfileScreenClickListener;
 import app.ui.callbacks.ProfileUploadListener;
 import app.ui.callbacks.TouchBlockListener;
 import app.model.CatalogItem;
@@ -61,7 +61,7 @@ import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
 import app.network.MultipartUploadRequest;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import com.gardevia.R;
@@ -170,7 +170,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
     public int storageRequest = 1002;
     public FontLoader fonts;
 
-    public PreloaderDialog progressHelper;
+    public LoadingDialog progressHelper;
     public long totalKeepPlayed;
     public long totalKeepWon;
     public long totalSetPlayed;
@@ -183,7 +183,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
     public ArrayList<String> lastWinLoss;
     public ArrayList<String> lastTournamentWinLoss;
     /**
-     * Static, and shared through GameState.currentHandler; finish() sets it to null.
+     * Static, and shared through GameState.uiHandler; finish() sets it to null.
      */
     public static Handler uiHandler;
     public Dialog chatDialog;
@@ -467,7 +467,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (PrefrenceManager.isNetworkAvailable(this)) {
+        if (SocketManager.isNetworkAvailable(this)) {
             // When the current picture is a Facebook or Google URL, that URL is sent in an AFGI
             // request before the upload starts.
             if (PrefrenceManager.getProfilePic().contains("facebook") || PrefrenceManager.getProfilePic().contains("google")) {
@@ -585,7 +585,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                 PrefrenceManager.setUserName(json.getString("pn"));
             }
             infoTexts[0].setText(json.getString("pn"));
-            infoTexts[1].setText(PrefrenceManager.formatGold(json.getLong("gold")));
+            infoTexts[1].setText(PrefrenceManager.formatNumber(json.getLong("gold")));
             infoTexts[2].setText(PrefrenceManager.formatNumber(json.getLong("gems")));
             memberSinceText.setText(getString(R.string.member_since) + " " + json.getString("cd"));
             uniqueIdText.setText(getString(R.string.player_unique) + " " + json.getString("unique_id"));
@@ -879,7 +879,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                         removeData.put("oppid", userId);
                         removeRequest.put("en", "RF");
                         removeRequest.put("data", removeData);
-                        SocketManager.sendEvent(removeRequest, "RF");
+                        SocketManager.sendRequestAck(removeRequest, "RF");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -912,7 +912,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                         blockData.put("oppid", userId);
                         blockRequest.put("en", "BU");
                         blockRequest.put("data", blockData);
-                        SocketManager.sendEvent(blockRequest, "BU");
+                        SocketManager.sendRequestAck(blockRequest, "BU");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1046,7 +1046,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                     yesBtn.setPadding(0, 0, 0, scaled(10));
                     yesBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeScaler.scaleFloatHeight(34));
                     yesBtn.setTypeface(FontLoader.boogalooTypeface);
-                    closeImg.setOnClickListener(new EditNameCloseListener(this));
+                    closeImg.setOnClickListener(new ProfileSaveClickListener(this));
                     yesBtn.setOnClickListener(new NameSubmitListener(this, nameField));
                     PrefrenceManager.showDialog(editNameDialog);
                 }
@@ -1073,15 +1073,15 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.profile_screen);
-        GameState.setCurrentScreen("PROFILE");
+        GameState.trackScreen("PROFILE");
         // Installed first so that a crash anywhere in the rest of setup goes to
         // CrashRestartHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
-        if (PrefrenceManager.isLoggingEnabled()) {
-            GameMessageSender.sendScreenLog(logTag);
+        if (PrefrenceManager.isConnected()) {
+            GameMessageSender.sendTableSession(logTag);
         }
         sessionHelper = SessionHelper.getInstance(this);
-        progressHelper = new PreloaderDialog(this);
+        progressHelper = new LoadingDialog(this);
         fonts = new FontLoader(this);
         // uiHandler must exist before setProfileData runs at the end of onCreate, because
         // setProfileData posts the VIP animations to it.
@@ -1266,8 +1266,8 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         closeButton.setOnClickListener(this);
         editAvatarButton.setOnClickListener(this);
         levelSeekBar.setOnTouchListener(new TouchBlockListener(this));
-        if (GameState.currentHandler != null) {
-            GameState.currentHandler.sendEmptyMessage(1058);
+        if (GameState.uiHandler != null) {
+            GameState.uiHandler.sendEmptyMessage(1058);
         }
         Intent intent = null;
         try {
@@ -1286,8 +1286,8 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         getWindow().getDecorView().setSystemUiVisibility(5894);
         View decorView = getWindow().getDecorView();
         decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener5(this, decorView));
-        if (GameState.currentHandler != null) {
-            GameState.currentHandler.sendEmptyMessage(1058);
+        if (GameState.uiHandler != null) {
+            GameState.uiHandler.sendEmptyMessage(1058);
         }
     }
 
@@ -1296,22 +1296,22 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         super.onPause();
         // Even on pause this screen stays registered as the current handler and socket target;
         // only isInForeground changes.
-        GameState.currentHandler = uiHandler;
-        SocketManager.currentActivity = this;
-        SocketManager.currentContext = this;
-        PrefrenceManager.isInForeground = false;
+        GameState.uiHandler = uiHandler;
+        SocketManager.activity = this;
+        SocketManager.context = this;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        GameState.currentHandler = uiHandler;
-        SocketManager.currentActivity = this;
-        SocketManager.currentContext = this;
-        PrefrenceManager.isInForeground = true;
+        GameState.uiHandler = uiHandler;
+        SocketManager.activity = this;
+        SocketManager.context = this;
+        PrefrenceManager.isAppInForeground = true;
         // Runs an action that was queued while this screen was not in front.
-        if (GameState.pendingAction) {
-            GameState.runPendingAction();
+        if (GameState.seatLookupDone) {
+            GameState.findOwnSeat();
         }
     }
 
@@ -1332,6 +1332,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
     public class AvatarAdapter extends RecyclerView.Adapter {
         public ArrayList<CatalogItem> items;
         public Context context;
+        public ProfileScreen screen = ProfileScreen.this;
 
         public AvatarAdapter(ArrayList<CatalogItem> items, Context context) {
             this.items = items;
@@ -1351,13 +1352,13 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
             // the "free" text.
             if (items.get(position).getPrice().intValue() > 0) {
                 avatarHolder.goldIcon.setVisibility(View.VISIBLE);
-                avatarHolder.priceText.setText(PrefrenceManager.formatGold(items.get(position).getPrice().intValue()));
+                avatarHolder.priceText.setText(PrefrenceManager.formatNumber(items.get(position).getPrice().intValue()));
             } else {
                 avatarHolder.goldIcon.setVisibility(View.GONE);
                 avatarHolder.priceText.setText(ProfileScreen.this.getString(R.string.free));
             }
             // The listener receives the position that was bound.
-            avatarHolder.avatarImage.setOnClickListener(new AvatarSelectListener(this, position));
+            avatarHolder.avatarImage.setOnClickListener(new ProfileScreenClickListener(this, position));
         }
 
         @Override

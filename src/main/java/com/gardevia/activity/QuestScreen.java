@@ -21,7 +21,7 @@ import app.dialog.SocketManager;
 import app.model.Quest;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.QuestImmersiveListener;
 import app.ui.callbacks.QuestScreenMessageHandler;
@@ -52,7 +52,7 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 	public QuestAdapter questAdapter;
 	public RecyclerView questRecycler;
 	public FontLoader fontHelper;
-	public PreloaderDialog dialogHelper;
+	public LoadingDialog dialogHelper;
 	public boolean helpShown = false;
 
 	public static Dialog questDialog;
@@ -76,9 +76,9 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 		// Stays true until finish() clears it, whatever fails later in onCreate.
 		GameState.questScreenOpen = true;
 		
-		controller = SessionHelper.create(this);
+		controller = SessionHelper.getInstance(this);
 		fontHelper = new FontLoader(this);
-		dialogHelper = new PreloaderDialog(this);
+		dialogHelper = new LoadingDialog(this);
 		// Stored statically; onResume and onPause install it as GameState.uiHandler.
 		questHandler = new Handler(new QuestScreenMessageHandler(this));
 	
@@ -178,12 +178,12 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == closeButton) {
 			
-			controller.trackClose();
+			controller.playClickSound();
 			finish();
 		}
 		else if (v == helpButton) {
 			
-			controller.trackHelp();
+			controller.playClickSound();
 			if (!helpShown) {
 				// The first tap opens every holder and the next closes them; helpShown
 				// records which one was applied last.
@@ -212,8 +212,8 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 		SocketManager.context  = this; // set the context
 		SocketManager.activity = this; // set the current activity
 		
-		if (GameState.pendingRestart) {
-			GameState.handlePendingRestart();
+		if (GameState.seatLookupDone) {
+			GameState.findOwnSeat();
 		}
 			
 	}

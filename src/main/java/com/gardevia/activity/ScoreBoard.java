@@ -23,7 +23,7 @@ import app.model.RoundScore;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.ScoreBoardListTypeToken;
 import app.ui.callbacks.ScoreBoardMessageHandler;
@@ -59,7 +59,7 @@ public class ScoreBoard extends Activity implements View.OnClickListener {
     // ── Dependencies ──────────────────────────────────────────────────────
     public SessionHelper controller;
     public FontLoader fontHelper;
-    public PreloaderDialog dialogHelper;
+    public LoadingDialog dialogHelper;
     public GameState screenScale = GameState.getInstance();
 
     // ── Views ─────────────────────────────────────────────────────────────
@@ -111,8 +111,8 @@ public class ScoreBoard extends Activity implements View.OnClickListener {
 
         // Initialize dependencies
         fontHelper = new FontLoader(this);
-        controller = SessionHelper.create(this);
-        dialogHelper = new PreloaderDialog(this);
+        controller = SessionHelper.getInstance(this);
+        dialogHelper = new LoadingDialog(this);
 
         // ── Header ────────────────────────────────────────────────────────
         View headerLayout = findViewById(R.id.header);
@@ -324,7 +324,7 @@ public class ScoreBoard extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tracked for every click, before the id is checked.
-        controller.trackClose();
+        controller.playClickSound();
         if (v.getId() == R.id.close) {
             finish();
         }

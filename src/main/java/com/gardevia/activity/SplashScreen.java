@@ -38,7 +38,7 @@ import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
 import app.network.NotificationReceiver;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.ImmersiveUiListener;
 import app.ui.callbacks.SplashConfigCallback;
@@ -118,7 +118,7 @@ public class SplashScreen extends Activity{
 	public String[] loadingMessages = new String[6];
 	public ImageView logoImage, lineImage, iconImage;
 	public LinearLayout textLinear, gameTextLinear;
-	public PreloaderDialog sessionManager;
+	public LoadingDialog sessionManager;
 	public FontLoader helper;
 	public String pendingData = "";
 	public FrameLayout splashFrame;
@@ -145,7 +145,7 @@ public class SplashScreen extends Activity{
 	}
 	/**
 	 * The static socket and UI references are pointed at this activity while it is paused as well
-	 * as when resumed. Only isActive differs between the two.
+	 * as when resumed. Only the foreground flag differs between the two.
 	 */
 	@Override
 	public void onPause() {
@@ -153,7 +153,7 @@ public class SplashScreen extends Activity{
 		GameState.uiHandler = handler;
 		SocketManager.context = this;
 		SocketManager.activity = this;
-		PrefrenceManager.isActive = false;
+		PrefrenceManager.isAppInForeground = false;
 		cancelNotifications();
 	}
 
@@ -179,7 +179,7 @@ public class SplashScreen extends Activity{
 		GameState.uiHandler = handler;
 		SocketManager.context = this;
 		SocketManager.activity = this;
-		PrefrenceManager.isActive = true;
+		PrefrenceManager.isAppInForeground = true;
 		cancelNotifications();
 		// Navigation is retried on every resume, so data that arrived while paused is acted on
 		// once the screen is visible again.
@@ -383,12 +383,12 @@ public class SplashScreen extends Activity{
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			int version = pInfo.versionCode;
-			GameState.versionCode = version;
+			GameState.appVersion = version;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// -1 marks that the installed version could not be read.
-			GameState.versionCode = -1;
+			GameState.appVersion = -1;
 		}
 		screenScaler = GameState.getInstance();
 		screenScaler.calculateDisplaySize(SplashScreen.this);
@@ -402,8 +402,8 @@ public class SplashScreen extends Activity{
 		loadingMessages[5] = getString(R.string.splash_screen_msg6);
 
 
-		sessionManager = new PreloaderDialog(this);
-		SessionHelper.init(this);
+		sessionManager = new LoadingDialog(this);
+		SessionHelper.getInstance(this);
 
 		// A connected socket means a session already exists. If neither Dashboard nor LogIn is
 		// alive, stored data is reused to reopen the next screen; with no stored data the splash

@@ -52,7 +52,7 @@ import app.ui.callbacks.TournamentEmptyListener;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import com.gardevia.R;
@@ -132,7 +132,7 @@ public class Tournament extends Activity implements View.OnClickListener {
 
     public GameState gameState;
     public SessionHelper dataStore;
-    public PreloaderDialog loaderHelper;
+    public LoadingDialog loaderHelper;
     public FontLoader fontHelper;
 
     public boolean isWinner = false;
@@ -172,13 +172,13 @@ public class Tournament extends Activity implements View.OnClickListener {
         GameState.trackScreen("TOURNAMENT");
         GameState.isTournamentOpen = true;
 
-        dataStore = SessionHelper.create(this);
-        loaderHelper = new PreloaderDialog(this);
+        dataStore = SessionHelper.getInstance(this);
+        loaderHelper = new LoadingDialog(this);
         fontHelper = new FontLoader(this);
         // This replaces the process-wide default handler, not just this screen's.
         Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(Tournament.this));
 
-        if (PrefrenceManager.isDebugMode())
+        if (PrefrenceManager.isConnected())
             GameMessageSender.sendTableSession(">>>TOURNAMENT ");
 
         transitionIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.transition_in);
@@ -248,7 +248,7 @@ public class Tournament extends Activity implements View.OnClickListener {
                         winnerName.setText(winData.getString("pn"));
                         // winbv is formatted for display here and sent raw, as a string, in the
                         // analytics bundle below.
-                        winnerChips.setText(PrefrenceManager.formatChips(jsonRoot.getLong("winbv")));
+                        winnerChips.setText(PrefrenceManager.formatNumber(jsonRoot.getLong("winbv")));
                         long winAmount = jsonRoot.getLong("winbv");
                         Bundle winBundle = new Bundle();
                         winBundle.putString("bv", String.valueOf(winAmount));
@@ -833,7 +833,7 @@ public class Tournament extends Activity implements View.OnClickListener {
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.close:
-                dataStore.recordTap();
+                dataStore.playClickSound();
                 // Before any tournament data arrives, close just finishes the screen.
                 if (!isDataReceived) {
                     finish();
@@ -908,7 +908,7 @@ public class Tournament extends Activity implements View.OnClickListener {
 
                 // Winner path: a logout is always sent, but the screen closes only when
                 // Dashboard.analyticsTracker is non-null.
-                if (PrefrenceManager.isDebugMode())
+                if (PrefrenceManager.isConnected())
                     GameMessageSender.sendTableSession(">>>TOURNAMENT  Winner exit");
 
                 GameMessageSender.sendLogout();
@@ -921,7 +921,7 @@ public class Tournament extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.help:
-                dataStore.recordTap();
+                dataStore.playClickSound();
 
                 if (helpDialog == null || !helpDialog.isShowing()) {
                     helpDialog = new Dialog(this, R.style.DailogTheme);
@@ -1009,7 +1009,7 @@ public class Tournament extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.s_point1:
-                dataStore.recordTap();
+                dataStore.playClickSound();
                 // Switching mode swaps the list the grid reads. listAdapter exists only after
                 // setupBootData, i.e. after an "LT" launch.
                 playerCount = 2;
@@ -1018,7 +1018,7 @@ public class Tournament extends Activity implements View.OnClickListener {
                 listAdapter.notifyDataSetChanged();
                 break;
             case R.id.s_point2:
-                dataStore.recordTap();
+                dataStore.playClickSound();
                 playerCount = 3;
                 pointLayout.setBackgroundResource(R.drawable.point_two);
                 currentBoots = bootValues3;
@@ -1086,7 +1086,7 @@ public class Tournament extends Activity implements View.OnClickListener {
         GameState.uiHandler = uiHandler;
         SocketManager.activity = Tournament.this;
         boolean isFirstJoin = GameState.pendingJoin;
-        PrefrenceManager.isForeground = true;
+        PrefrenceManager.isAppInForeground = true;
         // Sends the pending join only once: pendingJoin is cleared before the request so a later
         // resume does not resend it. The "_id" inside the seat JSON's "data" object goes out with
         // tournamentId, which holds the last "_id" parsed from tournament data, or "" if none
@@ -1099,7 +1099,7 @@ public class Tournament extends Activity implements View.OnClickListener {
                 loaderHelper.dismiss();
                 loaderHelper.show();
                 loaderHelper.setMessage(getString(R.string.loader_msg));
-                GameMessageSender.sendTournamentRequest(tournamentId, dataObject.getString("_id"), "", "");
+                GameMessageSender.sendTargetTableInvite(tournamentId, dataObject.getString("_id"), "", "");
             } catch (JSONException e) {
                 GameMessageSender.sendExceptionLog(this, ">>>TOURNAMENT ", "onResume", e);
                 e.printStackTrace();
@@ -1133,7 +1133,7 @@ public class Tournament extends Activity implements View.OnClickListener {
         SocketManager.context = Tournament.this;
         GameState.uiHandler = uiHandler;
         SocketManager.activity = Tournament.this;
-        PrefrenceManager.isForeground = false;
+        PrefrenceManager.isAppInForeground = false;
     }
 
     /**
@@ -1423,6 +1423,7 @@ public class Tournament extends Activity implements View.OnClickListener {
      * without being rebuilt.
      */
     public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public Tournament tournament = Tournament.this;
 
         public TournamentAdapter(Context context) {
             currentBoots.size();
@@ -1438,13 +1439,13 @@ public class Tournament extends Activity implements View.OnClickListener {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TournamentAdapter.TournamentViewHolder tHolder = (TournamentAdapter.TournamentViewHolder) holder;
             BootValue bootValue = currentBoots.get(position);
-            tHolder.betAmounts[0].setText(PrefrenceManager.formatChips(bootValue.getBootValue()));
-            tHolder.betAmounts[1].setText(PrefrenceManager.formatChips(bootValue.getWinBootValue()));
+            tHolder.betAmounts[0].setText(PrefrenceManager.formatNumber(bootValue.getBootValue()));
+            tHolder.betAmounts[1].setText(PrefrenceManager.formatNumber(bootValue.getWinBootValue()));
             tHolder.playNowButton.setOnClickListener(new TournamentPlayListener(this, bootValue));
             // The lock is hidden only when balance / 5 ≥ boot value, i.e. the balance is at least
             // five times the boot, using integer division. Example: balance 4,999 and boot 1,000
             // give 999 < 1,000, so the lock shows. 8 and 0 are View.GONE and View.VISIBLE.
-            tHolder.lockImage.setVisibility(PrefrenceManager.getBalance() / 5L >= bootValue.getBootValue() ? 8 : 0);
+            tHolder.lockImage.setVisibility(PrefrenceManager.getChips() / 5L >= bootValue.getBootValue() ? 8 : 0);
             tHolder.lockImage.setOnClickListener(new TournamentEmptyListener(TournamentAdapter.this));
         }
 

@@ -28,7 +28,7 @@ class TurnAnimationListener implements Animation.AnimationListener {
      * skipped.
      */
     @Override public void onAnimationStart(Animation animation) {
-        playing.soundPlayer.play();
+        playing.soundPlayer.playCardSound();
         Handler uiHandler = Playing.uiHandler;
         if (uiHandler != null)
             uiHandler.postDelayed(new TurnDelayTask(this), 250L);

@@ -25,10 +25,10 @@ import app.ui.callbacks.VipLevelTouchBlocker;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
-import app.support.builders.common.ViewUtils;
+import app.util.ViewUtils;
 import app.locale.LocaleContextWrapper;
 
 import com.gardevia.R;
@@ -76,7 +76,7 @@ public class VipLevel extends Activity implements View.OnClickListener
     
     public FontLoader analytics;
     public SessionHelper audioPlayer;
-    public PreloaderDialog sessionHelper;
+    public LoadingDialog sessionHelper;
     public Dialog infoDialog;
     public String rawData;
     public GameState gameState = GameState.getInstance();
@@ -126,14 +126,14 @@ public class VipLevel extends Activity implements View.OnClickListener
         switch (view.getId())
         {
             case R.id.close:
-            audioPlayer.stopAudio();
+            audioPlayer.playClickSound();
             finish();
             // This runs after finish(), so its animation pair replaces the one finish() sets.
             super.overridePendingTransition(R.anim.none, R.anim.transition_out);
             break;
         
             case R.id.how_to_earn:
-            audioPlayer.stopAudio();
+            audioPlayer.playClickSound();
             // A dialog already on screen is kept as it is, so repeated taps do not stack a second
             // copy.
             if ((infoDialog != null) && (infoDialog.isShowing()))
@@ -196,8 +196,8 @@ public class VipLevel extends Activity implements View.OnClickListener
         // Must come before every findViewById call below.
         setContentView(R.layout.activity_vip_level);
         analytics = new FontLoader(this);
-        audioPlayer = SessionHelper.create(this);
-        sessionHelper = new PreloaderDialog(this);
+        audioPlayer = SessionHelper.getInstance(this);
+        sessionHelper = new LoadingDialog(this);
         // Replaces the process-wide default handler each time this activity is created.
         Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
         GameState.trackScreen("VIPLEVEL");
@@ -318,7 +318,7 @@ public class VipLevel extends Activity implements View.OnClickListener
         closeButton.setOnClickListener(this);
         howToEarnButton.setOnClickListener(this);
         progressBar.setOnTouchListener(new VipLevelTouchBlocker(this));
-        if (PrefrenceManager.isTrackingEnabled())
+        if (PrefrenceManager.isConnected())
         {
             GameMessageSender.sendTableSession("VIPLEVEL");
         }
@@ -350,7 +350,7 @@ public class VipLevel extends Activity implements View.OnClickListener
         GameState.uiHandler = messageHandler;
         SocketManager.activity = this;
         SocketManager.context = this;
-        PrefrenceManager.isForeground = (false);
+        PrefrenceManager.isAppInForeground = (false);
     }
     
     public void onResume()
@@ -359,10 +359,10 @@ public class VipLevel extends Activity implements View.OnClickListener
         GameState.uiHandler = messageHandler;
         SocketManager.activity = this;
         SocketManager.context = this;
-        PrefrenceManager.isForeground = (true);
+        PrefrenceManager.isAppInForeground = (true);
         // A refresh flagged while this screen was away triggers findOwnSeat when the screen
         // returns.
-        if (GameState.pendingRefresh)
+        if (GameState.seatLookupDone)
         {
             GameState.findOwnSeat();
         }
@@ -406,7 +406,7 @@ public class VipLevel extends Activity implements View.OnClickListener
             {
                 SocketManager.connectionLossDialog.dismiss();
             }
-            SocketManager.reconnectPopup.reset();
+            SocketManager.reconnectPopup.dismiss();
         }
         catch (Exception e)
         {

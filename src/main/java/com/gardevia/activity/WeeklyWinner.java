@@ -26,7 +26,7 @@ import app.model.LeaderboardEntry;
 import app.network.GameState;
 import app.network.FontLoader;
 import app.network.CrashRestartHandler;
-import app.network.PreloaderDialog;
+import app.network.LoadingDialog;
 import app.network.SessionHelper;
 
 import com.facebook.CallbackManager;
@@ -56,7 +56,7 @@ import com.bumptech.glide.Glide;
  */
 public class WeeklyWinner extends Activity implements View.OnClickListener {
     public SessionHelper clickHelper;
-    public PreloaderDialog utilHelper;
+    public LoadingDialog utilHelper;
     public FontLoader customFontHelper;
     public Handler handler;
 
@@ -92,7 +92,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
         Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
         clickHelper = SessionHelper.getInstance(this);
         customFontHelper = new FontLoader(this);
-        utilHelper = new PreloaderDialog(this);
+        utilHelper = new LoadingDialog(this);
         handler = new Handler(new WeeklyWinnerMessageHandler(this));
 
         View headerLin = findViewById(R.id.header);
@@ -103,15 +103,15 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
         invitePlayTxt = (MagicTextView) findViewById(R.id.invite_play_txt);
         FrameLayout.LayoutParams inviteLp = (FrameLayout.LayoutParams) invitePlayTxt.getLayoutParams();
         inviteLp.bottomMargin = scale(10);
-        invitePlayTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleTextSize(60f));
+        invitePlayTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(60f));
         invitePlayTxt.setTypeface(FontLoader.boogalooTypeface);
 
         closeBtn = (ImageView) findViewById(R.id.close);
         FrameLayout.LayoutParams closeLp = (FrameLayout.LayoutParams) closeBtn.getLayoutParams();
-        closeLp.width = scaler.scaleWidth(88);
+        closeLp.width = scaler.scaleTo1280(88);
         closeLp.height = scale(83);
         closeLp.topMargin = scale(10);
-        closeLp.rightMargin = scaler.scaleWidth(10);
+        closeLp.rightMargin = scaler.scaleTo1280(10);
 
 
 
@@ -121,12 +121,12 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
         for (int i = 0; i < tapButtons.length; i++) {
             tapButtons[i] = (TextView) findViewById(getResources().getIdentifier("tap" + (i + 1), "id", getPackageName()));
             LinearLayout.LayoutParams tapLp = (LinearLayout.LayoutParams) tapButtons[i].getLayoutParams();
-            tapLp.width = scaler.scaleWidth(264);
+            tapLp.width = scaler.scaleTo1280(264);
             tapLp.height = scale(69);
             // The first tab gets margin 0, and the second is pulled left by 46 reference units so
             // the two tabs overlap.
-            tapLp.leftMargin = scaler.scaleWidth(-46 * i);
-            tapButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleTextSize(34f));
+            tapLp.leftMargin = scaler.scaleTo1280(-46 * i);
+            tapButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(34f));
             tapButtons[i].setTypeface(FontLoader.boogalooTypeface);
             tapButtons[i].setOnClickListener(this);
         }
@@ -134,9 +134,9 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
         LinearLayout userLin = (LinearLayout) findViewById(R.id.center_frm);
         LinearLayout.LayoutParams userLp = (LinearLayout.LayoutParams) userLin.getLayoutParams();
         userLp.topMargin = scale(-20);
-        userLp.width = scaler.scaleWidth(1272);
+        userLp.width = scaler.scaleTo1280(1272);
         userLp.height = scale(542);
-        userLin.setPadding(scaler.scaleWidth(30), scale(30), scaler.scaleWidth(30), scale(30));
+        userLin.setPadding(scaler.scaleTo1280(30), scale(30), scaler.scaleTo1280(30), scale(30));
 
         FrameLayout[] imageFrames = new FrameLayout[4];
 
@@ -146,7 +146,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
 
             View rank_frm = findViewById(getResources().getIdentifier("rank" + (i + 1), "id", getPackageName()));
             FrameLayout.LayoutParams rankLp = (FrameLayout.LayoutParams) rank_frm.getLayoutParams();
-            rankLp.width = scaler.scaleWidth(586);
+            rankLp.width = scaler.scaleTo1280(586);
             rankLp.height = scale(154);
 
             imageFrames[i] = (FrameLayout) findViewById(getResources().getIdentifier("image_frm" + (i + 1), "id",
@@ -155,9 +155,9 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
             imageFrameLp.bottomMargin = scale(8);
             // The first and last rows get a 10-unit left margin; the middle two get 30.
             if (i == 0 || i == 3) {
-                imageFrameLp.leftMargin = scaler.scaleWidth(10);
+                imageFrameLp.leftMargin = scaler.scaleTo1280(10);
             } else {
-                imageFrameLp.leftMargin = scaler.scaleWidth(30);
+                imageFrameLp.leftMargin = scaler.scaleTo1280(30);
             }
             imageFrames[i].setPadding(0, scale(4), 0, 0);
 
@@ -178,19 +178,19 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
             View linInner1 = findViewById(
                     getResources().getIdentifier("inner_lin" + (i + 1), "id", getPackageName()));
             innerLp = (FrameLayout.LayoutParams) linInner1.getLayoutParams();
-            innerLp.rightMargin = scaler.scaleWidth(20);
+            innerLp.rightMargin = scaler.scaleTo1280(20);
             innerLp.bottomMargin = scale(6);
-            innerLp.width = scaler.scaleWidth(400);
+            innerLp.width = scaler.scaleTo1280(400);
             innerLp.height = scale(111);
 
             playerNames[i] = (TextView) findViewById(getResources().getIdentifier("player_name" + (i + 1), "id", getPackageName()));
-            playerNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleTextSize(28f));
+            playerNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(28f));
             playerNames[i].setTypeface(FontLoader.boogalooTypeface);
             View chipIcon = findViewById(getResources().getIdentifier("chip_icon" + (i + 1), "id", getPackageName()));
             LinearLayout.LayoutParams chipIconLp = (LinearLayout.LayoutParams) chipIcon.getLayoutParams();
             chipIconLp.width = chipIconLp.height = scale(46);
             playerChips[i] = (TextView) findViewById(getResources().getIdentifier("player_chips" + (i + 1), "id", getPackageName()));
-            playerChips[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleTextSize(30f));
+            playerChips[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(30f));
             playerChips[i].setTypeface(FontLoader.boogalooTypeface);
 
             // Only the three ranking rows have a cup and a win-chip container. The own-user row
@@ -198,36 +198,36 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
             if (i < 3) {
                 View cup = findViewById(getResources().getIdentifier("cup" + (i + 1), "id", getPackageName()));
                 LinearLayout.LayoutParams cupLp = (LinearLayout.LayoutParams) cup.getLayoutParams();
-                cupLp.width = scaler.scaleWidth(72);
+                cupLp.width = scaler.scaleTo1280(72);
                 cupLp.height = scale(84);
                 View winChipLin = findViewById(getResources().getIdentifier("win_chip_linear" + (i + 1), "id",
                         getPackageName()));
                 LinearLayout.LayoutParams winLp = (LinearLayout.LayoutParams) winChipLin.getLayoutParams();
-                winLp.leftMargin = scaler.scaleWidth(6);
+                winLp.leftMargin = scaler.scaleTo1280(6);
             }
             winTexts[i] = (TextView) findViewById(getResources().getIdentifier("win_txt" + (i + 1), "id", getPackageName()));
             LinearLayout.LayoutParams winTextLp = (LinearLayout.LayoutParams) winTexts[i].getLayoutParams();
-            winTextLp.leftMargin = scaler.scaleWidth(6);
-            winTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleTextSize(26f));
+            winTextLp.leftMargin = scaler.scaleTo1280(6);
+            winTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(26f));
             winTexts[i].setTypeface(FontLoader.boogalooTypeface);
             winChips[i] = (TextView) findViewById(getResources().getIdentifier("win_chip" + (i + 1), "id", getPackageName()));
             LinearLayout.LayoutParams winChipLp = (LinearLayout.LayoutParams) winChips[i].getLayoutParams();
-            winChipLp.leftMargin = scaler.scaleWidth(6);
-            winChips[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleTextSize(26f));
+            winChipLp.leftMargin = scaler.scaleTo1280(6);
+            winChips[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(26f));
             winChips[i].setTypeface(FontLoader.boogalooTypeface);
         }
 
 
         shareFbBtn = (ImageView) findViewById(R.id.share_fb);
         LinearLayout.LayoutParams shareLp = (LinearLayout.LayoutParams) shareFbBtn.getLayoutParams();
-        shareLp.width = scaler.scaleWidth(293);
+        shareLp.width = scaler.scaleTo1280(293);
         shareLp.height = scale(119);
         shareLp.topMargin = scale(20);
 
         closeBtn.setOnClickListener(this);
         shareFbBtn.setOnClickListener(this);
 
-        if (PrefrenceManager.isLoggingEnabled())
+        if (PrefrenceManager.isConnected())
             GameMessageSender.sendTableSession(logTag);
 
 
@@ -276,11 +276,11 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
 
                 // The player's own data always goes into slot 3, which only the top-three loop in
                 // showRanking leaves untouched.
-                Glide.with(getApplicationContext()).load(ownWinner.getImageUrl()).into((userImages[3]));
-                playerNames[3].setText((ownWinner.getName()));
+                Glide.with(getApplicationContext()).load(ownWinner.getProfilePic()).into((userImages[3]));
+                playerNames[3].setText((ownWinner.getPlayerName()));
                 // Zero also takes the second branch and gets a leading minus, so only positive
                 // winnings print without a sign.
-                winChips[3].setText(ownWinnings > 0 ? PrefrenceManager.formatAmount(ownWinnings) : "-" + PrefrenceManager.formatAmount(Math.abs(ownWinnings)));
+                winChips[3].setText(ownWinnings > 0 ? PrefrenceManager.formatNumber(ownWinnings) : "-" + PrefrenceManager.formatNumber(Math.abs(ownWinnings)));
 
                 if (GameState.showPreviousWeek) {
                     showRanking(pwlUsers, 1);
@@ -335,10 +335,10 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
             if (i < users.size()) {
                 LeaderboardEntry user = users.get(i);
                 rankFrames[i].setVisibility(View.VISIBLE);
-                Glide.with(getApplicationContext()).load(user.getImageUrl()).into((userImages[i]));
-                playerNames[i].setText((user.getName()));
-                playerChips[i].setText((PrefrenceManager.formatAmount(user.getChips())));
-                winChips[i].setText((PrefrenceManager.formatAmount(user.getWinChips())));
+                Glide.with(getApplicationContext()).load(user.getProfilePic()).into((userImages[i]));
+                playerNames[i].setText((user.getPlayerName()));
+                playerChips[i].setText((PrefrenceManager.formatNumber(user.getWagerGold())));
+                winChips[i].setText((PrefrenceManager.formatNumber(user.getWinGold())));
             } else {
                 rankFrames[i].setVisibility(View.GONE);
             }
@@ -360,7 +360,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        clickHelper.onButtonClick();
+        clickHelper.playClickSound();
         switch (v.getId()) {
 
             case R.id.close:
@@ -388,7 +388,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent content = new ShareLinkContent.Builder()
                             .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))
-                            .setQuote(getString(R.string.fb_share_txt, PrefrenceManager.formatAmount(Math.abs(wl))))
+                            .setQuote(getString(R.string.fb_share_txt, PrefrenceManager.formatNumber(Math.abs(wl))))
                             .setContentTitle("RenbeZo Online")
                             .setImageUrl(Uri.parse("https://images.example/share_image.jpg"))
                             .build();
@@ -415,7 +415,7 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
         SocketManager.activity = this;
         PrefrenceManager.isAppInForeground = true;
         // A seat lookup that was deferred while away is run once the screen is back in front.
-        if (GameState.findSeatPending) {
+        if (GameState.seatLookupDone) {
             GameState.findOwnSeat();
 
         }
@@ -466,9 +466,9 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
             SocketManager.connectionLossDialog.dismiss();
 
         if (SocketManager.reconnectPopup != null)
-            SocketManager.reconnectPopup.dismissDialog();
+            SocketManager.reconnectPopup.dismiss();
 
-        utilHelper.dismissDialog();
+        utilHelper.dismiss();
         super.finish();
         overridePendingTransition(0, R.anim.transition_out);
     }
