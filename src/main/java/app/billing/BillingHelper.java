@@ -27,10 +27,7 @@ import org.json.JSONException;
  */
 public class BillingHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
     public static final int IABHELPER_USER_CANCELLED = -1005;
@@ -50,6 +47,7 @@ public class BillingHelper {
     public boolean busy = false;
     public String asyncOperation = "";
     public Context context;
+    /** The app's licence key; the purchase data and its signature go to the server, which checks them. */
     public String signatureBase64;
     public IInAppBillingService service;
     public ServiceConnection serviceConnection;

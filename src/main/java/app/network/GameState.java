@@ -166,6 +166,11 @@ public class GameState {
             scratchRewards = new ArrayList<>(), weeklyRewards = new ArrayList<>(), videoRewards = new ArrayList<>();
     public static ArrayList<Integer> specialPoints = new ArrayList<>(), normalPoints = new ArrayList<>();
 
+    /** A pending game is taken up by the table that opens: the flag is cleared so it is not taken twice. */
+    public static void resetSession() {
+        pendingGame = false;
+    }
+
     /**
      * Finds this user's seat in seatJson and sends the table-register invite for it, after
      * resetting seatLookupDone. With no seatJson it posts 1059 to Playing's handler, or 1058 to

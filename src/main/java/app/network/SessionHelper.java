@@ -24,6 +24,8 @@ public class SessionHelper {
     public Context context;
     // Share of the media stream's maximum volume, read when the helper is created.
     public float volume;
+    // Stream of the last effect started, so that stop() can cut it short.
+    public int streamId;
 
     public SessionHelper(Context context) {
         this.context = context;
@@ -76,7 +78,7 @@ public class SessionHelper {
     private void playEffect(int soundId) {
         try {
             if (PrefrenceManager.isSoundOn() && canPlay(context)) {
-                soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
+                streamId = soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,6 +96,10 @@ public class SessionHelper {
     // Chips moving: bets, the pot, rewards counted up.
     public void play() {
         playEffect(chipsSound);
+    }
+
+    public void stop() {
+        soundPool.stop(streamId);
     }
 
     public void playFlipSound() {

@@ -139,8 +139,9 @@ final class Lobby {
             p.name = r.data.path("pn").asText().trim();
         if (!r.data.path("pp").asText().isEmpty())
             p.picture = r.data.path("pp").asText();
+        // _ch 1 turns challenges off (the settings toggle, the challenge popup's "never"), 0 on.
         if (r.data.has("_ch"))
-            p.challenges = r.data.path("_ch").asInt() == 1;
+            p.challenges = r.data.path("_ch").asInt() == 0;
         r.reply("UUP", p.profile(p));
     }
 

@@ -70,6 +70,12 @@ final class Melds {
         return deck;
     }
 
+    static List<String> shuffled(Random random) {
+        List<String> deck = deck();
+        Collections.shuffle(deck, random);
+        return deck;
+    }
+
     /** The arrangement with the least deadwood. */
     static Arrangement arrange(List<String> cards) {
         int n = cards.size();
@@ -257,11 +263,5 @@ final class Melds {
         else
             meld.sort(Comparator.comparingInt(Melds::rank));
         return meld;
-    }
-
-    static List<String> shuffled(Random random) {
-        List<String> deck = deck();
-        Collections.shuffle(deck, random);
-        return deck;
     }
 }

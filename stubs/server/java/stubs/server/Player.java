@@ -46,7 +46,7 @@ public final class Player {
     public int unread;
     /** Quest objects (quest, title, total, gems, claim, complete, lefttime, img, msg, index). */
     public final List<ObjectNode> quests = new ArrayList<>();
-    /** GoldRecord objects (tp, gold, previous_gold, total_gold, isgems, _id), newest first. */
+    /** GoldRecord objects (tp, gold, previous_gold, total_gold, isgems, _id, and "at": epoch millis), newest first. */
     public final List<ObjectNode> goldHistory = new ArrayList<>();
     /** Hands played/won per game kind and the friend count, as the profile's "counters" object. */
     public final Map<String, Long> counters = new LinkedHashMap<>();
@@ -101,7 +101,7 @@ public final class Player {
     private void record(String type, long amount, long before, boolean isGems) {
         ObjectNode r = StandInServer.JSON.createObjectNode();
         r.put("tp", type).put("gold", amount).put("previous_gold", before).put("total_gold", before + amount)
-                .put("isgems", isGems ? 1 : 0).put("_id", id + "-g" + (++records));
+                .put("isgems", isGems ? 1 : 0).put("_id", id + "-g" + (++records)).put("at", System.currentTimeMillis());
         goldHistory.add(0, r);
     }
 
@@ -145,7 +145,7 @@ public final class Player {
     public ObjectNode loginData(long now) {
         ObjectNode d = profile(this);
         d.put("ult", loginType).put("fid", fid).put("ue", email).put("lc", language)
-                .put("_ispush", pushEnabled).put("_ch", challenges ? 1 : 0)
+                .put("_ispush", pushEnabled).put("_ch", challenges ? 0 : 1)
                 .put("mbt", magicBonusMinutes(now)).put("unread", unread);
         ArrayNode q = d.putArray("quests");
         quests.forEach(q::add);

@@ -129,6 +129,7 @@ public final class StandInServer {
                 Lobby.register();
                 Lobby.seed();
                 Table.register();
+                Social.register();
                 Stores.register();
             }
             timer = Executors.newSingleThreadScheduledExecutor(r -> {

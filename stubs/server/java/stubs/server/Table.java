@@ -85,7 +85,7 @@ public final class Table {
     }
 
     final String id;
-    final int mode, point, knockLimit;
+    final int number, mode, point, knockLimit;
     final long bv;
     final boolean isPrivate, singleRound;
     private final Seat[] seats = new Seat[2];
@@ -105,8 +105,9 @@ public final class Table {
     /** The request being answered: the requester's first reply goes through it (the ack, for reqack). */
     private Request req;
 
-    private Table(String id, int mode, long bv, int point, boolean isPrivate) {
-        this.id = id;
+    private Table(int number, int mode, long bv, int point, boolean isPrivate) {
+        this.number = number;
+        this.id = "T" + number;
         this.mode = mode;
         this.bv = bv;
         this.point = point;
@@ -124,7 +125,7 @@ public final class Table {
         StandInServer.on("PLAYGAME", Table::playGame);
         StandInServer.on("ST", Table::switchTable);
         StandInServer.on("RGTI", Table::rejoin);
-        StandInServer.on("PASS", r -> move(r, Phase.PASS, (t, s) -> t.pass(s)));
+        StandInServer.on("PASS", r -> move(r, Phase.PASS, Table::pass));
         StandInServer.on("PFODPU", r -> move(r, Phase.PASS, (t, s) -> t.takeOpen(s, "PFODPU")));
         StandInServer.on("PFCD", r -> move(r, Phase.DRAW, (t, s) -> t.drawClosed(s, true)));
         StandInServer.on("PFOD", r -> move(r, Phase.DRAW, Table::pickOpen));
@@ -184,7 +185,7 @@ public final class Table {
             r.error(3005, "You need " + bv + " gold to play at this table.");
             return;
         }
-        Table t = new Table("T" + (++serial), mode, bv, point, data.path("isPrivate").asBoolean(false));
+        Table t = new Table(++serial, mode, bv, point, data.path("isPrivate").asBoolean(false));
         tables.put(t.id, t);
         t.seats[0] = new Seat(r.player, 0);
         r.reply("GTI", t.snapshot(r.player));
@@ -210,8 +211,8 @@ public final class Table {
     }
 
     private void seatComputer() {
-        Player bot = new Player("c" + (2000 + serial), "PC" + (200000 + serial), "guest", "stand-in-computer-" + id,
-                BOT_NAMES[serial % BOT_NAMES.length], "img/avatar/" + (3 + serial % 4) + ".png");
+        Player bot = new Player("c" + (2000 + number), "PC" + (200000 + number), "guest", "stand-in-computer-" + id,
+                BOT_NAMES[number % BOT_NAMES.length], "img/avatar/" + (3 + number % 4) + ".png");
         bot.computer = true;
         bot.xp = 1_500;
         bot.addGold(1_000_000, "Welcome Bonus");
@@ -538,6 +539,8 @@ public final class Table {
             }
             if (mode == 3 && Melds.suit(upCard).equals("s"))
                 points[winner.si] *= 2;
+            if (how == End.KNOCK)
+                quest(knocker, "knock");
         } else {
             for (Seat s : seats)
                 shown[s.si] = Melds.arrange(s.hand);
@@ -598,8 +601,11 @@ public final class Table {
             rows.add(row);
             String kind = mode == 2 ? "s" : mode == 3 ? "o" : "k";
             s.player.counters.merge("th" + kind + "p", 1L, Long::sum);
-            if (s == winner)
+            quest(s, "play");
+            if (s == winner) {
                 s.player.counters.merge("th" + kind + "w", 1L, Long::sum);
+                quest(s, "win");
+            }
         }
         winner.player.addGold(pot, "Game Win");
         winner.net += pot;
@@ -613,6 +619,17 @@ public final class Table {
             sendTo(s, "UG", obj().put("tp", s == winner ? "Game Win" : "Game Lost")
                     .put("goldAdded", s == winner ? pot : 0).put("gold", s.player.gold));
         later(resultMillis, this::startGame);
+    }
+
+    /** One step on the player's quest of that name (the lobby's "play", "win", "knock"); QI tells the table. */
+    private void quest(Seat s, String name) {
+        for (ObjectNode q : s.player.quests) {
+            if (!q.path("quest").asText().equals(name) || q.path("claim").asInt() == 2)
+                continue;
+            int complete = q.path("complete").asInt() + 1;
+            q.put("complete", complete).put("claim", complete >= q.path("total").asInt() ? 1 : -1);
+            sendTo(s, "QI", obj().put("questname", name).put("questincvalue", 1));
+        }
     }
 
     // ---- leaving

@@ -8,6 +8,6 @@ import java.util.List;
  * Gson TypeToken for List<Integer>. The constructor argument is not used.
  */
 public class IntegerListToken2 extends TypeToken<List<Integer>> {
-    public IntegerListToken2(CacheKey cacheKey) {
+    public IntegerListToken2(SplashConfigCallback splash) {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class LongListType extends TypeToken<List<Long>> {
 
-    public LongListType(CacheKey cacheKey) {
+    public LongListType(SplashConfigCallback splash) {
 
     }
 }

@@ -28,7 +28,7 @@ public class LottoLandItemClickListener implements View.OnClickListener {
         // secondIndex.
         LottoLandScreen.gameData = screen.playerList.get(firstIndex);
         // Both branches show the loader before sending, so a reply always has a loader to dismiss.
-        if (!screen.playerList.get(secondIndex).getOver()) {
+        if (screen.playerList.get(secondIndex).getOver()) {
             screen.loadingHelper.setMessage(screen.getString(R.string.loader_msg));
             screen.loadingHelper.show();
             GameMessageSender.sendLtidRequest(LottoLandScreen.gameData.getId());

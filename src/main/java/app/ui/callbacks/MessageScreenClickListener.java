@@ -52,7 +52,7 @@ public class MessageScreenClickListener implements View.OnClickListener {
                 GameState.rewardAmount = this.item.getGold();
                 this.holder.screen.loader.show();
                 this.holder.screen.loader.setMessage(this.holder.screen.getString(R.string.video_loading));
-                Dashboard.iabHelper.loadVideo();
+                Dashboard.iabHelper.showRewardedAd();
                 this.holder.screen.draftText = this.item.getId();
                 break;
         }

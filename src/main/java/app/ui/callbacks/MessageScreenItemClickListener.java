@@ -23,10 +23,11 @@ public class MessageScreenItemClickListener implements View.OnClickListener {
         holder.screen.sessionHelper.playClickSound();
 
         BillingHelper billingHelper = holder.screen.billingHelper;
-        // An empty screens list just closes the offer dialog; otherwise i must be a valid index
+        // When the offers ran out meanwhile (a sold-out offer leaves GameState.screens), the
+        // offers tab is shown again, with its no-offer text; otherwise i must be a valid index
         // into it.
         if (GameState.screens.size() == 0) {
-            holder.offerDialog.dismiss();
+            holder.screen.loadTabData("", 2);
             return;
         }
         Campaign scr = GameState.screens.get(i);

@@ -770,10 +770,10 @@ public class PlayingMessageHandler implements Handler.Callback {
                 Playing.setActionButtons(playing, true, true);
                 break;
             case 1112:
-                // The wait dialog is dismissed and back is disabled until the delayed block below
+                // The back menu is dismissed and back is disabled until the delayed block below
                 // decides the next screen.
-                if (playing.waitDialog != null && playing.waitDialog.isShowing())
-                    playing.waitDialog.dismiss();
+                if (playing.backMenuDialog != null && playing.backMenuDialog.isShowing())
+                    playing.backMenuDialog.dismiss();
 
                 playing.backEnabled = false;
 
@@ -976,8 +976,8 @@ public class PlayingMessageHandler implements Handler.Callback {
 
                 if (playing.countdownTimer != null)
                     playing.countdownTimer.cancel();
-                if (playing.waitDialog != null && playing.waitDialog.isShowing())
-                    playing.waitDialog.dismiss();
+                if (playing.backMenuDialog != null && playing.backMenuDialog.isShowing())
+                    playing.backMenuDialog.dismiss();
                 playing.canDiscard = false;
 
                 Playing.setTurnEnabled(playing, false, false);

@@ -31,7 +31,7 @@ public class ResultAnimationListener2 implements Animation.AnimationListener {
         // Only the listener with the last index runs the follow-up, so it happens once per chip
         // sequence.
         if (this.index == resultScreen.chipViews.length - 1) {
-            if (Dashboard.pendingUser.getValue() != null) {
+            if (Dashboard.pendingUser.get() != null) {
                 resultScreen.soundManager.play();
                 ObjectAnimator animator = ObjectAnimator
                         .ofFloat(resultScreen.specialDealFrame, "translationX", resultScreen.sizer.scaleTo1280(200),0);

@@ -136,7 +136,7 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                                     }
                                     // Runs as soon as the chip tasks are posted, not after they
                                     // have played.
-                                    screen.soundManager.play();
+                                    screen.soundManager.stop();
                                 }
                             }, 1120);
                         } else if (Dashboard.pendingUser.get() != null) {
@@ -203,7 +203,7 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                                         }
                                         j++;
                                     }
-                                    screen.soundManager.play();
+                                    screen.soundManager.stop();
                                 }
                             }, 1120);
                         } else if (Dashboard.pendingUser.get() != null) {

@@ -30,10 +30,10 @@ public class StoreProductClickListener implements View.OnClickListener {
             String tag = this.adapter.store.tag;
             return;
         }
-        // The overlay is shown before the purchase call, which uses request code 1001. If that
-        // call throws IllegalStateException, the error is logged and the overlay and
-        // directPurchase stay as set.
-        this.adapter.store.loader.show();
+        // The click sound plays once billing is known to be there, then the purchase starts with
+        // request code 1001. If that call throws IllegalStateException, the error is logged and
+        // trackFailures stays as set.
+        this.adapter.store.sound.playClickSound();
         this.adapter.store.trackFailures = true;
         try {
             this.adapter.store.billingHelper.launchPurchase(this.adapter.store, this.adapter.items.get(this.position).getInApp(), 1001, this.adapter.store.purchaseListener, "");

@@ -928,7 +928,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 GameState utils3 = GoldStore.this.utils;
                 this.gcpText.setTextSize(0, utils3.scaleFloatHeight(36.0f));
                 TextView textView3 = this.gcpText;
-                Fonts fonts3 = GoldStore.this.fonts;
+                FontLoader fonts3 = GoldStore.this.fonts;
                 textView3.setTypeface(FontLoader.boogalooTypeface);
                 // This default label is overwritten with the bonus text on every bind.
                 this.gcpText.setText(GoldStore.this.getString(R.string.gold));
@@ -940,7 +940,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 this.buyButton.setPadding(0, 0, 0, GoldStore.this.utils.scaleTo720(10));
                 this.buyButton.setTextSize(0, utils.scaleFloatHeight(32.0f));
                 TextView textView4 = this.buyButton;
-                Fonts fonts4 = GoldStore.this.fonts;
+                FontLoader fonts4 = GoldStore.this.fonts;
                 textView4.setTypeface(FontLoader.boogalooTypeface);
             }
         }

@@ -656,8 +656,10 @@ public class MessageScreen extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Lists GameMessage rows from offers. The row layout is chosen by getType() in the switch
-     * below, and every type string is matched exactly, including case and spaces.
+     * Lists GameMessage rows from offers. The row layout is chosen by the message kind, getText()
+     * (key "t"), in the switch below, and every kind is matched exactly, including case and
+     * spaces. As in the row listeners, "type" is not the kind: a quest message carries its quest
+     * index there.
      */
     public class NotificationAdapter extends RecyclerView.Adapter {
         public Context context;
@@ -686,7 +688,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
             // lotto_noti and quest rows show getImageUrl() in the icon; every other type shows the
             // user picture there as well as in the avatar.
-            if (iModel.getType().equals("lotto_noti") || iModel.getType().equals("quest")) {
+            if (iModel.getText().equals("lotto_noti") || iModel.getText().equals("quest")) {
                 Glide.with(context).load(GameState.toFullUrl(iModel.getImageUrl())).into(userHolder.iconImage);
             } else {
                 Glide.with(context).load(GameState.toFullUrl(iModel.getProfilePic())).into(userHolder.iconImage);
@@ -701,10 +703,10 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                 userHolder.videoIcon.clearAnimation();
             if (userHolder.videoGlow.getAnimation() != null)
                 userHolder.videoGlow.clearAnimation();
-            // Every type except InviteToPlaying shows getMessage() as HTML. InviteToPlaying sets
-            // getText() as plain text in its case. The two-argument fromHtml exists only
+            // Every kind except InviteToPlaying shows getMessage() as HTML. InviteToPlaying sets
+            // getMessage() as plain text in its case. The two-argument fromHtml exists only
             // from API 24 (N).
-            if (!iModel.getType().equals("InviteToPlaying")) {
+            if (!iModel.getText().equals("InviteToPlaying")) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     userHolder.messageText.setText(Html.fromHtml(iModel.getMessage(), Html.FROM_HTML_MODE_COMPACT));
                 else
@@ -713,7 +715,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             }
             userHolder.specialOfferLayout.setVisibility(View.GONE);
 
-            switch (iModel.getType()) {
+            switch (iModel.getText()) {
 
                 case "admin":
                     userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
@@ -740,7 +742,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     break;
 
                 case "InviteToPlaying":
-                    userHolder.messageText.setText(iModel.getText());
+                    userHolder.messageText.setText(iModel.getMessage());
                     userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
                     userHolder.collectButton.setVisibility(View.GONE);
                     userHolder.acceptButton.setText(getString(R.string.join));

@@ -377,7 +377,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     public boolean isPractice=false;
     public ImageView[] chatImages=new ImageView[10];
     public long countdownSeconds=5L;
-    public long countdownTime=GameState.defaultTurnTime;
+    public long countdownTime=GameState.defaultTimeout;
     public boolean autoDealInProgress=false;
     /**
      * Rows hold 11, 10, 8 and 7 entries. Each row mirrors around its middle, and 15 is its
@@ -458,9 +458,9 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         try {
             JSONObject data = new JSONObject(body).getJSONObject("data");
             if (data.getInt("si") == playing.playerIndex) {
-                Dialog dialog = playing.waitDialog;
+                Dialog dialog = playing.backMenuDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    playing.waitDialog.dismiss();
+                    playing.backMenuDialog.dismiss();
                 }
                 playing.betSeekBar2.setVisibility(View.GONE);
                 // The card order is reset before handCards2 is replaced by the "cards" array from
@@ -513,9 +513,9 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             playing.handleTurnData(data.toString(), "KNOCK");
             int si = data.getInt("si");
             if (si == playing.playerIndex) {
-                Dialog dialog = playing.waitDialog;
+                Dialog dialog = playing.backMenuDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    playing.waitDialog.dismiss();
+                    playing.backMenuDialog.dismiss();
                 }
                 playing.clearCardAnimations();
                 // Only the local knock plays the flash animation, and it starts after running card
@@ -560,9 +560,9 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             playing.handleTurnData(data.toString(), "GIN");
             int si = data.getInt("si");
             if (si == playing.playerIndex) {
-                Dialog dialog = playing.waitDialog;
+                Dialog dialog = playing.backMenuDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    playing.waitDialog.dismiss();
+                    playing.backMenuDialog.dismiss();
                 }
                 playing.clearCardAnimations();
                 playing.bottomRobotTxt.setImageResource(R.drawable.txt_gin);
@@ -602,9 +602,9 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         try {
             int si = new JSONObject(body).getJSONObject("data").getInt("si");
             if (si == playing.playerIndex) {
-                Dialog dialog = playing.waitDialog;
+                Dialog dialog = playing.backMenuDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    playing.waitDialog.dismiss();
+                    playing.backMenuDialog.dismiss();
                 }
                 playing.clearCardAnimations();
                 playing.bottomRobotTxt.setImageResource(R.drawable.txt_biggin);
@@ -835,14 +835,14 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     public int selectedIndex2 = -1;//select card no
 
     /**
-     * Handles the bet event. It closes the wait dialog, shows the betting layout, lifts a "-bet"
+     * Handles the bet event. It closes the back menu, shows the betting layout, lifts a "-bet"
      * label over each seat listed in "s", and schedules the pot and coin updates from "time".
      */
     public static void handleBetValue(Playing playing, JSONObject data) {
         playing.countdownText.setVisibility(View.GONE);
         playing.backEnabled = false;
-        if (playing.waitDialog != null && playing.waitDialog.isShowing()) {
-            playing.waitDialog.dismiss();
+        if (playing.backMenuDialog != null && playing.backMenuDialog.isShowing()) {
+            playing.backMenuDialog.dismiss();
         }
 
         playing.bettingLayout.setVisibility(View.VISIBLE);
@@ -939,8 +939,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         // in the deck counter.
         playing.deckSize = (gameMode > 3) ? 54 : 52;
         playing.deckCountText.setText(PrefrenceManager.formatNumber(playing.deckSize));
-        if (playing.waitDialog != null && playing.waitDialog.isShowing()) {
-            playing.waitDialog.dismiss();
+        if (playing.backMenuDialog != null && playing.backMenuDialog.isShowing()) {
+            playing.backMenuDialog.dismiss();
         }
         playing.countdownText.setVisibility(View.GONE);
         playing.backEnabled = false;
@@ -1322,8 +1322,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     public static void handleTurnEnd(Playing playing, String data, boolean t1Flag) {
         playing.backEnabled = false;
 
-        if (playing.waitDialog != null && playing.waitDialog.isShowing()) {
-            playing.waitDialog.dismiss();
+        if (playing.backMenuDialog != null && playing.backMenuDialog.isShowing()) {
+            playing.backMenuDialog.dismiss();
         }
 
         try {
@@ -1863,7 +1863,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     }
 
     public static void handleDialogChoice(Playing playing, int id) {
-        if (playing.waitDialog != null) playing.waitDialog.dismiss();
+        if (playing.backMenuDialog != null) playing.backMenuDialog.dismiss();
         playing.soundPlayer.playClickSound();
 
         // id 0 leaves the game. id 1 switches table only when tableId is non-empty, and tableId
@@ -2344,8 +2344,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                     countdownSeconds=5;
                     bettingLayout.setVisibility(View.VISIBLE);
                     countdownText.setVisibility(View.GONE );
-                    if(waitDialog!=null && waitDialog.isShowing()){
-                        waitDialog.dismiss();
+                    if(backMenuDialog!=null && backMenuDialog.isShowing()){
+                        backMenuDialog.dismiss();
                     }
                     try {
                         if (PrefrenceManager.isSoundOn() && soundPlayer.canPlay(soundPlayer.context)) {
@@ -4291,11 +4291,11 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         } else if (InviteToPlay.handler != null) {
             InviteToPlay.handler.sendEmptyMessage(1059);
         }
-        if (waitDialog != null && waitDialog.isShowing()) {
-            waitDialog.dismiss();
+        if (backMenuDialog != null && backMenuDialog.isShowing()) {
+            backMenuDialog.dismiss();
         }
-        if (waitDialog != null && waitDialog.isShowing()) {
-            waitDialog.dismiss();
+        if (backMenuDialog != null && backMenuDialog.isShowing()) {
+            backMenuDialog.dismiss();
         }
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
@@ -4945,12 +4945,12 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
 	@Override
 	public void onBackPressed() {
-		// An open wait dialog takes the back press, and the back menu does not open.
-		if(waitDialog != null && waitDialog.isShowing()){
-			waitDialog.dismiss();
+		// An open back menu takes the back press, and no second one opens.
+		if(backMenuDialog != null && backMenuDialog.isShowing()){
+			backMenuDialog.dismiss();
 			return;
 		}
-		// When backEnabled is false, back does nothing except close the wait dialog.
+		// When backEnabled is false, back does nothing except close the back menu.
 		if(!backEnabled)
 			return;
 		showBackMenu();
@@ -5684,7 +5684,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         // before any hand views are built, and the dashboard may be told.
         if (GameState.pendingGame) {
             GameState.resetSession();
-        } else if (GameState.pendingTableData.equals("")) {
+        } else if (GameState.seatJson.equals("")) {
             finish();
             if (GameState.returnToDashboard && Dashboard.dashboardHandler != null) {
                 Dashboard.dashboardHandler.sendEmptyMessage(1120);
@@ -5718,8 +5718,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         this.deckCards.size();
         // Card layout runs after a 500 ms delay.
         uiHandler.postDelayed(new PlayingCardLayoutTask(this), 500);
-        if (GameState.hasTimer && GameState.timerRemaining > 0) {
-            startTimer(GameState.timerRemaining);
+        if (GameState.isTimerActive && GameState.startAfterTimer > 0) {
+            startTimer(GameState.startAfterTimer);
         }
         this.leftAnimation = (AnimationDrawable) this.closeGlow.getBackground();
         this.rightAnimation = (AnimationDrawable) this.actionImageB.getBackground();
@@ -5729,21 +5729,21 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         }
         GameState.appActive = true;
         GameState.skipFlag = false;
-        GameState.pendingAction = false;
+        GameState.seatLookupDone = false;
         try {
             // hasDrawn becomes true only when the pending state's "en" field is "RGTI". If parsing
             // fails it stays false.
-            this.hasDrawn = new JSONObject(GameState.pendingTableData).getString("en").equals("RGTI");
+            this.hasDrawn = new JSONObject(GameState.seatJson).getString("en").equals("RGTI");
         } catch (Exception e) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashRestartHandler(this));
             e.printStackTrace();
         }
 
         // The state must be applied before pendingState is cleared, which happens two lines below.
-        applyGameState(GameState.pendingTableData);
+        applyGameState(GameState.seatJson);
         GameState.sendLtidPending = false;
         GameState.pendingDialog = false;
-        GameState.pendingTableData = "";
+        GameState.seatJson = "";
         // One full turn per second around the view's centre, repeated without end. Here 1 means
         // RELATIVE_TO_SELF for the pivots and RESTART for the mode.
         this.rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
@@ -5829,7 +5829,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         // The flag is cleared before sending, so the game start goes out once per pending request.
         if (GameState.sendLtidPending) {
             GameState.sendLtidPending = false;
-            GameState.pendingTableData = "";
+            GameState.seatJson = "";
             this.gameState2.show();
             this.gameState2.setMessage(getString(R.string.loader_msg));
             GameMessageSender.sendTargetTableInvite(lastGameId, "", "", "");

@@ -84,8 +84,8 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
 
 
     @Override
-    public void onCreate(Bundle data) {
-        super.onCreate(data);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weekly_winner);
         GameState.trackScreen("WEEKLY-WINNER");
         // This replaces the handler for every thread in the process, not just this screen.
