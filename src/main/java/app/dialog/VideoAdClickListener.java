@@ -16,7 +16,7 @@ public final class VideoAdClickListener implements View.OnClickListener {
             if (GameState.uiHandler != null) {
                 GameState.uiHandler.sendEmptyMessage(1120);
             }
-            Dashboard.iabHelper.showVideoAd();
+            Dashboard.iabHelper.showRewardedAd();
         } else {
             SocketManager.showAlert(SocketManager.context.getString(R.string.alert), SocketManager.context.getString(R.string.video_err_msg), SocketManager.context.getString(R.string.btn_ok), -1);
         }

@@ -104,6 +104,8 @@ public final class Table {
     private int epoch;
     /** The request being answered: the requester's first reply goes through it (the ack, for reqack). */
     private Request req;
+    /** A tournament's table ({@link #match}): takes the game's winner instead of a next game; null otherwise. */
+    private java.util.function.Consumer<Player> onWinner;
 
     private Table(int number, int mode, long bv, int point, boolean isPrivate) {
         this.number = number;
@@ -173,7 +175,7 @@ public final class Table {
         open(r, r.data);
     }
 
-    private static void open(Request r, ObjectNode data) {
+    static void open(Request r, ObjectNode data) {
         int mode = data.path("mode").asInt(1);
         long bv = data.path("bv").asLong(0);
         int point = data.path("point").asInt(0);
@@ -190,6 +192,26 @@ public final class Table {
         t.seats[0] = new Seat(r.player, 0);
         r.reply("GTI", t.snapshot(r.player));
         t.later(seatMillis, t::seatComputer);
+    }
+
+    /**
+     * A tournament's match (Modes): these two players, no boot value, one game, then the table closes
+     * and onWinner gets the winner (also when a player leaves). Each player at it gets GST with the
+     * table (the GTI envelope), which opens Playing from the tournament screen; the game follows.
+     */
+    static Table match(Player first, Player second, int mode, int point, java.util.function.Consumer<Player> onWinner) {
+        Table t = new Table(++serial, mode, 0, point, false);
+        t.onWinner = onWinner;
+        tables.put(t.id, t);
+        t.seats[0] = new Seat(first, 0);
+        t.seats[1] = new Seat(second, 1);
+        for (Seat s : t.seats) {
+            ObjectNode d = obj().put("Time", startSeconds).put("round", 1);
+            d.set("table", StandInServer.envelope("GTI", t.snapshot(s.player)));
+            t.sendTo(s, "GST", d);
+        }
+        t.later(seatMillis, t::startGame);
+        return t;
     }
 
     /** RGTI {tbid, si}: the table again (after a reconnect), then the running turn. */
@@ -569,7 +591,7 @@ public final class Table {
         }
         rounds.add(rows);
         ObjectNode e = obj().put("en", "RWIN").put("tbid", id).put("SINGALROUND", singleRound)
-                .put("isTournament", false).put("winnercount", 1);
+                .put("isTournament", onWinner != null).put("winnercount", 1);
         e.set("score", rows);
         ObjectNode copy = e.putObject("data").put("tbid", id);
         copy.set("score", rows);
@@ -611,14 +633,17 @@ public final class Table {
         winner.net += pot;
         potOpen = false;
         state = "GameFinished";
-        ObjectNode e = obj().put("en", "WIN").put("tbid", id).put("winnercount", 1).put("isTournament", false).put("pv", pot);
+        ObjectNode e = obj().put("en", "WIN").put("tbid", id).put("winnercount", 1).put("isTournament", onWinner != null).put("pv", pot);
         e.set("score", rows);
         e.set("data", rows);
         sendEnvelope(e);
         for (Seat s : seats)
             sendTo(s, "UG", obj().put("tp", s == winner ? "Game Win" : "Game Lost")
                     .put("goldAdded", s == winner ? pot : 0).put("gold", s.player.gold));
-        later(resultMillis, this::startGame);
+        later(resultMillis, onWinner == null ? this::startGame : () -> {
+            tables.remove(id);
+            onWinner.accept(winner.player);
+        });
     }
 
     /** One step on the player's quest of that name (the lobby's "play", "win", "knock"); QI tells the table. */
@@ -661,6 +686,8 @@ public final class Table {
     }
 
     private void forfeit(Seat s) {
+        if (onWinner != null && tables.get(id) == this && seats[1 - s.si] != null)
+            onWinner.accept(seats[1 - s.si].player);
         if (potOpen) {
             Seat other = seats[1 - s.si];
             if (other != null)
@@ -800,7 +827,7 @@ public final class Table {
         ObjectNode d = obj().put("_id", id).put("tbid", id).put("mode", mode).put("bv", bv).put("point", point)
                 .put("ms", 0).put("ap", seated).put("ip", isPrivate ? 1 : 0).put("gs", state).put("round", round)
                 .put("maindeadwood", state.equals("WaitingForPlayers") ? knockLimit : maxDeadwood).put("pv", pot)
-                .put("turn", turn).put("isTournament", false).put("tou", false).put("t_status", "").put("status", 0);
+                .put("turn", turn).put("isTournament", onWinner != null).put("tou", onWinner != null).put("t_status", "").put("status", 0);
         d.set("open_deck", cards(open));
         d.set("close_deck", cards(Collections.nCopies(closed.size(), "back")));
         ArrayNode pi = d.putArray("pi");

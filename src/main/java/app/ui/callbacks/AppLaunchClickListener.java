@@ -24,8 +24,8 @@ public class AppLaunchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The ad manager counts the click before either branch runs.
-        this.item.dashboard.adManager.handleClick();
+        // The click sound plays before either branch runs.
+        this.item.dashboard.adManager.playClickSound();
         Activity activity = this.item.dashboard;
         String packageName = this.item.items.get(position).getPackageName();
         PackageManager packageManager = activity.getPackageManager();

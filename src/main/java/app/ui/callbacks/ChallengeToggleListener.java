@@ -28,7 +28,7 @@ public class ChallengeToggleListener implements View.OnClickListener {
         dashboard.loader.dismiss();
         dashboard.loader.show(dashboard.getString(R.string.loader_msg));
 
-        dashboard.adManager.playClick();
+        dashboard.adManager.playClickSound();
 
         if (PrefrenceManager.isChallengeNotificationEnabled()) {
             JSONObject joUserProfile = new JSONObject();

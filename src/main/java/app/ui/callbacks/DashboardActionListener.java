@@ -38,7 +38,7 @@ public class DashboardActionListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reported before any branch runs, so every click counts, including one that ends up doing
         // nothing.
-        this.dashboard.adManager.onButtonClick();
+        this.dashboard.adManager.playClickSound();
         Dashboard dashboard = this.dashboard;
         int action = this.action;
 
@@ -66,10 +66,10 @@ public class DashboardActionListener implements View.OnClickListener {
                     // Square elements use scaleWidth for both sides so they keep their shape, e.g.
                     // top_scratch gets scaleWidth(426) for width and height.
                     layoutParams.topMargin = dashboard.scaleWidth(20);
-                    magicTextView.setPadding(dashboard.screenScaler.scaleX(10), dashboard.scaleWidth(10), dashboard.screenScaler.scaleX(10), dashboard.scaleWidth(10));
+                    magicTextView.setPadding(dashboard.screenScaler.scaleTo1280(10), dashboard.scaleWidth(10), dashboard.screenScaler.scaleTo1280(10), dashboard.scaleWidth(10));
                     // Unit 0 is pixels (TypedValue.COMPLEX_UNIT_PX), because scaleText already
                     // returns a scaled size.
-                    magicTextView.setTextSize(0, dashboard.screenScaler.scaleText(40.0F));
+                    magicTextView.setTextSize(0, dashboard.screenScaler.scaleFloatHeight(40.0F));
                     magicTextView.setTypeface(FontLoader.boogalooTypeface);
                     Dashboard.avatarImage = (ImageView) dashboard.dialog4.findViewById(R.id.close);
                     FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) Dashboard.avatarImage.getLayoutParams();
@@ -92,8 +92,8 @@ public class DashboardActionListener implements View.OnClickListener {
                     LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) chipsIcon.getLayoutParams();
                     layoutParams6.width = layoutParams6.height = dashboard.scaleWidth(57);
                     TextView textView = (MagicTextView) dashboard.dialog4.findViewById(R.id.earn_chips);
-                    ((LinearLayout.LayoutParams) textView.getLayoutParams()).leftMargin = dashboard.screenScaler.scaleX(10);
-                    textView.setTextSize(0, dashboard.screenScaler.scaleText(60.0F));
+                    ((LinearLayout.LayoutParams) textView.getLayoutParams()).leftMargin = dashboard.screenScaler.scaleTo1280(10);
+                    textView.setTextSize(0, dashboard.screenScaler.scaleFloatHeight(60.0F));
                     textView.setTypeface(FontLoader.boogalooTypeface);
                     Dashboard.rewardLayout = (FrameLayout) dashboard.dialog4.findViewById(R.id.scratch_frm);
                     // The scratch surface goes on top of scratch_frm and starts disabled, so it
@@ -103,16 +103,16 @@ public class DashboardActionListener implements View.OnClickListener {
                     dashboard.gameHelper.setEnabled(false);
                     dashboard.backImage = (ImageView) dashboard.dialog4.findViewById(R.id.scratch_txt);
                     FrameLayout.LayoutParams layoutParams7 = (FrameLayout.LayoutParams) dashboard.backImage.getLayoutParams();
-                    layoutParams7.width = dashboard.screenScaler.scaleX(271);
+                    layoutParams7.width = dashboard.screenScaler.scaleTo1280(271);
                     layoutParams7.height = dashboard.scaleWidth(153);
                     GameState.scratchRewards.toString();
                     Dashboard.coinCountText = (MagicTextView) dashboard.dialog4.findViewById(R.id.btn3);
                     FrameLayout.LayoutParams layoutParams8 = (FrameLayout.LayoutParams) Dashboard.coinCountText.getLayoutParams();
-                    layoutParams8.width = dashboard.screenScaler.scaleX(268);
+                    layoutParams8.width = dashboard.screenScaler.scaleTo1280(268);
                     layoutParams8.height = dashboard.scaleWidth(88);
                     layoutParams8.bottomMargin = dashboard.scaleWidth(36);
-                    Dashboard.coinCountText.setPadding(0, 0, 0, dashboard.screenScaler.scaleY(10));
-                    Dashboard.coinCountText.setTextSize(0, dashboard.screenScaler.scaleText(36.0F));
+                    Dashboard.coinCountText.setPadding(0, 0, 0, dashboard.screenScaler.scaleTo720(10));
+                    Dashboard.coinCountText.setTextSize(0, dashboard.screenScaler.scaleFloatHeight(36.0F));
                     Dashboard.coinCountText.setTypeface(FontLoader.boogalooTypeface);
                     Dashboard.coinCountText.setText(dashboard.getString(R.string.watch_video));
                     // scratchRewards must not be empty, because Random.nextInt(0) throws
@@ -143,7 +143,7 @@ public class DashboardActionListener implements View.OnClickListener {
             GameState.isScratchCard = false;
             dashboard.loader.show();
             dashboard.loader.setMessage(dashboard.getString(R.string.video_loading));
-            Dashboard.iabHelper.loadVideo();
+            Dashboard.iabHelper.showRewardedAd();
         }
         // Runs after every branch, including when the scratch dialog was already showing.
         this.dashboard.buyDialog.dismiss();

@@ -32,7 +32,7 @@ public class DashboardButtonListener implements View.OnClickListener {
         // Actions 1 to 5 return at once, without reporting the click.
         if (action > 0 && action < 6)
             return;
-        this.dashboard.adManager.onButtonClick();
+        this.dashboard.adManager.playClickSound();
         Dashboard dashboard = this.dashboard;
         int i = this.action;
         if (i != 0) {

@@ -6,7 +6,7 @@ import com.gardevia.activity.Dashboard;
 import com.gardevia.util.PrefrenceManager;
 
 /**
- * Click listener for the Dashboard. Calls the ad manager's hide step,
+ * Click listener for the Dashboard. Plays the click sound,
  * then passes exitDialog2 to PrefrenceManager.
  */
 public class DashboardButtonListener3 implements View.OnClickListener {
@@ -18,9 +18,9 @@ public class DashboardButtonListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The ad is hidden first, then exitDialog2 is handed to PrefrenceManager. The dialog is
+        // The click sound plays first, then exitDialog2 is handed to PrefrenceManager. The dialog is
         // read from the dashboard at click time, not at construction.
-        dashboard.adManager.hide();
+        dashboard.adManager.playClickSound();
         PrefrenceManager.dismissDialog(dashboard.exitDialog2);
     }
 }

@@ -24,7 +24,7 @@ public class DashboardCancelClickListener implements View.OnClickListener {
         // Clears the shared exitPending flag before closing. The dialog closed is Dashboard's
         // static bonusDialog.
         GameState.exitPending = false;
-        dashboard.adManager.onButtonClick();
+        dashboard.adManager.playClickSound();
         Dashboard.bonusDialog.dismiss();
     }
 }

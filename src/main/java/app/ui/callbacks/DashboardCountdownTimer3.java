@@ -6,7 +6,7 @@ import com.gardevia.activity.Dashboard;
 
 /**
  * Countdown timer for the Dashboard that hides the converter lock text
- * and calls the ad manager's show step when it finishes.
+ * and plays the click sound when it finishes.
  */
 public class DashboardCountdownTimer3 extends android.os.CountDownTimer {
     public final Dashboard dashboard;
@@ -21,9 +21,8 @@ public class DashboardCountdownTimer3 extends android.os.CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Runs only after the full countdown ends. The lock text is hidden before the ad manager's
-        // show step.
+        // Runs only after the full countdown ends. The lock text is hidden before the sound.
         this.dashboard.converterLockText.setVisibility(View.GONE);
-        this.dashboard.adManager.show();
+        this.dashboard.adManager.playClickSound();
     }
 }

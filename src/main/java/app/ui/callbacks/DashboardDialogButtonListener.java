@@ -21,7 +21,7 @@ public class DashboardDialogButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dashboard.adManager.onButtonClick();
+        this.dashboard.adManager.playClickSound();
         this.dashboard.buyDialog.dismiss();
         Dashboard.showPromoDialog(this.dashboard, this.title, this.message, "");
     }

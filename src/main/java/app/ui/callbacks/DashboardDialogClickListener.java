@@ -28,7 +28,7 @@ public class DashboardDialogClickListener implements View.OnClickListener {
             return;
         }
         Dashboard.lastActionTime = SystemClock.elapsedRealtime();
-        dashboard.adManager.playClick();
+        dashboard.adManager.playClickSound();
         dashboard.dialog4.dismiss();
         if (Dashboard.isRewardShown) {
             // position must be a valid index into GameState.videoRewards.

@@ -6,7 +6,7 @@ import com.gardevia.activity.Dashboard;
 
 /**
  * Click listener that dismisses dialog3 on the Dashboard after calling
- * the ad manager's hide step.
+ * playing the click sound.
  */
 public class DashboardDialogDismissListener implements View.OnClickListener {
     public final Dashboard dashboard;
@@ -18,7 +18,7 @@ public class DashboardDialogDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // dialog3 is read at click time, so it must exist before this listener can be clicked.
-        this.dashboard.adManager.hide();
+        this.dashboard.adManager.playClickSound();
         this.dashboard.dialog3.dismiss();
     }
 }

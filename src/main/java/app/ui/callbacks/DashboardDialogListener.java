@@ -61,7 +61,7 @@ public class DashboardDialogListener implements View.OnClickListener {
                         FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) this.dashboard.dialog3.findViewById(R.id.unlock_txt).getLayoutParams();
                         // Widths use scaleWidth and heights use scaleHeight. Square items use
                         // scaleHeight for both sides to keep them square.
-                        titleParams.width = this.dashboard.screenScaler.scaleWidth(688);
+                        titleParams.width = this.dashboard.screenScaler.scaleTo1280(688);
                         titleParams.height = this.dashboard.scaleHeight(92);
                         titleParams.topMargin = this.dashboard.scaleHeight(20);
                         ImageView closeBtn = (ImageView) this.dashboard.dialog3.findViewById(R.id.close);
@@ -69,7 +69,7 @@ public class DashboardDialogListener implements View.OnClickListener {
                         closeParams.width = this.dashboard.scaleHeight(88);
                         closeParams.height = this.dashboard.scaleHeight(83);
                         closeParams.topMargin = this.dashboard.scaleHeight(10);
-                        closeParams.rightMargin = this.dashboard.screenScaler.scaleWidth(10);
+                        closeParams.rightMargin = this.dashboard.screenScaler.scaleTo1280(10);
                         FrameLayout.LayoutParams lockParams = (FrameLayout.LayoutParams) ((ImageView) this.dashboard.dialog3.findViewById(R.id.lock)).getLayoutParams();
                         FrameLayout.LayoutParams layoutParams2 = lockParams;
                         int size = this.dashboard.scaleHeight(350);
@@ -109,7 +109,7 @@ public class DashboardDialogListener implements View.OnClickListener {
 
                             arr[i2] = (ImageView) ViewUtils.findViewByName(this.dashboard, this.dashboard.getResources(), ViewUtils.newBuilder("arrow").append(i2 + 1).toString(), "id", this.dashboard.dialog3);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arr[i2].getLayoutParams();
-                            params.width = this.dashboard.screenScaler.scaleWidth(83);
+                            params.width = this.dashboard.screenScaler.scaleTo1280(83);
                             LinearLayout.LayoutParams layoutParams = params;
                             layoutParams.height = this.dashboard.scaleHeight(128);
                             arr[i2].setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ public class DashboardDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Plays the click sound, then dismisses loadingDialog. The clicked view is unused.
-        dashboard.adManager.playClick();
+        dashboard.adManager.playClickSound();
         dashboard.loadingDialog.dismiss();
     }
 }

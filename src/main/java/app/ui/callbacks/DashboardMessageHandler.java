@@ -19,12 +19,10 @@ import app.model.GoldPack;
 import app.network.GameState;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 /**
  * Handles UI messages posted to the dashboard handler.
@@ -748,8 +746,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     // current language. If that key is missing, JSONException is thrown after the
                     // clear, and GameState.screenNames is left empty.
                     GameState.screenNames.clear();
-                    GameState.screenNames = (ArrayList<String>) new Gson().fromJson(data.getJSONArray(PrefrenceManager.getLanguageCode()).toString(), new TypeToken<List<String>>() {
-                    }.a());
+                    GameState.screenNames = (ArrayList<String>) new Gson().fromJson(data.getJSONArray(PrefrenceManager.getLanguageCode()).toString(), new StringListToken(dashboard).getType());
                 } catch (JSONException e) {
 
                     GameMessageSender.sendExceptionLog(dashboard, "DashBoard ", "PLAYINGMESSAGE", e);
@@ -913,9 +910,9 @@ public class DashboardMessageHandler implements Handler.Callback {
                 try {
                     object = new JSONObject(msg.obj.toString());
                     JSONObject data = object.getJSONObject("data");
-                    GoldPack goldPack = (GoldPack) new Gson().fromJson(data.toString(), new TypeToken<GoldPack>() {
-                    }.a());
-                    Handler handler = Dashboard.dashboardHandler;
+                    GoldPack goldPack = (GoldPack) new Gson().fromJson(data.toString(), new DashboardItemTypeToken(dashboard).getType());
+                    // The special deal the result screen offers after a hand.
+                    Dashboard.pendingUser.set(goldPack);
                 } catch (JSONException e) {
 
                     e.printStackTrace();

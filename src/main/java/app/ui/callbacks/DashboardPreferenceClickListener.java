@@ -21,7 +21,7 @@ public class DashboardPreferenceClickListener implements View.OnClickListener {
         // Records the time without checking it, so this click is never debounced but blocks other
         // dashboard taps for 1000 ms.
         Dashboard.lastActionTime = SystemClock.elapsedRealtime();
-        dashboard.adManager.playClick();
+        dashboard.adManager.playClickSound();
         PrefrenceManager.dismissDialog(dashboard.goldDialog);
         // show decides whether the promo dialog follows after goldDialog closes.
         if (show)

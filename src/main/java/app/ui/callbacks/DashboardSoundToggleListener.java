@@ -16,7 +16,7 @@ public class DashboardSoundToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        dashboard.adManager.playClick();
+        dashboard.adManager.playClickSound();
         dashboard.loader.show();
         dashboard.loader.setMessage(dashboard.getString(R.string.loader_msg));
         // The new state is only passed to sendSubscribe, with no local preference write, and the

@@ -15,7 +15,7 @@ public class DashboardVibrateToggleListener implements CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        dashboard.adManager.playClick();
+        dashboard.adManager.playClickSound();
         // commit() writes the VIBRATE preference synchronously on the calling thread, unlike
         // apply().
         PrefrenceManager.editor.putBoolean("VIBRATE", b).commit();

@@ -40,14 +40,14 @@ public class DashboardVideoClickListener implements View.OnClickListener{
             return;
         }
         Dashboard.lastActionTime = SystemClock.elapsedRealtime();
-        c.adManager.registerClick();
+        c.adManager.playClickSound();
         // The first tap requests a video. Once isRewardShown is set, a tap pays out the reward at
         // index and clears the flag.
         if(!Dashboard.isRewardShown){
             GameState.isVideoRequested = true;
             c.loader.show();
             c.loader.setMessage(c.getString(R.string.video_loading));
-            Dashboard.iabHelper.loadVideo();//loading video ad
+            Dashboard.iabHelper.showRewardedAd();//loading video ad
         }else{
             c.dialog4.dismiss();
             // index must be within GameState.videoRewards.

@@ -45,7 +45,7 @@ public class LanguageClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        dashboard.adManager.registerClick();
+        dashboard.adManager.playClickSound();
         // Tapping the language already stored does nothing, not even closing the dialog.
         if (!PrefrenceManager.getLanguageCode().equals(dashboard.languageCodes[index])) {
             for (int i = 0; i < views.length; i++) {

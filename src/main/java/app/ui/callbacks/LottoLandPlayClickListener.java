@@ -25,6 +25,6 @@ public class LottoLandPlayClickListener implements View.OnClickListener {
         screen.loadingHelper.setMessage(screen.getString(R.string.video_loading));
         screen.loadingHelper.show();
         // Uses the static Dashboard.iabHelper, which must exist while this screen is open.
-        Dashboard.iabHelper.loadVideo();
+        Dashboard.iabHelper.showRewardedAd();
     }
 }

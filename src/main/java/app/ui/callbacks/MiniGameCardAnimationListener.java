@@ -37,7 +37,7 @@ public class MiniGameCardAnimationListener implements Animation.AnimationListene
         // The cast requires sourceCard to sit inside a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) game.sourceCard.getLayoutParams();
         params.height = game.scaled(196);
-        params.width = game.config.scaleSize(148);
+        params.width = game.config.scaleTo1280(148);
         // Zero margins put the card back at its parent's top-left corner.
         params.leftMargin = 0;
         params.topMargin = 0;

@@ -49,7 +49,7 @@ public class MiniGameHandler implements Handler.Callback {
                 // move starts, undoing any earlier layout change.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) game.sourceCard.getLayoutParams();
                 params.height = game.scaled(196);
-                params.width = game.config.scaleWidth(148);
+                params.width = game.config.scaleTo1280(148);
                 params.leftMargin = 0;
                 params.topMargin = 0;
                 game.sourceCard.setLayoutParams(params);
@@ -111,10 +111,10 @@ public class MiniGameHandler implements Handler.Callback {
                                 }
                             }
                             if (type.equals(game.spadeType)) {
-                                game.spadesCard.setImageResource(game.getCardResource(card));
+                                game.spadesCard.setImageResource(game.getCardResId(card));
                                 return false;
                             }
-                            game.heartsCard.setImageResource(game.getCardResource(card));
+                            game.heartsCard.setImageResource(game.getCardResId(card));
                             return false;
                         }
                         // A win move passes "" as the last card and true as the final flag, unlike
@@ -140,7 +140,7 @@ public class MiniGameHandler implements Handler.Callback {
                 game.loader.dismiss();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) game.sourceCard.getLayoutParams();
                 params.height = game.scaled(196);
-                params.width = game.config.scaleWidth(148);
+                params.width = game.config.scaleTo1280(148);
                 params.leftMargin = 0;
                 params.topMargin = 0;
                 game.sourceCard.setLayoutParams(params);
@@ -193,7 +193,7 @@ public class MiniGameHandler implements Handler.Callback {
                 game.backEnabled = false;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) game.sourceCard.getLayoutParams();
                 params.height = game.scaled(196);
-                params.width = game.config.scaleWidth(148);
+                params.width = game.config.scaleTo1280(148);
                 params.leftMargin = 0;
                 params.topMargin = 0;
                 game.sourceCard.setLayoutParams(params);
@@ -306,14 +306,14 @@ public class MiniGameHandler implements Handler.Callback {
                     bgParams.height = game.scaled(418);
                     TextView titleView = (TextView) MiniGame.alertDialog.findViewById(R.id.title);
                     ((FrameLayout.LayoutParams) titleView.getLayoutParams()).topMargin = game.scaled(20);
-                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(44.0f));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleFloatHeight(44.0f));
                     titleView.setTypeface(FontLoader.boogalooTypeface);
                     FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) MiniGame.alertDialog.findViewById(R.id.close)
                             .getLayoutParams();
                     closeParams.width = game.scaled(66);
                     closeParams.height = game.scaled(68);
                     closeParams.topMargin = game.scaled(20);
-                    closeParams.rightMargin = game.config.scaleWidth(12);
+                    closeParams.rightMargin = game.config.scaleTo1280(12);
                     FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) MiniGame.alertDialog.findViewById(R.id.center_linear)
                             .getLayoutParams();
                     centerParams.height = game.scaled(295);
@@ -322,29 +322,29 @@ public class MiniGameHandler implements Handler.Callback {
                     LinearLayout.LayoutParams msgParams = (LinearLayout.LayoutParams) msgView.getLayoutParams();
                     msgParams.height = game.scaled(211);
                     msgParams.width = game.scaled(690);
-                    msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(35.0f));
+                    msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleFloatHeight(35.0f));
                     msgView.setTypeface(FontLoader.boogalooTypeface);
                     ((LinearLayout.LayoutParams) MiniGame.alertDialog.findViewById(R.id.button_linear)
                             .getLayoutParams()).topMargin = game.scaled(10);
                     TextView yesView = (TextView) MiniGame.alertDialog.findViewById(R.id.yes);
                     LinearLayout.LayoutParams yesParams = (LinearLayout.LayoutParams) yesView.getLayoutParams();
-                    yesParams.width = game.config.scaleWidth(155);
+                    yesParams.width = game.config.scaleTo1280(155);
                     yesParams.height = game.scaled(77);
                     yesView.setPadding(0, 0, 0, game.scaled(10));
-                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(34.0f));
+                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleFloatHeight(34.0f));
                     yesView.setTypeface(FontLoader.boogalooTypeface);
                     TextView noView = (TextView) MiniGame.alertDialog.findViewById(R.id.no);
                     LinearLayout.LayoutParams noParams = (LinearLayout.LayoutParams) noView.getLayoutParams();
-                    noParams.width = game.config.scaleWidth(155);
+                    noParams.width = game.config.scaleTo1280(155);
                     noParams.height = game.scaled(77);
-                    noParams.leftMargin = game.config.scaleWidth(10);
+                    noParams.leftMargin = game.config.scaleTo1280(10);
                     noView.setPadding(0, 0, 0, game.scaled(10));
-                    noView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(34.0f));
+                    noView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleFloatHeight(34.0f));
                     noView.setTypeface(FontLoader.boogalooTypeface);
                     // Only the OK button stays visible, and it dismisses through
                     // MiniGameAlertOkListener.
                     noView.setVisibility(View.GONE);
-                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleText(34.0f));
+                    yesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.config.scaleFloatHeight(34.0f));
                     yesView.setOnClickListener(new MiniGameAlertOkListener(game));
                     titleView.setText(title);
                     msgView.setText(alertMessage);

@@ -17,7 +17,7 @@ public class SoundToggleListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        dashboard.adManager.registerClick();
+        dashboard.adManager.playClickSound();
         // commit() writes synchronously, so every change is stored before this method returns.
         PrefrenceManager.editor.putBoolean("SOUND", isChecked).commit();
     }

@@ -19,7 +19,7 @@ public class TermsLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dashboard.adManager.playClick();
+        dashboard.adManager.playClickSound();
 
         // requireNonNull throws NullPointerException for a null dashboard. With no app to handle
         // the link, startActivity throws ActivityNotFoundException.

@@ -19,11 +19,11 @@ public class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The loader and GameState.videoLoading are set before the shared Dashboard.iabHelper.b()
+        // The loader and GameState.videoLoading are set before the shared Dashboard.iabHelper.showRewardedAd()
         // call.
         dashboard.loader.show();
         dashboard.loader.setMessage(dashboard.getString(R.string.video_loading));
         GameState.videoLoading = true;
-        Dashboard.iabHelper.b();
+        Dashboard.iabHelper.showRewardedAd();
     }
 }

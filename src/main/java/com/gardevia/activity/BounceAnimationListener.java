@@ -49,7 +49,7 @@ public class BounceAnimationListener implements Animation.AnimationListener {
             // Made visible just before animating, so it never flashes at full size first.
             layout.setVisibility(View.VISIBLE);
             layout.startAnimation(msgAnim);
-            dashboard.adManager.onMessageShown();
+            dashboard.adManager.playNotificationSound();
         }
     }
 

@@ -635,7 +635,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
                 if (Dashboard.iabHelper != null) {
                     this.loader.show();
                     this.loader.setMessage(getString(R.string.video_loading));
-                    Dashboard.iabHelper.loadVideo();
+                    Dashboard.iabHelper.showRewardedAd();
                     return;
                 }
                 // showAlert re-enables the buttons, so the user can collect or try again.

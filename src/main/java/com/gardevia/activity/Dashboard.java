@@ -264,6 +264,11 @@ public class Dashboard extends Activity implements View.OnClickListener {
     private List<String[]> promoBanners = new ArrayList<>();
     private int promoIndex = 0;
     private Dialog specialModesDialog;
+    /**
+     * This screen's own handler: after a language change a new dashboard may already hold the
+     * statics when this one finishes.
+     */
+    private Handler ownHandler;
     private int promptKind;
     private int sdkVersion;
     private boolean backEnabled = true;
@@ -341,6 +346,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
         dashboardHandler = new Handler(new DashboardMessageHandler(this));
         handler = dashboardHandler;
+        ownHandler = dashboardHandler;
 
         iabHelper = new RewardedAdManager(this, getApplicationContext(), new VideoRewardHandler(this));
         videoAdManager = iabHelper;
@@ -668,7 +674,9 @@ public class Dashboard extends Activity implements View.OnClickListener {
             showProfile(data);
             PrefrenceManager.setPushEnabled(data.getBoolean("_ispush"));
             if (fromIntent) {
-                GameMessageSender.sendOfcRequest();
+                // The first badge poll goes out a second later, once the screen is resumed and
+                // the socket's context points at it.
+                restartTimer(this, 1);
                 startOfferTimer(this, GameState.socketIdeal);
             }
             // Read last: a login without it leaves the Hollywood tile locked.
@@ -1145,7 +1153,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
         challengeCheck = (ImageView) loadingDialog.findViewById(R.id.set_challenge);
         LinearLayout.LayoutParams challengeParams = (LinearLayout.LayoutParams) challengeCheck.getLayoutParams();
         challengeParams.width = challengeParams.height = scaleHeight(50);
-        challengeCheck.setBackgroundResource(PrefrenceManager.isChallengeOn() ? R.drawable.notification_on : R.drawable.notification_off);
+        challengeCheck.setBackgroundResource(PrefrenceManager.isChallengeNotificationEnabled() ? R.drawable.notification_on : R.drawable.notification_off);
         challengeCheck.setOnClickListener(new ChallengeToggleListener(this));
         ((TextView) loadingDialog.findViewById(R.id.set_user_id)).setText(PrefrenceManager.getUserId());
         loadingDialog.findViewById(R.id.set_chips_history).setOnClickListener(new DashboardButtonListener(this, 6));
@@ -1940,12 +1948,15 @@ public class Dashboard extends Activity implements View.OnClickListener {
     @Override
     public void finish() {
         loader.dismiss();
-        if (dashboardHandler != null) {
-            dashboardHandler.removeCallbacksAndMessages(null);
+        if (ownHandler != null)
+            ownHandler.removeCallbacksAndMessages(null);
+        if (dashboardHandler != null && dashboardHandler == ownHandler) {
             dashboardHandler = null;
             handler = null;
+            if (sessionTimer != null)
+                sessionTimer.cancel();
         }
-        for (CountDownTimer timer : new CountDownTimer[]{bonusTimer2, bonusTimer3, bonusCountdown, offerCountdown, dailyBonusTimer, sessionTimer}) {
+        for (CountDownTimer timer : new CountDownTimer[]{bonusTimer2, bonusTimer3, bonusCountdown, offerCountdown, dailyBonusTimer}) {
             if (timer != null)
                 timer.cancel();
         }
