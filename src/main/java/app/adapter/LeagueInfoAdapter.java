@@ -96,7 +96,7 @@ public class LeagueInfoAdapter extends RecyclerView.Adapter {
         leagueInfoViewHolder.rankText.setText(PrefrenceManager.formatNumber(users.get(position).getRank().intValue()));
         leagueInfoViewHolder.pointText.setText(PrefrenceManager.formatNumber(users.get(position).getLeaguePoint().intValue()));
         leagueInfoViewHolder.playerNameText.setText(users.get(position).getPlayerName());
-        Glide.with(context).load(users.get(position).getProfilePic()).placeholder(R.drawable.default_user).into(leagueInfoViewHolder.userImage);
+        Glide.with(context).load(GameState.toFullUrl(users.get(position).getProfilePic())).placeholder(R.drawable.default_user).into(leagueInfoViewHolder.userImage);
 
         // The switch unboxes the rank. Ranks 1 to 3 each get their own chest, and all other ranks
         // share one. Each case returns because nothing follows.

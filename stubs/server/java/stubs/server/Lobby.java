@@ -109,6 +109,7 @@ final class Lobby {
         r.reply("SP", p.loginData(now));
         r.reply("MB", obj().put("mbt", p.magicBonusMinutes(now)));
         r.reply("URMC", obj().put("count", p.unread));
+        Modes.loggedIn(p);
     }
 
     /** OFC: the dashboard's badges. */

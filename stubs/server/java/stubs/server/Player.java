@@ -33,6 +33,11 @@ public final class Player {
     public String name, picture, fid = "", email = "", countryCode = "us", language = "en";
     public long gold, gems, xp;
     public int vipPoints;
+    /** League (see Quests): points this season, the multiplier (1..5) a won hand counts with, free games used, the league table. */
+    public int leaguePoints, leagueMultiplier = 1, leagueFreeGames;
+    public String leagueTableId = "";
+    /** The day the quests' progress belongs to; they start over each day (see Quests). */
+    public LocalDate questDay;
     public boolean computer, pushEnabled = true, challenges = true;
     /** The screen the app last reported (TS), and the social picture it reported before an upload (AFGI). */
     public String screen = "", socialPicture = "";
@@ -57,6 +62,10 @@ public final class Player {
     public long dailyBonusOffered;
     /** When the magic (hourly) bonus can next be collected, epoch millis. */
     public long magicBonusAt;
+    /** The Hollywood table is unlocked (bought: HTUL / UHT); free mini games played on freeMiniGameDay. */
+    public boolean hollywood = Modes.hollywoodUnlocked;
+    public int freeMiniGames;
+    public LocalDate freeMiniGameDay;
 
     SocketIOClient client;
     private int records;
@@ -147,6 +156,7 @@ public final class Player {
         d.put("ult", loginType).put("fid", fid).put("ue", email).put("lc", language)
                 .put("_ispush", pushEnabled).put("_ch", challenges ? 0 : 1)
                 .put("mbt", magicBonusMinutes(now)).put("unread", unread);
+        d.put("hollywood", hollywood);
         ArrayNode q = d.putArray("quests");
         quests.forEach(q::add);
         return d;

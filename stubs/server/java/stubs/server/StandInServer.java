@@ -131,6 +131,7 @@ public final class StandInServer {
                 Table.register();
                 Social.register();
                 Stores.register();
+                Modes.register();
             }
             timer = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "stand-in-timer");

@@ -58,7 +58,7 @@ public final class Table {
 
     private static final Map<String, Table> tables = new LinkedHashMap<>();
     private static final Random random = new Random();
-    private static int serial;
+    static int serial;
 
     private enum Phase { NONE, PASS, DRAW, DISCARD }
 
@@ -154,7 +154,7 @@ public final class Table {
     // ---- table entry
 
     /** PLAYGAME {bv, mode, point, isPrivate}: a new table (its callers mix the fields up, so odd values fall back). */
-    private static void playGame(Request r) {
+    static void playGame(Request r) {
         Table old = of(r.player);
         if (old != null)
             old.forfeit(old.seatOf(r.player));

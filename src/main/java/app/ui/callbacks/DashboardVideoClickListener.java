@@ -44,7 +44,7 @@ public class DashboardVideoClickListener implements View.OnClickListener{
         // The first tap requests a video. Once isRewardShown is set, a tap pays out the reward at
         // index and clears the flag.
         if(!Dashboard.isRewardShown){
-            GameState.isVideoRequested = true;
+            GameState.isScratchCard = true;
             c.loader.show();
             c.loader.setMessage(c.getString(R.string.video_loading));
             Dashboard.iabHelper.showRewardedAd();//loading video ad

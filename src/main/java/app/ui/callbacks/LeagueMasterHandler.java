@@ -99,7 +99,7 @@ public class LeagueMasterHandler implements Handler.Callback {
                         if (i != 0) {
                             JSONObject tempObject = playerArray.getJSONObject(i);
                             if (tempObject.length() != 0) {
-                                JSONObject ui = playerArray.getJSONObject(0).getJSONObject("ui");
+                                JSONObject ui = tempObject.getJSONObject("ui");
                                 PlayerInfo playerInfo = new Gson().fromJson(ui.toString(), new LeagueMasterTypeToken(master).getType());
                                 master.pendingItems.add(playerInfo);
                                 Glide.with(master.getApplicationContext()).load(playerInfo.getProfilePic())

@@ -36,6 +36,18 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
         this.screen = screen;
     }
 
+    /**
+     * 1138 carries both GQD, the answer to a claim (GQBC), and QUD, the quest list (the dashboard's
+     * and the inbox's); the envelope's "en" tells them apart, and only a claim gets the popup.
+     */
+    private static boolean isClaimReply(Message message) {
+        try {
+            return "GQD".equals(new JSONObject(message.obj.toString()).optString("en"));
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     @Override
     public boolean handleMessage(Message message) {
 
@@ -82,7 +94,7 @@ public class QuestScreenMessageHandler implements  android.os.Handler.Callback {
                 // QuestScreen.questDialog is static, so one popup is shared across screen
                 // instances. A repeated 1138 while it is showing builds no second popup but still
                 // refreshes the quests.
-                if (alertDialog == null || !alertDialog.isShowing()) {
+                if ((alertDialog == null || !alertDialog.isShowing()) && isClaimReply(message)) {
                     Dialog popup = new Dialog(this.screen, R.style.DailogTheme);
                     QuestScreen.questDialog = popup;
                     popup.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -63,6 +63,7 @@ public class VideoRewardHandler implements RewardedVideoListener {
             GameMessageSender.sendVideoMessage();
             GameState.isVideoMessage = false;
         } else if (GameState.isScratchCard) {
+            GameState.isScratchCard = false;
             // A non-null LottoLandScreen handler selects the lotto screen's views; otherwise the
             // Dashboard's own scratch-card views are updated.
             if (LottoLandScreen.uiHandler != null) {

@@ -101,6 +101,7 @@ import app.ui.callbacks.LanguageClickListener;
 import app.ui.callbacks.PlayerListTypeToken;
 import app.ui.callbacks.SoundToggleListener;
 import app.ui.callbacks.TermsLinkListener;
+import app.ui.callbacks.VideoClickListener;
 import app.ui.callbacks.VideoRewardHandler;
 
 import com.gardevia.R;
@@ -327,7 +328,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
         maintenanceText = (TextView) findViewById(R.id.maintenance_txt);
         FrameLayout.LayoutParams maintenanceParams = (FrameLayout.LayoutParams) maintenanceText.getLayoutParams();
         maintenanceParams.topMargin = scaleHeight(100);
-        maintenanceParams.height = scaleHeight(40);
+        maintenanceParams.height = scaleHeight(34);
         style(maintenanceText, 26);
 
         bonusText = (TextView) findViewById(R.id.bonus_txt);
@@ -389,20 +390,20 @@ public class Dashboard extends Activity implements View.OnClickListener {
         nameParams.width = screenScaler.scaleTo1280(200);
         nameParams.leftMargin = screenScaler.scaleTo1280(10);
         nameText = (TextView) findViewById(R.id.user_name);
-        style(nameText, 28);
+        style(nameText, 24);
         FrameLayout levelFrame = (FrameLayout) findViewById(R.id.level_frm);
         LinearLayout.LayoutParams levelFrameParams = (LinearLayout.LayoutParams) levelFrame.getLayoutParams();
         levelFrameParams.width = screenScaler.scaleTo1280(180);
-        levelFrameParams.height = scaleHeight(28);
+        levelFrameParams.height = scaleHeight(22);
         volumeSeekBar = (SeekBar) findViewById(R.id.level_seek);
         volumeSeekBar.setMax(100);
         // The bar only shows the level; it is not dragged.
         volumeSeekBar.setEnabled(false);
         avatarFrame = (FrameLayout) findViewById(R.id.level_marker);
         FrameLayout.LayoutParams markerParams = (FrameLayout.LayoutParams) avatarFrame.getLayoutParams();
-        markerParams.width = markerParams.height = scaleHeight(26);
+        markerParams.width = markerParams.height = scaleHeight(22);
         levelText2 = (TextView) findViewById(R.id.level_txt);
-        style(levelText2, 24);
+        style(levelText2, 20);
 
         FrameLayout vipFrame = (FrameLayout) findViewById(R.id.vip_frm);
         LinearLayout.LayoutParams vipFrameParams = (LinearLayout.LayoutParams) vipFrame.getLayoutParams();
@@ -453,11 +454,11 @@ public class Dashboard extends Activity implements View.OnClickListener {
         LinearLayout left = (LinearLayout) findViewById(R.id.left_linear);
         FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) left.getLayoutParams();
         leftParams.width = screenScaler.scaleTo1280(180);
-        leftParams.topMargin = scaleHeight(110);
+        leftParams.topMargin = scaleHeight(145);
         leftParams.leftMargin = screenScaler.scaleTo1280(10);
 
         FrameLayout magicFrame = (FrameLayout) findViewById(R.id.magic_frm);
-        ((LinearLayout.LayoutParams) magicFrame.getLayoutParams()).height = scaleHeight(170);
+        ((LinearLayout.LayoutParams) magicFrame.getLayoutParams()).height = scaleHeight(160);
         glowIcon = (ImageView) findViewById(R.id.glow_img);
         magicImage = (ImageView) findViewById(R.id.magic_img);
         doubleMagicImage = (ImageView) findViewById(R.id.double_magic_img);
@@ -504,8 +505,10 @@ public class Dashboard extends Activity implements View.OnClickListener {
         style(balanceText2, 28);
         balanceText2.setText(String.valueOf(500L));
         frame1.setOnClickListener(this);
-        coinImage.setOnClickListener(this);
-        icon2.setOnClickListener(this);
+        // The coin and the video icon start the 500 gold video at once; the rest of the frame
+        // opens the free chips choices.
+        coinImage.setOnClickListener(new VideoClickListener(this));
+        icon2.setOnClickListener(new VideoClickListener(this));
 
         bonusButton = (TextView) findViewById(R.id.bonus_btn);
         LinearLayout.LayoutParams bonusButtonParams = (LinearLayout.LayoutParams) bonusButton.getLayoutParams();
@@ -527,7 +530,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
         LinearLayout tiles = (LinearLayout) findViewById(R.id.tiles_linear);
         FrameLayout.LayoutParams tilesParams = (FrameLayout.LayoutParams) tiles.getLayoutParams();
         tilesParams.leftMargin = screenScaler.scaleTo1280(200);
-        tilesParams.topMargin = scaleHeight(120);
+        tilesParams.topMargin = scaleHeight(135);
         int[] tileIds = {R.id.play_now_rel, R.id.tables_rel, R.id.modes_rel, R.id.special_rel,
                 R.id.tournament_rel, R.id.live_rel, R.id.hollywood_frm, R.id.converter_rel};
         int[] iconIds = {R.id.play_now_img, R.id.tables_img, R.id.modes_img, R.id.special_img,
@@ -536,16 +539,16 @@ public class Dashboard extends Activity implements View.OnClickListener {
             View tile = findViewById(tileIds[i]);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tile.getLayoutParams();
             params.width = screenScaler.scaleTo1280(200);
-            params.height = scaleHeight(220);
+            params.height = scaleHeight(215);
             params.leftMargin = screenScaler.scaleTo1280(10);
             params.topMargin = scaleHeight(10);
             tile.setOnClickListener(this);
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) findViewById(iconIds[i]).getLayoutParams();
-            iconParams.width = iconParams.height = scaleHeight(120);
-            iconParams.topMargin = scaleHeight(20);
+            iconParams.width = iconParams.height = scaleHeight(105);
+            iconParams.topMargin = scaleHeight(12);
             centerTexts[i] = (TextView) findViewById(getResources().getIdentifier("center_txt" + (i + 1), "id", getPackageName()));
             ((RelativeLayout.LayoutParams) centerTexts[i].getLayoutParams()).topMargin = scaleHeight(6);
-            style(centerTexts[i], 30);
+            style(centerTexts[i], 28);
             if (i < 4)
                 tileIcons[i] = (ImageView) findViewById(iconIds[i]);
         }
@@ -557,12 +560,12 @@ public class Dashboard extends Activity implements View.OnClickListener {
         buyHollywoodText = (TextView) findViewById(R.id.buy_hollywood_txt);
         FrameLayout.LayoutParams lockParams = (FrameLayout.LayoutParams) hollywoodIcon.getLayoutParams();
         lockParams.width = lockParams.height = scaleHeight(60);
-        lockParams.topMargin = scaleHeight(50);
+        lockParams.topMargin = scaleHeight(35);
         FrameLayout.LayoutParams badgeParams = (FrameLayout.LayoutParams) hollywoodBadge.getLayoutParams();
         badgeParams.width = badgeParams.height = scaleHeight(44);
-        ((FrameLayout.LayoutParams) headerLayout.getLayoutParams()).height = scaleHeight(50);
+        ((FrameLayout.LayoutParams) headerLayout.getLayoutParams()).height = scaleHeight(34);
         style(hollywoodName, 22);
-        style(buyHollywoodText, 24);
+        style(buyHollywoodText, 22);
 
         converterIcon = (ImageView) findViewById(R.id.converter_img);
         converterBadge = (ImageView) findViewById(R.id.converter_badge);
@@ -818,8 +821,6 @@ public class Dashboard extends Activity implements View.OnClickListener {
                 iabHelper.showRewardedAd();
                 break;
             case R.id.free_chips_frm:
-            case R.id.free_coin_img:
-            case R.id.video_icon:
             case R.id.free_bonus_txt:
                 showBuyDialog();
                 break;
@@ -1060,7 +1061,10 @@ public class Dashboard extends Activity implements View.OnClickListener {
             choice.setTextColor(0xFFFFFFFF);
             choice.setBackgroundColor(i == 0 ? 0xFF2E7D32 : 0xFF37474F);
             style(choice, 26);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenScaler.scaleTo1280(130), scaleHeight(60));
+            choice.setSingleLine(true);
+            choice.setPadding(screenScaler.scaleTo1280(16), 0, screenScaler.scaleTo1280(16), 0);
+            choice.setMinWidth(screenScaler.scaleTo1280(110));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, scaleHeight(60));
             params.leftMargin = screenScaler.scaleTo1280(8);
             row.addView(choice, params);
             final Object value = values.get(i);
@@ -1357,7 +1361,8 @@ public class Dashboard extends Activity implements View.OnClickListener {
         bonusDialog = dashboard.newDialog(R.layout.dashboard_promo);
         ((TextView) bonusDialog.findViewById(R.id.promo_title)).setText(title.equals("") ? type : title);
         ImageView feature = (ImageView) bonusDialog.findViewById(R.id.promo_feature);
-        if (imageUrl.equals("d") || imageUrl.equals("")) {
+        boolean featured = !imageUrl.equals("d") && !imageUrl.equals("");
+        if (!featured) {
             feature.setVisibility(View.GONE);
         } else {
             Glide.with(dashboard.getApplicationContext()).load(GameState.toFullUrl(imageUrl))
@@ -1381,7 +1386,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
         // The promo game tile needs the link the config announced.
         if (GameState.promoLink.equals(""))
             bonusDialog.findViewById(R.id.promo_game).setVisibility(View.INVISIBLE);
-        dashboard.sizePanel(bonusDialog, 1000, 600, 28);
+        dashboard.sizePanel(bonusDialog, 1000, featured ? 600 : 320, 28);
         bonusDialog.findViewById(R.id.dialog_close).setOnClickListener(new DashboardCancelClickListener(dashboard));
         GameState.isPopupOpen = true;
         PrefrenceManager.showDialog(bonusDialog);

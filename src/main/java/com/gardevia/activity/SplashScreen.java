@@ -52,6 +52,7 @@ import app.ui.callbacks.SplashTouchBlocker;
 import app.ui.callbacks.SplashUpdateListener;
 
 import com.gardevia.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gardevia.util.PrefrenceManager;
 import com.gardevia.util.Security;
 
@@ -353,6 +354,7 @@ public class SplashScreen extends Activity{
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash_screen);
+		GameState.analytics = FirebaseAnalytics.getInstance(this);
 		buffer = new byte[]{ 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0, 0, 0};
 		baseUrl = Security.getInstance().decrypt("00421CA405252CA509D286684009A0C362F8FA3F43EAC98F52B8E28EF00888A211CA8193F5D1C4A5E0B9A470EA8C08C9");
