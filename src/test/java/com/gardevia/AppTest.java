@@ -76,6 +76,7 @@ public abstract class AppTest {
             return false;
         }, timeoutMillis);
         assertNotNull(screen.getSimpleName() + " was not started", started[0]);
+        System.out.println("reached " + screen.getSimpleName());
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 

@@ -71,6 +71,8 @@ final class Http implements HttpHandler {
                 logs.add(name + ": " + body);
                 System.err.println("stand-in server: " + name + " " + body);
                 send(x, 200, "application/json", "{\"status\":true}".getBytes(StandardCharsets.UTF_8));
+            } else if (!post && name.equals("moregames")) {
+                send(x, 200, "application/json", Lobby.moreGames().toString().getBytes(StandardCharsets.UTF_8));
             } else if (!post) {
                 byte[] upload = uploads.get(name);
                 if (upload != null)

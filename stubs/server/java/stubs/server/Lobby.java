@@ -11,12 +11,16 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Replies to the lobby's request codes from the players' state: login (SP), the dashboard poll (OFC),
- * profiles (MP, OUP, UUP, AFGI), inbox (ND), daily bonus (MDB, CDB), magic bonus (CMB), video rewards
- * (VR), gold history (UGH) and the screen log (TS).
+ * profiles (MP, OUP, UUP, AFGI), settings (SU), inbox (ND), daily bonus (MDB, CDB), magic bonus (MB, CMB),
+ * video rewards (VR), VIP (VCD), gold history (UGH), the screen log (TS) and the "more games" list (HTTP).
  */
-final class Lobby {
+public final class Lobby {
 
     static final long START_GOLD = 10_000, START_GEMS = 20, MAGIC_BONUS = 500, MAGIC_MINUTES = 60;
+    /** Gold for a free-chips video when the app names no amount (the lobby's "500" video). */
+    static final long VIDEO_REWARD = 500;
+    /** Time from one magic bonus to the next; tests shorten it (the app counts it in whole minutes). */
+    public static volatile long magicBonusMillis = Long.getLong("standin.magicBonusMillis", MAGIC_MINUTES * 60_000);
     /** The daily bonus tables; the start-up config announces the same ones (FC, FC_b, day_b, spinner). */
     static final long[] FRIEND_TIERS = {5, 10, 25, 50, 60, 80, 100};
     static final long[] FRIEND_BONUS = {100, 200, 400, 800, 1200, 1400, 1600};
@@ -37,7 +41,9 @@ final class Lobby {
         StandInServer.on("OUP", Lobby::otherProfile);
         StandInServer.on("UUP", Lobby::updateProfile);
         StandInServer.on("AFGI", r -> r.player.socialPicture = r.data.path("image").asText());
-        StandInServer.on("TS", r -> r.player.screen = r.data.path("sn").asText());
+        StandInServer.on("TS", Lobby::screen);
+        StandInServer.on("SU", Lobby::settings);
+        StandInServer.on("VCD", Lobby::vipClub);
         StandInServer.on("ND", Lobby::inbox);
         StandInServer.on("MDB", Lobby::dailyBonus);
         StandInServer.on("CDB", Lobby::collectDailyBonus);
@@ -48,6 +54,43 @@ final class Lobby {
             r.player.goldHistory.forEach(history::add);
             r.reply("UGH", history);
         });
+    }
+
+    /** The VIP levels' names (the app's badges) for the VIP screen. */
+    static final String[] VIP_NAMES = {"Diamond", "Rhombus", "Trapezoid", "Hexagon", "Emerald", "Master"};
+
+    /**
+     * VCD: the VIP screen: per level its name and extras in percent (gold and gems on purchases as
+     * Stores adds them, the daily bonus's VIP gold against the first day's bonus, the magic bonus's
+     * multiple), and the player's level and points.
+     */
+    private static void vipClub(Request r) {
+        ObjectNode d = obj();
+        ArrayNode club = d.putArray("clubdata");
+        for (int level = 1; level <= VIP_NAMES.length; level++) {
+            ObjectNode row = club.addObject().put("lvl", level).put("lvl_name", VIP_NAMES[level - 1])
+                    .put("point", Player.VIP_POINTS[level - 1]);
+            row.putObject("ben").put("gold", String.valueOf((level - 1) * Stores.VIP_PERCENT))
+                    .put("gems", String.valueOf((level - 1) * Stores.VIP_PERCENT))
+                    .put("daily", String.valueOf(VIP_BONUS[level - 1] * 100 / DAY_BONUS[0]))
+                    .put("magic", String.valueOf((level - 1) * 100)).put("rfl", "0");
+        }
+        d.set("userlevel", r.player.vipInfo());
+        ArrayNode title = d.putArray("title");
+        for (String column : new String[] {"Level", "Gold", "Gems", "Daily Bonus", "Magic Bonus", "Referral"})
+            title.add(column);
+        r.reply("VCD", d);
+    }
+
+    /** GET BU + "moregames": the promoted games ({"data": [AppInfo]}) the settings' "more games" lists. */
+    static ObjectNode moreGames() {
+        ObjectNode d = obj();
+        ArrayNode games = d.putArray("data");
+        games.addObject().put("appname", "Solitaire").put("package", "com.gardevia.solitaire")
+                .put("icon", "img/games/solitaire.png").put("status", 1);
+        games.addObject().put("appname", "Spades").put("package", "com.gardevia.spades")
+                .put("icon", "img/games/spades.png").put("status", 1);
+        return d;
     }
 
     /** The second player, there from the start: a friend to find, chat with and invite. */
@@ -106,10 +149,26 @@ final class Lobby {
         p.lastLogin = today;
         r.login(p);
         long now = System.currentTimeMillis();
-        r.reply("SP", p.loginData(now));
+        r.reply("SP", p.loginData(now).put("uid", p.id));
         r.reply("MB", obj().put("mbt", p.magicBonusMinutes(now)));
         r.reply("URMC", obj().put("count", p.unread));
         Modes.loggedIn(p);
+    }
+
+    /** TS {sn}: the screen the app opened; the lobby (a new Dashboard) gets its magic box timer (MB). */
+    private static void screen(Request r) {
+        r.player.screen = r.data.path("sn").asText();
+        if (r.player.screen.contains("DASHBOARD"))
+            r.reply("MB", obj().put("mbt", r.player.magicBonusMinutes(System.currentTimeMillis())));
+        Social.screen(r);
+    }
+
+    /** SU {_ispush, lc}: the push setting (and the language it is sent with); answers the stored setting. */
+    private static void settings(Request r) {
+        Player p = r.player;
+        p.pushEnabled = r.data.path("_ispush").asBoolean(p.pushEnabled);
+        p.language = r.data.path("lc").asText(p.language);
+        r.reply("SU", obj().put("_ispush", p.pushEnabled).put("lc", p.language));
     }
 
     /** OFC: the dashboard's badges. */
@@ -198,15 +257,15 @@ final class Lobby {
         }
         long bonus = MAGIC_BONUS * p.vipLevel() * (r.data.path("video").asBoolean() ? 2 : 1);
         p.addGold(bonus, "Magic Bonus");
-        p.magicBonusAt = now + MAGIC_MINUTES * 60_000;
-        r.reply("CMB", obj().put("ntime", MAGIC_MINUTES).put("bonus", bonus));
+        p.magicBonusAt = now + magicBonusMillis;
+        r.reply("CMB", obj().put("ntime", p.magicBonusMinutes(now)).put("bonus", bonus));
         r.reply("UG", obj().put("tp", "Magic Bonus").put("goldAdded", bonus).put("gold", p.gold));
     }
 
-    /** VR {vr, type}: gold for a watched video; the balance comes back as UG. */
+    /** VR {vr, type}: gold for a watched video (without vr: the free-chips video's); the balance comes back as UG. */
     private static void videoReward(Request r) {
         Player p = r.player;
-        long amount = r.data.path("vr").asLong();
+        long amount = r.data.path("vr").asLong(VIDEO_REWARD);
         String type = r.data.path("type").asText();
         String tp = type.startsWith("10%") ? "10% Extra Bonus Reward" : type.equals("Hourly Bonus") ? "Hourly Bonus" : "Video Reward";
         p.addGold(amount, tp);

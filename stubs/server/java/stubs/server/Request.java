@@ -35,13 +35,13 @@ public final class Request {
         reply(StandInServer.envelope(en, data));
     }
 
-    /** Replies a whole envelope (for replies with top-level keys besides en and data). */
+    /** Replies a whole envelope (for replies with top-level keys besides en and data); none without a connection. */
     public void reply(ObjectNode envelope) {
         String payload = Crypto.encrypt(StandInServer.socketKey, envelope.toString());
         if (ack != null && ack.isAckRequested() && !acked) {
             acked = true;
             ack.sendAckData(payload);
-        } else {
+        } else if (client != null) {
             client.sendEvent("res", payload);
         }
     }

@@ -269,7 +269,7 @@ public final class Social {
     }
 
     /** IS: the conversation list, Conversation entries, newest first. */
-    static ArrayNode conversations(Player p) {
+    public static ArrayNode conversations(Player p) {
         ArrayNode list = StandInServer.JSON.createArrayNode();
         List<Chat> mine = new ArrayList<>();
         for (Chat c : chats.values())
@@ -414,9 +414,9 @@ public final class Social {
     }
 
     /**
-     * The table tbid of player s, if he still sits there. The card table seats two, the second
-     * seat taken by the computer player once the table is open, so a player at a table has no
-     * free seat to offer: the join is refused with the table's state. Returns true when joined.
+     * The table tbid of player s, if he still sits there. The card table seats two: at a private
+     * table the second seat waits for the invited player, at any other the computer player takes
+     * it once the table is open, and the join is refused as full. Returns true when joined.
      */
     private static boolean join(Request r, String tbid, String owner) {
         Player other = StandInServer.player(owner);
@@ -425,7 +425,7 @@ public final class Social {
             r.error(1115, "This table is no longer available.");
             return false;
         }
-        if (Table.of(r.player) == t)
+        if (Table.of(r.player) == t || t.seatGuest(r))
             return true;
         r.error(1208, "This table is full.");
         return false;
@@ -486,6 +486,19 @@ public final class Social {
                 r.reply("UG", obj().put("tp", "Weekly Winner").put("goldAdded", prize).put("gold", p.gold));
             }
         }
+    }
+
+    /**
+     * TS: when the lobby opens (a new Dashboard), a player placed last week whose prize is still
+     * to be paid is told that last week's winners are out (WWV flag); the app then opens them.
+     */
+    static void screen(Request r) {
+        int lastWeek = week(LocalDate.now().minusWeeks(1));
+        if (!r.player.screen.contains("DASHBOARD") || prizesPaid.getOrDefault(r.player.id, Collections.emptySet()).contains(lastWeek))
+            return;
+        for (JsonNode w : winners(lastWeek))
+            if (w.path("_id").asText().equals(r.player.id) && w.path("win_gold").asLong() > 0)
+                r.reply("WWV", obj().put("flag", true));
     }
 
     /**

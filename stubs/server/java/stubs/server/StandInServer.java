@@ -132,6 +132,7 @@ public final class StandInServer {
                 Social.register();
                 Stores.register();
                 Modes.register();
+                Quests.register();
             }
             timer = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "stand-in-timer");
@@ -191,6 +192,16 @@ public final class StandInServer {
     public static List<String> httpLogs() {
         synchronized (Http.logs) {
             return new ArrayList<>(Http.logs);
+        }
+    }
+
+    /**
+     * For tests: runs request {@code en} with {@code data} (a JSON object) as player {@code p} sends it,
+     * for a player with no app (the seeded second player); replies to him go nowhere, pushes to others as usual.
+     */
+    public static void request(Player p, String en, String data) throws Exception {
+        synchronized (LOCK) {
+            handlers.get(en).handle(new Request(en, (ObjectNode) JSON.readTree(data), p, null, null));
         }
     }
 

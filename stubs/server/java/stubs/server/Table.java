@@ -191,7 +191,25 @@ public final class Table {
         tables.put(t.id, t);
         t.seats[0] = new Seat(r.player, 0);
         r.reply("GTI", t.snapshot(r.player));
-        t.later(seatMillis, t::seatComputer);
+        if (!t.isPrivate)
+            t.later(seatMillis, t::seatComputer);
+    }
+
+    /**
+     * A second player at a private table (a friend the host invited: JTOF, HN), which gets no computer
+     * player: seat 1 when free; GTI to him, JT to the host, then the game. False when the table has no
+     * free seat for him.
+     */
+    boolean seatGuest(Request r) {
+        if (!isPrivate || seats[1] != null)
+            return false;
+        seats[1] = new Seat(r.player, 1);
+        r.reply("GTI", snapshot(r.player));
+        ObjectNode d = obj().put("si", 1);
+        d.set("ui", seatEntry(seats[1], false));
+        sendTo(seats[0], "JT", d);
+        later(seatMillis, this::startGame);
+        return true;
     }
 
     /**

@@ -590,6 +590,7 @@ public class MiniGame extends Activity implements View.OnClickListener, View.OnT
                 }
                 loader.show();
                 GameMessageSender.sendUserTurn(gameId, type);
+                startHintTimer();
                 return true;
         }
         return false;
