@@ -302,9 +302,9 @@ public class GameState {
     }
 
     /**
-     * Whole values keep a space: 2,000,000,000 gives "2 B". Other values are rounded to a whole
-     * number and parsed back as a double, so they end in ".0" with no space: 1,250 gives "1.0K"
-     * and 1,500,000 gives "2.0M". Values below 1000, including negatives, come back as plain
+     * Whole values keep a space: 2,000,000,000 gives "2 B". Other values keep one decimal, with
+     * no space: 1,500 gives "1.5K" and 2,500,000 gives "2.5M". Values below 1000, including
+     * negatives, come back as plain
      * digits. If the formatted digits fail to parse in the current locale, the raw number is
      * returned.
      */
@@ -319,7 +319,7 @@ public class GameState {
                 if (df % 10 == 0) {
                     return ((int) (df / 10)) + " B";
                 } else {
-                    return Double.valueOf(new DecimalFormat("###").format(bValue)) + "B";
+                    return Double.valueOf(new DecimalFormat("#.#").format(bValue)) + "B";
                 }
             } else if (value >= 1000000) {
                 double mValue = (double) value / 1000000;
@@ -327,7 +327,7 @@ public class GameState {
                 if (df % 10 == 0) {
                     return ((int) (df / 10)) + " M";
                 } else {
-                    return Double.valueOf(new DecimalFormat("###").format(mValue)) + "M";
+                    return Double.valueOf(new DecimalFormat("#.#").format(mValue)) + "M";
                 }
             } else if (value >= 1000) {
                 // The int cast loses nothing, since this branch only sees values below 1,000,000.
@@ -337,7 +337,7 @@ public class GameState {
                     return ((int) (df / 10)) + " K";
 
                 } else {
-                    return Double.valueOf(new DecimalFormat("###").format(kValue)) + "K";
+                    return Double.valueOf(new DecimalFormat("#.#").format(kValue)) + "K";
                 }
             } else {
                 return String.valueOf(value);

@@ -48,7 +48,7 @@ public class LobbyHourlyBonusTest extends AppTest {
         run(1000);
         tap(dashboard.magicImage);
         boolean ok = runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 1000)), 10000);
-        System.out.println("DBG gold=" + p.gold + " text=" + gold.getText() + " timer=" + timer.getText() + " at=" + (p.magicBonusAt - System.currentTimeMillis()) + " httplogs=" + StandInServer.httpLogs());
+         System.out.println("DBG clocks " + System.currentTimeMillis() + " " + java.time.Instant.now().toEpochMilli() + " " + android.os.SystemClock.elapsedRealtime() + " server " + p.goldHistory.get(0).path("at").asLong() + " cl " + StandInServer.class.getClassLoader() + " " + LobbyHourlyBonusTest.class.getClassLoader()); System.out.println("DBG gold=" + p.gold + " text=" + gold.getText() + " timer=" + timer.getText() + " at=" + (p.magicBonusAt - System.currentTimeMillis()) + " httplogs=" + StandInServer.httpLogs());
         assertTrue(ok);
         assertEquals(before + 1000, p.gold);
     }

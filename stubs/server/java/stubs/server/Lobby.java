@@ -215,11 +215,13 @@ public final class Lobby {
         r.reply(reply);
     }
 
-    /** MDB: today's daily bonus offer (nothing once it was collected today). */
+    /** MDB: today's daily bonus offer; once it was collected today, the error the app shows as an alert. */
     private static void dailyBonus(Request r) {
         Player p = r.player;
-        if (LocalDate.now().equals(p.dailyBonusDay))
+        if (LocalDate.now().equals(p.dailyBonusDay)) {
+            r.error(1004, "The daily bonus has been collected already.");
             return;
+        }
         int day = (Math.max(1, p.loginStreak) - 1) % DAY_BONUS.length;
         int tier = 0;
         while (tier < FRIEND_TIERS.length - 1 && FRIEND_TIERS[tier] < p.friends.size())

@@ -36,7 +36,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * each wins the draw's prize.</li>
  * </ul>
  */
-final class Modes {
+public final class Modes {
 
     // ---- settings (system property at class load, or set the field)
     /** New players start with the Hollywood table unlocked (else it is bought: HTUL / UHT). */

@@ -24,7 +24,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * Replies to the social request codes from the players' state: avatars (AL, PA), friends (BH, FFBU,
  * SFR, RF), blocks (BU, UBU), personal chat (OCH, GMAM, PC, IS, DCM), inbox actions (RFR, RND, HN,
  * CR), feedback and reports (FB), invitations to a table (ITPL, ITP, RNID, JTOF), the leaderboard
- * (LB) and the weekly winners (WWL).
+ * (LB) and the weekly winners (WWL; WWV when the lobby opens).
  * <p>
  * Where the app has no reply case for a request, the reply is the one the app routes to the screen
  * that sent it: inbox actions answer the refreshed inbox (ND), a deleted conversation the refreshed

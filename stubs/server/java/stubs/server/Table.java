@@ -579,8 +579,6 @@ public final class Table {
             }
             if (mode == 3 && Melds.suit(upCard).equals("s"))
                 points[winner.si] *= 2;
-            if (how == End.KNOCK)
-                quest(knocker, "knock");
         } else {
             for (Seat s : seats)
                 shown[s.si] = Melds.arrange(s.hand);
@@ -594,6 +592,7 @@ public final class Table {
                 s.roundsWon++;
             ObjectNode oldXp = s.player.levelInfo();
             s.player.xp += won ? XP_ROUND_WIN : XP_ROUND;
+            Quests.onHandPlayed(s.player, won, s == knocker && how == End.KNOCK);
             ObjectNode row = row(s, won, previous, points[s.si]);
             row.put("deadwood", shown[s.si].points)
                     .put("gin", won && s == knocker && how == End.GIN ? 1 : 0)
@@ -641,11 +640,9 @@ public final class Table {
             rows.add(row);
             String kind = mode == 2 ? "s" : mode == 3 ? "o" : "k";
             s.player.counters.merge("th" + kind + "p", 1L, Long::sum);
-            quest(s, "play");
-            if (s == winner) {
+            if (s == winner)
                 s.player.counters.merge("th" + kind + "w", 1L, Long::sum);
-                quest(s, "win");
-            }
+            Quests.onGamePlayed(s.player, s == winner);
         }
         winner.player.addGold(pot, "Game Win");
         winner.net += pot;
@@ -662,17 +659,6 @@ public final class Table {
             tables.remove(id);
             onWinner.accept(winner.player);
         });
-    }
-
-    /** One step on the player's quest of that name (the lobby's "play", "win", "knock"); QI tells the table. */
-    private void quest(Seat s, String name) {
-        for (ObjectNode q : s.player.quests) {
-            if (!q.path("quest").asText().equals(name) || q.path("claim").asInt() == 2)
-                continue;
-            int complete = q.path("complete").asInt() + 1;
-            q.put("complete", complete).put("claim", complete >= q.path("total").asInt() ? 1 : -1);
-            sendTo(s, "QI", obj().put("questname", name).put("questincvalue", 1));
-        }
     }
 
     // ---- leaving

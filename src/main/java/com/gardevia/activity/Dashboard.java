@@ -1433,9 +1433,10 @@ public class Dashboard extends Activity implements View.OnClickListener {
     }
 
     /**
-     * WWV with flag set: last week's winners are out, so the weekly winner screen is opened (WWL).
+     * WWV with flag set: last week's winners are out, so the weekly winner screen is opened on them (WWL).
      */
     public static void handleWeeklyWinner(Dashboard dashboard, String dataJson) {
+        GameState.showPreviousWeek = true;
         dashboard.sendRequest("WWL");
     }
 
@@ -1913,6 +1914,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
         SocketManager.context = this;
         SocketManager.activity = this;
         PrefrenceManager.isAppInForeground = true;
+        nameText.setText(PrefrenceManager.getUserName());
         chipsText2.setText(PrefrenceManager.formatNumber(PrefrenceManager.getChips()));
         gemsText.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
         updateBadge();
