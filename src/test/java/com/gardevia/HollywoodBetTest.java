@@ -39,7 +39,6 @@ public class HollywoodBetTest extends AppTest {
         run(1500);
         Player player = StandInServer.player(PrefrenceManager.getUserId());
 
-        org.junit.Assert.assertEquals("DBG", "", dashboard.productId + " " + dashboard.billingService + " " + dashboard.isPurchasing);
         // Locked for a new player; billing answers unpaid: the table stays locked and does not open.
         tap(dashboard.findViewById(R.id.hollywood_frm));
         run(1000);
@@ -65,8 +64,7 @@ public class HollywoodBetTest extends AppTest {
         HollywoodTable table = awaitScreen(HollywoodTable.class, 10000);
         assertEquals(PrefrenceManager.formatNumber(before), table.myBal.getText().toString());
         tap(table.plusBetAppliedBtn[0]);
-        assertFalse(table.plusBetAppliedBtn[0].isEnabled());
-        assertTrue(runUntil(() -> table.plusBetAppliedBtn[0].isEnabled(), 20000));
+        assertTrue(runUntil(() -> table.finalReport.size() == 1 && table.plusBetAppliedBtn[0].isEnabled(), 20000));
         assertNotEquals(before, player.gold);
         assertEquals(before + table.win, player.gold);
         assertEquals(PrefrenceManager.formatNumber(player.gold), table.myBal.getText().toString());

@@ -1,6 +1,7 @@
 package com.gardevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,14 @@ public class HowToPlayTest extends AppTest {
         run(700);
         assertEquals(R.drawable.card_s_13, shadowOf(tutorial.cardImage.getDrawable()).getCreatedFromResId());
 
-        // the run of hearts: five, six and the joker standing for the seven
+        // the run of hearts: five, six and the joker standing for the seven; Clear takes a laid card back
+        tap(tutorial.tiles[0]);
+        assertEquals(1, tutorial.parentLayout.getChildCount());
+        assertTrue(tutorial.clearButton.isEnabled());
+        tap(tutorial.clearButton);
+        assertEquals(0, tutorial.parentLayout.getChildCount());
+        assertEquals(View.VISIBLE, tutorial.tiles[0].getVisibility());
+        assertFalse(tutorial.tiles[1].isEnabled());
         for (int i = 0; i < 3; i++) tap(tutorial.tiles[i]);
         assertEquals(3, tutorial.parentLayout.getChildCount());
         assertEquals("h-7-j-0", tutorial.answerList.get(2));

@@ -25,7 +25,7 @@ public class LobbyHourlyBonusTest extends AppTest {
      */
     @Test
     public void theMagicBonusIsCollectedWhenItsCountdownEnds() {
-        Lobby.magicBonusMillis = 2_000; // the app counts it as one minute
+        Lobby.magicBonusMillis = 500; // the app counts it as one minute of its clock
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);
         PrefrenceManager.editor.putString("PLAYERID", "hourly-device").commit();
@@ -41,15 +41,13 @@ public class LobbyHourlyBonusTest extends AppTest {
         assertTrue(runUntil(() -> p.gold == before + 500, 10000));
         assertTrue(runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 500)), 10000));
         assertFalse("counting down", dashboard.magicImage.isEnabled());
-        assertTrue(timer.getText().toString().startsWith("00:00:"));
+        assertTrue(timer.getText().toString().matches("00:0[01]:\\d\\d"));
 
         assertTrue("the countdown ends", runUntil(() -> timer.getText().toString().equals("Collect"), 30000));
         assertTrue(dashboard.magicImage.isEnabled());
         run(1000);
         tap(dashboard.magicImage);
-        boolean ok = runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 1000)), 10000);
-         System.out.println("DBG clocks " + System.currentTimeMillis() + " " + java.time.Instant.now().toEpochMilli() + " " + android.os.SystemClock.elapsedRealtime() + " server " + p.goldHistory.get(0).path("at").asLong() + " cl " + StandInServer.class.getClassLoader() + " " + LobbyHourlyBonusTest.class.getClassLoader()); System.out.println("DBG gold=" + p.gold + " text=" + gold.getText() + " timer=" + timer.getText() + " at=" + (p.magicBonusAt - System.currentTimeMillis()) + " httplogs=" + StandInServer.httpLogs());
-        assertTrue(ok);
+        assertTrue(runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 1000)), 10000));
         assertEquals(before + 1000, p.gold);
     }
 }

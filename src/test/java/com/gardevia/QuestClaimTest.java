@@ -43,8 +43,8 @@ public class QuestClaimTest extends AppTest {
         run(1000);
         tap(dashboard.findViewById(R.id.play_now_rel));
         Playing playing = awaitScreen(Playing.class, 15000);
-        assertTrue("no turn", runUntil(() -> playing.btnFaceup.getVisibility() == View.VISIBLE, 30000));
-        run(1000);
+        assertTrue("no turn", runUntil(() -> { System.out.println("T " + android.os.SystemClock.uptimeMillis() + " real " + System.currentTimeMillis() + " canDiscard=" + playing.canDiscard + " faceup=" + playing.btnFaceup.getVisibility() + " ticks=" + playing.discardPileSize); return playing.btnFaceup.getVisibility() == View.VISIBLE && playing.canDiscard; }, 30000));
+        System.out.println("before faceup: canDiscard=" + playing.canDiscard + " hand=" + playing.handCards2 + " open=" + playing.closedDeckIcon);
         tap(playing.btnFaceup);
         assertTrue("no knock", runUntil(() -> playing.cardImageZ.getVisibility() == View.VISIBLE, 15000));
         run(1000);

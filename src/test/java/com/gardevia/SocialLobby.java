@@ -26,6 +26,8 @@ public abstract class SocialLobby extends AppTest {
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);
         PrefrenceManager.editor.putString("PLAYERID", playerId).commit();
+        // The lobby's tap guard is static and the test clock starts anew with each test of a class.
+        Dashboard.lastActionTime = 0;
         launch();
         Dashboard dashboard = awaitScreen(Dashboard.class, 30000);
         run(1500);

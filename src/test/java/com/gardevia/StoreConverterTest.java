@@ -1,11 +1,16 @@
 package com.gardevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import com.gardevia.activity.Dashboard;
 import com.gardevia.activity.GemsConverter;
@@ -25,6 +30,19 @@ public class StoreConverterTest extends AppTest {
         launch();
         Dashboard dashboard = awaitScreen(Dashboard.class, 30000);
         run(1500);
+        // 20 gems do not cover the smallest conversion (30): the converter refuses.
+        tap(dashboard.findViewById(R.id.modes_rel));
+        tap(Dashboard.bonusDialog.findViewById(R.id.promo_converter));
+        GemsConverter refused = awaitScreen(GemsConverter.class, 5000);
+        run(1200);
+        assertFalse(refused.convertButton.isEnabled());
+        tap(refused.convertButton);
+        assertEquals("Not Enough Gems!!!", ShadowToast.getTextOfLatestToast());
+        run(1000);
+        tap(refused.closeButton);
+        assertTrue(refused.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+
         // The server credits gems (as for a claimed quest) and tells the app.
         Player player = StandInServer.player(PrefrenceManager.getUserId());
         player.addGems(40, "Quest Bonus");
@@ -32,6 +50,7 @@ public class StoreConverterTest extends AppTest {
         assertTrue(runUntil(() -> PrefrenceManager.getGems() == 60, 5000));
         long gold = player.gold;
 
+        run(1000);
         tap(dashboard.findViewById(R.id.modes_rel));
         tap(Dashboard.bonusDialog.findViewById(R.id.promo_converter));
         GemsConverter converter = awaitScreen(GemsConverter.class, 5000);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +46,7 @@ public class StoreDailyBonusTest extends AppTest {
         assertEquals(PrefrenceManager.formatNumber(total), bonus.bonuses[4].getText().toString());
         tap(bonus.collectButton);
         assertTrue(runUntil(bonus::isFinishing, 10000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
         TextView chips = dashboard.findViewById(R.id.chips_txt);
         assertTrue(runUntil(() -> chips.getText().toString().equals(PrefrenceManager.formatNumber(gold + total)), 5000));
         assertEquals(gold + total, player.gold);
@@ -51,8 +54,6 @@ public class StoreDailyBonusTest extends AppTest {
         // A second try the same day: the server refuses and the lobby shows why; nothing is paid.
         run(1000);
         tap(dashboard.bonusTimerText);
-        run(3000);
-        System.out.println("DBG activity=" + SocketManager.activity + " ctx=" + SocketManager.context + " alert=" + SocketManager.alertDialog + " loader=" + dashboard.loader.visible + " ui=" + GameState.uiHandler);
         assertTrue(runUntil(() -> SocketManager.alertDialog != null && SocketManager.alertDialog.isShowing(), 5000));
         assertEquals("The daily bonus has been collected already.",
                 ((TextView) SocketManager.alertDialog.findViewById(R.id.msg)).getText().toString());

@@ -1,6 +1,12 @@
 package com.gardevia;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,8 +31,28 @@ public abstract class TableTest extends AppTest {
         run(1000);
         tap(dashboard.findViewById(R.id.play_now_rel));
         Playing playing = awaitScreen(Playing.class, 15000);
-        assertTrue("no deal", runUntil(() -> visibleCards(playing) == 10, 30000));
+        assertTrue("no deal", waitFor(() -> visibleCards(playing) == 10, 30000));
         return playing;
+    }
+
+    /**
+     * Runs the main looper with its clock kept at the wall clock's pace (the table's timers on the
+     * server and the app's turn ring then run out together) until the condition holds or the time is up.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long start = System.currentTimeMillis(), last = start;
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
+            if (condition.getAsBoolean()) return true;
+            if (now - start > timeoutMillis) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
     }
 
     public static int visibleCards(Playing playing) {

@@ -152,14 +152,15 @@ public final class Lobby {
         r.reply("SP", p.loginData(now).put("uid", p.id));
         r.reply("MB", obj().put("mbt", p.magicBonusMinutes(now)));
         r.reply("URMC", obj().put("count", p.unread));
-        Modes.loggedIn(p);
     }
 
-    /** TS {sn}: the screen the app opened; the lobby (a new Dashboard) gets its magic box timer (MB). */
+    /** TS {sn}: the screen the app opened; the lobby (a new Dashboard) gets its magic box timer (MB) and the Hollywood unlock product (HTUL). */
     private static void screen(Request r) {
         r.player.screen = r.data.path("sn").asText();
-        if (r.player.screen.contains("DASHBOARD"))
+        if (r.player.screen.contains("DASHBOARD")) {
             r.reply("MB", obj().put("mbt", r.player.magicBonusMinutes(System.currentTimeMillis())));
+            Modes.loggedIn(r.player);
+        }
         Social.screen(r);
     }
 
@@ -192,7 +193,7 @@ public final class Lobby {
             r.reply("OUP", other.profile(r.player));
     }
 
-    /** UUP: name (pn), picture (pp: an uploaded path or an avatar), challenge setting (_ch); answers the profile. */
+    /** UUP: name (pn), picture (pp: an uploaded path or an avatar), challenge setting (_ch), language (lc); answers the profile. */
     private static void updateProfile(Request r) {
         Player p = r.player;
         if (!r.data.path("pn").asText().trim().isEmpty())
@@ -202,6 +203,8 @@ public final class Lobby {
         // _ch 1 turns challenges off (the settings toggle, the challenge popup's "never"), 0 on.
         if (r.data.has("_ch"))
             p.challenges = r.data.path("_ch").asInt() == 0;
+        if (!r.data.path("lc").asText().isEmpty())
+            p.language = r.data.path("lc").asText();
         r.reply("UUP", p.profile(p));
     }
 

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * <ul>
- * <li>Hollywood: HTUL (the unlock product, pushed after login while locked), UHT (the unlock purchase),
+ * <li>Hollywood: HTUL (the unlock product, pushed to each new lobby while locked), UHT (the unlock purchase),
  * SHG (the six bets) and TA (a bet: a card is drawn, its rank range is the outcome; the plus side wins
  * yes × bet when its range comes, the minus side wins the bet when it does not and loses no × bet when
  * it does).</li>
@@ -119,7 +119,7 @@ public final class Modes {
         StandInServer.on("LLTI", Modes::results);
     }
 
-    /** After SP: the Hollywood unlock product (HTUL) while the player's table is locked. */
+    /** A new lobby (TS): the Hollywood unlock product (HTUL) while the player's table is locked. */
     static void loggedIn(Player p) {
         if (!p.hollywood)
             StandInServer.push(p, "HTUL", obj().put("inapp", HOLLYWOOD_INAPP).put("_id", HOLLYWOOD_PACK));

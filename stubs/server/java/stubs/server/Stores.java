@@ -138,7 +138,7 @@ final class Stores {
         long gold = pack.path("gold").asLong(), gems = pack.path("gems").asLong();
         long vipGold = gold * bonusPercent / 100, vipGems = gems * bonusPercent / 100;
         if (gold > 0)
-            p.addGold(gold + vipGold, "Purchase");
+            p.addGold(gold + vipGold, "Purchase Gold");
         if (gems > 0)
             p.addGems(gems + vipGems, "Purchase");
         p.vipPoints += pack.path("vpoint").asInt();
@@ -148,7 +148,7 @@ final class Stores {
                 .put("initgems", gems).put("VIPGems", vipGems).put("totolgems", p.gems)
                 .put("price", "$" + pack.path("price").asText()));
         if (gold > 0)
-            r.reply("UG", obj().put("tp", "Purchase").put("goldAdded", gold + vipGold).put("gold", p.gold));
+            r.reply("UG", obj().put("tp", "Purchase Gold").put("goldAdded", gold + vipGold).put("gold", p.gold));
         if (gems > 0)
             r.reply("UGE", obj().put("gems", p.gems));
     }

@@ -410,7 +410,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 			setData(data, true);
 		}
 
-		GameState.liveRefreshPending = false;
+		GameState.isLiveTableOpening = false;
 		sdkVer = Build.VERSION.SDK_INT;
 		getWindow().getDecorView().setSystemUiVisibility(
 			View.SYSTEM_UI_FLAG_LAYOUT_STABLE

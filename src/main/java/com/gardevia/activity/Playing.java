@@ -4283,7 +4283,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             SocketManager.challengeDialog.dismiss();
         }
         // Cleared before the other screens handle their messages, so they see the game as ended.
-        GameState.gameActive = false;
+        GameState.isInGame = false;
         GameState.sessionActive = false;
         // Only one screen is told: ProfileScreen if its handler exists, otherwise InviteToPlay.
         if (ProfileScreen.uiHandler != null) {
