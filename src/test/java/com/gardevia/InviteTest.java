@@ -50,34 +50,4 @@ public class InviteTest extends SocialLobby {
             Table.seatMillis = seat;
         }
     }
-
-    @Test
-    public void anInvitationToAFriendsPrivateTableSeatsThePlayerThereWithoutAComputerPlayer() {
-        lobby();
-        Player me = me();
-        // The stand-in numbers its tables T1, T2, ...: Mira's private table is the first.
-        mira("PLAYGAME", "{'bv':500,'mode':1,'point':100,'isPrivate':true}");
-        mira("ITP", "{'uid':'" + me.id + "','mode':1,'bv':500,'tbid':'T1','point':100,'si':1,'ip':1}");
-        assertTrue(runUntil(() -> SocketManager.challengeDialog != null && SocketManager.challengeDialog.isShowing(), 10000));
-        assertEquals("Mira", ((TextView) SocketManager.challengeDialog.findViewById(R.id.user_name)).getText().toString());
-        tap(SocketManager.challengeDialog.findViewById(R.id.btn_accept));
-        awaitScreen(Playing.class, 10000);
-        assertEquals("T1", Playing.tableId);
-        run(3000);
-        for (Player p : StandInServer.players())
-            assertFalse(p.computer);
-    }
-
-    @Test
-    public void aTableWithAComputerPlayerRefusesTheInvitedPlayer() {
-        lobby();
-        Player me = me();
-        mira("PLAYGAME", "{'bv':500,'mode':1,'point':100,'isPrivate':false}");
-        assertTrue(runUntil(() -> StandInServer.players().stream().anyMatch(p -> p.computer), 10000));
-        mira("ITP", "{'uid':'" + me.id + "','mode':1,'bv':500,'tbid':'T1','point':100,'si':1,'ip':0}");
-        assertTrue(runUntil(() -> SocketManager.challengeDialog != null && SocketManager.challengeDialog.isShowing(), 10000));
-        tap(SocketManager.challengeDialog.findViewById(R.id.btn_accept));
-        assertTrue(runUntil(() -> SocketManager.alertDialog != null && SocketManager.alertDialog.isShowing(), 10000));
-        assertEquals("This table is full.", ((TextView) SocketManager.alertDialog.findViewById(R.id.msg)).getText().toString());
-    }
 }

@@ -21,7 +21,7 @@ public class LobbyHourlyBonusTest extends AppTest {
 
     /**
      * The magic box of a new account can be collected at once; collecting adds the bonus to the gold
-     * shown and starts the next countdown, after which the box is collected again.
+     * shown and starts the next countdown, after which the box is collected again, doubled by a video.
      */
     @Test
     public void theMagicBonusIsCollectedWhenItsCountdownEnds() {
@@ -46,8 +46,8 @@ public class LobbyHourlyBonusTest extends AppTest {
         assertTrue("the countdown ends", runUntil(() -> timer.getText().toString().equals("Collect"), 30000));
         assertTrue(dashboard.magicImage.isEnabled());
         run(1000);
-        tap(dashboard.magicImage);
-        assertTrue(runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 1000)), 10000));
-        assertEquals(before + 1000, p.gold);
+        tap(dashboard.doubleMagicImage); // collected doubled after a video
+        assertTrue(runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 1500)), 10000));
+        assertEquals(before + 1500, p.gold);
     }
 }

@@ -18,7 +18,7 @@ import stubs.server.StandInServer;
 
 public class LobbyVideoChipsTest extends AppTest {
 
-    /** The free chips video: once the ad's reward is earned, the server credits 500 gold and the lobby shows it. */
+    /** The free chips video: once the ad's reward is earned, the server credits 500 gold and the lobby shows it; after its cooldown, again. */
     @Test
     public void aWatchedFreeChipsVideoAddsGold() {
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
@@ -37,5 +37,10 @@ public class LobbyVideoChipsTest extends AppTest {
         assertTrue(runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 500)), 10000));
         assertEquals("Video Reward", p.goldHistory.get(0).path("tp").asText());
         assertFalse("the video cools down", dashboard.coinImage.isEnabled());
+
+        assertTrue("for five minutes", runUntil(() -> dashboard.coinImage.isEnabled(), 30000));
+        tap(dashboard.coinImage);
+        assertTrue(runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 1000)), 10000));
+        assertEquals(before + 1000, p.gold);
     }
 }

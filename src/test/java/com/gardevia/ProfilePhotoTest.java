@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.gardevia.activity.ProfileScreen;
@@ -25,6 +26,8 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import stubs.server.StandInServer;
 
+/** The app decodes the cropped picture with ImageDecoder, which needs Robolectric's native graphics. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePhotoTest extends SocialLobby {
 
     @Test

@@ -3,13 +3,10 @@ package com.gardevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gardevia.activity.Dashboard;
@@ -27,7 +24,9 @@ public class QuestClaimTest extends AppTest {
 
     @Test
     public void aKnockAtTheTableCompletesTheQuestWhichPaysItsGemsOnce() {
-        // Seed 158 deals the player a hand that knocks after taking the up-card.
+        // Frames only when the looper's clock gets there (the table's endless animations would move it on their own).
+        ShadowChoreographer.setPaused(true);
+        // Seed 158 deals the player a hand that may knock after taking the up-card.
         Table.shuffleSeed = 158L;
         Table.seatMillis = Table.bootMillis = Table.botMillis = 300;
         Table.startSeconds = 1;
@@ -43,10 +42,10 @@ public class QuestClaimTest extends AppTest {
         run(1000);
         tap(dashboard.findViewById(R.id.play_now_rel));
         Playing playing = awaitScreen(Playing.class, 15000);
-        assertTrue("no turn", runUntil(() -> { System.out.println("T " + android.os.SystemClock.uptimeMillis() + " real " + System.currentTimeMillis() + " canDiscard=" + playing.canDiscard + " faceup=" + playing.btnFaceup.getVisibility() + " ticks=" + playing.discardPileSize); return playing.btnFaceup.getVisibility() == View.VISIBLE && playing.canDiscard; }, 30000));
-        System.out.println("before faceup: canDiscard=" + playing.canDiscard + " hand=" + playing.handCards2 + " open=" + playing.closedDeckIcon);
+        assertTrue("no turn", runUntil(() -> playing.btnFaceup.isShown() && playing.canDiscard, 30000));
+        run(1000);
         tap(playing.btnFaceup);
-        assertTrue("no knock", runUntil(() -> playing.cardImageZ.getVisibility() == View.VISIBLE, 15000));
+        assertTrue("no knock", runUntil(() -> playing.cardImageZ.isShown(), 15000));
         run(1000);
         tap(playing.cardImageZ);
         assertTrue("quest not done", runUntil(() -> knockQuest.path("claim").asInt() == 1, 15000));

@@ -20,6 +20,8 @@ public class TableDrawDiscardTest extends TableTest {
         Playing p = seat(7);
         app.ui.callbacks.PlayingMessageHandler h = new app.ui.callbacks.PlayingMessageHandler(p);
         Playing.uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), m -> { System.out.println("MSG " + m.what + " " + m.obj); return h.handleMessage(m); });
+        p.dropZoneIcon = new android.widget.ImageView(p) { @Override public void setVisibility(int v) { System.out.println("SETVIS " + v + " ticks " + p.discardPileSize + " clock " + SystemClock.elapsedRealtime() + " real " + System.currentTimeMillis()); if (v == View.GONE) new Exception().printStackTrace(System.out); super.setVisibility(v);} };
+        System.out.println("TIMEOUT " + p.defaultTimeoutMs + " " + app.network.GameState.defaultTimeout);
         // The pass phase: only the up-card is offered, or a pass.
         waitFor(() -> p.btnFaceup.isShown(), 15000);
         for (int k = 0; k < 10; k++) { System.out.println("pass vis " + p.dropZoneIcon.getVisibility() + " shown " + p.dropZoneIcon.isShown() + " parent " + ((View) p.dropZoneIcon.getParent()).getVisibility() + " " + ((View) p.dropZoneIcon.getParent().getParent()).getVisibility()+ " " + ((View) p.dropZoneIcon.getParent().getParent().getParent()).getVisibility()); run(50); }

@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.gardevia.activity.Dashboard;
 import com.gardevia.activity.Playing;
@@ -23,6 +24,8 @@ public abstract class TableTest extends AppTest {
     /** Lobby, play now, the table opens; the bot sits down and the deal ends with ten cards in the hand views. */
     public static Playing seat(long seed) {
         Table.shuffleSeed = seed;
+        // Animation frames must not move the app's clock ahead of the server's.
+        ShadowChoreographer.setPaused(true);
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);
         PrefrenceManager.editor.putString("PLAYERID", "table-device-1").commit();
@@ -31,6 +34,8 @@ public abstract class TableTest extends AppTest {
         run(1000);
         tap(dashboard.findViewById(R.id.play_now_rel));
         Playing playing = awaitScreen(Playing.class, 15000);
+        app.ui.callbacks.PlayingMessageHandler h = new app.ui.callbacks.PlayingMessageHandler(playing);
+        Playing.uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), m -> { System.out.println("MSG " + m.what + " " + m.obj + " clock " + android.os.SystemClock.uptimeMillis() + " vis " + visibleCards(playing)); return h.handleMessage(m); });
         assertTrue("no deal", waitFor(() -> visibleCards(playing) == 10, 30000));
         return playing;
     }
@@ -43,7 +48,10 @@ public abstract class TableTest extends AppTest {
         long start = System.currentTimeMillis(), last = start;
         while (true) {
             long now = System.currentTimeMillis();
+            long c0 = android.os.SystemClock.uptimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            long c1 = android.os.SystemClock.uptimeMillis();
+            if (c1 - c0 > 2 * Math.max(1, now - last) + 50) { System.out.println("JUMP " + (c1 - c0) + " for " + (now - last)); }
             last = now;
             if (condition.getAsBoolean()) return true;
             if (now - start > timeoutMillis) return false;

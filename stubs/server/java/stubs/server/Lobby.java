@@ -12,7 +12,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /**
  * Replies to the lobby's request codes from the players' state: login (SP), the dashboard poll (OFC),
  * profiles (MP, OUP, UUP, AFGI), settings (SU), inbox (ND), daily bonus (MDB, CDB), magic bonus (MB, CMB),
- * video rewards (VR), VIP (VCD), gold history (UGH), the screen log (TS) and the "more games" list (HTTP).
+ * video rewards (VR), gold history (UGH), the screen log (TS) and the "more games" list (HTTP).
  */
 public final class Lobby {
 
@@ -43,7 +43,6 @@ public final class Lobby {
         StandInServer.on("AFGI", r -> r.player.socialPicture = r.data.path("image").asText());
         StandInServer.on("TS", Lobby::screen);
         StandInServer.on("SU", Lobby::settings);
-        StandInServer.on("VCD", Lobby::vipClub);
         StandInServer.on("ND", Lobby::inbox);
         StandInServer.on("MDB", Lobby::dailyBonus);
         StandInServer.on("CDB", Lobby::collectDailyBonus);
@@ -54,32 +53,6 @@ public final class Lobby {
             r.player.goldHistory.forEach(history::add);
             r.reply("UGH", history);
         });
-    }
-
-    /** The VIP levels' names (the app's badges) for the VIP screen. */
-    static final String[] VIP_NAMES = {"Diamond", "Rhombus", "Trapezoid", "Hexagon", "Emerald", "Master"};
-
-    /**
-     * VCD: the VIP screen: per level its name and extras in percent (gold and gems on purchases as
-     * Stores adds them, the daily bonus's VIP gold against the first day's bonus, the magic bonus's
-     * multiple), and the player's level and points.
-     */
-    private static void vipClub(Request r) {
-        ObjectNode d = obj();
-        ArrayNode club = d.putArray("clubdata");
-        for (int level = 1; level <= VIP_NAMES.length; level++) {
-            ObjectNode row = club.addObject().put("lvl", level).put("lvl_name", VIP_NAMES[level - 1])
-                    .put("point", Player.VIP_POINTS[level - 1]);
-            row.putObject("ben").put("gold", String.valueOf((level - 1) * Stores.VIP_PERCENT))
-                    .put("gems", String.valueOf((level - 1) * Stores.VIP_PERCENT))
-                    .put("daily", String.valueOf(VIP_BONUS[level - 1] * 100 / DAY_BONUS[0]))
-                    .put("magic", String.valueOf((level - 1) * 100)).put("rfl", "0");
-        }
-        d.set("userlevel", r.player.vipInfo());
-        ArrayNode title = d.putArray("title");
-        for (String column : new String[] {"Level", "Gold", "Gems", "Daily Bonus", "Magic Bonus", "Referral"})
-            title.add(column);
-        r.reply("VCD", d);
     }
 
     /** GET BU + "moregames": the promoted games ({"data": [AppInfo]}) the settings' "more games" lists. */

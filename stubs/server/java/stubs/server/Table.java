@@ -213,8 +213,8 @@ public final class Table {
     }
 
     /**
-     * A tournament's match (Modes): these two players, no boot value, one game, then the table closes
-     * and onWinner gets the winner (also when a player leaves). Each player at it gets GST with the
+     * A tournament's match (Modes): these two players, no boot value, one round (a drawn one goes to seat 0),
+     * then the table closes and onWinner gets the winner (also when a player leaves). Each player at it gets GST with the
      * table (the GTI envelope), which opens Playing from the tournament screen; the game follows.
      */
     static Table match(Player first, Player second, int mode, int point, java.util.function.Consumer<Player> onWinner) {
@@ -613,7 +613,8 @@ public final class Table {
         ObjectNode copy = e.putObject("data").put("tbid", id);
         copy.set("score", rows);
         sendEnvelope(e);
-        boolean over = winner != null && (singleRound || Math.max(seats[0].score, seats[1].score) >= point);
+        // A tournament's table is decided by one round: the app takes its loser (w 0) off the table.
+        boolean over = onWinner != null || winner != null && (singleRound || Math.max(seats[0].score, seats[1].score) >= point);
         later(resultMillis, over ? this::finishGame : () -> {
             round++;
             startTimer();
