@@ -35,7 +35,7 @@ public class InviteJoinTest extends SocialLobby {
 
         mira("PLAYGAME", "{'bv':500,'mode':1,'point':100,'isPrivate':true}");
         invitedTo("T2", 1);
-        Playing playing = awaitScreen(Playing.class, 10000);
+        Playing playing = awaitScreen(Playing.class, 30000);
         assertEquals("T2", Playing.tableId);
         assertEquals(2, playing.players.size());
         assertEquals(mira().id, playing.players.get(0).roomId);

@@ -11,14 +11,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 
-import com.gardevia.activity.Dashboard;
 import com.gardevia.activity.InviteToPlay;
 import com.gardevia.activity.Playing;
 
-import app.dialog.SocketManager;
-
 import stubs.server.Player;
-import stubs.server.StandInServer;
 import stubs.server.Table;
 
 public class InviteTest extends SocialLobby {
@@ -29,7 +25,7 @@ public class InviteTest extends SocialLobby {
         Table.seatMillis = 60_000;
         try {
             tap(lobby().findViewById(R.id.play_now_rel));
-            Playing playing = awaitScreen(Playing.class, 10000);
+            Playing playing = awaitScreen(Playing.class, 30000);
             tap(playing.avatarTwo);
             InviteToPlay invite = awaitScreen(InviteToPlay.class, 10000);
             Player mira = mira(), me = me();

@@ -19,7 +19,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * turns (UTS, PFCD / PFOD, then TC, KNOCK, GIN or BIGGIN), the round result (RWIN) and, at the
  * target points, the game result (WIN), the pot paid to the winner; then the next game on the same
  * table. A player whose turn runs out is played for (TE); after {@link #maxMissedTurns} in a row he
- * is removed (EG auto). Also: SORT, SB, COT, GGD, SGTU, EG and RGTI (rejoin).
+ * is removed (EG auto). Also: SORT, SB, COT, GGD, SGTU, EG and RGTI (rejoin; TRGTI, a tournament's table).
  * <p>
  * The server owns the cards and the rules: every reply's groups (spc), deadwood and knock hint
  * (isknock: 1 big gin, 2 gin, 3 knock) come from the best arrangement ({@link Melds}); a request's
@@ -127,6 +127,7 @@ public final class Table {
         StandInServer.on("PLAYGAME", Table::playGame);
         StandInServer.on("ST", Table::switchTable);
         StandInServer.on("RGTI", Table::rejoin);
+        StandInServer.on("TRGTI", Table::rejoin);
         StandInServer.on("PASS", r -> move(r, Phase.PASS, Table::pass));
         StandInServer.on("PFODPU", r -> move(r, Phase.PASS, (t, s) -> t.takeOpen(s, "PFODPU")));
         StandInServer.on("PFCD", r -> move(r, Phase.DRAW, (t, s) -> t.drawClosed(s, true)));
@@ -232,7 +233,7 @@ public final class Table {
         return t;
     }
 
-    /** RGTI {tbid, si}: the table again (after a reconnect), then the running turn. */
+    /** RGTI {tbid, si} (or TRGTI {tbid, tuid, …}, back at the tournament screen): the table again (RGTI), then the running turn. */
     private static void rejoin(Request r) {
         Table t = tables.get(r.data.path("tbid").asText());
         Seat s = t == null ? null : t.seatOf(r.player);

@@ -70,7 +70,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                     } else {
                         // Cleared first, so the foreground path leaves it false and only the
                         // background path sets it true.
-                        GameState.isPlayingScreen = false;
+                        GameState.pendingJoin = false;
                         if (PrefrenceManager.isAppInForeground) {
                             Intent intent = new Intent(tournament, Playing.class);
                             tournament.startActivity(intent);
@@ -79,7 +79,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                             tournament.overridePendingTransition(R.anim.transition_in,0);
                             tournament.finish();
                         } else {
-                            GameState.isPlayingScreen = true;
+                            GameState.pendingJoin = true;
                         }
                     }
                 } catch (JSONException e) {

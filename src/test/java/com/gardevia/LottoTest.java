@@ -1,0 +1,66 @@
+package com.gardevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.gardevia.activity.Dashboard;
+import com.gardevia.activity.LottoLandScreen;
+import com.gardevia.util.PrefrenceManager;
+
+import app.network.GameState;
+import app.network.ScratchView;
+import stubs.server.Player;
+import stubs.server.StandInServer;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LottoTest extends AppTest {
+
+    @Test
+    public void aBoughtTicketIsScratchedAndItsNumberHeld() {
+        PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
+        PrefrenceManager.setLoginType(GameState.guestLoginType);
+        PrefrenceManager.editor.putString("PLAYERID", "lotto-device-1").commit();
+        launch();
+        Dashboard dashboard = awaitScreen(Dashboard.class, 30000);
+        run(1000);
+        tap(dashboard.findViewById(R.id.modes_rel));
+        tap(Dashboard.bonusDialog.findViewById(R.id.promo_lotto));
+        LottoLandScreen lotto = awaitScreen(LottoLandScreen.class, 10000);
+        Player player = StandInServer.player(PrefrenceManager.getUserId());
+        long gold = player.gold;
+
+        // The first lotto's draw, its numbers on sale; a number is picked and its ticket scratched.
+        tap(lotto.ticketTypeLayouts[0]);
+        assertTrue(runUntil(() -> lotto.ticketAdapter != null && lotto.ticketAdapter.getItemCount() > 0, 10000));
+        lotto.ticketRecycler.measure(0, 0);
+        lotto.ticketRecycler.layout(0, 0, 1280, 720);
+        int number = lotto.ticketList.get(0);
+        tap(lotto.ticketRecycler.getChildAt(0).findViewById(R.id.btn_ticket));
+        assertTrue(lotto.timeoutDialog.isShowing());
+        ScratchView ticket = LottoLandScreen.lottoConfig;
+        Bitmap frame = Bitmap.createBitmap(ticket.dw, ticket.dh, Bitmap.Config.ARGB_8888);
+        ticket.draw(new Canvas(frame));
+        long now = SystemClock.uptimeMillis();
+        ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= ticket.dh; y += 40) {
+            ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, y, 0));
+            ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, ticket.dw, y, 0));
+        }
+        ticket.draw(new Canvas(frame));
+        assertTrue(runUntil(() -> LottoLandScreen.selectedTicketNumbers.contains(number), 10000));
+        run(500);
+        assertEquals(gold - 100, player.gold);
+        assertEquals(View.VISIBLE, lotto.ticketPackTexts[0].getVisibility());
+        assertEquals(PrefrenceManager.formatNumber(number), lotto.ticketPackTexts[0].getText().toString());
+    }
+}
