@@ -125,7 +125,7 @@ final class Http implements HttpHandler {
         ObjectNode point = c.putObject("POINT");
         longs(point.putArray("KNOCK"), 10, 25);
         longs(point.putArray("GIN"), 100, 250);
-        c.put("ms", 0).put("LOTTOONOFF", true).put("EXTRAOFFER", false);
+        c.put("ms", 0).put("LOTTOONOFF", true).put("EXTRAOFFER", StandInServer.extraOffer);
         c.putObject("UPDATEAPP").put("NVCODE", 1).put("DISC", "");
         return root;
     }

@@ -60,6 +60,8 @@ public final class StandInServer {
     public static volatile int socketPortSetting = Integer.getInteger("standin.socketPort", 0);
     /** How long after the app's PING the keep-alive PONG goes back. */
     public static volatile long pongDelayMillis = Long.getLong("standin.pongDelay", 20_000L);
+    /** The config's EXTRAOFFER: the offers of the gold store (its close dialog with the video). */
+    public static volatile boolean extraOffer = Boolean.getBoolean("standin.extraOffer");
 
     /** What start() read and chose; for tests. */
     public static String configUrl, baseUrl, socketUrl;
