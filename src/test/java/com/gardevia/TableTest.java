@@ -46,7 +46,8 @@ public abstract class TableTest extends AppTest {
         Playing playing = awaitScreen(Playing.class, 15000);
         app.ui.callbacks.PlayingMessageHandler h0 = new app.ui.callbacks.PlayingMessageHandler(playing);
         Playing.uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), m -> { System.out.println("MSG " + m.what + " " + String.valueOf(m.obj).substring(0, Math.min(100, String.valueOf(m.obj).length())) + " clock " + SystemClock.uptimeMillis() + " real " + System.currentTimeMillis()); return h0.handleMessage(m); });
-        for (int k = 0; k < 40; k++) { waitFor(() -> false, 500); System.out.println("deal " + playing.discardCount + " deck " + playing.deckSize + " vis " + visibleCards(playing) + " clock " + SystemClock.uptimeMillis()+ " real " + System.currentTimeMillis()); }
+        waitFor(() -> playing.deckSize < 52, 20000);
+        for (int k = 0; k < 40; k++) { android.view.animation.Animation an = playing.bottomDealCard.getAnimation(); System.out.println("F clock " + SystemClock.uptimeMillis() + " deck " + playing.deckSize + " dc " + playing.discardCount + " anim " + an + (an == null ? "" : " st " + an.getStartTime() + " started " + an.hasStarted() + " ended " + an.hasEnded() + " child1 " + ((android.view.animation.AnimationSet) an).getAnimations().get(1).hasEnded())); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); }
         assertTrue("no deal", waitFor(() -> visibleCards(playing) == 10, 30000));
         return playing;
     }
