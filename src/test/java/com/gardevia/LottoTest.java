@@ -3,8 +3,6 @@ package com.gardevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.gardevia.activity.Dashboard;
 import com.gardevia.activity.LottoLandScreen;
@@ -27,6 +26,8 @@ public class LottoTest extends AppTest {
 
     @Test
     public void aBoughtTicketIsScratchedAndItsNumberHeld() {
+        // Frames follow the clock: the ticket's wiggle restarts itself at each end.
+        ShadowChoreographer.setPaused(true);
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);
         PrefrenceManager.editor.putString("PLAYERID", "lotto-device-1").commit();
@@ -48,15 +49,12 @@ public class LottoTest extends AppTest {
         tap(lotto.ticketRecycler.getChildAt(0).findViewById(R.id.btn_ticket));
         assertTrue(lotto.timeoutDialog.isShowing());
         ScratchView ticket = LottoLandScreen.lottoConfig;
-        Bitmap frame = Bitmap.createBitmap(ticket.dw, ticket.dh, Bitmap.Config.ARGB_8888);
-        ticket.draw(new Canvas(frame));
         long now = SystemClock.uptimeMillis();
         ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         for (int y = 0; y <= ticket.dh; y += 40) {
             ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, y, 0));
             ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, ticket.dw, y, 0));
         }
-        ticket.draw(new Canvas(frame));
         assertTrue(runUntil(() -> LottoLandScreen.selectedTicketNumbers.contains(number), 10000));
         run(500);
         assertEquals(gold - 100, player.gold);

@@ -5,47 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import org.junit.Test;
 
 import com.gardevia.activity.Playing;
 
 public class TableDrawDiscardTest extends TableTest {
 
+    /**
+     * The up-card in the pass phase (and it may not go straight back), the closed pile with the
+     * discard button, the open pile with a card dropped on the open pile: the hand shows 11 cards
+     * after each draw, 10 after each discard, and the open pile shows the discarded card.
+     */
     @Test
-    public void drawFromTheClosedAndTheOpenPileAndDiscard() {
+    public void drawFromTheOpenAndTheClosedPileAndDiscard() {
         Playing p = seat(7);
-        app.ui.callbacks.PlayingMessageHandler h = new app.ui.callbacks.PlayingMessageHandler(p);
-        Playing.uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), m -> { System.out.println("MSG " + m.what + " " + m.obj + " pass " + p.dropZoneIcon.getVisibility()); boolean r = h.handleMessage(m); System.out.println("after pass " + p.dropZoneIcon.getVisibility()); return r; });
-        // The pass phase: only the up-card is offered, or a pass.
         assertTrue(waitFor(() -> p.dropZoneIcon.isShown() && p.btnFaceup.isShown(), 15000));
-        press(p.dropZoneIcon);
-        // The computer player takes the up-card and discards; then both piles are offered.
-        assertTrue(waitFor(() -> p.btnNew.isShown() && p.btnFaceup.isShown(), 15000));
-        waitFor(() -> false, 1000);
-        press(p.btnNew);
-        assertTrue(waitFor(() -> p.handCards2.size() == 11 && visibleCards(p) == 11, 10000));
-        String thrown = p.handCards2.get(0);
-        touch(p, 0);
-        assertTrue(p.btnDiscard.isShown());
-        press(p.btnDiscard);
-        assertTrue(waitFor(() -> p.handCards2.size() == 10 && visibleCards(p) == 10, 10000));
-        assertFalse(p.handCards2.contains(thrown));
-        System.out.println("after TC hand " + p.handCards2);
-        // Next turn: the top of the open pile, then a card dropped on the open pile.
-        assertTrue(waitFor(() -> p.btnNew.isShown() && p.btnFaceup.isShown(), 15000));
-        waitFor(() -> false, 1000);
         press(p.btnFaceup);
-        assertTrue(waitFor(() -> p.handCards2.size() == 11 && visibleCards(p) == 11, 10000));
-        String thrown2 = p.handCards2.get(0);
-        touch(p, 0);
-        waitFor(() -> false, 1000);
-        press(p.closedDeckIcon);
-        assertTrue(waitFor(() -> p.handCards2.size() == 10 && visibleCards(p) == 10, 10000));
-        assertFalse(p.handCards2.contains(thrown2));
-        waitFor(() -> false, 3000);
+        assertTrue(waitFor(() -> visibleCards(p) == 11, 10000));
+        touch(p, 10);
+        assertFalse("the up-card offered straight back", p.btnDiscard.isShown());
+        discard(p, 0, p.btnDiscard);
+
+        assertTrue(waitFor(() -> p.btnNew.isShown() && p.btnFaceup.isShown(), 15000));
+        press(p.btnNew);
+        assertTrue(waitFor(() -> visibleCards(p) == 11, 10000));
+        discard(p, 0, p.btnDiscard);
+
+        assertTrue(waitFor(() -> p.btnNew.isShown() && p.btnFaceup.isShown(), 15000));
+        int top = shadowOf(p.closedDeckIcon.getDrawable()).getCreatedFromResId();
+        press(p.btnFaceup);
+        assertTrue(waitFor(() -> visibleCards(p) == 11, 10000));
+        assertEquals(top, p.getCardResId(p.handCards2.get(10)));
+        discard(p, 0, p.closedDeckIcon);
+    }
+
+    /** Picks the card at slot i and throws it with the given control; the open pile then shows it. */
+    static void discard(Playing p, int i, android.view.View control) {
+        String card = p.handCards2.get(i);
+        touch(p, i);
+        press(control);
+        assertTrue(waitFor(() -> visibleCards(p) == 10 && !p.handCards2.contains(card), 10000));
+        assertEquals(p.getCardResId(card), shadowOf(p.closedDeckIcon.getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,16 +1,22 @@
 package com.gardevia;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -33,8 +39,6 @@ public abstract class TableTest extends AppTest {
      * shuffle from {@code seed}) ends with ten cards in the hand views.
      */
     public static Playing seat(long seed) {
-        // Frames only when the clock gets there (else each frame moves the clock on by itself).
-        ShadowChoreographer.setPaused(true);
         Table.shuffleSeed = seed;
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);
@@ -46,10 +50,22 @@ public abstract class TableTest extends AppTest {
         Playing playing = awaitScreen(Playing.class, 15000);
         app.ui.callbacks.PlayingMessageHandler h0 = new app.ui.callbacks.PlayingMessageHandler(playing);
         Playing.uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), m -> { System.out.println("MSG " + m.what + " " + String.valueOf(m.obj).substring(0, Math.min(100, String.valueOf(m.obj).length())) + " clock " + SystemClock.uptimeMillis() + " real " + System.currentTimeMillis()); return h0.handleMessage(m); });
-        waitFor(() -> playing.deckSize < 52, 20000);
-        for (int k = 0; k < 40; k++) { android.view.animation.Animation an = playing.bottomDealCard.getAnimation(); System.out.println("F clock " + SystemClock.uptimeMillis() + " deck " + playing.deckSize + " dc " + playing.discardCount + " anim " + an + (an == null ? "" : " st " + an.getStartTime() + " started " + an.hasStarted() + " ended " + an.hasEnded() + " child1 " + ((android.view.animation.AnimationSet) an).getAnimations().get(1).hasEnded())); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); }
-        assertTrue("no deal", waitFor(() -> visibleCards(playing) == 10, 30000));
+        awaitDeal(playing, new ArrayList<>());
         return playing;
+    }
+
+    /**
+     * Waits for a deal of ten cards other than {@code previous} to show in the hand views. The deal's
+     * card animations hand on to each other at the very frame the last one ends, so they run with
+     * frames that move the clock on by themselves; from then on frames only come when the clock gets
+     * there (the turn ring's animator would otherwise run its whole length at once), so animations,
+     * the turn ring and the server's timers keep one pace.
+     */
+    public static void awaitDeal(Playing playing, List<String> previous) {
+        ShadowChoreographer.setPaused(false);
+        assertTrue("no deal", runUntil(() -> playing.handCards2.size() == 10 && !playing.handCards2.equals(previous)
+                && visibleCards(playing) == 10, 30000));
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs the main looper in frame steps at the wall clock's pace until the condition holds or the time is up. */
@@ -70,8 +86,23 @@ public abstract class TableTest extends AppTest {
         }
     }
 
-    /** Taps a view, then lets the app go on for a moment. */
+    /** Waits (at the wall clock's pace) until the app starts the screen, then creates it with the app's intent. */
+    public static <T extends Activity> T awaitStarted(Class<T> screen, long timeoutMillis) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()))
+                    started[0] = next;
+            return started[0] != null;
+        }, timeoutMillis);
+        assertNotNull(screen.getSimpleName() + " was not started", started[0]);
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Taps a view a second after the last tap (the table takes one tap a second), then lets the app go on a moment. */
     public static void press(View view) {
+        waitFor(() -> false, 1000);
         view.performClick();
         waitFor(() -> false, 300);
     }

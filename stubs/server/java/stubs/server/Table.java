@@ -556,6 +556,8 @@ public final class Table {
         List<String> laid = new ArrayList<>();
         Seat winner = null;
         boolean undercut = false;
+        // The gin, big gin or undercut bonus within the winner's points (RoundScore gin / biggin / undercut).
+        int bonus = 0;
         if (knocker != null) {
             Seat defender = seats[1 - knocker.si];
             Melds.Arrangement k = Melds.arrange(knocker.hand);
@@ -564,7 +566,8 @@ public final class Table {
                 Melds.Arrangement d = Melds.arrange(defender.hand);
                 shown[defender.si] = d;
                 winner = knocker;
-                points[knocker.si] = (how == End.BIGGIN ? bigGinBonus : ginBonus) + d.points;
+                bonus = how == End.BIGGIN ? bigGinBonus : ginBonus;
+                points[knocker.si] = bonus + d.points;
             } else {
                 Melds.Layoff lo = Melds.layOff(k.melds, defender.hand);
                 shown[defender.si] = lo.arrangement;
@@ -572,14 +575,17 @@ public final class Table {
                 if (lo.arrangement.points <= k.points) {
                     undercut = true;
                     winner = defender;
-                    points[defender.si] = k.points - lo.arrangement.points + undercutBonus;
+                    bonus = undercutBonus;
+                    points[defender.si] = k.points - lo.arrangement.points + bonus;
                 } else {
                     winner = knocker;
                     points[knocker.si] = lo.arrangement.points - k.points;
                 }
             }
-            if (mode == 3 && Melds.suit(upCard).equals("s"))
+            if (mode == 3 && Melds.suit(upCard).equals("s")) {
                 points[winner.si] *= 2;
+                bonus *= 2;
+            }
         } else {
             for (Seat s : seats)
                 shown[s.si] = Melds.arrange(s.hand);
@@ -596,9 +602,9 @@ public final class Table {
             Quests.onHandPlayed(s.player, won, s == knocker && how == End.KNOCK);
             ObjectNode row = row(s, won, previous, points[s.si]);
             row.put("deadwood", shown[s.si].points)
-                    .put("gin", won && s == knocker && how == End.GIN ? 1 : 0)
-                    .put("biggin", won && s == knocker && how == End.BIGGIN ? 1 : 0)
-                    .put("undercut", won && undercut ? 1 : 0);
+                    .put("gin", won && s == knocker && how == End.GIN ? bonus : 0)
+                    .put("biggin", won && s == knocker && how == End.BIGGIN ? bonus : 0)
+                    .put("undercut", won && undercut ? bonus : 0);
             row.set("spc", melds(shown[s.si].melds));
             row.set("unusecard", cards(shown[s.si].deadwood));
             row.set("layoff", cards(knocker != null && s != knocker ? laid : Collections.emptyList()));

@@ -1959,6 +1959,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             if (si == playing.playerIndex) {
                 playing.allowReorder = true;
                 playing.pickedCard = picked;
+                playing.lastDiscard = picked;
                 playing.handCards2.clear();
                 // handCards2 is replaced by the new list after the old list is emptied.
                 playing.handCards2 = cards;
