@@ -47,12 +47,13 @@ public class LiveTableTest extends AppTest {
         run(1000);
         tap(dashboard.findViewById(R.id.live_rel));
         LiveTable again = awaitScreen(LiveTable.class, 10000);
-        assertTrue(again.adapter.getItemCount() > 0);
+        assertEquals(4, again.adapter.getItemCount());
         again.tableRecycler.measure(0, 0);
         again.tableRecycler.layout(0, 0, 1280, 720);
-        tap(again.tableRecycler.getChildAt(0).findViewById(R.id.sit1));
+        tap(again.tableRecycler.getChildAt(2).findViewById(R.id.sit1));
         Playing listed = awaitScreen(Playing.class, 15000);
         assertTrue(runUntil(() -> listed.players.size() == 2, 15000));
-        assertEquals((long) again.cashTables.get(0).getBetValue(), Playing.betValue);
+        assertEquals((long) again.cashTables.get(2).getBetValue(), Playing.betValue);
+        assertEquals((int) again.cashTables.get(2).getMode(), Playing.gameMode);
     }
 }

@@ -3,6 +3,8 @@ package com.gardevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,14 +50,19 @@ public class LottoTest extends AppTest {
         int number = lotto.ticketList.get(0);
         tap(lotto.ticketRecycler.getChildAt(0).findViewById(R.id.btn_ticket));
         assertTrue(lotto.timeoutDialog.isShowing());
+        // Scratched across: the view draws its frames (no window renders here), the cover comes off.
         ScratchView ticket = LottoLandScreen.lottoConfig;
+        Bitmap frame = Bitmap.createBitmap(ticket.dw, ticket.dh, Bitmap.Config.ARGB_8888);
+        ticket.draw(new Canvas(frame));
         long now = SystemClock.uptimeMillis();
         ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         for (int y = 0; y <= ticket.dh; y += 40) {
             ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, y, 0));
             ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, ticket.dw, y, 0));
         }
+        ticket.draw(new Canvas(frame));
         assertTrue(runUntil(() -> LottoLandScreen.selectedTicketNumbers.contains(number), 10000));
+        assertEquals(0, LottoLandScreen.ticketFrameLayout.getChildCount());
         run(500);
         assertEquals(gold - 100, player.gold);
         assertEquals(View.VISIBLE, lotto.ticketPackTexts[0].getVisibility());

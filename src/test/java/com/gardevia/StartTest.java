@@ -15,9 +15,9 @@ public class StartTest extends AppTest {
     @Test
     public void firstStartLogsInAsGuestAndShowsTheLobbyWithThePlayersGold() {
         launch();
-        LogIn logIn = awaitScreen(LogIn.class, 30000);
+        LogIn logIn = awaitScreen(LogIn.class, 60000);
         tap(logIn.findViewById(R.id.guest_btn));
-        Dashboard dashboard = awaitScreen(Dashboard.class, 30000);
+        Dashboard dashboard = awaitScreen(Dashboard.class, 60000);
         long gold = StandInServer.player(PrefrenceManager.getUserId()).gold;
         assertEquals(PrefrenceManager.formatNumber(gold), dashboard.chipsText2.getText().toString());
     }

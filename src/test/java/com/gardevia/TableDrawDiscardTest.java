@@ -12,9 +12,10 @@ import com.gardevia.activity.Playing;
 public class TableDrawDiscardTest extends TableTest {
 
     /**
-     * The up-card in the pass phase (and it may not go straight back), the closed pile with the
-     * discard button, the open pile with a card dropped on the open pile: the hand shows 11 cards
-     * after each draw, 10 after each discard, and the open pile shows the discarded card.
+     * The up-card in the pass phase (it may not go straight back), then the open pile, then the closed
+     * pile, throwing with the discard button and by the open pile; a card taken from the open pile
+     * may go the turn after. The hand shows 11 cards after each draw, 10 after each discard, and the
+     * open pile the discarded card.
      */
     @Test
     public void drawFromTheOpenAndTheClosedPileAndDiscard() {
@@ -27,16 +28,17 @@ public class TableDrawDiscardTest extends TableTest {
         discard(p, 0, p.btnDiscard);
 
         assertTrue(waitFor(() -> p.btnNew.isShown() && p.btnFaceup.isShown(), 15000));
-        press(p.btnNew);
-        assertTrue(waitFor(() -> visibleCards(p) == 11, 10000));
-        discard(p, 0, p.btnDiscard);
-
-        assertTrue(waitFor(() -> p.btnNew.isShown() && p.btnFaceup.isShown(), 15000));
         int top = shadowOf(p.closedDeckIcon.getDrawable()).getCreatedFromResId();
         press(p.btnFaceup);
         assertTrue(waitFor(() -> visibleCards(p) == 11, 10000));
-        assertEquals(top, p.getCardResId(p.handCards2.get(10)));
-        discard(p, 0, p.closedDeckIcon);
+        String taken = p.handCards2.get(10);
+        assertEquals(top, p.getCardResId(taken));
+        discard(p, 0, p.btnDiscard);
+
+        assertTrue(waitFor(() -> p.btnNew.isShown() && p.btnFaceup.isShown(), 15000));
+        press(p.btnNew);
+        assertTrue(waitFor(() -> visibleCards(p) == 11, 10000));
+        discard(p, p.handCards2.indexOf(taken), p.closedDeckIcon);
     }
 
     /** Picks the card at slot i and throws it with the given control; the open pile then shows it. */

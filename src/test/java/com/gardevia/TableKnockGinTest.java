@@ -6,24 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 import com.gardevia.activity.Playing;
+import com.gardevia.activity.ResultScreen;
 
 public class TableKnockGinTest extends TableTest {
 
-    /** Seed 295: the up-card leaves 2 deadwood after the best discard; the knock button pulses, the server throws s-11. */
+    /**
+     * Seed 1547893: the up-card leaves exactly the limit, 10 deadwood (the server throws s-6), a knock
+     * that wins the game (target 10); the next game's up-card makes gin (the server throws s-8).
+     */
     @Test
-    public void knockWithDeadwoodUnderTheLimit() {
-        Playing p = seat(295);
-        end(p, p.cardImageZ, "2/10", "s-11", R.drawable.txt_knock);
-    }
-
-    /** Seed 13347: the up-card completes the hand but for s-4; the gin button pulses and the server throws s-4. */
-    @Test
-    public void gin() {
-        Playing p = seat(13347);
-        end(p, p.cardImageY, "0/10", "s-4", R.drawable.txt_gin);
+    public void knockWithDeadwoodAtTheLimitThenGin() {
+        Playing p = seat(1547893);
+        end(p, p.cardImageZ, "10/10", "s-6", R.drawable.txt_knock);
+        ArrayList<String> hand = new ArrayList<>(p.handCards2);
+        ResultScreen r = awaitStarted(ResultScreen.class, 10000);
+        assertEquals("KNOCK!", r.undercutTxtA.getText().toString());
+        assertTrue(waitFor(r::isFinishing, 30000));
+        awaitDeal(p, hand);
+        end(p, p.cardImageY, "0/10", "s-8", R.drawable.txt_gin);
     }
 
     /** Takes the up-card, taps the pulsing button: the hand keeps 10 cards, the open pile the server's discard, the seat the label. */

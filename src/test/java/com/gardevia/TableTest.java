@@ -25,6 +25,8 @@ import com.gardevia.activity.Playing;
 import com.gardevia.util.PrefrenceManager;
 
 import app.network.GameState;
+import stubs.server.Player;
+import stubs.server.StandInServer;
 import stubs.server.Table;
 
 /**
@@ -34,18 +36,31 @@ import stubs.server.Table;
  */
 public abstract class TableTest extends AppTest {
 
+    /** The lobby that play now left for the table. */
+    public static Dashboard lobby;
+
     /**
      * Lobby, play now, the table opens; the computer player sits down and the deal (the stand-in's
      * shuffle from {@code seed}) ends with ten cards in the hand views.
      */
     public static Playing seat(long seed) {
+        return seat(seed, 0);
+    }
+
+    /** The same, the player's gold raised by {@code extraGold} in the lobby first (play now stakes the highest table bet it covers). */
+    public static Playing seat(long seed, long extraGold) {
         Table.shuffleSeed = seed;
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);
         PrefrenceManager.editor.putString("PLAYERID", "table-device-1").commit();
         launch();
-        Dashboard dashboard = awaitScreen(Dashboard.class, 30000);
+        Dashboard dashboard = lobby = awaitScreen(Dashboard.class, 30000);
         run(1000);
+        if (extraGold > 0) {
+            Player me = StandInServer.player(PrefrenceManager.getUserId());
+            me.addGold(extraGold, "Test");
+            assertTrue(runUntil(() -> PrefrenceManager.getChips() == me.gold, 15000));
+        }
         tap(dashboard.findViewById(R.id.play_now_rel));
         Playing playing = awaitScreen(Playing.class, 15000);
         app.ui.callbacks.PlayingMessageHandler h0 = new app.ui.callbacks.PlayingMessageHandler(playing);

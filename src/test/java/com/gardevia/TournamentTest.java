@@ -31,6 +31,7 @@ public class TournamentTest extends AppTest {
         Table.turnMillis = 1500;
         Table.resultMillis = 2000;
         Table.maxMissedTurns = 1000;
+        // With these deals the player (his turns played out by the table on time-out) wins his first table.
         Table.shuffleSeed = 1L;
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);

@@ -4,6 +4,7 @@ package stubs.server;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -413,7 +414,7 @@ public final class Modes {
     private static void leaveTournament(Request r) {
         Player p = r.player;
         Tournament t = tournaments.get(r.data.path("touId").asText());
-        int place = t == null ? -1 : List.of(t.rounds[0]).indexOf(p);
+        int place = t == null ? -1 : Arrays.asList(t.rounds[0]).indexOf(p);
         if (place < 0 || t.out.contains(p)) {
             r.error(1503, "You are not in this tournament.");
             return;
@@ -421,7 +422,7 @@ public final class Modes {
         List<Player> told = t.watchers();
         // Where he is now: his place in the round the tournament is at (status 1, 2 or 3).
         int r0 = t.filling ? 0 : Math.min(t.round, 2);
-        int at = Math.max(0, List.of(t.rounds[r0]).indexOf(p));
+        int at = Math.max(0, Arrays.asList(t.rounds[r0]).indexOf(p));
         ObjectNode d = obj().put("uid", p.id).put("status", r0 + 1).put("si", at % 2).put("pp", p.picture).put("group", at / 2);
         if (t.filling) {
             t.rounds[0][place] = null;
