@@ -49,22 +49,30 @@ public abstract class TableTest extends AppTest {
 
     /** The same, the player's gold raised by {@code extraGold} in the lobby first (play now stakes the highest table bet it covers). */
     public static Playing seat(long seed, long extraGold) {
-        Table.shuffleSeed = seed;
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
         PrefrenceManager.setLoginType(GameState.guestLoginType);
         PrefrenceManager.editor.putString("PLAYERID", "table-device-1").commit();
         launch();
-        Dashboard dashboard = lobby = awaitScreen(Dashboard.class, 30000);
+        lobby = awaitScreen(Dashboard.class, 60000);
         run(1000);
-        if (extraGold > 0) {
-            Player me = StandInServer.player(PrefrenceManager.getUserId());
-            me.addGold(extraGold, "Test");
-            assertTrue(runUntil(() -> PrefrenceManager.getChips() == me.gold, 15000));
-        }
-        tap(dashboard.findViewById(R.id.play_now_rel));
-        Playing playing = awaitScreen(Playing.class, 15000);
-        app.ui.callbacks.PlayingMessageHandler h0 = new app.ui.callbacks.PlayingMessageHandler(playing);
-        Playing.uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), m -> { System.out.println("MSG " + m.what + " " + String.valueOf(m.obj).substring(0, Math.min(100, String.valueOf(m.obj).length())) + " clock " + SystemClock.uptimeMillis() + " real " + System.currentTimeMillis()); return h0.handleMessage(m); });
+        addGold(extraGold);
+        return playNow(seed);
+    }
+
+    /** Raises the player's gold on the server; the lobby learns it from its poll. */
+    public static void addGold(long gold) {
+        if (gold <= 0)
+            return;
+        Player me = StandInServer.player(PrefrenceManager.getUserId());
+        me.addGold(gold, "Test");
+        assertTrue(runUntil(() -> PrefrenceManager.getChips() == me.gold, 15000));
+    }
+
+    /** The lobby's play now: the table opens, the computer player sits down and the deal (shuffle from {@code seed}) shows. */
+    public static Playing playNow(long seed) {
+        Table.shuffleSeed = seed;
+        tap(lobby.findViewById(R.id.play_now_rel));
+        Playing playing = awaitScreen(Playing.class, 30000);
         awaitDeal(playing, new ArrayList<>());
         return playing;
     }

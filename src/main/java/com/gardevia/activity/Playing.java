@@ -2126,7 +2126,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             if (handCards[i].getGrpInd() != -1) continue;
 
             // The picked card still adds to base but cannot be the card subtracted below.
-            if (!pickedCard.equals(handCards2.get(i))) {
+            if (!lastDiscard.equals(handCards2.get(i))) {
                 validCards.add(handCards2.get(i));
             }
 
@@ -2141,7 +2141,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         // handCards. adjust is the newest card's value when it is ungrouped and not the picked
         // card.
         if (lastCardIndex != -1 &&
-                !handCards2.get(lastCardIndex).equals(pickedCard) &&
+                !handCards2.get(lastCardIndex).equals(lastDiscard) &&
                 handCards[lastCardIndex].getGrpInd() == -1) {
             adjust = (cardValue(handCards2.get(lastCardIndex)) < 10) ?
                     cardValue(handCards2.get(lastCardIndex)) : 10;
@@ -2155,8 +2155,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         if ((handCards2.size() == 8 || handCards2.size() == 11) &&
                 validCards.size() >= 1) {
 
-            if (!pickedCard.equals("")) {
-                validCards.remove(pickedCard);
+            if (!lastDiscard.equals("")) {
+                validCards.remove(lastDiscard);
             }
 
             String highest = getHighestCard(validCards);
@@ -6838,6 +6838,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
             prevEncounteredCard = "";
             if (selectedIndex == playerIndex) {
                 isAutoArrange = false;
+                // The discard ends the turn: the card taken from the open pile may go next turn.
+                lastDiscard = "";
                 btnDiscard.setVisibility(View.GONE);
                 // This snapshot of the old hand must be taken before the clear below, which
                 // empties the previous list object; it is used only to find the old slot of the
