@@ -57,8 +57,13 @@ public class MiniGameTest extends AppTest {
         int games = 0;
         while (game.winIndex < 0) {
             if (!game.inGame) {
-                tap(game.findViewById(play));
-                assertTrue(runUntil(() -> game.inGame, 10000));
+                // A tap that lands while the last game's end still plays is not taken: tap again.
+                for (int i = 0; i < 3 && !game.inGame; i++) {
+                    run(1000);
+                    tap(game.findViewById(play));
+                    runUntil(() -> game.inGame, 5000);
+                }
+                assertTrue(game.inGame);
                 games++;
             }
             int tries = game.playTry, level = game.winIndex;

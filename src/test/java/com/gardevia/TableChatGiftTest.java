@@ -27,6 +27,8 @@ public class TableChatGiftTest extends TableTest {
     public void chatAndAGiftAtTheTable() {
         Playing p = seat(7, 1_000);
         Player me = StandInServer.player(PrefrenceManager.getUserId());
+        // In the player's turn (its start closes the chat and gift dialogs).
+        assertTrue(waitFor(() -> p.btnFaceup.isShown(), 15000));
         press(p.chatBtn);
         Dialog chat = p.chatDialog;
         assertTrue(chat.isShowing());
