@@ -163,7 +163,7 @@ public class GameState {
     public static String gameType = "", joinedTableId = "", pendingSeatIndex = "", pendingTableId = "", pendingTableKey = "",
             promoLink = "", promoType = "", promoUrl = "", referralCode = "", spinImageUrl = "", storedData = "", updateMessage = "";
     public static ArrayList<Long> chipValues = new ArrayList<>(), dayChips = new ArrayList<>(), friendChips = new ArrayList<>(),
-            scratchRewards = new ArrayList<>(), weeklyRewards = new ArrayList<>(), videoRewards = new ArrayList<>();
+            scratchRewards = new ArrayList<>(), weeklyRewards = new ArrayList<>();
     public static ArrayList<Integer> specialPoints = new ArrayList<>(), normalPoints = new ArrayList<>();
 
     /** A pending game is taken up by the table that opens: the flag is cleared so it is not taken twice. */

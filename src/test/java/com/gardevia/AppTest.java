@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.gardevia.activity.SplashScreen;
+
+import app.network.ScratchView;
 
 import stubs.server.StandInServer;
 
@@ -83,6 +89,19 @@ public abstract class AppTest {
     /** The app's launcher, started as the host starts it. */
     public static SplashScreen launch() {
         return Robolectric.buildActivity(SplashScreen.class).setup().get();
+    }
+
+    /** Scratches the view's cover off, row by row; it draws a frame before and after (no window renders here). */
+    public static void scratch(ScratchView view) {
+        Bitmap frame = Bitmap.createBitmap(view.dw, view.dh, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= view.dh; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, view.dw, y, 0));
+        }
+        view.draw(new Canvas(frame));
     }
 
     /** Taps a view as a player would. */

@@ -118,12 +118,13 @@ public class LobbyEntriesTest extends AppTest {
         assertNotNull(open(Playing.class).get());
     }
 
-    /** Taps the entry; the screen it opens is created, then closed, and the lobby resumed. */
+    /** Taps the entry; once the app starts the screen, the lobby is paused, the screen created, then closed, and the lobby resumed. */
     private void opens(View entry, Class<? extends Activity> screen) {
         run(1000); // the lobby takes one tap a second
         tap(entry);
+        Intent started = started(screen);
         lobby.pause();
-        ActivityController<? extends Activity> opened = open(screen);
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, started).setup();
         opened.get().finish();
         opened.pause().stop().destroy();
         lobby.resume();
@@ -132,6 +133,11 @@ public class LobbyEntriesTest extends AppTest {
 
     /** Waits until the app starts the screen (awaitScreen's way) and creates it, keeping its controller. */
     private static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(screen)).setup();
+    }
+
+    /** Waits until the app starts the screen; its intent. */
+    private static Intent started(Class<? extends Activity> screen) {
         final Intent[] started = new Intent[1];
         runUntil(() -> {
             Intent next;
@@ -141,6 +147,6 @@ public class LobbyEntriesTest extends AppTest {
             return started[0] != null;
         }, 20000);
         assertTrue(screen.getSimpleName() + " was not started", started[0] != null);
-        return Robolectric.buildActivity(screen, started[0]).setup();
+        return started[0];
     }
 }

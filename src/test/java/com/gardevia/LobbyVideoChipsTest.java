@@ -38,7 +38,8 @@ public class LobbyVideoChipsTest extends AppTest {
         assertEquals("Video Reward", p.goldHistory.get(0).path("tp").asText());
         assertFalse("the video cools down", dashboard.coinImage.isEnabled());
 
-        assertTrue("for five minutes", runUntil(() -> dashboard.coinImage.isEnabled(), 30000));
+        run(dashboard.dialogDurationMillis);
+        assertTrue("for five minutes", dashboard.coinImage.isEnabled());
         tap(dashboard.coinImage);
         assertTrue(runUntil(() -> gold.getText().toString().equals(PrefrenceManager.formatNumber(before + 1000)), 10000));
         assertEquals(before + 1000, p.gold);

@@ -3,10 +3,6 @@ package com.gardevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,7 +15,6 @@ import com.gardevia.activity.LottoLandScreen;
 import com.gardevia.util.PrefrenceManager;
 
 import app.network.GameState;
-import app.network.ScratchView;
 import stubs.server.Player;
 import stubs.server.StandInServer;
 
@@ -51,16 +46,7 @@ public class LottoTest extends AppTest {
         tap(lotto.ticketRecycler.getChildAt(0).findViewById(R.id.btn_ticket));
         assertTrue(lotto.timeoutDialog.isShowing());
         // Scratched across: the view draws its frames (no window renders here), the cover comes off.
-        ScratchView ticket = LottoLandScreen.lottoConfig;
-        Bitmap frame = Bitmap.createBitmap(ticket.dw, ticket.dh, Bitmap.Config.ARGB_8888);
-        ticket.draw(new Canvas(frame));
-        long now = SystemClock.uptimeMillis();
-        ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (int y = 0; y <= ticket.dh; y += 40) {
-            ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, y, 0));
-            ticket.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, ticket.dw, y, 0));
-        }
-        ticket.draw(new Canvas(frame));
+        scratch(LottoLandScreen.lottoConfig);
         assertTrue(runUntil(() -> LottoLandScreen.selectedTicketNumbers.contains(number), 10000));
         assertEquals(0, LottoLandScreen.ticketFrameLayout.getChildCount());
         run(500);

@@ -24,6 +24,18 @@ import stubs.server.StandInServer;
 
 public class StoreDailyBonusTest extends AppTest {
 
+    /** The daily bonus opened from the lobby, its wheel spun and the offer shown. */
+    static DailyBonus spun(Dashboard dashboard) {
+        tap(dashboard.findViewById(R.id.bonus_btn));
+        run(1000);
+        tap(dashboard.bonusTimerText);
+        DailyBonus bonus = awaitScreen(DailyBonus.class, 5000);
+        assertTrue(runUntil(() -> bonus.spinButton.isEnabled(), 10000));
+        tap(bonus.spinButton);
+        assertTrue(runUntil(() -> bonus.bottomLayout.getVisibility() == View.VISIBLE, 10000));
+        return bonus;
+    }
+
     @Test
     public void theDailyBonusIsCollectedOnceADay() {
         PrefrenceManager.getInstance(RuntimeEnvironment.getApplication());
@@ -35,13 +47,7 @@ public class StoreDailyBonusTest extends AppTest {
         Player player = StandInServer.player(PrefrenceManager.getUserId());
         long gold = player.gold;
 
-        tap(dashboard.findViewById(R.id.bonus_btn));
-        run(1000);
-        tap(dashboard.bonusTimerText);
-        DailyBonus bonus = awaitScreen(DailyBonus.class, 5000);
-        assertTrue(runUntil(() -> bonus.spinButton.isEnabled(), 10000));
-        tap(bonus.spinButton);
-        assertTrue(runUntil(() -> bonus.bottomLayout.getVisibility() == View.VISIBLE, 10000));
+        DailyBonus bonus = spun(dashboard);
         long total = bonus.totalBonus;
         assertEquals(PrefrenceManager.formatNumber(total), bonus.bonuses[4].getText().toString());
         tap(bonus.collectButton);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import stubs.server.StandInServer;
 public class TableChatGiftTest extends TableTest {
 
     /**
-     * A line typed in the chat shows over the player's seat; the first gift of the catalogue (50 gold)
+     * A line typed in the chat, and then a quick message, show over the player's seat; the first gift of the catalogue (50 gold)
      * sent to the computer player is paid from the player's gold and flies to its seat.
      */
     @Test
@@ -36,6 +37,16 @@ public class TableChatGiftTest extends TableTest {
         press(chat.findViewById(R.id.send));
         assertFalse(chat.isShowing());
         assertTrue(waitFor(() -> p.scoreText.isShown() && p.scoreText.getText().toString().equals("good luck"), 10000));
+        // The quick messages (the server's PML in the lobby, in the player's language): a tap sends one.
+        press(p.chatBtn);
+        RecyclerView quick = p.chatDialog.findViewById(R.id.playing_default_msg_recycler);
+        quick.measure(0, 0);
+        quick.layout(0, 0, 600, 600);
+        TextView quickMessage = quick.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.single_msg);
+        assertEquals("Good luck!", quickMessage.getText().toString());
+        press(quickMessage);
+        assertFalse(p.chatDialog.isShowing());
+        assertTrue(waitFor(() -> p.scoreText.getText().toString().equals("Good luck!"), 10000));
 
         long gold = me.gold;
         press(p.actionImageB);

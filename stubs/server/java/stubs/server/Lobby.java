@@ -4,6 +4,7 @@ package stubs.server;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Map;
 import java.util.Random;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -28,6 +29,15 @@ public final class Lobby {
     static final long[] SPINNER_BONUS = {100, 200, 300, 400, 500, 600, 700, 800};
     /** Daily bonus per VIP level 1..6. */
     static final long[] VIP_BONUS = {0, 100, 250, 500, 1000, 2000};
+
+    /** The table chat's quick messages (PML) under each language code of the lobby's language dialog. */
+    static final Map<String, String[]> QUICK_MESSAGES = Map.of(
+            "en", new String[]{"Good luck!", "Well played!", "Nice move!", "Thanks!", "Hurry up, please!"},
+            "es", new String[]{"¡Buena suerte!", "¡Bien jugado!", "¡Buena jugada!", "¡Gracias!", "¡Date prisa, por favor!"},
+            "fr", new String[]{"Bonne chance !", "Bien joué !", "Joli coup !", "Merci !", "Dépêche-toi, s'il te plaît !"},
+            "de", new String[]{"Viel Glück!", "Gut gespielt!", "Schöner Zug!", "Danke!", "Beeil dich bitte!"},
+            "it", new String[]{"Buona fortuna!", "Ben giocato!", "Bella mossa!", "Grazie!", "Sbrigati, per favore!"},
+            "pt", new String[]{"Boa sorte!", "Bem jogado!", "Boa jogada!", "Obrigado!", "Depressa, por favor!"});
 
     private static final Random random = new Random();
     private static int serial;
@@ -127,11 +137,21 @@ public final class Lobby {
         r.reply("URMC", obj().put("count", p.unread));
     }
 
-    /** TS {sn}: the screen the app opened; the lobby (a new Dashboard) gets its magic box timer (MB) and the Hollywood unlock product (HTUL). */
+    /**
+     * TS {sn}: the screen the app opened; the lobby (a new Dashboard) gets its magic box timer (MB), the table
+     * chat's quick messages (PML: the app takes them only while a lobby is open) and the Hollywood unlock product (HTUL).
+     */
     private static void screen(Request r) {
         r.player.screen = r.data.path("sn").asText();
         if (r.player.screen.contains("DASHBOARD")) {
             r.reply("MB", obj().put("mbt", r.player.magicBonusMinutes(System.currentTimeMillis())));
+            ObjectNode quick = obj();
+            QUICK_MESSAGES.forEach((language, lines) -> {
+                ArrayNode list = quick.putArray(language);
+                for (String line : lines)
+                    list.add(line);
+            });
+            r.reply("PML", quick);
             Modes.loggedIn(r.player);
         }
         Social.screen(r);

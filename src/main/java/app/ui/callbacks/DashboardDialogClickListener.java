@@ -31,8 +31,8 @@ public class DashboardDialogClickListener implements View.OnClickListener {
         dashboard.adManager.playClickSound();
         dashboard.dialog4.dismiss();
         if (Dashboard.isRewardShown) {
-            // position must be a valid index into GameState.videoRewards.
-            Dashboard.showChipsGain(dashboard, GameState.videoRewards.get(position));
+            // position must be a valid index into GameState.scratchRewards.
+            Dashboard.showChipsGain(dashboard, GameState.scratchRewards.get(position));
         }
     }
 }

@@ -50,8 +50,8 @@ public class DashboardVideoClickListener implements View.OnClickListener{
             Dashboard.iabHelper.showRewardedAd();//loading video ad
         }else{
             c.dialog4.dismiss();
-            // index must be within GameState.videoRewards.
-            Dashboard.showChipsGain(c, GameState.videoRewards.get(index).longValue());
+            // index must be within GameState.scratchRewards.
+            Dashboard.showChipsGain(c, GameState.scratchRewards.get(index).longValue());
             Dashboard.isRewardShown = false;
         }
     }

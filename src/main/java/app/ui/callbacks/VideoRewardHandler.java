@@ -105,6 +105,7 @@ public class VideoRewardHandler implements RewardedVideoListener {
             }
             GameMessageSender.sendVideoRewardBonus(false, 500L);
         } else if (GameState.isDailyBonusScreen) {
+            GameState.isDailyBonusScreen = false;
             GameState.trackWatchVideo("DAILY BONUS");
             if (DailyBonus.handler != null) {
                 DailyBonus.handler.sendEmptyMessage(1119);

@@ -630,7 +630,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             case R.id.watch_video_txt:
                 setButtonsEnabled(false);
                 // videoPending is set before loading. Every way out must clear it: the alert's OK
-                // button does this when no loader is available.
+                // button does this when no loader is available, VideoRewardHandler after the video.
                 GameState.isDailyBonusScreen = true;
                 if (Dashboard.iabHelper != null) {
                     this.loader.show();
