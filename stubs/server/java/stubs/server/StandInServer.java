@@ -48,6 +48,10 @@ public final class StandInServer {
     static final String CONFIG_URL_NAME = "A2DE7E0426C0EFC64CB96374C4BA55B74F1B704761B6B4303C335006417F716E1F36B850C708F165DD2BAC17B2126BCF";
     static final String SOCKET_KEY_NAME = "0042043DA659610B33C3C1B772E011CFB4F0E22D243FFA3C9ED8BC5054D5BD9B1750BA5FD43B8D2D5AF633F603DD274E";
     static final String SETTINGS = "com/gardevia/util/security.properties";
+    /** JVM-wide (every class loader's copy sees it): set while a copy of this class serves the ports. */
+    static final String RUNNING = "standin.running";
+    /** How long start() waits for ports that another process (another test run) holds. */
+    static final long PORT_WAIT_MILLIS = 600_000;
 
     // ---- settings of the stand-in (system property at class load, or set the field before the app fetches)
     /** > 0: the config announces maintenance for this many seconds (StartAfterTimer 0): the app opens Maintenance. */
@@ -114,14 +118,26 @@ public final class StandInServer {
             int socketPort = socketPortSetting != 0 ? socketPortSetting : port + 1;
             socketUrl = "http://" + host + ":" + socketPort;
 
-            HttpServer server;
-            try {
-                server = HttpServer.create(new InetSocketAddress(host, port), 0);
-            } catch (BindException e) {
-                // Every Robolectric sandbox, and the plain test class loader, has its own copy of this
-                // class: the copy that started first serves them all.
-                System.err.println("stand-in server: " + host + ":" + port + " is taken; using the server already there");
-                return;
+            HttpServer server = null;
+            long waitEnd = System.currentTimeMillis() + PORT_WAIT_MILLIS;
+            while (server == null) {
+                try {
+                    server = HttpServer.create(new InetSocketAddress(host, port), 0);
+                } catch (BindException e) {
+                    // Every Robolectric sandbox, and the plain test class loader, has its own copy of this
+                    // class: the copy that started first in this JVM serves them all.
+                    if (System.getProperty(RUNNING) != null) {
+                        System.err.println("stand-in server: " + host + ":" + port + " is taken; using the server already there");
+                        return;
+                    }
+                    // Another process (another test run on this machine) has it: this run's app must not
+                    // talk to that server, so wait until it lets the port go.
+                    if (System.currentTimeMillis() > waitEnd)
+                        throw new IllegalStateException(host + ":" + port + " stays taken by another process", e);
+                    if (waitEnd - System.currentTimeMillis() > PORT_WAIT_MILLIS - 500)
+                        System.err.println("stand-in server: " + host + ":" + port + " is taken by another process; waiting");
+                    Thread.sleep(500);
+                }
             }
             synchronized (LOCK) {
                 players.clear();
@@ -146,7 +162,8 @@ public final class StandInServer {
             server.createContext(basePath, new Http(uri.getPath(), basePath));
             server.start();
             http = server;
-        } catch (IOException e) {
+            System.setProperty(RUNNING, "true");
+        } catch (IOException | InterruptedException e) {
             stop();
             throw new IllegalStateException("stand-in server did not start", e);
         } catch (RuntimeException e) {
@@ -156,6 +173,8 @@ public final class StandInServer {
     }
 
     public static synchronized void stop() {
+        if (http != null)
+            System.clearProperty(RUNNING);
         if (socket != null)
             socket.stop();
         if (http != null)
