@@ -28,6 +28,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketConfig;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -286,6 +287,9 @@ public final class StandInServer {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
+        // Long-polling only: the app's client (engine.io 0.6.0) drops now and then a reply that the server sends
+        // while the connection is upgraded to websocket.
+        config.setTransports(Transport.POLLING);
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
