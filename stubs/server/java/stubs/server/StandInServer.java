@@ -121,6 +121,7 @@ public final class StandInServer {
 
             HttpServer server = null;
             long waitEnd = System.currentTimeMillis() + PORT_WAIT_MILLIS;
+            boolean waiting = false;
             while (server == null) {
                 try {
                     server = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -135,8 +136,9 @@ public final class StandInServer {
                     // talk to that server, so wait until it lets the port go.
                     if (System.currentTimeMillis() > waitEnd)
                         throw new IllegalStateException(host + ":" + port + " stays taken by another process", e);
-                    if (waitEnd - System.currentTimeMillis() > PORT_WAIT_MILLIS - 500)
+                    if (!waiting)
                         System.err.println("stand-in server: " + host + ":" + port + " is taken by another process; waiting");
+                    waiting = true;
                     Thread.sleep(500);
                 }
             }
