@@ -139,6 +139,8 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
         if(quests.get(position).getTitle().contains("Tickets")) {
             RelativeLayout.LayoutParams relateparam = (RelativeLayout.LayoutParams)holder.background.getLayoutParams();
             relateparam.height = GameState.screenWidthScaled * 70 /720;
+        } else {
+            ((RelativeLayout.LayoutParams)holder.background.getLayoutParams()).height = GameState.screenWidthScaled * 57/720;
         }
     }
 
