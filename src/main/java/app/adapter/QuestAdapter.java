@@ -111,9 +111,14 @@ public class QuestAdapter extends RecyclerView.Adapter {
         }
         // Left time is in seconds and is converted to milliseconds, with one tick per 1000 ms. For
         // example, 90 s left starts a 90000 ms timer. A new timer is started on every bind.
+        if (holder.countdownTimer != null) {
+            holder.countdownTimer.cancel();
+            holder.countdownTimer = null;
+        }
         if (!countdownPaused) {
             long time = quests.get(position).getLeftTime();
-            new CountdownTextTimer(this, (time*1000), (long) 1000, holder.timerView).start();
+            holder.countdownTimer = new CountdownTextTimer(this, (time*1000), (long) 1000, holder.timerView);
+            holder.countdownTimer.start();
         }
         // A claim value of 1 enables and pulses the button, -1 disables it, and 2 swaps the
         // progress for a completion text. Any other value leaves the button as the previous bind
@@ -193,6 +198,7 @@ public class QuestAdapter extends RecyclerView.Adapter {
         public SeekBar progressBar;
         public TextView titleView;
         public TextView completeText;
+        public CountdownTextTimer countdownTimer;
 
         public QuestViewHolder(final View itemView) {
             super(itemView);
