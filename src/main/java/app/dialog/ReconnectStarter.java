@@ -15,6 +15,12 @@ public final class ReconnectStarter implements Runnable {
         SocketManager.spTimer = new CountDownTimer(25000L, 1000L) {
             @Override
             public void onFinish() {
+                if (!GameState.stillWaiting) {
+                    if (Dashboard.dashboardHandler != null) {
+                        Dashboard.dashboardHandler.sendEmptyMessage(1121);
+                    }
+                    return;
+                }
                 // Time ran out: close the popup, stop waiting, show the connection-loss dialog and
                 // reset the socket.
                 if (SocketManager.reconnectPopup != null) {
