@@ -779,6 +779,10 @@ public class SocketManager {
             return;
         }
         try {
+            if (socket != null) {
+                socket.off();
+                socket.disconnect();
+            }
             socket = IO.socket(socketUrl);
             socket.on("res", messageListener);
             Manager manager = socket.io();
@@ -1040,7 +1044,7 @@ public class SocketManager {
 
         connected = false;
         try {
-            if (socket != null && socket.connected()) {
+            if (socket != null) {
                 socket.off("res", messageListener);
                 socket.disconnect();
                 new OkHttpClient().getDispatcher().getExecutorService().shutdown();
@@ -1372,7 +1376,6 @@ public class SocketManager {
             case "ND":
                 try {
                     JSONObject jsonObject = new JSONObject(jsonMsg);
-                    jsonObject.getInt("errcode");
                     if (jsonObject.has("errcode") && jsonObject.getInt("errcode") != 3008 && !GameState.isRetryingJoin) {
                         if (MessageScreen.uiHandler == null) {
                             Intent intentMassage = new Intent(context, MessageScreen.class);
@@ -1961,7 +1964,9 @@ public class SocketManager {
                 Message msg = new Message();
                 msg.obj = jsonMsg;
                 msg.what = 1065;
-                Dashboard.dashboardHandler.sendMessage(msg);
+                if (Dashboard.dashboardHandler != null) {
+                    Dashboard.dashboardHandler.sendMessage(msg);
+                }
                 break;
             }
             case "LTD":
@@ -2404,7 +2409,9 @@ public class SocketManager {
                         break;
                     }
                     if (!PrefrenceManager.isAppInForeground) {
-                        Dashboard.dashboardHandler.sendEmptyMessage(1058);
+                        if (Dashboard.dashboardHandler != null) {
+                            Dashboard.dashboardHandler.sendEmptyMessage(1058);
+                        }
                         GameState.isLiveTableOpening = false;
                         if (LiveTable.handler != null) {
                             GameMessageSender.sendRegisterGameRequest();
@@ -3276,8 +3283,8 @@ public class SocketManager {
                         socket.emit("reqack", encrypt(jsonObject.toString()), new Ack() {
                             @Override
                             public void call(Object... args) {
-                                String msg = decrypt(args[0].toString());
-                                handleResponse(msg);
+                                // The reply is handled on the UI thread, as messageListener does.
+                                messageListener.call(args);
                             }
                         });
                     } catch (OutOfMemoryError e) {
@@ -3322,6 +3329,9 @@ public class SocketManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (startAfterTimer != null) {
+            startAfterTimer.cancel();
         }
         startAfterTimer = new CountDownTimer(startAfter * 1000L, 1000L) {
             @Override
