@@ -109,8 +109,9 @@ public class LoadingDialog {
 
                 try {
                     if (dialog != null) {
-                        // Returning early avoids a second show and restarting the animation.
-                        if (dialog.isShowing()) {
+                        // Returning early avoids a second show and restarting the animation, and
+                        // keeps a loader dismissed before this runs from showing.
+                        if (dialog.isShowing() || !visible) {
                             return;
                         }
                         try {
