@@ -133,11 +133,12 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     public boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Looks for a running task whose top activity belongs to this package.
-        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
+        // Looks for a running process of this package that is in the foreground.
+        List<ActivityManager.RunningAppProcessInfo> taskInfo = am.getRunningAppProcesses();
         boolean isActivityFound = false;
-        for (int i = 0; i < taskInfo.size(); i++) {
-            if (taskInfo.get(i).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+        for (int i = 0; taskInfo != null && i < taskInfo.size(); i++) {
+            if (taskInfo.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equalsIgnoreCase(taskInfo.get(i).processName)) {
                 isActivityFound = true;
                 // Pushing i past the list size ends the loop after the first match.
                 i = 100000;
