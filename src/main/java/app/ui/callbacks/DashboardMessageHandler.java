@@ -203,12 +203,11 @@ public class DashboardMessageHandler implements Handler.Callback {
 
             case 1033: {
                 dashboard.loader.dismiss();
-                // This total leaves out activeCount, unlike the count update above, so it can hide
-                // the badge or show a smaller number than that path.
-                if (Dashboard.notificationCount + GameState.screens.size() >= 1) {
+                // This total includes activeCount, matching the count update above.
+                if ((Dashboard.activeCount + Dashboard.notificationCount) + GameState.screens.size() >= 1) {
                     dashboard.badgeText.setVisibility(View.VISIBLE);
 
-                    dashboard.badgeText.setText(PrefrenceManager.formatNumber(Dashboard.notificationCount + GameState.screens.size()));
+                    dashboard.badgeText.setText(PrefrenceManager.formatNumber((Dashboard.activeCount + Dashboard.notificationCount) + GameState.screens.size()));
                 } else {
                     dashboard.badgeText.setVisibility(View.GONE);
                 }
@@ -465,6 +464,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                         dashboard.startActivity(new Intent(dashboard, Maintenance.class));
                         dashboard.overridePendingTransition(R.anim.transition_in, R.anim.none);
                         dashboard.finish();
+                        break;
                     } else if (GameState.startAfterTimer == 0) {
                         break;
                     }
