@@ -94,9 +94,9 @@ public class GoldStoreMessageHandler implements Handler.Callback{
                     if(promDeatils.length() != 0){
                         store.promoSku = promDeatils.getString("inapp");
                         store.promoId = promDeatils.getString("_id");
-                        GameState.toFullUrl(promDeatils.getString("offerimg"));
+                        String offerImgUrl = GameState.toFullUrl(promDeatils.getString("offerimg"));
                         Glide.with(store.getApplicationContext())
-                                .load(promDeatils.getString("offerimg"))
+                                .load(offerImgUrl)
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .apply(new RequestOptions().skipMemoryCache(true)))
                                 .into(store.offerImage);
