@@ -91,6 +91,7 @@ public class GoldStoreSkuLoader implements Runnable {
             this.store.recyclerView.getLayoutManager().scrollToPosition(0);
         } catch (RemoteException e2) {
             e2.printStackTrace();
+            this.store.loader.dismiss();
         }
     }
 }
