@@ -105,7 +105,7 @@ public class LeagueMasterHandler implements Handler.Callback {
                                 Glide.with(master.getApplicationContext()).load(playerInfo.getProfilePic())
                                         .apply(new RequestOptions())
                                         .into(master.circleImages[1]);
-                                master.playerNameTexts[i].setText(playerInfo.getPlayerName());
+                                master.playerNameTexts[1].setText(playerInfo.getPlayerName());
                                 master.circleImages[1].setBackgroundResource(0);
                                 master.circleImages[1].setVisibility(View.VISIBLE);
                                 master.circleCopyImages[1].setVisibility(View.INVISIBLE);
