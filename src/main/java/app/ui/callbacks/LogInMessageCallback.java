@@ -27,22 +27,28 @@ public class LogInMessageCallback implements Handler.Callback {
         if (i == 1001) {
             this.logIn.loader.dismiss();
             try {
-                // Fields are saved one by one. A missing key throws after the earlier ones are
-                // already saved, and onLoggedIn is skipped.
+                // All fields are read first, so a missing key throws before anything is saved,
+                // and onLoggedIn is skipped.
                 JSONObject jSONObject = new JSONObject(message.obj.toString()).getJSONObject("data");
-                PrefrenceManager.setUserId(jSONObject.getString("_id"));
-                PrefrenceManager.setUserName(jSONObject.getString("pn"));
-                PrefrenceManager.setProfilePic(jSONObject.getString("pp"));
-                PrefrenceManager.setLoginType(jSONObject.getString("ult"));
-                PrefrenceManager.setGold(jSONObject.getLong("gold"));
-                PrefrenceManager.setFacebookId(jSONObject.getString("fid"));
+                String userId = jSONObject.getString("_id");
+                String userName = jSONObject.getString("pn");
+                String profilePic = jSONObject.getString("pp");
+                String loginType = jSONObject.getString("ult");
+                long gold = jSONObject.getLong("gold");
+                String facebookId = jSONObject.getString("fid");
+                PrefrenceManager.setUserId(userId);
+                PrefrenceManager.setUserName(userName);
+                PrefrenceManager.setProfilePic(profilePic);
+                PrefrenceManager.setLoginType(loginType);
+                PrefrenceManager.setGold(gold);
+                PrefrenceManager.setFacebookId(facebookId);
                 this.logIn.responseData = message.obj.toString();
                 this.logIn.onLoggedIn();
+                // Runs only when parsing succeeded.
+                this.logIn.finish();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Runs even when parsing failed.
-            this.logIn.finish();
         } else if (i != 1118) {
             // 1058, 1063 and 1067 only hide the loader. Other codes except 1118 are ignored.
             switch (i) {
