@@ -13,8 +13,8 @@ public class MiniGameAnimatorListener implements ValueAnimator.AnimatorUpdateLis
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // The animated value must be a Float. Math.floor returns a double, so 12.7 shows as
-        // "12.0".
-        game.gemsText.setText("" + Math.floor(((Float) animation.getAnimatedValue()).floatValue()));
+        // The animated value must be a Float. Math.floor returns a double, so it is cast to int
+        // and 12.7 shows as "12".
+        game.gemsText.setText("" + (int) Math.floor(((Float) animation.getAnimatedValue()).floatValue()));
     }
 }
