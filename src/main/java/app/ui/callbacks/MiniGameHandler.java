@@ -353,10 +353,10 @@ public class MiniGameHandler implements Handler.Callback {
                 }
                 break;
             }
-            // Auto-collects only when winIndex is above 0. A winIndex of 0 or -1 triggers nothing.
+            // Auto-collects only when winIndex is 0 or above. A winIndex of -1 triggers nothing.
             // performClick runs collectText's own click listener.
             case 1076: {
-                if (game.winIndex > 0) {
+                if (game.winIndex >= 0) {
                     game.collectText.performClick();
                 }
                 break;
