@@ -41,16 +41,18 @@ public class PlayingRunnable implements Runnable {
 
         // Count the chips display down by the bet when the balance is above 100000000
         if (PrefrenceManager.getChips() > 100000000L) {
-            // The long balance is narrowed to int, so values above 2147483647 wrap around in the
-            // display.
-            ValueAnimator potAnimator = ValueAnimator.ofInt(
-                    (int) PrefrenceManager.getChips(),
-                    (int) (PrefrenceManager.getChips() - Playing.betValue));
+            // The balance stays a long; the animator runs a fraction from 0 to 1 that is applied
+            // to it.
+            final long startChips = PrefrenceManager.getChips();
+            final long endChips = startChips - Playing.betValue;
+            ValueAnimator potAnimator = ValueAnimator.ofFloat(0f, 1f);
             potAnimator.setDuration(this.duration / 2);
             potAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    String potText = String.valueOf(animation.getAnimatedValue());
+                    float fraction = (Float) animation.getAnimatedValue();
+                    String potText = String.valueOf(
+                            startChips + (long) ((endChips - startChips) * (double) fraction));
                     PlayingRunnable.this.playing.messageText3.setText(potText);
                 }
             });
