@@ -92,7 +92,7 @@ public class ResultAnimationListener4 implements Animation.AnimationListener {
                                 @Override
                                 public void run() {
                                     ObjectAnimator.ofFloat(screen.starIcon, "translationX", new float[] {
-                                            screen.sizer.scaleTo1280(-154), screen.progressB
+                                            screen.sizer.scaleTo1280(-154), screen.sizer.scaleTo1280((int) screen.progressB)
                                     }).setDuration(1000).start();
                                 }
                             }, 2000);
