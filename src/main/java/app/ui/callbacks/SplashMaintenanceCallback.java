@@ -33,8 +33,8 @@ public class SplashMaintenanceCallback implements OnCompleteListener<Boolean> {
     public void onComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
             screen.mFirebaseDelegate.getString("maintanance");
-            // If the string is not valid JSON, the exception is only printed: no alert appears and
-            // the screen is not left.
+            // If the string is not valid JSON, the exception is printed and the not-connected alert
+            // is shown.
             try {
                 JSONObject maintenanceObj = new JSONObject(screen.mFirebaseDelegate.getString("maintanance"));
                 // With checkTimers false the JSON is parsed but nothing else happens.
@@ -64,6 +64,10 @@ public class SplashMaintenanceCallback implements OnCompleteListener<Boolean> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                SplashScreen.showAlertPopup(screen,
+                        screen.getString(R.string.alert),
+                        screen.getString(R.string.not_connect),
+                        screen.getString(R.string.btn_ok));
             }
         } else {
             SplashScreen.showAlertPopup(screen,
