@@ -1,8 +1,6 @@
 package app.ui.callbacks;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.gardevia.R;
@@ -33,15 +31,7 @@ public class SplashUpdateListener implements View.OnClickListener {
             Activity activity = this.screen;
             FirebaseAnalytics analytics = GameState.analytics;
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                    activity.getString(R.string.download)
-                            + activity.getString(R.string.app_name)
-                            + activity.getString(R.string.now) + " " +
-                            Uri.parse("http://play.google.com/store/apps/details?id="
-                                    + activity.getPackageName()));
-            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_using)));
+            GameState.openPlayStore(activity, activity.getPackageName());
         } else {
             // Offline with any other label, finishAffinity closes every activity in this task.
             this.screen.finishAffinity();
