@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Message;
@@ -184,9 +186,8 @@ public class TableMessageHandler implements Handler.Callback {
                                 },i444 * 140);
                             }
                         }
-                        // In the reward path this counter runs from 700 ms to 2200 ms. The general
-                        // counter below covers the same range from 700 ms to 1700 ms. Both write
-                        // userGems.
+                        // In the reward path this counter runs from 700 ms to 2200 ms and is the
+                        // only one writing userGems; it ends on the formatted total.
                         int i6 = (int) (PrefrenceManager.getGems() - jSONObject.getInt("gemsAdded"));
                         ValueAnimator ofInt_timer = ValueAnimator.ofInt(i6, (int) PrefrenceManager.getGems());
                         ofInt_timer.setDuration(1500);
@@ -196,8 +197,14 @@ public class TableMessageHandler implements Handler.Callback {
                                 table.userGems.setText(valueAnimator.getAnimatedValue().toString());
                             }
                         });
+                        ofInt_timer.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                table.userGems.setText(PrefrenceManager.formatNumber(PrefrenceManager.getGems()));
+                            }
+                        });
                         ofInt_timer.start();
-                        // At 800 ms this sets the formatted total, while both counters are still
+                        // At 800 ms this sets the formatted total, while the counter is still
                         // running.
                         HollywoodTable.uiHandler.postDelayed(new Runnable() {
                             public void run() {
@@ -217,7 +224,9 @@ public class TableMessageHandler implements Handler.Callback {
                             table.userGems.setText(valueAnimator.getAnimatedValue().toString());
                         }
                     });
-                    ofInt.start();
+                    if (i222 == 0) {
+                        ofInt.start();
+                    }
                 } catch (JSONException e3) {
                     GameMessageSender.sendExceptionLog(this.table, ">>HOLLYWOODTABLE ", "Handler-UGE", e3);
                     e3.printStackTrace();
