@@ -125,7 +125,7 @@ public class TournamentMessageHandler implements Handler.Callback {
                                 // of this case.
                                 return false;
                             case 2:
-                                tournament.threePlayerFrames[finalData.getInt("group")].setBackgroundResource(R.drawable.bg_t);
+                                tournament.twoSecondFrames[finalData.getInt("group")].setBackgroundResource(R.drawable.bg_bet2);
                                 tournament.twoSecondDraws[finalData.getInt("group")].setVisibility(View.VISIBLE);
                                 return false;
                             default:
