@@ -44,9 +44,9 @@ public class WeeklyWinnerMessageHandler implements  android.os.Handler.Callback 
             // Show the loader
             case 1120: {
                 LoadingDialog dialog = this.winner.utilHelper;
-                // dismiss runs only when visible is false. show and the loader text follow in
+                // dismiss runs only when visible is true. show and the loader text follow in
                 // either case.
-                if (!dialog.visible) {
+                if (dialog.visible) {
                     dialog.dismiss();
                 }
                 this.winner.utilHelper.show();
