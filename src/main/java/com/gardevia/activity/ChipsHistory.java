@@ -91,7 +91,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 		// Flushing messages
 		if (handler != null)
 		{
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 			// With the field cleared, a later onPause publishes null as GameState.uiHandler.
 			handler = null;
 		}
