@@ -407,7 +407,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
             boxesParams.width = this.screenScaler.scaleTo1280(144);
             boxesParams.height = scaleSize(104);
             boxesParams.bottomMargin = scaleSize(10);
-            boxesParams.leftMargin = this.screenScaler.scaleTo1280(i2 == 0 ? 0 : this.screenScaler.scaleTo1280(15));
+            boxesParams.leftMargin = this.screenScaler.scaleTo1280(i2 == 0 ? 0 : 15);
             this.titles[i2] = (TextView) findViewById(getResources().getIdentifier("title" + index4, "id", getPackageName()));
             this.titles[i2].setTextSize(0, this.screenScaler.scaleFloatHeight(32.0f));
             this.titles[i2].setTypeface(FontLoader.boogalooTypeface);
