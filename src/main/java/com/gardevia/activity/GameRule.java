@@ -85,7 +85,7 @@ public class GameRule extends Activity implements View.OnClickListener
         // With the field cleared, a later onPause publishes null as GameState.uiHandler.
         if(handler!=null)
         {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         // Shared dialogs that may belong to this window are closed before it goes.
