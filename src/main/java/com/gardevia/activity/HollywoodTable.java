@@ -183,8 +183,10 @@ public class HollywoodTable extends Activity
             // The sell-side stake is the slot's minus multiplier times the current bet, and it
             // must fit in the chips left after the bet itself. For example, a bet of 100 with a
             // multiplier of 2.5 needs 250, so 400 chips pass (400 - 100 = 300) while 300 chips
-            // bring up the alert (300 - 100 = 200). divPlier must hold an entry for every slot
-            // that can be clicked.
+            // bring up the alert (300 - 100 = 200). A slot with no divPlier entry does nothing.
+            if (index >= divPlier.size()) {
+                return;
+            }
             float required = divPlier.get(index).floatValue() * bet;
             long chips = PrefrenceManager.getChips();
             if (required > chips - defaultBet) {
