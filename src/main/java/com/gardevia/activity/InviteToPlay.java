@@ -122,7 +122,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
     public void finish() {
         // The handler is static, so it is cleared here and not left pointing at a finished screen.
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
 
@@ -209,6 +209,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
                     // message, whatever the other tabs last showed.
                     this.playerIdInput.setText("PI");
                     this.displayedPlayers.clear();
+                    this.adapter.notifyDataSetChanged();
             }
 
         }
@@ -257,7 +258,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
             LinearLayout.LayoutParams tabParams = (LinearLayout.LayoutParams)this.tabs[i].getLayoutParams();
             tabParams.width = this.scaler.scaleTo1280(264);
             tabParams.height = this.scaleToScreen(69);
-            tabParams.leftMargin = this.scaler.scaleTo1280(i > 0 ? this.scaler.scaleTo1280(-25) : 0);
+            tabParams.leftMargin = i > 0 ? this.scaler.scaleTo1280(-25) : 0;
             // Unit 0 is COMPLEX_UNIT_PX, so sizes are raw scaled pixels.
             this.tabs[i].setTextSize(0, this.scaler.scaleFloatHeight(34.0F));
             this.tabs[i].setTypeface(FontLoader.boogalooTypeface);
