@@ -192,7 +192,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
         // The static handler was built around this activity; nulling it keeps later code from
         // reaching the finished screen through it.
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if (((SocketManager.alertDialog != null) && (SocketManager.alertDialog.isShowing())))
@@ -306,7 +306,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             LinearLayout.LayoutParams tabParams = (LinearLayout.LayoutParams) tabs[i].getLayoutParams();
             tabParams.width = scaler.scaleTo1280(264);
             tabParams.height = scaleHeight(69);
-            tabParams.leftMargin = scaler.scaleTo1280(i > 0 ? scaler.scaleTo1280(-25) : 0);
+            tabParams.leftMargin = scaler.scaleTo1280(i > 0 ? -25 : 0);
             tabs[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(34));
             tabs[i].setTypeface(FontLoader.boogalooTypeface);
             tabs[i].setOnClickListener(this);
@@ -401,7 +401,7 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             }
 
             try {
-                JSONObject jsonObject = new JSONObject(jsonData);
+                JSONObject jsonObject = new JSONObject(jsonData != null ? jsonData : "{}");
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                 JSONArray jsonArray = jsonObject1.getJSONArray("global_lb");
                 Gson gson = new Gson();
@@ -410,6 +410,9 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
             } catch (JSONException e) {
                 GameMessageSender.sendExceptionLog(this, logTag, "onCreate", e);
                 e.printStackTrace();
+            }
+            if (GameState.rummyPlayers == null) {
+                GameState.rummyPlayers = new ArrayList<>();
             }
         }
         showEntries(GameState.rummyPlayers);
