@@ -130,7 +130,7 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
         GameState.leagueOpen = false;
         if (countDownTimer != null) countDownTimer.cancel();
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
             // The handler is static and shared through GameState.uiHandler. Nulling it here
             // also stops the self-reposting searching animation.
             uiHandler = null;
@@ -722,6 +722,11 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
                 startCountdown(leagueData.getLong("time"));
             } catch (JSONException e2) {
                 e2.printStackTrace();
+                if (leaderboardAdapter == null) {
+                    leaderboardAdapter = new LeagueInfoAdapter(this, 1, leaderboard, leagueInfo);
+                    infoRecycler.setAdapter(leaderboardAdapter);
+                    infoRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                }
             }
         }
 
