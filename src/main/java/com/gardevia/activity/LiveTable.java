@@ -205,6 +205,8 @@ public class LiveTable extends Activity implements View.OnClickListener {
 				params2.bottomMargin = scale(4);
 
 				if (GameState.specialPoints == null || GameState.normalPoints == null) {
+					GameState.specialPoints = new ArrayList<>();
+					GameState.normalPoints = new ArrayList<>();
 					GameState.specialPoints.add(20);
 					GameState.specialPoints.add(25);
 					GameState.normalPoints.add(1);
@@ -593,7 +595,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 	public void finish() {
 		GameState.liveTableOpen = false;
 		if (handler != null) {
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 		try {
@@ -619,6 +621,7 @@ public class LiveTable extends Activity implements View.OnClickListener {
 		if (dialog != null && dialog.isShowing()) {
 			PrefrenceManager.dismissDialog(dialog);
 		}
+		dialog = null;
 		super.finish();
 		// Only an exit animation is set; the next screen appears without one.
 		overridePendingTransition(0, R.anim.transition_out);
