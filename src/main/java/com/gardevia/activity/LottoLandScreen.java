@@ -365,6 +365,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 		noDataText = (TextView) findViewById(R.id.nodataFound);
 		noDataText.setTextSize(0, sizeScaler.scaleFloatHeight(28));
 			noDataText.setTypeface(FontLoader.boogalooTypeface);
+		noDataText.setTag(noDataText.getText());
 		lottoStartWatchImage = (ImageView) findViewById(R.id.lotto_start_watch);
 		LinearLayout.LayoutParams cyParams = (LinearLayout.LayoutParams) lottoStartWatchImage.getLayoutParams();
 		cyParams.width = sizeScaler.scaleTo1280(160);
@@ -403,9 +404,8 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 				updateTabSelection();
 				try
 				{
-					// Any missing key aborts the rest of this parse. Fields read before the
-					// failure keep their new values, later ones keep their previous static values,
-					// and showWinnerView still runs.
+					// Any missing key aborts the rest of this parse and clears the winner list,
+					// ticket numbers and winning number, and showWinnerView still runs.
 					JSONObject mainDataNode = new JSONObject(dataJson).getJSONObject("data");
 					// Only the first element of "ltbl" and of "myystdata" is read. An empty array
 					// throws here and falls into the catch.
@@ -421,6 +421,9 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					winnerList = new ArrayList<PlayerInfo>();
+					myTicketNumbers = new ArrayList<Integer>();
+					winNumber = 0;
 				}
 				// showWinnerView switches on gameData.getName(), so gameData must already be set
 				// and its name non-null. This class reads gameData but never assigns it, and
@@ -633,7 +636,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 
 		// Remove UI handler callbacks
 		if (uiHandler != null) {
-			uiHandler.removeCallbacks(null);
+			uiHandler.removeCallbacksAndMessages(null);
 			// uiHandler is static. Clearing it stops code that checks for null from posting to
 			// this finished screen.
 			uiHandler = null;
@@ -902,6 +905,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 		{
 			ticketRecycler.setVisibility(View.GONE);
 			lottoStartWatchImage.setVisibility(View.VISIBLE);
+			noDataText.setText((CharSequence) noDataText.getTag());
 			noDataText.setVisibility(View.VISIBLE);
 			findViewById(R.id.timer_frm).setVisibility(View.GONE);
 
@@ -911,6 +915,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 			ticketRecycler.setLayoutManager(new GridLayoutManager(this,10,GridLayoutManager.VERTICAL,false) );
 			ticketAdapter = new TicketAdapter(ticketList, selectedTicketNumbers);
 			ticketRecycler.setAdapter(ticketAdapter);
+			((RelativeLayout.LayoutParams) ticketRecycler.getLayoutParams()).removeRule(RelativeLayout.ALIGN_PARENT_TOP);
 			((RelativeLayout.LayoutParams) ticketRecycler.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 			noDataText.setVisibility(View.GONE);
 			ticketRecycler.setVisibility(View.VISIBLE);
