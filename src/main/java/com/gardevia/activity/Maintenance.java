@@ -112,6 +112,17 @@ public class Maintenance extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(5894);
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
+
     /**
      * Leaving the screen early stops the countdown, so it does not reopen the splash later.
      */
