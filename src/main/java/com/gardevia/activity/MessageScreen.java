@@ -391,6 +391,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     // handlePersonalChat.
                     labelRow.index = 0;
                     chatMessages.add(labelRow);
+                    chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                     chatRecycler.scrollToPosition(chatMessages.size() - 1);
                     editName.setText("");
 
@@ -434,6 +435,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
                 labelRow.index = 0;
                 chatMessages.add(labelRow);
+                chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                 chatRecycler.scrollToPosition(chatMessages.size() - 1);
                 editName.setText("");
 
@@ -719,6 +721,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
                 case "admin":
                     userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
+                    userHolder.watchVideoLayout.setVisibility(View.GONE);
                     userHolder.collectButton.setVisibility(View.GONE);
                     userHolder.iconImage.setVisibility(View.GONE);
                     userHolder.userImage.setVisibility(View.VISIBLE);
@@ -743,6 +746,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
                 case "InviteToPlaying":
                     userHolder.messageText.setText(iModel.getMessage());
+                    userHolder.watchVideoLayout.setVisibility(View.GONE);
                     userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
                     userHolder.collectButton.setVisibility(View.GONE);
                     userHolder.acceptButton.setText(getString(R.string.join));
@@ -762,6 +766,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     userHolder.rejectButton.setVisibility(View.GONE);
                     userHolder.acceptButton.setText("PLAY");
                     userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
+                    userHolder.watchVideoLayout.setVisibility(View.GONE);
                     userHolder.specialOfferLayout.setVisibility(View.VISIBLE);
                     // The bar runs from played to total games. For example, 3 of 10 fills 30% and
                     // reads "Total Game : 3/10".
@@ -786,6 +791,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                 // Both types share one layout with only a delete button.
                 case "Invite to Friend Bonus":
                     userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
+                    userHolder.watchVideoLayout.setVisibility(View.GONE);
                     userHolder.collectButton.setVisibility(View.GONE);
                     userHolder.iconImage.setVisibility(View.GONE);
                     userHolder.userImage.setVisibility(View.VISIBLE);
@@ -795,6 +801,8 @@ public class MessageScreen extends Activity implements View.OnClickListener{
                     userHolder.bootLinear.setVisibility(View.GONE);
                     break;
                 case "unlockprivate":
+                    userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
+                    userHolder.watchVideoLayout.setVisibility(View.GONE);
                     userHolder.iconImage.setVisibility(View.VISIBLE);
                     userHolder.userImage.setVisibility(View.GONE);
                     userHolder.bootLinear.setVisibility(View.GONE);
@@ -839,6 +847,9 @@ public class MessageScreen extends Activity implements View.OnClickListener{
 
                     break;
                 case "lotto_noti":
+                    userHolder.actionRejectLayout.setVisibility(View.VISIBLE);
+                    userHolder.rejectButton.setVisibility(View.VISIBLE);
+                    userHolder.watchVideoLayout.setVisibility(View.GONE);
                     userHolder.iconImage.setVisibility(View.VISIBLE);
                     userHolder.userImage.setVisibility(View.GONE);
                     userHolder.bootLinear.setVisibility(View.GONE);
@@ -1377,8 +1388,11 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         // uiHandler is static, so it is nulled here. Code that checks it for null stops posting to
         // the closed screen.
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
+        }
+        if (stockTimer != null) {
+            stockTimer.cancel();
         }
         // Socket dialogs are dismissed inside one try, so a failure on one skips the ones after it
         // and is only logged.
