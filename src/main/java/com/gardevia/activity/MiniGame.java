@@ -710,14 +710,14 @@ public class MiniGame extends Activity implements View.OnClickListener, View.OnT
     }
 
     /**
-     * Leaving a game above the first level collects its prize first (1076); otherwise the screen closes.
+     * Leaving a game on a level collects its prize first (1076); otherwise the screen closes.
      */
     @Override
     public void onBackPressed() {
         if (!backEnabled) {
             return;
         }
-        if (inGame && winIndex > 0) {
+        if (inGame && winIndex >= 0) {
             uiHandler.sendEmptyMessage(1076);
             return;
         }
