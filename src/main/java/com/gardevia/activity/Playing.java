@@ -1639,26 +1639,26 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 if (receiverId.equals(p.roomId)) receiver = p.seats;
             }
 
-            GameState.toFullUrl(giftImg);
+            String giftUrl = GameState.toFullUrl(giftImg);
 
             int player = playing.playerIndex;
             int opponent = playing.opponentIndex;
             // The gift is shown at the sender's image and flown to the receiver's frame. Seats
             // other than playerIndex and opponentIndex animate nothing.
             if (sender == player && receiver == player) {
-                Glide.with(playing.getApplicationContext()).load(giftImg).into(playing.bottomRobotGift);
+                Glide.with(playing.getApplicationContext()).load(giftUrl).into(playing.bottomRobotGift);
                 playing.animateCardMove(playing.bottomRobotGift, playing.overlayFrame,
                         GameState.toFullUrl(giftImg), playing.bottomGift);
             } else if (sender == player && receiver == opponent) {
-                Glide.with(playing.getApplicationContext()).load(giftImg).into(playing.bottomRobotGift);
+                Glide.with(playing.getApplicationContext()).load(giftUrl).into(playing.bottomRobotGift);
                 playing.animateCardMove(playing.bottomRobotGift, playing.giftFrameB,
                         GameState.toFullUrl(giftImg), playing.actionImageB);
             } else if (sender == opponent && receiver == player) {
-                Glide.with(playing.getApplicationContext()).load(giftImg).into(playing.actionImageC);
+                Glide.with(playing.getApplicationContext()).load(giftUrl).into(playing.actionImageC);
                 playing.animateCardMove(playing.actionImageC, playing.overlayFrame,
                         GameState.toFullUrl(giftImg), playing.bottomGift);
             } else if (sender == opponent && receiver == opponent) {
-                Glide.with(playing.getApplicationContext()).load(giftImg).into(playing.actionImageC);
+                Glide.with(playing.getApplicationContext()).load(giftUrl).into(playing.actionImageC);
                 playing.animateCardMove(playing.actionImageC, playing.giftFrameB,
                         GameState.toFullUrl(giftImg), playing.actionImageB);
             }
@@ -3237,6 +3237,10 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
      */
     public final void animateDrawCard() {
 
+        if (discardCount >= handCards.length) {
+            animateDeal();
+            return;
+        }
         //animate card move to hand
         int c_x_f = getAbsoluteLeft(handCards[discardCount]);
         int c_y_f = getAbsoluteTop(handCards[discardCount]);
@@ -4268,7 +4272,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         // Android from reporting a leaked dialog window.
         deckCards.clear();
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
         if (countdownTimer != null) {
@@ -4276,6 +4280,12 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         }
         if (turnTimer != null) {
             turnTimer.cancel();
+        }
+        if (meldCountDownTimer != null) {
+            meldCountDownTimer.cancel();
+        }
+        if (countDown != null) {
+            countDown.cancel();
         }
         if (Dashboard.handler != null) {
             Dashboard.handler.sendEmptyMessage(1058);
@@ -5797,6 +5807,14 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         SocketManager.context = this;
         SocketManager.activity = this;
         PrefrenceManager.isAppInForeground = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (speech != null) {
+            speech.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
