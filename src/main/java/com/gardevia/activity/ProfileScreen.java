@@ -204,6 +204,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                 json.getJSONArray("uid");
                 PrefrenceManager.getUserId();
                 JSONArray msgArray = json.getJSONArray("msg");
+                screen.chatMessages.clear();
                 for (int i = 0; i < msgArray.length(); i++) {
                     JSONObject item = msgArray.getJSONObject(i);
                     LabelRow row = new LabelRow();
@@ -217,7 +218,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                     row.label = item.getString("spn");
                     row.description = GameState.toFullUrl(item.getString("spp"));
                     row.detail = item.getString("body");
-                    // Rows are appended; nothing here clears chatMessages before a history load.
+                    // Rows are appended; chatMessages is cleared before each history load.
                     screen.chatMessages.add(row);
                 }
                 screen.showChatDialog();
@@ -381,6 +382,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                         row.description = GameState.toFullUrl(PrefrenceManager.getProfilePic());
                         row.index = 0;
                         chatMessages.add(row);
+                        chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                         chatRecycler.scrollToPosition(chatMessages.size() - 1);
                         chatInput.setText("");
                     }
@@ -419,6 +421,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                     row.description = GameState.toFullUrl(PrefrenceManager.getProfilePic());
                     row.index = 0;
                     chatMessages.add(row);
+                    chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                     chatRecycler.scrollToPosition(chatMessages.size() - 1);
                     chatInput.setText("");
                 }
@@ -466,6 +469,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (SocketManager.isNetworkAvailable(this)) {
             // When the current picture is a Facebook or Google URL, that URL is sent in an AFGI
@@ -500,7 +504,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
     @Override
     public void finish() {
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
         if (Dashboard.dashboardHandler != null) {
@@ -627,9 +631,9 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                     actionIcons[1].setEnabled(false);
                 } else {
                     actionIcons[2].setImageResource(R.drawable.ic_block);
-                    actionFrames[1].setBackgroundResource(R.drawable.btn_back);
-                    actionFrames[1].setEnabled(true);
-                    actionIcons[1].setEnabled(true);
+                    actionFrames[1].setBackgroundResource(oppUserBlock ? R.drawable.btn_disable_profile : R.drawable.btn_back);
+                    actionFrames[1].setEnabled(!oppUserBlock);
+                    actionIcons[1].setEnabled(!oppUserBlock);
                 }
                 if (isFriend) {
                     actionIcons[0].setImageResource(R.drawable.ic_remove);
@@ -867,8 +871,10 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                     GameMessageSender.sendFriendRequest(PrefrenceManager.getUserId(), userId, isComputer ? 1 : 0);
                     actionFrames[0].setBackgroundResource(R.drawable.btn_disable_profile);
                     actionIcons[0].setImageResource(R.drawable.ic_add_user);
-                    // The button is greyed and friendRequestSent is set without waiting for a
-                    // reply.
+                    actionFrames[0].setEnabled(false);
+                    actionIcons[0].setEnabled(false);
+                    // The button is greyed and disabled, and friendRequestSent is set without
+                    // waiting for a reply.
                     friendRequestSent = true;
                 } else {
                     progressHelper.show();
@@ -1217,7 +1223,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
             LinearLayout.LayoutParams scoreFrameParams = (LinearLayout.LayoutParams) scoreFrames[i].getLayoutParams();
             scoreFrameParams.width = sizeScaler.scaleTo1280(256);
             scoreFrameParams.height = scaled(124);
-            scoreFrameParams.leftMargin = sizeScaler.scaleTo1280(i > 0 ? sizeScaler.scaleTo1280(20) : 0);
+            scoreFrameParams.leftMargin = sizeScaler.scaleTo1280(i > 0 ? 20 : 0);
             ((FrameLayout.LayoutParams) scoreTitles[i].getLayoutParams()).topMargin = scaled(10);
             scoreTitles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeScaler.scaleFloatHeight(30));
             scoreTitles[i].setTypeface(FontLoader.boogalooTypeface);
