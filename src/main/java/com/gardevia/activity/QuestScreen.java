@@ -181,7 +181,7 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 			controller.playClickSound();
 			finish();
 		}
-		else if (v == helpButton) {
+		else if (v == helpButton && questAdapter != null) {
 			
 			controller.playClickSound();
 			if (!helpShown) {
@@ -233,7 +233,7 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 	public void finish() {
 		
 		if (questHandler != null) {
-			questHandler.removeCallbacks(null);
+			questHandler.removeCallbacksAndMessages(null);
 			questHandler = null;			
 		}
 		
