@@ -366,7 +366,7 @@ public class ScoreBoard extends Activity implements View.OnClickListener {
     public void finish() {
         // Cleanup screen references
         if (scoreHandler != null) {
-            scoreHandler.removeCallbacks(null);
+            scoreHandler.removeCallbacksAndMessages(null);
             scoreHandler = null;
         }
 
@@ -455,13 +455,13 @@ public class ScoreBoard extends Activity implements View.OnClickListener {
                         ((position % 2) == 0) ? R.drawable.three_player_score_item : R.drawable.three_player_item_score_sec);
 
                 // Columns: threeTitleViews[0] gets the 1-based round number, and [1] to [3] get
-                // each player's getPoints(), shifted by one.
+                // each player's getRoundPoints(), shifted by one.
                 ArrayList<RoundScore> roundScoreRows = rows.get(position);
                 holder.threeTitleViews[0].setText(String.valueOf(position + 1)); // Set round index label
 
                 // Assign player round points
                 for (int i = 0; i < activePlayerCount; i++) {
-                    holder.threeTitleViews[i + 1].setText(String.valueOf(roundScoreRows.get(i).getPoints()));
+                    holder.threeTitleViews[i + 1].setText(String.valueOf(roundScoreRows.get(i).getRoundPoints()));
                 }
             }
         }
