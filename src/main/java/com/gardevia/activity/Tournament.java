@@ -289,7 +289,7 @@ public class Tournament extends Activity implements View.OnClickListener {
         FrameLayout.LayoutParams holder = (FrameLayout.LayoutParams) headerLayout.getLayoutParams();
         holder.height = scaleDp(117);
 
-        holder = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
+        holder = (FrameLayout.LayoutParams) helpButton.getLayoutParams();
         holder.width = scaleDp(88);
         holder.height = scaleDp(83);
         holder.leftMargin = gameState.scaleTo1280(10);
@@ -681,9 +681,9 @@ public class Tournament extends Activity implements View.OnClickListener {
 
                         if (round2Array.length() != 0) {
                             if (playerCount == 3)
-                                threePlayerLoaders[pIdx].setVisibility(View.GONE);
+                                threePlayerLoaders[(tourPlayer.group * playerCount) + tourPlayer.seat].setVisibility(View.GONE);
                             else
-                                twoPlayerLoaders[pIdx].setVisibility(View.GONE);
+                                twoPlayerLoaders[(tourPlayer.group * playerCount) + tourPlayer.seat].setVisibility(View.GONE);
                         }
 
                         // The slot index is group × playerCount + seat, so each table owns a block
@@ -1044,7 +1044,7 @@ public class Tournament extends Activity implements View.OnClickListener {
         GameState.isTournamentOpen = false;
 
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
 
