@@ -386,7 +386,7 @@ public class VipLevel extends Activity implements View.OnClickListener
         // Clears the static reference so it no longer reaches this finishing activity.
         if (messageHandler != null)
         {
-            messageHandler.removeCallbacks(null);
+            messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
         }
         if (Dashboard.dashboardHandler != null)
