@@ -278,9 +278,9 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
                 // showRanking leaves untouched.
                 Glide.with(getApplicationContext()).load(ownWinner.getProfilePic()).into((userImages[3]));
                 playerNames[3].setText((ownWinner.getPlayerName()));
-                // Zero also takes the second branch and gets a leading minus, so only positive
-                // winnings print without a sign.
-                winChips[3].setText(ownWinnings > 0 ? PrefrenceManager.formatNumber(ownWinnings) : "-" + PrefrenceManager.formatNumber(Math.abs(ownWinnings)));
+                // Only negative winnings get a leading minus; zero and positive winnings print
+                // without a sign.
+                winChips[3].setText(ownWinnings >= 0 ? PrefrenceManager.formatNumber(ownWinnings) : "-" + PrefrenceManager.formatNumber(Math.abs(ownWinnings)));
 
                 if (GameState.showPreviousWeek) {
                     showRanking(pwlUsers, 1);
