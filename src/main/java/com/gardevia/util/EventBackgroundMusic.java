@@ -24,7 +24,7 @@ public class EventBackgroundMusic extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start request calls start() on the same player.
         this.music.start();
-        return startId;
+        return START_STICKY;
     }
 
     public void onStart(Intent intent, int startId) {
