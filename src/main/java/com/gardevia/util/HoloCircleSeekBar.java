@@ -225,9 +225,9 @@ public class HoloCircleSeekBar extends View {
 
     public final void calculatePointerPosition() {
         // This is the thumb bitmap's top-left corner relative to the view center. It is shifted
-        // back by half of thumbWidth, using integer division.
+        // back by half of thumbWidth and thumbHeight, using integer division.
         float pointerX = (float) (Math.cos(this.angleRadians) * this.circleRadius) - this.thumbWidth / 2;
-        float pointerY = (float) (Math.sin(this.angleRadians) * this.circleRadius) - this.thumbWidth / 2;
+        float pointerY = (float) (Math.sin(this.angleRadians) * this.circleRadius) - this.thumbHeight / 2;
         this.mmCircleCords = new float[]{pointerX, pointerY};
     }
 
@@ -436,7 +436,7 @@ public class HoloCircleSeekBar extends View {
             this.angle = this.endAngle;
         } else {
             double fraction = value / this.maxProgressDegree;
-            this.angle = (int) calculateRadiansFromAngle(calculateAngleFromRadians((float) (fraction * 360.0))) + 1;
+            this.angle = (int) Math.round(this.rotationStart + fraction * (this.endAngle - this.rotationStart));
         }
         this.angleRadians = calculateRadiansFromAngle(this.angle);
         setTextFromAngle(calculateValueFromAngle(this.angle));
