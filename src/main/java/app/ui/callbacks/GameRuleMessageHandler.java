@@ -44,7 +44,7 @@ public class GameRuleMessageHandler implements Handler.Callback {
                 this.rule.dialogHelper.setMessage(this.rule.getString(R.string.reconnecting_msg));
                 break;
             case 1120:
-                if (!this.rule.dialogHelper.visible) {
+                if (this.rule.dialogHelper.visible) {
                     this.rule.dialogHelper.dismiss();
                 }
                 this.rule.dialogHelper.show();

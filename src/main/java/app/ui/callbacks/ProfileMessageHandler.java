@@ -45,7 +45,7 @@ public class ProfileMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1120) {
-            if (!screen.progressHelper.visible) {
+            if (screen.progressHelper.visible) {
                 screen.progressHelper.dismiss();
             }
             screen.progressHelper.show();
