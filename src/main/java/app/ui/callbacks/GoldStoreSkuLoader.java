@@ -30,25 +30,17 @@ public class GoldStoreSkuLoader implements Runnable {
     public void run() {
         try {
             this.store.bundle = this.store.billingService.getSkuDetails(3, this.store.getPackageName(), "inapp", this.bundle);
-            String tag = this.store.tag;
-            this.store.bundle.toString();
             int responseCode = this.store.bundle.getInt("RESPONSE_CODE");
-            String responseTag = this.store.tag;
-            this.store.bundle.toString();
             // Prices are collected only when the response code is 0. On any other code, the grid
             // is still built but no new prices are added.
             if (responseCode == 0) {
                 ArrayList<String> arrayList = this.store.bundle.getStringArrayList("DETAILS_LIST");
-                String listTag = this.store.tag;
-                arrayList.size();
                 int j = 0;
                 while (j < arrayList.size()) {
                     try {
                         // A malformed entry is skipped, so prices can end up shorter than
                         // skus.
                         JSONObject object = new JSONObject(arrayList.get(j));
-                        String logTag = this.store.tag;
-                        object.toString();
                         int i = 0;
                         while (i < this.store.skus.length) {
                             // Prices are appended in DETAILS_LIST order, not skus order, and
@@ -66,8 +58,6 @@ public class GoldStoreSkuLoader implements Runnable {
                 }
             }
             this.store.loader.dismiss();
-            String logTag2 = this.store.tag;
-            this.store.prices.toString();
             LinearLayout.LayoutParams layoutParams;
             this.store.adapter = store.new PackAdapter(store.packs, this.store.getApplicationContext());
             // Promo layout uses wrap-content width (-2) and two columns. Otherwise the offer image
