@@ -3222,7 +3222,6 @@ public class SocketManager {
                     }
                     reconnectPending = false;
                 } else if (!GameState.isReconnecting || GameState.isLoggedIn || serverCode.equals("SP")) {
-                    jsonObject.toString();
                     try {
                         socket.emit("req", encrypt(jsonObject.toString()));
                     } catch (OutOfMemoryError e) {
@@ -3278,7 +3277,6 @@ public class SocketManager {
                     }
                     reconnectPending = false;
                 } else if (!GameState.isReconnecting || GameState.isLoggedIn || serverCode.equals("SP")) {
-                    jsonObject.toString();
                     try {
                         socket.emit("reqack", encrypt(jsonObject.toString()), new Ack() {
                             @Override

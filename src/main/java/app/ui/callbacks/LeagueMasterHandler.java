@@ -114,7 +114,6 @@ public class LeagueMasterHandler implements Handler.Callback {
                             }
                         }
                     }
-                    master.pendingItems.size();
                     master.animateAvatarSwap(1);
                     master.animateSearching(1);
                 } catch (JSONException e) {

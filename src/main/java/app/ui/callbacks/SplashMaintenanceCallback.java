@@ -32,7 +32,6 @@ public class SplashMaintenanceCallback implements OnCompleteListener<Boolean> {
     @Override
     public void onComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
-            screen.mFirebaseDelegate.getString("maintanance");
             // If the string is not valid JSON, the exception is printed and the not-connected alert
             // is shown.
             try {

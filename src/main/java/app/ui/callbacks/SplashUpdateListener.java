@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.gardevia.R;
 import com.gardevia.activity.SplashScreen;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.network.GameState;
 
@@ -29,8 +28,6 @@ public class SplashUpdateListener implements View.OnClickListener {
             SplashScreen.fetchData(this.screen, SplashScreen.fallbackUrl);
         } else if (this.label.equals(this.screen.getString(R.string.update))) {
             Activity activity = this.screen;
-            FirebaseAnalytics analytics = GameState.analytics;
-
             GameState.openPlayStore(activity, activity.getPackageName());
         } else {
             // Offline with any other label, finishAffinity closes every activity in this task.
