@@ -89,21 +89,21 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) itemView.findViewById(R.id.bg_gift).getLayoutParams();
             param.width = gameData.scaleTo1280(170);
-            // Scales against a 720 base with integer division. Example: screenWidthScaled 1440
+            // Scales against a 720 base with integer division. Example: realScreenHeight 1440
             // turns 193 into 386.
-            param.height = (gameData.screenWidthScaled * 193) / 720;
+            param.height = (gameData.realScreenHeight * 193) / 720;
 
             FrameLayout.LayoutParams param2 = (FrameLayout.LayoutParams) itemView.findViewById(R.id.gift_linear).getLayoutParams();
-            param2.bottomMargin = (gameData.screenWidthScaled * 14) / 720;
+            param2.bottomMargin = (gameData.realScreenHeight * 14) / 720;
 
             // Each cast must match the parent layout type of that view, or it throws
             // ClassCastException.
             param2 = (FrameLayout.LayoutParams) itemView.findViewById(R.id.gift_icon).getLayoutParams();
-            param2.width = param2.height = (gameData.screenWidthScaled * 110) / 720;
-            param2.topMargin = (gameData.screenWidthScaled * 10) / 720;
+            param2.width = param2.height = (gameData.realScreenHeight * 110) / 720;
+            param2.topMargin = (gameData.realScreenHeight * 10) / 720;
 
             param = (LinearLayout.LayoutParams) itemView.findViewById(R.id.gold_icon).getLayoutParams();
-            param.width = param.height = (gameData.screenWidthScaled * 31) / 720;
+            param.width = param.height = (gameData.realScreenHeight * 31) / 720;
 
             param = (LinearLayout.LayoutParams) itemView.findViewById(R.id.gift_amt).getLayoutParams();
             param.leftMargin = gameData.scaleTo1280(10);

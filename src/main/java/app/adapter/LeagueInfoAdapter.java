@@ -145,26 +145,26 @@ public class LeagueInfoAdapter extends RecyclerView.Adapter {
 
             infoText = (TextView) itemView.findViewById(R.id.info_txt);
             // Horizontal padding uses scaleTo1280, and vertical padding uses screen width over
-            // 720. Example: screenWidthScaled 1080 gives 15 px top and bottom.
-            infoText.setPadding(gameData.scaleTo1280(10), (gameData.screenWidthScaled * 10) / 720, gameData.scaleTo1280(10), (gameData.screenWidthScaled * 10) / 720);
+            // 720. Example: realScreenHeight 1080 gives 15 px top and bottom.
+            infoText.setPadding(gameData.scaleTo1280(10), (gameData.realScreenHeight * 10) / 720, gameData.scaleTo1280(10), (gameData.realScreenHeight * 10) / 720);
             infoText.setTypeface(FontLoader.boogalooTypeface);
             // Sizes given in pixels ignore the user's font scale.
             infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleFloatHeight(20));
 
             params = (FrameLayout.LayoutParams) itemView.findViewById(R.id.leader_rel).getLayoutParams();
             params.width = gameData.scaleTo1280(484);
-            // Example: screenWidthScaled 1440 gives a row height of 128 px and margins of 4 px
+            // Example: realScreenHeight 1440 gives a row height of 128 px and margins of 4 px
             // each.
-            params.height = (gameData.screenWidthScaled * 64) / 720;
-            params.topMargin = (gameData.screenWidthScaled * 2) / 720;
-            params.bottomMargin = (gameData.screenWidthScaled * 2) / 720;
+            params.height = (gameData.realScreenHeight * 64) / 720;
+            params.topMargin = (gameData.realScreenHeight * 2) / 720;
+            params.bottomMargin = (gameData.realScreenHeight * 2) / 720;
 
             leaderLayout = (RelativeLayout) itemView.findViewById(R.id.leader_rel);
 
 
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) itemView.findViewById(R.id.rank).getLayoutParams();
             param.width = (gameData.scaleTo1280(48));
-            param.height = (gameData.screenWidthScaled * 30) / 720;
+            param.height = (gameData.realScreenHeight * 30) / 720;
 
             rankText = itemView.findViewById(R.id.rank);
             rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleFloatHeight(25));
@@ -172,16 +172,16 @@ public class LeagueInfoAdapter extends RecyclerView.Adapter {
 
             param = (RelativeLayout.LayoutParams) itemView.findViewById(R.id.chest_frm).getLayoutParams();
             // The chest frame is square, and the chest inside it has its own width and height.
-            param.width = param.height = (gameData.screenWidthScaled * 80) / 720;
+            param.width = param.height = (gameData.realScreenHeight * 80) / 720;
 
             FrameLayout.LayoutParams param2 = (FrameLayout.LayoutParams) itemView.findViewById(R.id.chest).getLayoutParams();
             param2.width = gameData.scaleTo1280(50);
-            param2.height = (gameData.screenWidthScaled * 47) / 720;
+            param2.height = (gameData.realScreenHeight * 47) / 720;
 
             chestFrame = itemView.findViewById(R.id.chest_frm);
             chestIcon = (ImageView) itemView.findViewById(R.id.chest);
             LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams) itemView.findViewById(R.id.user_img).getLayoutParams();
-            param3.width = param3.height = (gameData.screenWidthScaled * 58) / 720;
+            param3.width = param3.height = (gameData.realScreenHeight * 58) / 720;
             param3.leftMargin = gameData.scaleTo1280(10);
 
             userImage = (CircleImageView) itemView.findViewById(R.id.user_img);

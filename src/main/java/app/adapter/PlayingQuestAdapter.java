@@ -134,13 +134,13 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
         holder.collectButton.setOnClickListener(new ClaimClickListener(this, position));
         holder.progressBar.setOnTouchListener(new TouchIgnoreListener(this));
         // The "Tickets" match is case-sensitive. For such rows the background height becomes
-        // 70/720 of screenWidthScaled instead of 57/720, for example 70 px rather than 57 px at
+        // 70/720 of realScreenHeight instead of 57/720, for example 70 px rather than 57 px at
         // 720.
         if(quests.get(position).getTitle().contains("Tickets")) {
             RelativeLayout.LayoutParams relateparam = (RelativeLayout.LayoutParams)holder.background.getLayoutParams();
-            relateparam.height = GameState.screenWidthScaled * 70 /720;
+            relateparam.height = GameState.realScreenHeight * 70 /720;
         } else {
-            ((RelativeLayout.LayoutParams)holder.background.getLayoutParams()).height = GameState.screenWidthScaled * 57/720;
+            ((RelativeLayout.LayoutParams)holder.background.getLayoutParams()).height = GameState.realScreenHeight * 57/720;
         }
     }
 
@@ -153,7 +153,7 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
 
     /**
      * All sizes are applied once in the constructor. Widths come from scaleTo1280, and heights are
-     * screenWidthScaled over a 720 base.
+     * realScreenHeight over a 720 base.
      */
     public class PlayingQuestViewHolder extends RecyclerView.ViewHolder {
 
@@ -175,15 +175,15 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
 
             RelativeLayout.LayoutParams bgParam = (RelativeLayout.LayoutParams) background.getLayoutParams();
             bgParam.width = settings.scaleTo1280(230);
-            bgParam.height = GameState.screenWidthScaled * 57/720;
-            bgParam.topMargin = GameState.screenWidthScaled * 6 / 720;
-            bgParam.bottomMargin = GameState.screenWidthScaled * 6 / 720;
+            bgParam.height = GameState.realScreenHeight * 57/720;
+            bgParam.topMargin = GameState.realScreenHeight * 6 / 720;
+            bgParam.bottomMargin = GameState.realScreenHeight * 6 / 720;
 
 
             questIcon = (ImageView) itemView.findViewById(R.id.quest_icon);
             RelativeLayout.LayoutParams questIconParam = (RelativeLayout.LayoutParams) questIcon.getLayoutParams();
             questIconParam.width = settings.scaleTo1280(63);
-            questIconParam.height = GameState.screenWidthScaled * 53/720;
+            questIconParam.height = GameState.realScreenHeight * 53/720;
 
 
             titleView = (TextView) itemView.findViewById(R.id.title);
@@ -194,7 +194,7 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
 
             progressLayout = (LinearLayout) itemView.findViewById(R.id.progress_lin);
             RelativeLayout.LayoutParams progressLayoutParam = (RelativeLayout.LayoutParams) progressLayout.getLayoutParams();
-            progressLayoutParam.bottomMargin = GameState.screenWidthScaled * 4 / 720;
+            progressLayoutParam.bottomMargin = GameState.realScreenHeight * 4 / 720;
 
             completeText = (TextView) itemView.findViewById(R.id.complete_txt);
             completeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleFloatHeight(12));
@@ -203,7 +203,7 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
             progressBar = (SeekBar) itemView.findViewById(R.id.seekBar);
             LinearLayout.LayoutParams progressParam = (LinearLayout.LayoutParams) progressBar.getLayoutParams();
             progressParam.width = settings.scaleTo1280(102);
-            progressParam.height = GameState.screenWidthScaled * 9/720;
+            progressParam.height = GameState.realScreenHeight * 9/720;
 
             collectFrame = itemView.findViewById(R.id.collect_frm);
 
@@ -211,7 +211,7 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
             collectButton = (RelativeLayout) itemView.findViewById(R.id.collect_back);
             FrameLayout.LayoutParams collectParam = (FrameLayout.LayoutParams) collectButton.getLayoutParams();
             collectParam.width = settings.scaleTo1280(100);
-            collectParam.height = GameState.screenWidthScaled * 56/720;
+            collectParam.height = GameState.realScreenHeight * 56/720;
 
             collectText = (TextView) itemView.findViewById(R.id.collect_txt);
             collectText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleFloatHeight(16));
@@ -220,13 +220,13 @@ public class PlayingQuestAdapter extends RecyclerView.Adapter {
             RelativeLayout gemsLayout = itemView.findViewById(R.id.gems_rel);
             RelativeLayout.LayoutParams gemsLayoutParam = (RelativeLayout.LayoutParams) gemsLayout.getLayoutParams();
             gemsLayoutParam.width = settings.scaleTo1280(51);
-            gemsLayoutParam.height = GameState.screenWidthScaled * 14/720;
-            gemsLayoutParam.bottomMargin = GameState.screenWidthScaled * 12/720;
+            gemsLayoutParam.height = GameState.realScreenHeight * 14/720;
+            gemsLayoutParam.bottomMargin = GameState.realScreenHeight * 12/720;
 
             ImageView gemsIcon = itemView.findViewById(R.id.gems_icon);
             RelativeLayout.LayoutParams gemsIconParam = (RelativeLayout.LayoutParams) gemsIcon.getLayoutParams();
             gemsIconParam.width = settings.scaleTo1280(17);
-            gemsIconParam.height = GameState.screenWidthScaled * 13/720;
+            gemsIconParam.height = GameState.realScreenHeight * 13/720;
             gemsIconParam.leftMargin = settings.scaleTo1280(-2);
 
             gemsText = itemView.findViewById(R.id.gems_txt);

@@ -184,7 +184,7 @@ public class QuestAdapter extends RecyclerView.Adapter {
 
     /**
      * Sizes are applied once per holder in the constructor, not per bind. Widths come from
-     * scaleTo1280, and heights are screenWidthScaled scaled over a 720 base.
+     * scaleTo1280, and heights are realScreenHeight scaled over a 720 base.
      */
     public class QuestViewHolder extends SwipeViewHolder {
 
@@ -209,17 +209,17 @@ public class QuestAdapter extends RecyclerView.Adapter {
             relativeParam.width = settings.scaleTo1280(1176);
             // Multiplication comes before integer division, so the result truncates. For example,
             // 1080 * 123 / 720 = 184.5, which becomes 184 px.
-            relativeParam.height = GameState.screenWidthScaled * 123/720;
-            relativeParam.topMargin = GameState.screenWidthScaled * 16 / 720;
-            relativeParam.bottomMargin = GameState.screenWidthScaled * 16 / 720;
+            relativeParam.height = GameState.realScreenHeight * 123/720;
+            relativeParam.topMargin = GameState.realScreenHeight * 16 / 720;
+            relativeParam.bottomMargin = GameState.realScreenHeight * 16 / 720;
 
 
-            itemView.findViewById(R.id.row).setPadding(0, 0, 0, GameState.screenWidthScaled * 10 / 720);
+            itemView.findViewById(R.id.row).setPadding(0, 0, 0, GameState.realScreenHeight * 10 / 720);
 
             questIcon = (ImageView) itemView.findViewById(R.id.icon);
             LinearLayout.LayoutParams multiIconParam = (LinearLayout.LayoutParams) questIcon.getLayoutParams();
             multiIconParam.width = settings.scaleTo1280(144);
-            multiIconParam.height = GameState.screenWidthScaled * 104/720;
+            multiIconParam.height = GameState.realScreenHeight * 104/720;
             multiIconParam.leftMargin = settings.scaleTo1280(-4);
             multiIconParam.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 
@@ -245,8 +245,8 @@ public class QuestAdapter extends RecyclerView.Adapter {
             progressBar = (SeekBar) itemView.findViewById(R.id.seekBar);
             LinearLayout.LayoutParams progressParam = (LinearLayout.LayoutParams) progressBar.getLayoutParams();
             progressParam.width = settings.scaleTo1280(242);
-            progressParam.height = GameState.screenWidthScaled * 21/720;
-            progressParam.topMargin = GameState.screenWidthScaled * 10 / 720;
+            progressParam.height = GameState.realScreenHeight * 21/720;
+            progressParam.topMargin = GameState.realScreenHeight * 10 / 720;
 
 
             LinearLayout timerLayout = (LinearLayout) itemView.findViewById(R.id.timer_lin);
@@ -255,8 +255,8 @@ public class QuestAdapter extends RecyclerView.Adapter {
 
             ImageView timerIcon = (ImageView) itemView.findViewById(R.id.time_icon);
             LinearLayout.LayoutParams timerIconParam = (LinearLayout.LayoutParams) timerIcon.getLayoutParams();
-            timerIconParam.width = GameState.screenWidthScaled * 28/720;
-            timerIconParam.height = GameState.screenWidthScaled * 30/720;
+            timerIconParam.width = GameState.realScreenHeight * 28/720;
+            timerIconParam.height = GameState.realScreenHeight * 30/720;
 
             timerView = (TextView) itemView.findViewById(R.id.timer);
             LinearLayout.LayoutParams timerParam = (LinearLayout.LayoutParams) timerView.getLayoutParams();
@@ -274,15 +274,15 @@ public class QuestAdapter extends RecyclerView.Adapter {
 
             ImageView chipsIcon = (ImageView) itemView.findViewById(R.id.chip_icon);
             LinearLayout.LayoutParams chipsIconParam = (LinearLayout.LayoutParams) chipsIcon.getLayoutParams();
-            chipsIconParam.width = GameState.screenWidthScaled * 54/720;
-            chipsIconParam.height = GameState.screenWidthScaled * 42/720;
+            chipsIconParam.width = GameState.realScreenHeight * 54/720;
+            chipsIconParam.height = GameState.realScreenHeight * 42/720;
 
 
 
             chipsView = (TextView) itemView.findViewById(R.id.chips_value);
             LinearLayout.LayoutParams chipsParam = (LinearLayout.LayoutParams) chipsView.getLayoutParams();
             chipsParam.leftMargin = settings.scaleTo1280(6);
-            chipsView.setPadding(0,0,0,GameState.screenWidthScaled * 8/720);
+            chipsView.setPadding(0,0,0,GameState.realScreenHeight * 8/720);
             chipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleFloatHeight(30));
             chipsView.setTypeface(FontLoader.boogalooTypeface);
 
@@ -291,9 +291,9 @@ public class QuestAdapter extends RecyclerView.Adapter {
             claimButton= (TextView) itemView.findViewById(R.id.claim);
             FrameLayout.LayoutParams claimParam = (FrameLayout.LayoutParams) claimButton.getLayoutParams();
             claimParam.width = settings.scaleTo1280(147);
-            claimParam.height= GameState.screenWidthScaled * 74/720;
-            claimParam.topMargin= GameState.screenWidthScaled * 4 /720;
-            claimButton.setPadding(0,0,0, GameState.screenWidthScaled * 8/720);
+            claimParam.height= GameState.realScreenHeight * 74/720;
+            claimParam.topMargin= GameState.realScreenHeight * 4 /720;
+            claimButton.setPadding(0,0,0, GameState.realScreenHeight * 8/720);
 
 
             claimButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleFloatHeight(26));
@@ -303,7 +303,7 @@ public class QuestAdapter extends RecyclerView.Adapter {
             tooltipView = itemView.findViewById(R.id.tool_tip);
             FrameLayout.LayoutParams toolTipParam = (FrameLayout.LayoutParams) tooltipView.getLayoutParams();
             toolTipParam.width = settings.scaleTo1280(200);
-            tooltipView.setPadding(settings.scaleTo1280(15), GameState.screenWidthScaled * 10 /720, settings.scaleTo1280(4), GameState.screenWidthScaled * 10 /720);
+            tooltipView.setPadding(settings.scaleTo1280(15), GameState.realScreenHeight * 10 /720, settings.scaleTo1280(4), GameState.realScreenHeight * 10 /720);
             tooltipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleFloatHeight(20));
             tooltipView.setTypeface(FontLoader.boogalooTypeface);
             // The tooltip starts hidden and only becomes visible through onSwipeProgress.

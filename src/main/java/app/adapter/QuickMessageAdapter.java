@@ -80,10 +80,10 @@ public class QuickMessageAdapter extends RecyclerView.Adapter {
             layMsgParms.width = scaler.scaleTo1280(309);
             layMsgParms.rightMargin = scaler.scaleTo1280(10);
             layMsgParms.leftMargin = scaler.scaleTo1280(10);
-            // Same formula as WarUserAdapter.scaleHeight: with screenWidthScaled 1080 each
+            // Same formula as WarUserAdapter.scaleHeight: with realScreenHeight 1080 each
             // vertical margin is 15 px.
-            layMsgParms.topMargin = (10 * GameState.screenWidthScaled) / 720;
-            layMsgParms.bottomMargin = (10 * GameState.screenWidthScaled) / 720;
+            layMsgParms.topMargin = (10 * GameState.realScreenHeight) / 720;
+            layMsgParms.bottomMargin = (10 * GameState.realScreenHeight) / 720;
             messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaler.scaleFloatHeight(24));
             messageText.setTypeface(FontLoader.boogalooTypeface);
 

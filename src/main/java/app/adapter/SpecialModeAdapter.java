@@ -80,7 +80,7 @@ public class SpecialModeAdapter extends RecyclerView.Adapter {
 
         /**
          * Sized once per holder: the width is 218 on the 1280 base, and the height is 280/720 of
-         * screenWidthScaled, for example 280 px at 720.
+         * realScreenHeight, for example 280 px at 720.
          */
         public SpecialModeViewHolder(final View itemView) {
             super(itemView);
@@ -88,7 +88,7 @@ public class SpecialModeAdapter extends RecyclerView.Adapter {
             iconView = itemView.findViewById(R.id.img);
             FrameLayout.LayoutParams iconParam = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             iconParam.width = settings.scaleTo1280(218);
-            iconParam.height = GameState.screenWidthScaled * 280/720;
+            iconParam.height = GameState.realScreenHeight * 280/720;
 
 
         }

@@ -178,12 +178,12 @@ public class WarUserAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Integer math, multiplied before dividing so small inputs survive: with screenWidthScaled
+         * Integer math, multiplied before dividing so small inputs survive: with realScreenHeight
          * 1080, 62 gives 93 and 4 gives 6. The fraction is truncated, and a negative input stays
          * negative.
          */
         public final int scaleHeight(int input) {
-            return (input * GameState.screenWidthScaled) / 720;
+            return (input * GameState.realScreenHeight) / 720;
         }
     }
 }

@@ -165,7 +165,7 @@ public class SocketManager {
         FrameLayout.LayoutParams lytParam = (FrameLayout.LayoutParams) lyt.getLayoutParams();
 
         int wt = gameState.scaleTo1280(746);
-        int h = GameState.screenWidthScaled * 418 / 720;
+        int h = GameState.realScreenHeight * 418 / 720;
 
         lytParam.width = wt;
         lytParam.height = h;
@@ -173,7 +173,7 @@ public class SocketManager {
         //the title related to gameplay message title
         TextView txt_title = (TextView) goldDialog.findViewById(R.id.title);
         FrameLayout.LayoutParams titleParam = (FrameLayout.LayoutParams) txt_title.getLayoutParams();
-        titleParam.topMargin = GameState.screenWidthScaled * 20 / 720;
+        titleParam.topMargin = GameState.realScreenHeight * 20 / 720;
         txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(44));
         txt_title.setTypeface(FontLoader.boogalooTypeface);
 
@@ -191,14 +191,14 @@ public class SocketManager {
 
         View center_linear = goldDialog.findViewById(R.id.center_linear);
         FrameLayout.LayoutParams center_linearparam = (FrameLayout.LayoutParams) center_linear.getLayoutParams();
-        center_linearparam.height = GameState.screenWidthScaled * 295 / 720;
-        center_linearparam.topMargin = GameState.screenWidthScaled * 100 / 720;
+        center_linearparam.height = GameState.realScreenHeight * 295 / 720;
+        center_linearparam.topMargin = GameState.realScreenHeight * 100 / 720;
         center_linearparam.leftMargin = gameState.scaleTo1280(6);
 
         TextView msg = (TextView) goldDialog.findViewById(R.id.msg);
         msg.setText(msg_str);
         RelativeLayout.LayoutParams msgParam = (RelativeLayout.LayoutParams) msg.getLayoutParams();
-        msgParam.height = GameState.screenWidthScaled * 211 / 720;
+        msgParam.height = GameState.realScreenHeight * 211 / 720;
         msgParam.width = gameState.scaleTo1280(700);
         msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(35));
         msg.setTypeface(FontLoader.boogalooTypeface);
@@ -206,14 +206,14 @@ public class SocketManager {
         View button_linear = goldDialog.findViewById(R.id.button_linear);
         RelativeLayout.LayoutParams button_linearparam = (RelativeLayout.LayoutParams) button_linear
                 .getLayoutParams();
-        button_linearparam.topMargin = GameState.screenWidthScaled * 10 / 720;
+        button_linearparam.topMargin = GameState.realScreenHeight * 10 / 720;
 
         TextView gallary = (TextView) goldDialog.findViewById(R.id.gallary);
         gallary.setText(gallery_str);
         LinearLayout.LayoutParams gallarwyParam = (LinearLayout.LayoutParams) gallary.getLayoutParams();
-        gallarwyParam.width = GameState.screenWidthScaled * 170 / 720;
-        gallarwyParam.height = GameState.screenWidthScaled * 84 / 720;
-        gallary.setPadding(0, 0, 0, GameState.screenWidthScaled * 10 / 720);
+        gallarwyParam.width = GameState.realScreenHeight * 170 / 720;
+        gallarwyParam.height = GameState.realScreenHeight * 84 / 720;
+        gallary.setPadding(0, 0, 0, GameState.realScreenHeight * 10 / 720);
         gallary.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(30));
         gallary.setTypeface(FontLoader.boogalooTypeface);
 
@@ -223,9 +223,9 @@ public class SocketManager {
 
         TextView cancel = (TextView) goldDialog.findViewById(R.id.cancel);
         LinearLayout.LayoutParams cancelParam = (LinearLayout.LayoutParams) cancel.getLayoutParams();
-        cancelParam.width = GameState.screenWidthScaled * 170 / 720;
-        cancelParam.height = GameState.screenWidthScaled * 84 / 720;
-        cancel.setPadding(0, 0, 0, GameState.screenWidthScaled * 10 / 720);
+        cancelParam.width = GameState.realScreenHeight * 170 / 720;
+        cancelParam.height = GameState.realScreenHeight * 84 / 720;
+        cancel.setPadding(0, 0, 0, GameState.realScreenHeight * 10 / 720);
         cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(30));
         cancel.setTypeface(FontLoader.boogalooTypeface);
 
@@ -387,7 +387,7 @@ public class SocketManager {
             TextView btn_never = (TextView) challengeDialog.findViewById(R.id.btn_never);
             LinearLayout.LayoutParams btn_acceptParam = (LinearLayout.LayoutParams) btn_accept.getLayoutParams();
             int acceptAndRejectWidth = gameState.scaleTo1280(190);
-            int acceptAndRejectHeight = GameState.screenWidthScaled * 84 / 720;
+            int acceptAndRejectHeight = GameState.realScreenHeight * 84 / 720;
             btn_acceptParam.width = acceptAndRejectWidth;
             btn_acceptParam.height = acceptAndRejectHeight;
             btn_accept.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(32));
@@ -395,7 +395,7 @@ public class SocketManager {
             btn_accept.setPadding(0, 0, 0, gameState.scaleTo720(10));
             btn_acceptParam = (LinearLayout.LayoutParams) btn_reject.getLayoutParams();
             btn_acceptParam.width = gameState.scaleTo1280(190);
-            btn_acceptParam.height = GameState.screenWidthScaled * 84 / 720;
+            btn_acceptParam.height = GameState.realScreenHeight * 84 / 720;
             btn_acceptParam.leftMargin = gameState.scaleTo1280(30);
             btn_reject.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(32));
             btn_reject.setTypeface(FontLoader.boogalooTypeface);
@@ -403,7 +403,7 @@ public class SocketManager {
 
             btn_acceptParam = (LinearLayout.LayoutParams) btn_never.getLayoutParams();
             btn_acceptParam.width = gameState.scaleTo1280(190);
-            btn_acceptParam.height = GameState.screenWidthScaled * 84 / 720;
+            btn_acceptParam.height = GameState.realScreenHeight * 84 / 720;
             btn_acceptParam.leftMargin = gameState.scaleTo1280(30);
             btn_never.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(32));
             btn_never.setTypeface(FontLoader.boogalooTypeface);
@@ -549,7 +549,7 @@ public class SocketManager {
             View center_main_linear = challengeDialog.findViewById(R.id.center_main_linear);
             FrameLayout.LayoutParams center_main_linearparam = (FrameLayout.LayoutParams) center_main_linear
                     .getLayoutParams();
-            int center_main_linear_width = GameState.screenWidthScaled * 780 / 720;
+            int center_main_linear_width = GameState.realScreenHeight * 780 / 720;
             int center_main_linear_hight = scaleHeight(380);
             int center_main_linear_margin_top = gameState.scaleTo720(100);
             center_main_linearparam.width = center_main_linear_width;
@@ -628,7 +628,7 @@ public class SocketManager {
             LinearLayout.LayoutParams btn_acceptParam = (LinearLayout.LayoutParams) btn_accept.getLayoutParams();
 
             int acceptAndRejectWidth = gameState.scaleTo1280(190);
-            int acceptAndRejectHeight = GameState.screenWidthScaled * 84 / 720;
+            int acceptAndRejectHeight = GameState.realScreenHeight * 84 / 720;
             btn_acceptParam.width = acceptAndRejectWidth;
             btn_acceptParam.height = acceptAndRejectHeight;
             btn_accept.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(32));
@@ -637,7 +637,7 @@ public class SocketManager {
 
             btn_acceptParam = (LinearLayout.LayoutParams) btn_reject.getLayoutParams();
             btn_acceptParam.width = gameState.scaleTo1280(190);
-            btn_acceptParam.height = GameState.screenWidthScaled * 84 / 720;
+            btn_acceptParam.height = GameState.realScreenHeight * 84 / 720;
             btn_acceptParam.leftMargin = gameState.scaleTo1280(30);
             btn_reject.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(32));
             btn_reject.setTypeface(FontLoader.boogalooTypeface);
@@ -645,7 +645,7 @@ public class SocketManager {
 
             btn_acceptParam = (LinearLayout.LayoutParams) btn_never.getLayoutParams();
             btn_acceptParam.width = gameState.scaleTo1280(190);
-            btn_acceptParam.height = GameState.screenWidthScaled * 84 / 720;
+            btn_acceptParam.height = GameState.realScreenHeight * 84 / 720;
             btn_acceptParam.leftMargin = gameState.scaleTo1280(30);
             btn_never.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFloatHeight(32));
             btn_never.setTypeface(FontLoader.boogalooTypeface);
@@ -3001,7 +3001,7 @@ public class SocketManager {
 
             View center_linear = multiLoginDialog.findViewById(R.id.center_main_linear);
             LinearLayout.LayoutParams center_linearparam = (LinearLayout.LayoutParams) center_linear.getLayoutParams();
-            center_linearparam.topMargin = GameState.screenWidthScaled * 10 / 720;
+            center_linearparam.topMargin = GameState.realScreenHeight * 10 / 720;
 
             //the actual game play message
             TextView msg = (MagicTextView) multiLoginDialog.findViewById(R.id.msg);
@@ -3013,8 +3013,8 @@ public class SocketManager {
 
             LinearLayout.LayoutParams yesParam = (LinearLayout.LayoutParams) yes.getLayoutParams();
             int yesSizeWt = gameState.scaleTo1280(200);
-            int yesSizeHt = GameState.screenWidthScaled * 120 / 720;
-            int yesMarginTop = GameState.screenWidthScaled * 60 / 720;
+            int yesSizeHt = GameState.realScreenHeight * 120 / 720;
+            int yesMarginTop = GameState.realScreenHeight * 60 / 720;
             yesParam.width = yesSizeWt;
             yesParam.height = yesSizeHt;
             yesParam.topMargin = yesMarginTop;
@@ -3143,7 +3143,7 @@ public class SocketManager {
     }
 
     public static int scaleWidth(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     public static String decrypt(String input) {
@@ -3188,7 +3188,7 @@ public class SocketManager {
     }
 
     public static int scaleHeight(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -41,7 +41,7 @@ public class GameState {
     public static FirebaseAnalytics analytics;
     public static int screenHeight = 720;
     public static int screenSize;
-    public static int screenWidthScaled = 720;
+    public static int realScreenHeight = 720;
 
     public static GameState instance = null;
     public static String lastMessage = "";
@@ -388,20 +388,20 @@ public class GameState {
     public static String baseUrl = "", goldKey = "gold", idKey = "_id", ppKey = "pp";
 
     /**
-     * Takes the longer side as screenWidth and keeps the real shorter side in screenWidthScaled.
+     * Takes the longer side as screenWidth and keeps the real shorter side in realScreenHeight.
      * It then replaces screenHeight with a 16:9 height. A 1080x2400 display gives 2400, 1080 and
      * 1350.
      */
     public void calculateDisplaySize(Context context) {
         Log.d(logTag, "CalculateDisplaySize called");
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        screenWidthScaled = screenHeight;
+        realScreenHeight = screenHeight;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Landscape: the width is always the longer side
         if (screenHeight > screenWidth) {
             screenWidth = context.getResources().getDisplayMetrics().heightPixels;
             screenHeight = context.getResources().getDisplayMetrics().widthPixels;
-            screenWidthScaled = screenHeight;
+            realScreenHeight = screenHeight;
         }
 
         // Height follows a 16:9 ratio of the width
@@ -414,10 +414,10 @@ public class GameState {
      * is treated as 720, which leaves values unchanged.
      */
     public float scaleFloatHeight(float height) {
-        if (screenWidthScaled == 0) {
-            screenWidthScaled = 720;
+        if (realScreenHeight == 0) {
+            realScreenHeight = 720;
         }
-        return (height * screenWidthScaled / 720.0f);
+        return (height * realScreenHeight / 720.0f);
 
     }
 

@@ -51,11 +51,11 @@ public class LoadingDialog {
 
         // Square spinner sized against a 720-wide baseline: 205 at 720, 410 at 1440. Multiplying
         // before dividing keeps integer math from truncating.
-        columnParameters.width = columnParameters.height = 205*GameState.screenWidthScaled/720;
+        columnParameters.width = columnParameters.height = 205*GameState.realScreenHeight/720;
 
         RelativeLayout.LayoutParams msgParams = (RelativeLayout.LayoutParams) message.getLayoutParams();
         // 70 at 720, so 105 at a scaled width of 1080.
-        msgParams.topMargin = 70*GameState.screenWidthScaled/720;
+        msgParams.topMargin = 70*GameState.realScreenHeight/720;
     }
 
     public void dismiss() {

@@ -55,7 +55,7 @@ public class ScratchView extends View {
 
         // Integer math before the float conversion: 330 at 720 wide, 495 when the scaled width is
         // 1080.
-        float targetDimension = 330*GameState.screenWidthScaled/720;
+        float targetDimension = 330*GameState.realScreenHeight/720;
         float widthRatio = targetDimension / scratchImage.getWidth();
         float heightRatio = targetDimension / scratchImage.getHeight();
         // The smaller ratio keeps the aspect ratio inside the square. A 600x300 image with a 495

@@ -64,8 +64,8 @@ public class ProfilePermissionListener implements MultiplePermissionsListener {
                 TextView title = (TextView) profileScreen.uploadDialog.findViewById(R.id.title);
                 FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) title.getLayoutParams();
                 // Integer arithmetic that multiplies before dividing; for example, a
-                // screenWidthScaled of 1440 gives a top margin of 20 * 1440 / 720 = 40.
-                titleParams.topMargin = 20 * profileScreen.sizeScaler.screenWidthScaled / 720;
+                // realScreenHeight of 1440 gives a top margin of 20 * 1440 / 720 = 40.
+                titleParams.topMargin = 20 * profileScreen.sizeScaler.realScreenHeight / 720;
                 title.setTextSize(TypedValue.COMPLEX_UNIT_PX, profileScreen.sizeScaler.scaleFloatHeight(44));
                 title.setTypeface(FontLoader.boogalooTypeface);
                 ImageView close = (ImageView) profileScreen.uploadDialog.findViewById(R.id.close);

@@ -125,7 +125,7 @@ public class BuddieScreen extends Activity implements View.OnClickListener {
     }
 
     public final int scaleToScreen(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     public final void refreshTabs() {
@@ -441,7 +441,7 @@ public class BuddieScreen extends Activity implements View.OnClickListener {
                 FrameLayout.LayoutParams buttonParams = (FrameLayout.LayoutParams) actionButton.getLayoutParams();
                 buttonParams.width = scaler.scaleTo1280(198);
                 buttonParams.height = scaleToScreen(83);
-                actionButton.setPadding(0, 0, 0, GameState.screenWidthScaled * 10 / 720);
+                actionButton.setPadding(0, 0, 0, GameState.realScreenHeight * 10 / 720);
                 actionButton.setTextSize(0, scaler.scaleFloatHeight(30.0F));
                 actionButton.setTypeface(FontLoader.boogalooTypeface);
             }

@@ -223,7 +223,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener
 	 */
 	public final int scale(int value)
 	{
-		return value * GameState.screenWidthScaled / 720;
+		return value * GameState.realScreenHeight / 720;
 	}
 
 	/**

@@ -607,8 +607,8 @@ public class DailyBonus extends Activity implements View.OnClickListener {
     // Scales a size from the 720-based design to the current screen.
     public final int scaleSize(int size) {
         // Integer math, with the multiply done before the divide, so the result is truncated. With
-        // screenWidthScaled 1080 and size 267: 1080 × 267 = 288360, and 288360 / 720 = 400.
-        return GameState.screenWidthScaled * size / 720;
+        // realScreenHeight 1080 and size 267: 1080 × 267 = 288360, and 288360 / 720 = 400.
+        return GameState.realScreenHeight * size / 720;
     }
 
     @Override

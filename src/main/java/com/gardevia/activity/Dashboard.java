@@ -290,7 +290,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
      * sides.
      */
     public int scaleHeight(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     /**

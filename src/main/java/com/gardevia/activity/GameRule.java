@@ -150,16 +150,16 @@ public class GameRule extends Activity implements View.OnClickListener
 
         this.helpPager = (RecyclerView) findViewById(R.id.help_viewpager);
         this.closeButton = (ImageView) findViewById(R.id.close);
-        ((FrameLayout.LayoutParams) findViewById(R.id.header).getLayoutParams()).height =  120 * GameState.screenWidthScaled / 720;
+        ((FrameLayout.LayoutParams) findViewById(R.id.header).getLayoutParams()).height =  120 * GameState.realScreenHeight / 720;
         FrameLayout.LayoutParams closeparams = ((FrameLayout.LayoutParams) this.closeButton.getLayoutParams());
-        closeparams.width  = 90 * GameState.screenWidthScaled / 720;
-        closeparams.height = 90 * GameState.screenWidthScaled / 720;
-        closeparams.rightMargin = 10 * GameState.screenWidthScaled / 720;
-        closeparams.bottomMargin = 10 * GameState.screenWidthScaled / 720;
+        closeparams.width  = 90 * GameState.realScreenHeight / 720;
+        closeparams.height = 90 * GameState.realScreenHeight / 720;
+        closeparams.rightMargin = 10 * GameState.realScreenHeight / 720;
+        closeparams.bottomMargin = 10 * GameState.realScreenHeight / 720;
 
         TextView inviteplaybtn = (TextView) findViewById(R.id.invite_play_txt);
         FrameLayout.LayoutParams inviteparams = ((FrameLayout.LayoutParams) inviteplaybtn.getLayoutParams());
-        inviteparams.bottomMargin = 5 * GameState.screenWidthScaled / 720;
+        inviteparams.bottomMargin = 5 * GameState.realScreenHeight / 720;
         inviteplaybtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.app.scaleFloatHeight(60));
         inviteplaybtn.setTypeface(FontLoader.boogalooTypeface);
 

@@ -526,10 +526,10 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
 
     /**
      * Converts a design height against a 720 base using the scaled screen width, with integer
-     * division truncating. With a screenWidthScaled of 360, scaleHeight(83) is 29880 / 720 = 41.
+     * division truncating. With a realScreenHeight of 360, scaleHeight(83) is 29880 / 720 = 41.
      */
     public final int scaleHeight(int val) {
-        return (GameState.screenWidthScaled * val) / 720;
+        return (GameState.realScreenHeight * val) / 720;
     }
 
     /**

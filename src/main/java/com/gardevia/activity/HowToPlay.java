@@ -112,7 +112,7 @@ public class HowToPlay extends Activity implements View.OnClickListener {
      * Scales a value given in 720-based design space to device pixels.
      */
     public final int scale(int basePx) {
-        return GameState.screenWidthScaled * basePx / 720;
+        return GameState.realScreenHeight * basePx / 720;
     }
 
     @Override

@@ -102,10 +102,10 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
 
     /**
      * Integer scaling against a 720 baseline, multiplying first so small values keep precision.
-     * For example, screenWidthScaled 1080 and value 117 give 1080*117/720 = 175 (175.5 truncated).
+     * For example, realScreenHeight 1080 and value 117 give 1080*117/720 = 175 (175.5 truncated).
      */
     public final int scaleToScreen(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     /**
@@ -437,7 +437,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
                 this.avatar = (CircleImageView)itemView.findViewById(R.id.user_img);
                 LinearLayout.LayoutParams userImageParams = (LinearLayout.LayoutParams)this.avatar.getLayoutParams();
                 // Same result as scaleToScreen(84).
-                userImageParams.height = userImageParams.width = GameState.screenWidthScaled * 84 / 720;
+                userImageParams.height = userImageParams.width = GameState.realScreenHeight * 84 / 720;
                 this.name = (TextView)itemView.findViewById(R.id.user_name);
                 userImageParams = (LinearLayout.LayoutParams)this.name.getLayoutParams();
                 userImageParams.leftMargin = scaler.scaleTo1280(10);
@@ -460,7 +460,7 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
                 flp = (FrameLayout.LayoutParams)this.inviteButton.getLayoutParams();
                 flp.width = scaler.scaleTo1280(198);
                 flp.height = scaleToScreen(83);
-                this.inviteButton.setPadding(0, 0, 0, GameState.screenWidthScaled * 10 / 720);
+                this.inviteButton.setPadding(0, 0, 0, GameState.realScreenHeight * 10 / 720);
                 this.inviteButton.setTextSize(0, scaler.scaleFloatHeight(30.0F));
                 this.inviteButton.setTypeface(fonts.boogalooTypeface);
             }

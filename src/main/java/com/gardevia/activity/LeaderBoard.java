@@ -113,9 +113,9 @@ public class LeaderBoard extends Activity implements View.OnClickListener {
      */
     public final int scaleHeight(int val) {
         // Integer maths against a 720 base, multiplying first so small values keep their
-        // precision, with the result truncated toward zero. With screenWidthScaled at 1080, 117
+        // precision, with the result truncated toward zero. With realScreenHeight at 1080, 117
         // gives 175 (175.5 truncated) and -20 gives -30.
-        return (int) val * GameState.screenWidthScaled / 720;
+        return (int) val * GameState.realScreenHeight / 720;
     }
 
     /**

@@ -587,11 +587,11 @@ public class LeagueMaster extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Converts a design size, laid out against 720 units, into pixels using the scaled screen
-     * width. Integer division truncates: with screenWidthScaled 1080, scale(76) is 1080 * 76 / 720
+     * width. Integer division truncates: with realScreenHeight 1080, scale(76) is 1080 * 76 / 720
      * = 114, and scale(75) is 112.
      */
     public final int scale(int value) {
-        return (GameState.screenWidthScaled * value) / 720;
+        return (GameState.realScreenHeight * value) / 720;
     }
 
     /**

@@ -434,10 +434,10 @@ public class LiveTable extends Activity implements View.OnClickListener {
 
 	/**
 	 * Scales a design size to this screen. Multiplying before dividing keeps integer precision.
-	 * For example, if screenWidthScaled is 1080, scale(117) = 1080*117/720 = 175 after truncation.
+	 * For example, if realScreenHeight is 1080, scale(117) = 1080*117/720 = 175 after truncation.
 	 */
 	public final int scale(int a) {
-		return GameState.screenWidthScaled * a / 720;
+		return GameState.realScreenHeight * a / 720;
 	}
 
 	// Remembers the position of the table with the given id in the chosen list

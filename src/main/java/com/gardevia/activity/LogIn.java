@@ -77,7 +77,7 @@ public class LogIn extends Activity implements View.OnClickListener {
      * Sizes are designed against a 720 base, as on the other screens.
      */
     public final int scale(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     @Override

@@ -465,38 +465,38 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 			context.alertDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 			FrameLayout.LayoutParams params;
 			params = (FrameLayout.LayoutParams) context.alertDialog.findViewById(R.id.background).getLayoutParams();
-			params.width = GameState.screenWidthScaled*744 / 720;
-			params.height = GameState.screenWidthScaled*424 / 720;
+			params.width = GameState.realScreenHeight*744 / 720;
+			params.height = GameState.realScreenHeight*424 / 720;
 			TextView titleText = (TextView) context.alertDialog.findViewById(R.id.title);
 			params = (FrameLayout.LayoutParams) titleText.getLayoutParams();
-			params.topMargin = GameState.screenWidthScaled*30 / 720;
+			params.topMargin = GameState.realScreenHeight*30 / 720;
 			titleText.setTextSize(0, context.sizeScaler.scaleFloatHeight(44));
 			titleText.setTypeface(FontLoader.boogalooTypeface);
 			ImageView close = (ImageView) context.alertDialog.findViewById(R.id.close);
 			params = (FrameLayout.LayoutParams) close.getLayoutParams();
-			params.width = params.height = GameState.screenWidthScaled*74 / 720;
-			params.topMargin = params.rightMargin =  GameState.screenWidthScaled*24 / 720;
+			params.width = params.height = GameState.realScreenHeight*74 / 720;
+			params.topMargin = params.rightMargin =  GameState.realScreenHeight*24 / 720;
 			params = (FrameLayout.LayoutParams) context.alertDialog.findViewById(R.id.center_linear).getLayoutParams();
-			params.topMargin = GameState.screenWidthScaled*100 / 720;
-			params.height = GameState.screenWidthScaled*287 / 720;
+			params.topMargin = GameState.realScreenHeight*100 / 720;
+			params.height = GameState.realScreenHeight*287 / 720;
 			TextView message = (TextView) context.alertDialog.findViewById(R.id.msg);
 			LinearLayout.LayoutParams paramsTxt;
 			paramsTxt = (LinearLayout.LayoutParams) message.getLayoutParams();
-			paramsTxt.height = GameState.screenWidthScaled*211 / 720;
-			paramsTxt.width = GameState.screenWidthScaled*678 / 720;
+			paramsTxt.height = GameState.realScreenHeight*211 / 720;
+			paramsTxt.width = GameState.realScreenHeight*678 / 720;
 			message.setTextSize(0, context.sizeScaler.scaleFloatHeight(34));
 			message.setTypeface(FontLoader.boogalooTypeface);
-			((LinearLayout.LayoutParams) context.alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = GameState.screenWidthScaled*5 / 720;
+			((LinearLayout.LayoutParams) context.alertDialog.findViewById(R.id.button_linear).getLayoutParams()).topMargin = GameState.realScreenHeight*5 / 720;
 			TextView yesButton = (TextView) context.alertDialog.findViewById(R.id.yes);
 			paramsTxt = (LinearLayout.LayoutParams) yesButton.getLayoutParams();
 			paramsTxt.width = context.sizeScaler.scaleTo1280(200);
-			paramsTxt.height = GameState.screenWidthScaled*79 / 720;
+			paramsTxt.height = GameState.realScreenHeight*79 / 720;
 			yesButton.setTextSize(0, context.sizeScaler.scaleFloatHeight(34));
 			yesButton.setTypeface(FontLoader.boogalooTypeface);
 			TextView noButton  = (TextView) context.alertDialog.findViewById(R.id.no);
 			paramsTxt = (LinearLayout.LayoutParams) noButton.getLayoutParams();
 			paramsTxt.width = context.sizeScaler.scaleTo1280(158);
-			paramsTxt.height = GameState.screenWidthScaled*79 / 720;
+			paramsTxt.height = GameState.realScreenHeight*79 / 720;
 			noButton.setTextSize(0, context.sizeScaler.scaleFloatHeight(34));
 			noButton.setTypeface(FontLoader.boogalooTypeface);
 			yesButton.setText(button);
@@ -527,16 +527,16 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 
 	public final int scaleSize(int value)
 	{
-		// Scales a length from a 720-unit base to GameState.screenWidthScaled in integer pixels.
+		// Scales a length from a 720-unit base to GameState.realScreenHeight in integer pixels.
 		// Multiplying before dividing keeps small values from truncating to zero: at 1080 wide, 90
 		// becomes 135 and -10 becomes -15.
-		return (GameState.screenWidthScaled * value / 720);
+		return (GameState.realScreenHeight * value / 720);
 	}
 
 	// Lifts and wiggles the ticket, then starts over when done
 	public final void animateTicket(final ImageView ticketView) {
 		AnimationSet animationSet = new AnimationSet(true);
-		TranslateAnimation moveUp = new TranslateAnimation(0, 0, 0, GameState.screenWidthScaled * -10 / 720);
+		TranslateAnimation moveUp = new TranslateAnimation(0, 0, 0, GameState.realScreenHeight * -10 / 720);
 		moveUp.setDuration(500);
 		moveUp.setInterpolator(new LinearInterpolator());
 		moveUp.setFillAfter(false);
@@ -552,7 +552,7 @@ public class LottoLandScreen extends Activity implements View.OnClickListener {
 		rotateLeft.setRepeatMode(Animation.REVERSE);
 		rotateLeft.setInterpolator(new LinearInterpolator());
 		rotateLeft.setFillAfter(false);
-		TranslateAnimation moveDown = new TranslateAnimation(0, 0, GameState.screenWidthScaled * -10 / 720, 0);
+		TranslateAnimation moveDown = new TranslateAnimation(0, 0, GameState.realScreenHeight * -10 / 720, 0);
 		moveDown.setDuration(500);
 		moveDown.setStartOffset(900);
 		moveDown.setInterpolator(new LinearInterpolator());

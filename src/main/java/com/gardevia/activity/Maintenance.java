@@ -49,7 +49,7 @@ public class Maintenance extends Activity {
      * Sizes are designed against a 720 base, as on the other screens.
      */
     public final int scale(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     /**

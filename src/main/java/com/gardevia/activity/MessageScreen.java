@@ -405,7 +405,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         LinearLayout.LayoutParams lParams_send = (LinearLayout.LayoutParams) send.getLayoutParams();
         lParams_send.width = gs.scaleTo1280(98);
         // Same value as scaleSize(50).
-        lParams_send.height = GameState.screenWidthScaled * 50 / 720;
+        lParams_send.height = GameState.realScreenHeight * 50 / 720;
         send.setTextSize(TypedValue.COMPLEX_UNIT_PX, gs.scaleFloatHeight(28));
         send.setTypeface(FontLoader.boogalooTypeface);
 
@@ -540,11 +540,11 @@ public class MessageScreen extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Scales a length given on a 720 base by GameState.screenWidthScaled, with integer math that
+     * Scales a length given on a 720 base by GameState.realScreenHeight, with integer math that
      * truncates. At 1080, scaleSize(90) is 135 and scaleSize(77) is 115, since 115.5 is cut down.
      */
     public final int scaleSize(int i) {
-        return GameState.screenWidthScaled * i / 720;
+        return GameState.realScreenHeight * i / 720;
     }
 
     /**
@@ -1576,43 +1576,43 @@ public class MessageScreen extends Activity implements View.OnClickListener{
         window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         View frame = alertDialog.findViewById(R.id.background);
         FrameLayout.LayoutParams lparam5 = (FrameLayout.LayoutParams) frame.getLayoutParams();
-        // Sizes use GameState.screenWidthScaled over a 720 base, as scaleSize does; width 746 at
+        // Sizes use GameState.realScreenHeight over a 720 base, as scaleSize does; width 746 at
         // 1080 gives 1119 px.
-        lparam5.width = (GameState.screenWidthScaled * 746) / 720;
-        lparam5.height = (GameState.screenWidthScaled * 418) / 720;
+        lparam5.width = (GameState.realScreenHeight * 746) / 720;
+        lparam5.height = (GameState.realScreenHeight * 418) / 720;
 
         TextView header = (TextView) alertDialog.findViewById(R.id.title);
         FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) header.getLayoutParams();
-        lparam.topMargin = GameState.screenWidthScaled * 20 / 720;
+        lparam.topMargin = GameState.realScreenHeight * 20 / 720;
         header.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.gs.scaleFloatHeight(44));
         header.setTypeface(FontLoader.boogalooTypeface);
 
         View center = alertDialog.findViewById(R.id.center_linear);
         FrameLayout.LayoutParams lparam2 = (FrameLayout.LayoutParams) center.getLayoutParams();
-        lparam2.topMargin = GameState.screenWidthScaled * 100 / 720;
+        lparam2.topMargin = GameState.realScreenHeight * 100 / 720;
         lparam2.height = activity.scaleSize(295);
 
         TextView msgtv = (TextView) alertDialog.findViewById(R.id.msg);
         LinearLayout.LayoutParams lparam3 = (LinearLayout.LayoutParams) msgtv.getLayoutParams();
-        lparam3.height = GameState.screenWidthScaled * 211 / 720;
-        lparam3.width = GameState.screenWidthScaled * 690 / 720;
+        lparam3.height = GameState.realScreenHeight * 211 / 720;
+        lparam3.width = GameState.realScreenHeight * 690 / 720;
         msgtv.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.gs.scaleFloatHeight(34));
         msgtv.setTypeface(FontLoader.boogalooTypeface);
 
         View buttonLayout = alertDialog.findViewById(R.id.button_linear);
         LinearLayout.LayoutParams lparam9 = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
-        lparam9.topMargin = GameState.screenWidthScaled * 10 / 720;
+        lparam9.topMargin = GameState.realScreenHeight * 10 / 720;
         TextView yes = (TextView) alertDialog.findViewById(R.id.yes);
         LinearLayout.LayoutParams lparam6 = (LinearLayout.LayoutParams) yes.getLayoutParams();
         lparam6.width = activity.gs.scaleTo1280(155);
-        lparam6.height = GameState.screenWidthScaled * 77 / 720;
+        lparam6.height = GameState.realScreenHeight * 77 / 720;
 
         yes.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.gs.scaleFloatHeight(34));
         yes.setTypeface(FontLoader.boogalooTypeface);
         TextView no = (TextView) alertDialog.findViewById(R.id.no);
         LinearLayout.LayoutParams lparam8 = (LinearLayout.LayoutParams) no.getLayoutParams();
         lparam8.width = activity.gs.scaleTo1280(200);
-        lparam8.height = GameState.screenWidthScaled * 79 / 720;
+        lparam8.height = GameState.realScreenHeight * 79 / 720;
 
         no.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.gs.scaleFloatHeight(34));
         no.setTypeface(FontLoader.boogalooTypeface);

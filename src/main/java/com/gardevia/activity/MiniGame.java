@@ -181,7 +181,7 @@ public class MiniGame extends Activity implements View.OnClickListener, View.OnT
      * Sizes are designed against a 720 base, as on the other screens.
      */
     public final int scaled(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     private void size(View view, int width, int height) {

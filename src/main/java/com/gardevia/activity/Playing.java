@@ -2248,7 +2248,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     public final int scaleToScreen(int value) {
         // Integer maths truncates. At 1080 px, 46 becomes 69 and 10 becomes 15; negative inputs
         // round toward zero.
-        return (GameState.screenWidthScaled * value) / 720;
+        return (GameState.realScreenHeight * value) / 720;
     }
 
     /**
@@ -3097,14 +3097,14 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
         View background = this.backMenuDialog.findViewById(R.id.background);
         FrameLayout.LayoutParams backParams = (FrameLayout.LayoutParams) background.getLayoutParams();
-        // Sizes are scaled from a 720-wide reference. For example, screenWidthScaled = 1080 gives
+        // Sizes are scaled from a 720-wide reference. For example, realScreenHeight = 1080 gives
         // 1170 x 660.
-        backParams.width = GameState.screenWidthScaled * 780 / 720;
-        backParams.height = GameState.screenWidthScaled * 440 / 720;
+        backParams.width = GameState.realScreenHeight * 780 / 720;
+        backParams.height = GameState.realScreenHeight * 440 / 720;
 
         TextView tv = this.backMenuDialog.findViewById(R.id.title);
         FrameLayout.LayoutParams tParams = (FrameLayout.LayoutParams) tv.getLayoutParams();
-        tParams.topMargin = GameState.screenWidthScaled * 20 / 720;
+        tParams.topMargin = GameState.realScreenHeight * 20 / 720;
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.screenScaler.scaleFloatHeight(44));
         tv.setTypeface(FontLoader.boogalooTypeface);
 

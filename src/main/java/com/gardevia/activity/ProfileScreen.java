@@ -394,7 +394,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
             LinearLayout.LayoutParams sendParams = (LinearLayout.LayoutParams) sendButton.getLayoutParams();
             sendParams.width = sizeScaler.scaleTo1280(98);
             // Same arithmetic as scaled(50), written inline.
-            sendParams.height = GameState.screenWidthScaled * 50 / 720;
+            sendParams.height = GameState.realScreenHeight * 50 / 720;
             sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeScaler.scaleFloatHeight(28));
             sendButton.setTypeface(FontLoader.boogalooTypeface);
 
@@ -437,12 +437,12 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Converts a size on the 720-unit scale to pixels using GameState.screenWidthScaled.
+     * Converts a size on the 720-unit scale to pixels using GameState.realScreenHeight.
      * Multiplying before dividing keeps precision, and the cast truncates the result. With
-     * screenWidthScaled at 1080, scaled(117) is 1080 × 117 / 720 = 175.5, which gives 175.
+     * realScreenHeight at 1080, scaled(117) is 1080 × 117 / 720 = 175.5, which gives 175.
      */
     public final int scaled(int value) {
-        return (int) (GameState.screenWidthScaled * value / 720);
+        return (int) (GameState.realScreenHeight * value / 720);
     }
 
     public ImageView[] iconImages = new ImageView[3];

@@ -59,9 +59,9 @@ public class QuestScreen extends Activity implements View.OnClickListener {
 
 	// Scale a value given in 720-based design space to device pixels
 	public final int scale(int original) {
-		// Multiplying before dividing truncates only once. With screenWidthScaled 1080, scale(77)
+		// Multiplying before dividing truncates only once. With realScreenHeight 1080, scale(77)
 		// is 83160 / 720 = 115, whereas dividing first would give 1 * 77 = 77.
-		return GameState.screenWidthScaled * original / 720;
+		return GameState.realScreenHeight * original / 720;
 	}
 
 	// ==========================================

@@ -167,7 +167,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
      * Scales a value given in the 720-based design space to device pixels.
      */
     public final int scale(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     @Override

@@ -89,9 +89,9 @@ public class ScoreBoard extends Activity implements View.OnClickListener {
      * Scales a value given in 720-based design space to device pixels.
      */
     public final int scale(int basePx) {
-        // Multiplying first truncates only once. With screenWidthScaled 1440, scale(117) = 168480
+        // Multiplying first truncates only once. With realScreenHeight 1440, scale(117) = 168480
         // / 720 = 234.
-        return GameState.screenWidthScaled * basePx / 720;
+        return GameState.realScreenHeight * basePx / 720;
     }
 
     @Override

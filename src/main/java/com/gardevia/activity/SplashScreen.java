@@ -138,11 +138,11 @@ public class SplashScreen extends Activity{
 
 	/**
 	 * Sizes are designed against a 720 base. The multiply comes before the divide so integer
-	 * division loses at most one pixel. For example, with screenWidthScaled 1080, scale(175) =
+	 * division loses at most one pixel. For example, with realScreenHeight 1080, scale(175) =
 	 * 189000 / 720 = 262.
 	 */
 	public final int scale(int value){
-		return GameState.screenWidthScaled * value / 720;
+		return GameState.realScreenHeight * value / 720;
 	}
 	/**
 	 * The static socket and UI references are pointed at this activity while it is paused as well

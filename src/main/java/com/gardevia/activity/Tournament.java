@@ -821,12 +821,12 @@ public class Tournament extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Scales a size from a 720-unit reference by screenWidthScaled. Multiplying first means
-     * integer division drops only the final fraction. Example: screenWidthScaled 1080 and value
+     * Scales a size from a 720-unit reference by realScreenHeight. Multiplying first means
+     * integer division drops only the final fraction. Example: realScreenHeight 1080 and value
      * 117 give 126,360 / 720 = 175.
      */
     public final int scaleDp(int value) {
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
 
     @Override
@@ -1408,7 +1408,7 @@ public class Tournament extends Activity implements View.OnClickListener {
                 super(itemView);
                 centerLayout = itemView.findViewById(R.id.center_linear);
                 // This is the same formula as scaleDp, written inline.
-                centerLayout.setPadding(gameState.scaleTo1280(20), GameState.screenWidthScaled * 20 / 720, gameState.scaleTo1280(20), GameState.screenWidthScaled * 20 / 720);
+                centerLayout.setPadding(gameState.scaleTo1280(20), GameState.realScreenHeight * 20 / 720, gameState.scaleTo1280(20), GameState.realScreenHeight * 20 / 720);
                 LinearLayout.LayoutParams holder = (LinearLayout.LayoutParams) itemView.findViewById(R.id.indicator).getLayoutParams();
                 holder.width = holder.height = scaleDp(60);
                 itemText = itemView.findViewById(R.id.txt);

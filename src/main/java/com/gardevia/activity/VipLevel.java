@@ -90,16 +90,16 @@ public class VipLevel extends Activity implements View.OnClickListener
     public final int scaleWidth(int value)
     {
         // Maps a length given for a 720-unit-wide design to pixels. Multiplying before dividing
-        // keeps precision under integer division. Example: with screenWidthScaled 1080, 88 becomes
+        // keeps precision under integer division. Example: with realScreenHeight 1080, 88 becomes
         // 1080 * 88 / 720 = 132.
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
     
     public final int scaleHeight(int value)
     {
         // Uses the same width-based factor as scaleWidth, so both return the same result for the
         // same input.
-        return GameState.screenWidthScaled * value / 720;
+        return GameState.realScreenHeight * value / 720;
     }
     
     public void attachBaseContext(Context base)

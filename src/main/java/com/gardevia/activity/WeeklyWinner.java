@@ -348,9 +348,9 @@ public class WeeklyWinner extends Activity implements View.OnClickListener {
     // Scales a value given for the 720-unit reference layout.
     public final int scale(int width) {
         // Multiplying before dividing keeps small values from truncating to zero. With
-        // screenWidthScaled 1440, scale(120) is 1440*120/720 = 240. With 1000, scale(83) is
+        // realScreenHeight 1440, scale(120) is 1440*120/720 = 240. With 1000, scale(83) is
         // 83000/720 = 115.27, truncated to 115. Heights also go through here, not only widths.
-        return GameState.screenWidthScaled * width / 720;
+        return GameState.realScreenHeight * width / 720;
     }
 
     @Override
