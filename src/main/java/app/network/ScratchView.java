@@ -14,7 +14,7 @@ import android.view.View;
 
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
-import app.ui.callbacks.LottoLandCountdownTimer2;
+import app.ui.callbacks.LottoLandVideoCooldownCountdownTimer;
 
 import com.gardevia.R;
 import com.gardevia.activity.Dashboard;
@@ -161,7 +161,7 @@ public class ScratchView extends View {
                     }
                     LottoLandScreen.lastTimerValue = 0;
                     // 15 second countdown with 1 second ticks.
-                    LottoLandScreen.pendingTimer = new LottoLandCountdownTimer2(15000, 1000, buttonLabel).start();
+                    LottoLandScreen.pendingTimer = new LottoLandVideoCooldownCountdownTimer(15000, 1000, buttonLabel).start();
                 }
             }
         } else {

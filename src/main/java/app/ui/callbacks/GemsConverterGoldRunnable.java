@@ -31,7 +31,7 @@ public class GemsConverterGoldRunnable implements Runnable {
         TranslateAnimation textAnimation = new TranslateAnimation(0, 0, 0, -this.converter.scaleHeight(60));
         textAnimation.setDuration(1500);
         textAnimation.setFillAfter(false);
-        textAnimation.setAnimationListener(new GemsConverterAnimationListener2(this.converter));
+        textAnimation.setAnimationListener(new GemsConverterGoldLabelAnimationListener(this.converter));
         this.converter.chipsAnimationText.startAnimation(textAnimation);
 
         // Offset from the chips' frame to the gold icon.

@@ -47,7 +47,7 @@ public class MiniGameAnimListener implements Animation.AnimationListener {
             slideAnim.setDuration(1500L);
             slideAnim.setFillAfter(false);
             slideAnim.setInterpolator(new LinearInterpolator());
-            slideAnim.setAnimationListener(new MiniGameAnimationListener2(g));
+            slideAnim.setAnimationListener(new MiniGameWinTextAnimationListener(g));
             g.winText.setText(ViewUtils.newBuilder("+ ").append(PrefrenceManager.formatNumber(value)).toString());
             g.winText.setVisibility(View.VISIBLE);
             g.winText.bringToFront();

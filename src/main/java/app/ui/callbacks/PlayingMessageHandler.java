@@ -133,7 +133,7 @@ public class PlayingMessageHandler implements Handler.Callback {
                     // The timer is taken from the first quest, so Questdata must hold at least one
                     // entry. get(0) on an empty list throws, and only JSONException is caught
                     // here.
-                    Playing.startTurnCountdown(playing, playing.questList.get(0).getLeftTime(), playing.messageText);
+                    Playing.startQuestCountdown(playing, playing.questList.get(0).getLeftTime(), playing.messageText);
 
                 } catch (JSONException e) {
                     GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handler QD", e);

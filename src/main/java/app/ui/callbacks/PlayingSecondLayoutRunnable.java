@@ -14,7 +14,7 @@ public class PlayingSecondLayoutRunnable implements Runnable {
     }
 
     /**
-     * The target is the same as PlayingLayoutRunnable5 and needs discardView laid out first.
+     * The target is the same as PlayingOpponentGinLayoutRunnable and needs discardView laid out first.
      */
     public void run() {
         int finishX = this.playing.getAbsoluteLeft(this.playing.discardView) + (this.playing.discardView.getWidth() / 3);

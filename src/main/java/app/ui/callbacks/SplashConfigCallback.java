@@ -128,7 +128,7 @@ public class SplashConfigCallback implements Response.Listener {
 
 
                 GameState.friendChips.clear();
-                type = new LongListType2(SplashConfigCallback.this).getType();
+                type = new FriendChipsLongListType(SplashConfigCallback.this).getType();
                 GameState.friendChips = (ArrayList) new Gson().fromJson(arrayB.toString(), type);
 
                 GameState.dayChips.clear();
@@ -136,7 +136,7 @@ public class SplashConfigCallback implements Response.Listener {
                 GameState.dayChips = (ArrayList) new Gson().fromJson(arrayDayBonus.toString(), type);
 
                 GameState.chipValues.clear();
-                type = new LongListToken2(SplashConfigCallback.this).getType();
+                type = new SpinnerChipsLongListToken(SplashConfigCallback.this).getType();
                 GameState.chipValues = (ArrayList) new Gson().fromJson(arraySpBonus.toString(), type);
 
 
@@ -169,7 +169,7 @@ public class SplashConfigCallback implements Response.Listener {
 
                 JSONObject pointObj = json.getJSONObject("POINT");
                 JSONArray knockPoints = pointObj.getJSONArray("KNOCK");
-                Type knockpointType = new IntegerListToken2(SplashConfigCallback.this).getType();
+                Type knockpointType = new KnockPointsIntegerListToken(SplashConfigCallback.this).getType();
                 GameState.normalPoints = (ArrayList) new Gson().fromJson(knockPoints.toString(), knockpointType);
 
                 JSONArray ginPoints = pointObj.getJSONArray("GIN");

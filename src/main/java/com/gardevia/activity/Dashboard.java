@@ -67,19 +67,19 @@ import app.ui.callbacks.CardListTypeToken;
 import app.ui.callbacks.ChallengeToggleListener;
 import app.ui.callbacks.DashboardActionListener;
 import app.ui.callbacks.DashboardAnimationListener;
-import app.ui.callbacks.DashboardAnimationListener3;
+import app.ui.callbacks.DashboardChipsGainAnimationListener;
 import app.ui.callbacks.DashboardButtonListener;
-import app.ui.callbacks.DashboardButtonListener2;
-import app.ui.callbacks.DashboardButtonListener3;
+import app.ui.callbacks.DashboardPromoButtonListener;
+import app.ui.callbacks.DashboardExitCancelButtonListener;
 import app.ui.callbacks.DashboardCancelClickListener;
 import app.ui.callbacks.DashboardCloseListener;
 import app.ui.callbacks.DashboardCountdownAnimationListener;
-import app.ui.callbacks.DashboardCountdownTimer2;
-import app.ui.callbacks.DashboardCountdownTimer3;
+import app.ui.callbacks.DashboardIdleCountdownTimer;
+import app.ui.callbacks.DashboardConverterLockCountdownTimer;
 import app.ui.callbacks.DashboardDialogButtonListener;
 import app.ui.callbacks.DashboardDialogListener;
 import app.ui.callbacks.DashboardDismissListener;
-import app.ui.callbacks.DashboardDismissListener2;
+import app.ui.callbacks.DashboardFaqDismissListener;
 import app.ui.callbacks.DashboardErrorCallback;
 import app.ui.callbacks.DashboardExitListener;
 import app.ui.callbacks.DashboardFlashAnimationListener;
@@ -137,7 +137,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
      */
     public static Handler handler;
     /**
-     * The game-mode popup (DashboardButtonListener2 actions), the generic alert and the level-up
+     * The game-mode popup (DashboardPromoButtonListener actions), the generic alert and the level-up
      * dialog.
      */
     public static Dialog bonusDialog, errorDialog, levelUpDialog;
@@ -182,7 +182,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
     public static RewardedAdManager iabHelper, videoAdManager;
     public static FirebaseAnalytics analyticsTracker;
     /**
-     * Idle timer: when it runs out outside a game, the socket is dropped (DashboardCountdownTimer2).
+     * Idle timer: when it runs out outside a game, the socket is dropped (DashboardIdleCountdownTimer).
      */
     public static CountDownTimer sessionTimer;
 
@@ -875,7 +875,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
             case R.id.converter_rel:
                 if (converterUnlocked) {
                     converterLockText.setVisibility(View.VISIBLE);
-                    new DashboardCountdownTimer3(this, 3000L, 1000L).start();
+                    new DashboardConverterLockCountdownTimer(this, 3000L, 1000L).start();
                 } else {
                     startActivity(new Intent(this, GemsConverter.class));
                     overridePendingTransition(R.anim.transition_in, 0);
@@ -1219,7 +1219,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
         List<String> answers = Arrays.asList(getResources().getStringArray(R.array.dashboard_faq_answers));
         recycler.setAdapter(new FaqAdapter(questions, answers));
         sizePanel(firstDialog, 900, 600, 28);
-        firstDialog.findViewById(R.id.dialog_close).setOnClickListener(new DashboardDismissListener2(this));
+        firstDialog.findViewById(R.id.dialog_close).setOnClickListener(new DashboardFaqDismissListener(this));
         PrefrenceManager.showDialog(firstDialog);
     }
 
@@ -1352,7 +1352,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
     /**
      * The game-mode popup (bonusDialog): a featured promo (image url, or "d" for none) whose tap
-     * runs its action, and one tile per action of DashboardButtonListener2; the featured action's
+     * runs its action, and one tile per action of DashboardPromoButtonListener; the featured action's
      * tile is highlighted.
      */
     public static void showPromoDialog(Dashboard dashboard, String imageUrl, String type, String title) {
@@ -1368,7 +1368,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
             Glide.with(dashboard.getApplicationContext()).load(GameState.toFullUrl(imageUrl))
                     .apply(new RequestOptions().placeholder(R.drawable.event_placeholder)).into(feature);
             if (!type.equals(""))
-                feature.setOnClickListener(new DashboardButtonListener2(dashboard, type));
+                feature.setOnClickListener(new DashboardPromoButtonListener(dashboard, type));
         }
         String[] actions = {"INVITE", "MiniGame", "Hollywood", "LIVETABLE", "Vip", "JOKER", "OFFER", "lotto",
                 "Tournament", "PromoGame", "Converter"};
@@ -1379,7 +1379,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
             TextView tile = (TextView) bonusDialog.findViewById(ids[i]);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tile.getLayoutParams();
             params.height = dashboard.scaleHeight(70);
-            tile.setOnClickListener(new DashboardButtonListener2(dashboard, actions[i]));
+            tile.setOnClickListener(new DashboardPromoButtonListener(dashboard, actions[i]));
             if (actions[i].equals(type))
                 tile.setBackgroundColor(0xFFF9A825);
         }
@@ -1393,7 +1393,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
     }
 
     /**
-     * "+gold" floats up from the balance; DashboardAnimationListener3 then hides it and shows the
+     * "+gold" floats up from the balance; DashboardChipsGainAnimationListener then hides it and shows the
      * stored balance.
      */
     public static void showChipsGain(Dashboard dashboard, long gold) {
@@ -1405,7 +1405,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
         fade.setStartOffset(1000L);
         set.addAnimation(fade);
         set.setDuration(1500L);
-        set.setAnimationListener(new DashboardAnimationListener3(dashboard));
+        set.setAnimationListener(new DashboardChipsGainAnimationListener(dashboard));
         dashboard.bonusText.startAnimation(set);
         dashboard.adManager.playCoinSound();
     }
@@ -1755,12 +1755,12 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
     /**
      * The idle timer: after secs seconds without server traffic outside a game the socket is
-     * dropped (DashboardCountdownTimer2).
+     * dropped (DashboardIdleCountdownTimer).
      */
     public static void startOfferTimer(Dashboard dashboard, long secs) {
         if (sessionTimer != null)
             sessionTimer.cancel();
-        sessionTimer = new DashboardCountdownTimer2(dashboard, secs * 1000L, 1000L).start();
+        sessionTimer = new DashboardIdleCountdownTimer(dashboard, secs * 1000L, 1000L).start();
     }
 
     public static void stopTimer() {
@@ -1947,8 +1947,8 @@ public class Dashboard extends Activity implements View.OnClickListener {
         TextView no = (TextView) exitDialog2.findViewById(R.id.no);
         no.setText(getString(R.string.no));
         exitDialog2.findViewById(R.id.yes).setOnClickListener(new DashboardExitListener(this));
-        no.setOnClickListener(new DashboardButtonListener3(this));
-        exitDialog2.findViewById(R.id.close).setOnClickListener(new DashboardButtonListener3(this));
+        no.setOnClickListener(new DashboardExitCancelButtonListener(this));
+        exitDialog2.findViewById(R.id.close).setOnClickListener(new DashboardExitCancelButtonListener(this));
         PrefrenceManager.showDialog(exitDialog2);
     }
 

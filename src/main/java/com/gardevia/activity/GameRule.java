@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.ui.callbacks.GameRuleMessageHandler;
-import app.ui.callbacks.ImmersiveModeListener3;
+import app.ui.callbacks.GameRuleImmersiveModeListener;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.network.CrashRestartHandler;
@@ -170,7 +170,7 @@ public class GameRule extends Activity implements View.OnClickListener
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         View decorView = getWindow().getDecorView();
-        decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener3(this, decorView));
+        decorView.setOnSystemUiVisibilityChangeListener(new GameRuleImmersiveModeListener(this, decorView));
 
         helpPager.setAdapter(new HelpPagerAdapter());
         // Orientation 0 is horizontal, giving side-by-side pages.

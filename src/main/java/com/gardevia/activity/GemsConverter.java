@@ -28,7 +28,7 @@ import app.network.GameState;
 import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.GemsConverterMessageHandler;
-import app.ui.callbacks.ImmersiveModeListener4;
+import app.ui.callbacks.GemsConverterImmersiveModeListener;
 
 import com.gardevia.R;
 import com.gardevia.util.PrefrenceManager;
@@ -295,7 +295,7 @@ public class GemsConverter extends AppCompatActivity implements View.OnClickList
         getWindow().getDecorView().setSystemUiVisibility(5894);
 
         final View decorView = getWindow().getDecorView();
-        decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener4(this, decorView));
+        decorView.setOnSystemUiVisibilityChangeListener(new GemsConverterImmersiveModeListener(this, decorView));
 
         // Convert starts disabled and is enabled after one second only if the balance covers the
         // starting 30 gems.

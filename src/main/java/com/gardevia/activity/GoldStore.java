@@ -35,8 +35,8 @@ import app.ui.callbacks.GoldStoreDebounceClickListener;
 import app.ui.callbacks.GoldStoreOrderListener;
 import app.ui.callbacks.GoldStoreClickListener;
 import app.ui.callbacks.GoldStoreMessageHandler;
-import app.ui.callbacks.ImmersiveModeListener2;
-import app.ui.callbacks.GoldStoreClickListener2;
+import app.ui.callbacks.GoldStoreImmersiveModeListener;
+import app.ui.callbacks.GoldStoreWatchVideoClickListener;
 import app.ui.callbacks.GoldStoreCloseListener;
 import app.ui.callbacks.GoldStoreOpenListener;
 import app.model.GoldPack;
@@ -677,7 +677,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
                 imageView.setOnClickListener(new GoldStoreDebounceClickListener(this));
                 textView3.setOnClickListener(new GoldStoreOrderListener(this));
                 relativeLayout.setOnClickListener(new GoldStoreOpenListener(this));
-                imageView3.setOnClickListener(new GoldStoreClickListener2(this));
+                imageView3.setOnClickListener(new GoldStoreWatchVideoClickListener(this));
                 textView4.setOnClickListener(new GoldStoreCloseListener(this));
                 textView2.setText(getString(R.string.limite_time_offer));
                 // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the glow spins about its centre.
@@ -797,7 +797,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
         // LAYOUT_FULLSCREEN and IMMERSIVE_STICKY for full-screen immersive mode.
         getWindow().getDecorView().setSystemUiVisibility(5894);
         final View decorView = getWindow().getDecorView();
-        decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener2(this, decorView));
+        decorView.setOnSystemUiVisibilityChangeListener(new GoldStoreImmersiveModeListener(this, decorView));
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.network.FontLoader;
 import app.network.GameState;
 import app.network.SessionHelper;
 import app.ui.callbacks.HowToPlayAnimationListener;
-import app.ui.callbacks.HowToPlayAnimationListener2;
+import app.ui.callbacks.HowToPlayDiscardAnimationListener;
 import app.ui.callbacks.HowToPlayClickListener;
 import app.ui.callbacks.HowToPlayImageRunnable;
 import app.ui.callbacks.HowToPlayStartAnimationListener;
@@ -507,7 +507,7 @@ public class HowToPlay extends Activity implements View.OnClickListener {
         int[] to = getBoardLocation(cardImage);
         TranslateAnimation discard = new TranslateAnimation(0, to[0] - from[0], 0, to[1] - from[1]);
         discard.setDuration(500L);
-        discard.setAnimationListener(new HowToPlayAnimationListener2(this, card));
+        discard.setAnimationListener(new HowToPlayDiscardAnimationListener(this, card));
         card.startAnimation(discard);
         handler.postDelayed(new Runnable() {
             @Override

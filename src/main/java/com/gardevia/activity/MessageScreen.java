@@ -57,8 +57,8 @@ import app.ui.callbacks.MessageClickListener;
 import app.ui.callbacks.MessageReplyClickListener;
 import app.ui.callbacks.MessageScreenActionClickListener;
 import app.ui.callbacks.MessageScreenClickListener;
-import app.ui.callbacks.MessageScreenClickListener2;
-import app.ui.callbacks.MessageScreenClickListener3;
+import app.ui.callbacks.MessageScreenGoldDialogCloseClickListener;
+import app.ui.callbacks.MessageScreenConversationReplyClickListener;
 import app.ui.callbacks.MessageScreenCountdownTimer;
 import app.ui.callbacks.MessageScreenDismissListener;
 import app.ui.callbacks.MessageScreenHandler;
@@ -579,7 +579,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             userHolder.acceptButton.setText(getString(R.string.replay));
             userHolder.rejectButton.setText(getString(R.string.delete));
             // The reply listener receives the row position as it was at bind time.
-            userHolder.acceptButton.setOnClickListener(new MessageScreenClickListener3(this, iModel, position));
+            userHolder.acceptButton.setOnClickListener(new MessageScreenConversationReplyClickListener(this, iModel, position));
             userHolder.rejectButton.setOnClickListener(new DcmClickListener(this, iModel));
 
         }
@@ -1785,7 +1785,7 @@ public class MessageScreen extends Activity implements View.OnClickListener{
             lparams.width = messageScreen.gs.scaleTo1280(160);
             lparams.height = messageScreen.scaleSize(73);
         }
-        close.setOnClickListener(new MessageScreenClickListener2(messageScreen));
+        close.setOnClickListener(new MessageScreenGoldDialogCloseClickListener(messageScreen));
         // Slots are filled in the order currentGold, counts, chips, purchasedChips, ticket, which
         // differs from the parameter order for the last two.
         value[0].setText(PrefrenceManager.formatNumber(currentGold));

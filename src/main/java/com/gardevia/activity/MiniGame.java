@@ -48,7 +48,7 @@ import app.ui.callbacks.MiniGameClickListener;
 import app.ui.callbacks.MiniGameFadeListener;
 import app.ui.callbacks.MiniGameHandler;
 import app.ui.callbacks.MiniGameAnimatorListener;
-import app.ui.callbacks.MiniGameTimer2;
+import app.ui.callbacks.MiniGameHintTimer;
 import app.ui.callbacks.MiniGameVisibilityListener;
 import app.ui.effects.ChipAnimation;
 
@@ -96,7 +96,7 @@ public class MiniGame extends Activity implements View.OnClickListener, View.OnT
     /**
      * Shows the drag hint (slideToDeck) when a Red/Black card lies untouched for a while.
      */
-    public MiniGameTimer2 hintTimer;
+    public MiniGameHintTimer hintTimer;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -429,7 +429,7 @@ public class MiniGame extends Activity implements View.OnClickListener, View.OnT
     public void startHintTimer() {
         stopHint();
         if (isDeckMode) {
-            hintTimer = new MiniGameTimer2(this, 4000L, 1000L);
+            hintTimer = new MiniGameHintTimer(this, 4000L, 1000L);
             hintTimer.start();
         }
     }

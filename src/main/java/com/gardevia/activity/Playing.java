@@ -76,22 +76,22 @@ import app.ui.callbacks.IntegerListToken;
 import app.ui.callbacks.PlayingAltLayoutRunnable;
 import app.ui.callbacks.PlayingAltLayoutTask;
 import app.ui.callbacks.PlayingAnimationListener;
-import app.ui.callbacks.PlayingAnimationListener2;
+import app.ui.callbacks.PlayingGiftAnimationListener;
 import app.ui.callbacks.PlayingCardAnimationListener;
 import app.ui.callbacks.PlayingCardLayoutTask;
 import app.ui.callbacks.PlayingCardRevealTask;
 import app.ui.callbacks.PlayingCountdownTimer;
-import app.ui.callbacks.PlayingCountdownTimer2;
-import app.ui.callbacks.PlayingCountdownTimer3;
+import app.ui.callbacks.PlayingQuestCountdownTimer;
+import app.ui.callbacks.PlayingChatBubbleCountdownTimer;
 import app.ui.callbacks.PlayingDismissClickListener;
 import app.ui.callbacks.PlayingFadeListener;
 import app.ui.callbacks.PlayingLayoutRunnable;
-import app.ui.callbacks.PlayingLayoutRunnable2;
-import app.ui.callbacks.PlayingLayoutRunnable3;
-import app.ui.callbacks.PlayingLayoutRunnable4;
-import app.ui.callbacks.PlayingLayoutRunnable5;
-import app.ui.callbacks.PlayingLayoutRunnable6;
-import app.ui.callbacks.PlayingLayoutTask2;
+import app.ui.callbacks.PlayingDrawControlsLayoutRunnable;
+import app.ui.callbacks.PlayingPlayerPassLayoutRunnable;
+import app.ui.callbacks.PlayingOpponentPassLayoutRunnable;
+import app.ui.callbacks.PlayingOpponentGinLayoutRunnable;
+import app.ui.callbacks.PlayingOpponentBigGinLayoutRunnable;
+import app.ui.callbacks.PlayingOpponentKnockLayoutTask;
 import app.ui.callbacks.PlayingListTypeToken;
 import app.ui.callbacks.PlayingListToken;
 import app.ui.callbacks.PlayingMessageHandler;
@@ -99,7 +99,7 @@ import app.ui.callbacks.PlayingRunnable;
 import app.ui.callbacks.PlayingSecondLayoutRunnable;
 import app.ui.callbacks.PlayingSendTextClickListener;
 import app.ui.callbacks.PlayingStringListType;
-import app.ui.callbacks.PlayingStringListType2;
+import app.ui.callbacks.PlayingTimeoutMeldStringListType;
 import app.ui.callbacks.PlayingTypeToken;
 import app.ui.callbacks.PromoCloseListener;
 import app.ui.callbacks.StringListListToken;
@@ -245,7 +245,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     public CountDownTimer animationTimer;
     public LinearLayout bottomLayout;
     public ImageView chatImage;
-    public CountDownTimer turnTimer;
+    public CountDownTimer questCountDownTimer;
     public FrameLayout chipsFrame;
     public ImageView discardView;
     public CountDownTimer opponentTimer;
@@ -479,7 +479,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 playing.bottomRobotTxt.setLayoutParams(lp);
                 // The follow-up runs 200 ms later. The local seat uses bottomRobotTxt with a left
                 // margin of 20, while the opponent side uses avatarImage with no left margin set.
-                if (uiHandler != null) uiHandler.postDelayed(new PlayingLayoutRunnable3(playing), 200L);
+                if (uiHandler != null) uiHandler.postDelayed(new PlayingPlayerPassLayoutRunnable(playing), 200L);
             } else if (data.getInt("si") == playing.opponentIndex) {
                 playing.betSeekBar.setVisibility(View.GONE);
                 playing.avatarImage.setImageResource(R.drawable.txt_pass);
@@ -488,7 +488,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 lp2.height = playing.scaleToScreen(152);
                 lp2.topMargin = playing.scaleToScreen(20);
                 playing.avatarImage.setLayoutParams(lp2);
-                if (uiHandler != null) uiHandler.postDelayed(new PlayingLayoutRunnable4(playing), 200L);
+                if (uiHandler != null) uiHandler.postDelayed(new PlayingOpponentPassLayoutRunnable(playing), 200L);
             }
         } catch (JSONException e) {
             GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handel PassTurn", e);
@@ -536,7 +536,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 lp2.height = playing.scaleToScreen(152);
                 lp2.topMargin = playing.scaleToScreen(20);
                 playing.avatarImage.setLayoutParams(lp2);
-                if (uiHandler != null) uiHandler.postDelayed(new PlayingLayoutTask2(playing), 200L);
+                if (uiHandler != null) uiHandler.postDelayed(new PlayingOpponentKnockLayoutTask(playing), 200L);
             }
         } catch (JSONException e) {
             GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handel knock", e);
@@ -580,7 +580,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 lp2.height = playing.scaleToScreen(152);
                 lp2.topMargin = playing.scaleToScreen(20);
                 playing.avatarImage.setLayoutParams(lp2);
-                if (uiHandler != null) uiHandler.postDelayed(new PlayingLayoutRunnable5(playing), 200L);
+                if (uiHandler != null) uiHandler.postDelayed(new PlayingOpponentGinLayoutRunnable(playing), 200L);
             }
         } catch (JSONException e) {
             GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handel GiftData", e);
@@ -622,7 +622,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 lp2.height = playing.scaleToScreen(152);
                 lp2.topMargin = playing.scaleToScreen(20);
                 playing.avatarImage.setLayoutParams(lp2);
-                if (uiHandler != null) uiHandler.postDelayed(new PlayingLayoutRunnable6(playing), 200L);
+                if (uiHandler != null) uiHandler.postDelayed(new PlayingOpponentBigGinLayoutRunnable(playing), 200L);
             }
         } catch (JSONException e) {
             GameMessageSender.sendExceptionLog(playing, ">>>Playing ", "Handel BigGin", e);
@@ -1424,7 +1424,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                         uiHandler.postDelayed(new PlayingLayoutRunnable(playing), 200);
                     }
                     JSONArray arrSets = json.getJSONArray("spc");
-                    set = (ArrayList<ArrayList<String>>) new Gson().fromJson(arrSets.toString(), new PlayingStringListType2(playing).getType());
+                    set = (ArrayList<ArrayList<String>>) new Gson().fromJson(arrSets.toString(), new PlayingTimeoutMeldStringListType(playing).getType());
                     ArrayList<String> hand = playing.normalizeHand(playing.handCards2);
 
 
@@ -1584,13 +1584,13 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                         playing.actionTextA.setVisibility(View.VISIBLE);
                         playing.actionTextA.setText(chat.getString("body"));
                         // Runs for 5000 ms with 1000 ms ticks.
-                        playing.chatTimer = new PlayingCountdownTimer3(playing, 5000L, 1000L).start();
+                        playing.chatTimer = new PlayingChatBubbleCountdownTimer(playing, 5000L, 1000L).start();
                     } else if (player.seats == playing.playerIndex) {
                         playing.scoreText.bringToFront();
 
                         playing.scoreText.setVisibility(View.VISIBLE);
                         playing.scoreText.setText(chat.getString("body"));
-                        playing.chatTimer = new PlayingCountdownTimer3(playing, 5000L, 1000L).start();
+                        playing.chatTimer = new PlayingChatBubbleCountdownTimer(playing, 5000L, 1000L).start();
                     }
                 }
             }
@@ -1703,13 +1703,13 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         playing.startCountdown(seconds);
     }
 
-    public static void startTurnCountdown(Playing playing, long sec, TextView target) {
+    public static void startQuestCountdown(Playing playing, long sec, TextView target) {
         // The old timer is cancelled first so only one timer counts into target. A call with 15
         // runs 15000 ms in 1000 ms ticks.
-        if (playing.turnTimer != null) playing.turnTimer.cancel();
+        if (playing.questCountDownTimer != null) playing.questCountDownTimer.cancel();
 
-        playing.turnTimer =
-                new PlayingCountdownTimer2(playing, sec * 1000L, 1000L, target).start();
+        playing.questCountDownTimer =
+                new PlayingQuestCountdownTimer(playing, sec * 1000L, 1000L, target).start();
     }
 
     public static void handleSetFlag(Playing playing, boolean flag) {
@@ -2580,7 +2580,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
             this.scoreText.setVisibility(View.VISIBLE);
             if (Playing.uiHandler != null) {
-                Playing.uiHandler.postDelayed(new PlayingLayoutRunnable2(this, isMeldPhase, turnStarted), 200);
+                Playing.uiHandler.postDelayed(new PlayingDrawControlsLayoutRunnable(this, isMeldPhase, turnStarted), 200);
             }
             this.btnDiscard.setVisibility(View.GONE);
             // The last picked card is shown on the deck icon; an empty list leaves the icon
@@ -2670,7 +2670,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         }
         this.bottomRobotDragon.setVisibility(View.GONE);
         this.hintImage.setVisibility(View.GONE);
-        CountDownTimer countDownTimer2 = this.turnTimer;
+        CountDownTimer countDownTimer2 = this.questCountDownTimer;
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
         }
@@ -4278,8 +4278,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        if (turnTimer != null) {
-            turnTimer.cancel();
+        if (questCountDownTimer != null) {
+            questCountDownTimer.cancel();
         }
         if (meldCountDownTimer != null) {
             meldCountDownTimer.cancel();
@@ -6826,8 +6826,8 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
     public final void handleTurnData(String rawData, String caller) {
 
         // The turn timer stays cancelled even if parsing below fails.
-        if (turnTimer != null)
-            turnTimer.cancel();
+        if (questCountDownTimer != null)
+            questCountDownTimer.cancel();
 
         // A missing key (open_deck, si, deadwood, c, spc, cards) throws, is reported, and leaves
         // the board unchanged.
@@ -7148,7 +7148,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
     /**
      * Shows a gift at the sender's gift image, then flies it to the receiver's gift frame, where
-     * PlayingAnimationListener2 puts the gift from imageUrl into the receiver's gift icon. Gift
+     * PlayingGiftAnimationListener puts the gift from imageUrl into the receiver's gift icon. Gift
      * taps stay off (soundEnabled) until it has landed.
      */
     public final void animateCardMove(ImageView gift, FrameLayout target, String imageUrl, ImageView icon) {
@@ -7162,7 +7162,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         pop.setDuration(500);
         pop.setInterpolator(new LinearInterpolator());
-        pop.setAnimationListener(new PlayingAnimationListener2(this, gift, move, icon, imageUrl));
+        pop.setAnimationListener(new PlayingGiftAnimationListener(this, gift, move, icon, imageUrl));
         gift.setVisibility(View.VISIBLE);
         gift.bringToFront();
         gift.startAnimation(pop);

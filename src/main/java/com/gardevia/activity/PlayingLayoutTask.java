@@ -2,7 +2,7 @@ package com.gardevia.activity;
 
 /**
  * Posted 200 ms after this player's knock: moves bottomRobotTxt to the discard pile together with
- * knockLabel. The opponent's knock uses PlayingLayoutTask2 with avatarImage.
+ * knockLabel. The opponent's knock uses PlayingOpponentKnockLayoutTask with avatarImage.
  */
 class PlayingLayoutTask implements Runnable {
     private final Playing playing;

@@ -43,11 +43,11 @@ import app.locale.LocaleContextWrapper;
 import app.adapter.ChatAdapter;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
-import app.ui.callbacks.ImmersiveModeListener5;
+import app.ui.callbacks.ProfileImmersiveModeListener;
 import app.ui.callbacks.NameSubmitListener;
 import app.ui.callbacks.ProfileCloseListener;
 import app.ui.callbacks.ProfileErrorListener;
-import app.ui.callbacks.ProfileErrorListener2;
+import app.ui.callbacks.ProfilePermissionErrorListener;
 import app.ui.callbacks.ProfileMessageHandler;
 import app.ui.callbacks.ProfilePermissionListener;
 import app.ui.callbacks.ProfileSaveClickListener;
@@ -1059,12 +1059,12 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
                 return;
             case R.id.edit_avatar:
                 // Asks for both storage permissions. The outcome goes to ProfilePermissionListener
-                // and errors go to ProfileErrorListener2.
+                // and errors go to ProfilePermissionErrorListener.
                 Dexter.withActivity(this)
                         .withPermissions("android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE")
                         .withListener(new ProfilePermissionListener(this))
-                        .withErrorListener(new ProfileErrorListener2(this))
+                        .withErrorListener(new ProfilePermissionErrorListener(this))
                         .onSameThread()
                         .check();
                 return;
@@ -1291,7 +1291,7 @@ public class ProfileScreen extends Activity implements View.OnClickListener {
         // Immersive full-screen flags
         getWindow().getDecorView().setSystemUiVisibility(5894);
         View decorView = getWindow().getDecorView();
-        decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener5(this, decorView));
+        decorView.setOnSystemUiVisibilityChangeListener(new ProfileImmersiveModeListener(this, decorView));
         if (GameState.uiHandler != null) {
             GameState.uiHandler.sendEmptyMessage(1058);
         }

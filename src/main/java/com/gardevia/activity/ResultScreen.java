@@ -38,8 +38,8 @@ import app.network.GameState;
 import app.network.LoadingDialog;
 import app.network.SessionHelper;
 import app.ui.callbacks.ResultAnimationListener;
-import app.ui.callbacks.ResultAnimationListener2;
-import app.ui.callbacks.ResultAnimationListener4;
+import app.ui.callbacks.ResultWinChipAnimationListener;
+import app.ui.callbacks.ResultEntryAnimationListener;
 import app.ui.callbacks.ResultListTypeToken;
 import app.ui.callbacks.ResultScreenAnimationListener;
 import app.ui.callbacks.ResultScreenBillingConnection;
@@ -342,7 +342,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
 
     /**
      * Lays out a result: one row per player, the round's kind, the winner's score lines, then the
-     * entry animation (whose end, ResultAnimationListener4, runs the XP and chip sequence) and the
+     * entry animation (whose end, ResultEntryAnimationListener, runs the XP and chip sequence) and the
      * count of the score lines. The "you" fields (isPlayerFound, youWon, XP) are set beforehand by
      * the 1012 handling.
      */
@@ -423,7 +423,7 @@ public class ResultScreen extends Activity implements View.OnClickListener {
         entry.setDuration(500);
         entry.setInterpolator(new LinearInterpolator());
         entry.setFillAfter(false);
-        entry.setAnimationListener(new ResultAnimationListener4(screen));
+        entry.setAnimationListener(new ResultEntryAnimationListener(screen));
         entryView.startAnimation(entry);
         screen.soundManager.play();
 
@@ -517,14 +517,14 @@ public class ResultScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * A chip of a win flies from the banner to this user's avatar; ResultAnimationListener2 hides
+     * A chip of a win flies from the banner to this user's avatar; ResultWinChipAnimationListener hides
      * it, and the last one brings the buttons (and the special deal).
      */
     public static void animateChip(ResultScreen screen, int index) {
         View target = screen.myPos != -1 ? screen.avatars[screen.myPos] : screen.winnerTxt;
         screen.chipViews[index].setVisibility(View.VISIBLE);
         screen.chipViews[index].bringToFront();
-        screen.flyView(screen.chipViews[index], screen.winnerTxt, target, 700, new ResultAnimationListener2(screen, index));
+        screen.flyView(screen.chipViews[index], screen.winnerTxt, target, 700, new ResultWinChipAnimationListener(screen, index));
     }
 
     /**
