@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.gardevia.activity.Dashboard;
@@ -21,7 +22,7 @@ public class DashboardHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.dashboard.chatImage.setVisibility(4);
+        this.dashboard.chatImage.setVisibility(View.INVISIBLE);
         Handler dashboardHandler = Dashboard.dashboardHandler;
         // The panel flip is scheduled 5 s later only if the handler exists and no ad is showing.
         // Otherwise no flip is scheduled here.

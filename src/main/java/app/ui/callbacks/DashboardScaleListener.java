@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
@@ -24,7 +25,7 @@ public class DashboardScaleListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation2) {
         // Made visible first, because an invisible view does not draw its animation.
-        this.dashboard.chatImage.setVisibility(0);
+        this.dashboard.chatImage.setVisibility(View.VISIBLE);
         this.dashboard.chatImage.startAnimation(this.animation);
     }
 

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.gardevia.activity.GemsConverter;
@@ -22,7 +23,7 @@ public class GemsConverterAnimationListener implements Animation.AnimationListen
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.converter.gemViews[this.index].setVisibility(4);
+        this.converter.gemViews[this.index].setVisibility(View.INVISIBLE);
     }
 
     @Override

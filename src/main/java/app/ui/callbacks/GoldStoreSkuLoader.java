@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -61,7 +62,7 @@ public class GoldStoreSkuLoader implements Runnable {
             LinearLayout.LayoutParams layoutParams;
             this.store.adapter = store.new PackAdapter(store.packs, this.store.getApplicationContext());
             // Promo layout uses wrap-content width (-2) and two columns. Otherwise the offer image
-            // is hidden (8 is GONE) and the grid spans full width (-1) with three columns.
+            // is hidden and the grid spans full width (-1) with three columns.
             if (this.store.hasPromo) {
                 layoutParams = (LinearLayout.LayoutParams) this.store.recyclerView.getLayoutParams();
                 layoutParams.width = -2;
@@ -69,7 +70,7 @@ public class GoldStoreSkuLoader implements Runnable {
                 this.store.recyclerView.setLayoutManager(new GridLayoutManager(store, 2));
                 this.store.recyclerView.setAdapter(this.store.adapter);
             } else {
-                this.store.offerImage.setVisibility(8);
+                this.store.offerImage.setVisibility(View.GONE);
                 layoutParams = (LinearLayout.LayoutParams) this.store.recyclerView.getLayoutParams();
                 layoutParams.width = -1;
                 this.store.recyclerView.setLayoutParams(layoutParams);

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.gardevia.activity.HowToPlay;
@@ -17,7 +18,7 @@ public class HowToPlayAnimationListener implements Animation.AnimationListener{
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        this.howToPlay.movingCard.setVisibility(4);
+        this.howToPlay.movingCard.setVisibility(View.INVISIBLE);
         HowToPlay howToPlay = this.howToPlay;
         int i = howToPlay.finishedCount + 1;
         howToPlay.finishedCount = i;

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.gardevia.activity.LeagueMaster;
@@ -22,8 +23,8 @@ public class LeagueTabAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.master.playNowText.setVisibility(this.flag == 0 ? 8 : 0);
-        this.master.playerChipsLayout.setVisibility(this.flag == 1 ? 8 : 0);
+        this.master.playNowText.setVisibility(this.flag == 0 ? View.GONE : View.VISIBLE);
+        this.master.playerChipsLayout.setVisibility(this.flag == 1 ? View.GONE : View.VISIBLE);
         LeagueMaster.pulsePlayNow(this.master, this.flag == 0 ? 1 : 0);
     }
 

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.view.View;
+
 import com.gardevia.activity.Playing;
 import com.gardevia.util.PrefrenceManager;
 
@@ -24,7 +26,7 @@ public class PlayingCardRevealTask implements Runnable {
             // Only the task for the last index shows "count/max" deadwood, lays out the hand and
             // enables discarding, even if earlier tasks have not run yet.
             if (this.cardIndex == this.playing.handCards2.size() - 1) {
-                this.playing.deadwoodText.setVisibility(0);
+                this.playing.deadwoodText.setVisibility(View.VISIBLE);
                 this.playing.deadwoodText.setText(PrefrenceManager.formatNumber(this.playing.deadwoodCount) + "/" + this.playing.maxDeadwood);
                 Playing playing2 = this.playing;
                 playing2.layoutPlayerHand(playing2.playerIndex);

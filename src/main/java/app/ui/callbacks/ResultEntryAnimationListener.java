@@ -3,6 +3,7 @@ package app.ui.callbacks;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -28,7 +29,7 @@ public class ResultEntryAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // 0 is View.VISIBLE. The button frame is shown on every path, before any branch.
-        this.screen.buttonFrame.setVisibility(0);
+        this.screen.buttonFrame.setVisibility(View.VISIBLE);
         String logTag = this.screen.logTag;
         // League-free results skip the XP sequence and only fade in the buttons at the end of this
         // method. Because of the leagueFree test here, the two fade blocks never both run.
@@ -41,7 +42,7 @@ public class ResultEntryAnimationListener implements Animation.AnimationListener
                 alpha.setFillAfter(false);
                 alpha.setStartOffset(300);
                 alpha.setInterpolator(new LinearInterpolator());
-                this.screen.btnLinear.setVisibility(0);
+                this.screen.btnLinear.setVisibility(View.VISIBLE);
                 this.screen.btnLinear.startAnimation(alpha);
             }
             // Both XP paths animate progress on a 0..100 scale.
@@ -149,7 +150,7 @@ public class ResultEntryAnimationListener implements Animation.AnimationListener
                             ObjectAnimator.ofFloat(screen.findViewById(R.id.winer_detail_frm), "translationX", new float[] {
                                     0.0f, screen.sizer.scaleTo1280(-180)
                             }).setDuration(300).start();
-                            screen.specialDealFrame.setVisibility(0);
+                            screen.specialDealFrame.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // A single fill with no rollover to 100. The 2000 ms duration matches the
@@ -213,7 +214,7 @@ public class ResultEntryAnimationListener implements Animation.AnimationListener
                             ObjectAnimator.ofFloat(screen.findViewById(R.id.winer_detail_frm), "translationX", new float[] {
                                     0.0f, screen.sizer.scaleTo1280(-180)
                             }).setDuration(300).start();
-                            screen.specialDealFrame.setVisibility(0);
+                            screen.specialDealFrame.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -227,7 +228,7 @@ public class ResultEntryAnimationListener implements Animation.AnimationListener
             alpha.setFillAfter(false);
             alpha.setStartOffset(300);
             alpha.setInterpolator(new LinearInterpolator());
-            this.screen.btnLinear.setVisibility(0);
+            this.screen.btnLinear.setVisibility(View.VISIBLE);
             this.screen.btnLinear.startAnimation(alpha);
         }
     }

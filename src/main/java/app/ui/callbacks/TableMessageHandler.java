@@ -80,7 +80,7 @@ public class TableMessageHandler implements Handler.Callback {
 
                     // 0 is View.VISIBLE. The lock frame stays shown until case 1146 sets it to 8
                     // (View.GONE).
-                    hollywoodTable.lockFrame.setVisibility(0);
+                    hollywoodTable.lockFrame.setVisibility(View.VISIBLE);
 
                     // card is stored before showBetDeduction, which receives the same
                     // value.
@@ -99,7 +99,7 @@ public class TableMessageHandler implements Handler.Callback {
                break;
             case 1146: // reset bets
                 // Undoes the lock from case 1145 and re-enables the bet buttons.
-                this.table.lockFrame.setVisibility(8);
+                this.table.lockFrame.setVisibility(View.GONE);
                 this.table.setStarVisibility(true, -1);
                 this.table.setStarVisibility(false, -1);
                 this.table.setBetButtonsEnabled(true);
@@ -139,7 +139,7 @@ public class TableMessageHandler implements Handler.Callback {
                                 HollywoodTable.uiHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        table.gemImgs[i5].setVisibility(0);
+                                        table.gemImgs[i5].setVisibility(View.VISIBLE);
                                         int viewX = table.getAbsoluteLeft(table.imgGems) - table.getAbsoluteLeft(table.chipsFrm);
                                         int viewY = table.getAbsoluteTop(table.imgGems) - table.getAbsoluteTop(table.chipsFrm);
                                         AnimationSet animationSet = new AnimationSet(false);
@@ -238,7 +238,7 @@ public class TableMessageHandler implements Handler.Callback {
                 // The quest icon is shown and animated before parsing, so it appears even if the
                 // payload fails.
                 Animation loadAnimation = AnimationUtils.loadAnimation(table, R.anim.transition_in);
-                table.questImg.setVisibility(0);
+                table.questImg.setVisibility(View.VISIBLE);
                 table.questImg.startAnimation(loadAnimation);
                 try {
                     // questLists is replaced with the full quest list from Questdata.

@@ -198,7 +198,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         highlightPartParams.height = scaleSize(282);
         highlightPartParams.topMargin = scaleSize(70);
         // 4 is INVISIBLE. The view keeps its layout space while hidden.
-        this.highlightPart.setVisibility(4);
+        this.highlightPart.setVisibility(View.INVISIBLE);
         for (int index2 = 0; index2 < this.chipTexts.length; index2++) {
             Resources res2 = getResources();
             StringBuilder sb2 = new StringBuilder();
@@ -528,7 +528,7 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DailyBonus.this.dayBonusPanel.setVisibility(0);
+                DailyBonus.this.dayBonusPanel.setVisibility(View.VISIBLE);
                 DailyBonus.this.dayBonusPanel.startAnimation(DailyBonus.this.chatEnterAnim);
                 SessionHelper sound = DailyBonus.this.soundHelper;
                 // Sound failures are caught and logged so the intro animation still runs.
@@ -539,15 +539,15 @@ public class DailyBonus extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DailyBonus.this.friendBonusPanel.setVisibility(0);
+                DailyBonus.this.friendBonusPanel.setVisibility(View.VISIBLE);
                 DailyBonus.this.friendBonusPanel.startAnimation(DailyBonus.this.giftEnterAnim);
             }
         }, 1500L);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DailyBonus.this.lamps[0].setVisibility(0);
-                DailyBonus.this.lamps[1].setVisibility(0);
+                DailyBonus.this.lamps[0].setVisibility(View.VISIBLE);
+                DailyBonus.this.lamps[1].setVisibility(View.VISIBLE);
                 DailyBonus.this.lamps[0].startAnimation(DailyBonus.this.maintenanceInAnim);
                 DailyBonus.this.lamps[1].startAnimation(DailyBonus.this.maintenanceInAnim);
                 // Nested posts go through the static field. They run only while the handler is
@@ -745,8 +745,8 @@ public class DailyBonus extends Activity implements View.OnClickListener {
         noBtn.setPadding(0, 0, 0, scaleSize(10));
         noBtn.setTextSize(0, this.screenScaler.scaleFloatHeight(34.0f));
         noBtn.setTypeface(FontLoader.boogalooTypeface);
-        // 8 is GONE, so this alert shows only the single OK button.
-        noBtn.setVisibility(8);
+        // This alert shows only the single OK button.
+        noBtn.setVisibility(View.GONE);
         yesBtn.setTextSize(0, this.screenScaler.scaleFloatHeight(34.0f));
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -259,7 +259,7 @@ public class GemsStore extends Activity implements View.OnClickListener {
             textView3.setPadding(0, 0, 0, scale(10));
             textView3.setTextSize(0, this.screenScaler.scaleFloatHeight(34.0f));
             textView3.setTypeface(FontLoader.boogalooTypeface);
-            ((TextView) alertDialog.findViewById(R.id.no)).setVisibility(8);
+            ((TextView) alertDialog.findViewById(R.id.no)).setVisibility(View.GONE);
             textView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -270,7 +270,7 @@ public class GemsStore extends Activity implements View.OnClickListener {
             textView.setText(title);
             textView2.setText(message);
             textView3.setText(buttonText);
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             PrefrenceManager.showDialog(alertDialog);
         }
     }
@@ -506,7 +506,7 @@ public class GemsStore extends Activity implements View.OnClickListener {
             // label holds the Play Store's price text once the billing connection has it.
             packHolder.buyButton.setText(pack.label != null ? pack.label : "$ " + pack.getPrice());
             packHolder.gcpText.setText("+" + PrefrenceManager.formatNumber(pack.getVPoint() == null ? 0 : pack.getVPoint().longValue()) + " GCP");
-            packHolder.removeAdsTag.setVisibility(pack.getIsAdsRemove() != null && pack.getIsAdsRemove().intValue() == 1 ? 0 : 8);
+            packHolder.removeAdsTag.setVisibility(pack.getIsAdsRemove() != null && pack.getIsAdsRemove().intValue() == 1 ? View.VISIBLE : View.GONE);
             packHolder.icon.setBackgroundResource(R.drawable.ic_gems);
             packHolder.mainLayout.setOnClickListener(new GemsStoreItemClickListener(this, i));
         }

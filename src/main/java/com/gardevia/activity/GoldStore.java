@@ -353,7 +353,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
             GameState utils3 = this.utils;
             textView3.setTextSize(0, utils3.scaleFloatHeight(34.0f));
             textView3.setTypeface(FontLoader.boogalooTypeface);
-            ((TextView) alertDialog.findViewById(R.id.no)).setVisibility(8);
+            ((TextView) alertDialog.findViewById(R.id.no)).setVisibility(View.GONE);
             textView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -365,7 +365,7 @@ public class GoldStore extends Activity implements View.OnClickListener {
             textView.setText(title);
             textView2.setText(message);
             textView3.setText(buttonText);
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             // The dialog is shown through PrefrenceManager.showDialog rather than Dialog.show.
             PrefrenceManager.showDialog(alertDialog);
         }
@@ -870,9 +870,8 @@ public class GoldStore extends Activity implements View.OnClickListener {
             // empty list falls back to "$ " plus the pack's own price.
             packHolder.buyButton.setText(GoldStore.this.prices.size() != 0 ? GoldStore.this.prices.get(i) : "$ " + this.items.get(i).getPrice());
             packHolder.gcpText.setText("+" + PrefrenceManager.formatNumber(this.items.get(i).getVPoint().intValue()) + " GCP");
-            // Visibility 0 is VISIBLE and 8 is GONE. The tag shows only when removeAds is exactly
-            // 1.
-            packHolder.removeAdsTag.setVisibility(this.items.get(i).getIsAdsRemove().intValue() == 1 ? 0 : 8);
+            // The tag shows only when removeAds is exactly 1.
+            packHolder.removeAdsTag.setVisibility(this.items.get(i).getIsAdsRemove().intValue() == 1 ? View.VISIBLE : View.GONE);
             packHolder.icon.setBackgroundResource(this.packImages[i]);
             packHolder.mainLayout.setOnClickListener(new StoreProductClickListener(this, i));
         }

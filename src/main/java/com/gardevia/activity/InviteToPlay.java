@@ -193,18 +193,18 @@ public class InviteToPlay extends Activity implements View.OnClickListener {
                 case R.id.tap1:
                     this.selectedTab = 0;
                     this.showPlayers(this.playerList);
-                    this.searchFrame.setVisibility(8);
+                    this.searchFrame.setVisibility(View.GONE);
                     break;
                 case R.id.tap2:
                     this.selectedTab = 1;
                     this.showPlayers(this.friendList);
-                    this.searchFrame.setVisibility(8);
+                    this.searchFrame.setVisibility(View.GONE);
                     break;
                 case R.id.tap3:
                     this.selectedTab = 2;
                     this.refreshTabs();
-                    this.errorMsg.setVisibility(8);
-                    this.searchFrame.setVisibility(0);
+                    this.errorMsg.setVisibility(View.GONE);
+                    this.searchFrame.setVisibility(View.VISIBLE);
                     // The search tab resets the field to the bare prefix and hides the empty-list
                     // message, whatever the other tabs last showed.
                     this.playerIdInput.setText("PI");

@@ -453,7 +453,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
         // 0 is View.VISIBLE. The betting layout is shown for either seat, before the payload is
         // parsed.
         if (playing.bettingLayout.getVisibility() != 0) {
-            playing.bettingLayout.setVisibility(0);
+            playing.bettingLayout.setVisibility(View.VISIBLE);
         }
         try {
             JSONObject data = new JSONObject(body).getJSONObject("data");
@@ -6218,7 +6218,7 @@ public class Playing extends Activity implements View.OnClickListener,View.OnTou
 
                 });
                 iv2.bringToFront();
-                iv2.setVisibility(0);
+                iv2.setVisibility(View.VISIBLE);
                 iv2.setImageResource(R.drawable.back_card);
                 iv2.startAnimation(set);
             }

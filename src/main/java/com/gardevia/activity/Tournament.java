@@ -1445,7 +1445,7 @@ public class Tournament extends Activity implements View.OnClickListener {
             // The lock is hidden only when balance / 5 ≥ boot value, i.e. the balance is at least
             // five times the boot, using integer division. Example: balance 4,999 and boot 1,000
             // give 999 < 1,000, so the lock shows. 8 and 0 are View.GONE and View.VISIBLE.
-            tHolder.lockImage.setVisibility(PrefrenceManager.getChips() / 5L >= bootValue.getBootValue() ? 8 : 0);
+            tHolder.lockImage.setVisibility(PrefrenceManager.getChips() / 5L >= bootValue.getBootValue() ? View.GONE : View.VISIBLE);
             tHolder.lockImage.setOnClickListener(new TournamentEmptyListener(TournamentAdapter.this));
         }
 

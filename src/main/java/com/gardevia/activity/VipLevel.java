@@ -530,12 +530,12 @@ public class VipLevel extends Activity implements View.OnClickListener
             }
             else
             {
-                nextLevelStone.setVisibility(8);
-                progressText.setVisibility(8);
-                nextLevelFrame.setVisibility(8);
-                progressBar.setVisibility(8);
-                progressLevelText.setVisibility(8);
-                yourText.setVisibility(8);
+                nextLevelStone.setVisibility(View.GONE);
+                progressText.setVisibility(View.GONE);
+                nextLevelFrame.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                progressLevelText.setVisibility(View.GONE);
+                yourText.setVisibility(View.GONE);
                 LinearLayout.LayoutParams current_level_frame_linear_params = (LinearLayout.LayoutParams)currentLevelFrame.getLayoutParams();
                 current_level_frame_linear_params.gravity = 17;
             }
