@@ -50,6 +50,13 @@ public class MiniGameTest extends AppTest {
         assertTrue(runUntil(() -> !game.inGame, 15000));
         assertEquals(gems2 - games2 + 15, player.gems);
         assertEquals(PrefrenceManager.formatNumber(player.gems), game.gemsText.getText().toString());
+
+        // Back on the first level collects it before the screen can be left.
+        long gems3 = player.gems;
+        int games3 = playUntilALevel(game, R.id.mini_play1, () -> drop(game, game.spadesCard));
+        game.onBackPressed();
+        assertTrue(runUntil(() -> !game.inGame, 15000));
+        assertEquals(gems3 - games3 + 15, player.gems);
     }
 
     /** Starts games with the play button and guesses until the first level is reached; the games started. */

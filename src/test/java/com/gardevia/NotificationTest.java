@@ -54,10 +54,23 @@ public class NotificationTest extends AppTest {
         return alarm;
     }
 
+    /** The app's task in the recents list, its process at {@code importance}. */
+    static void appIs(int importance) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), Dashboard.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        process.importance = importance;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+    }
+
     @Test
     public void theReminderFiresWhileTheAppIsAwayShowsAndOpensTheApp() throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = startAndFindTheReminder("noti-device-1");
-        // the player has left the app: no task of its own runs
+        // the player has left the app: its task stays in recents, its process is in the background
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         alarm.operation.send();
         run(300);
 
@@ -75,10 +88,7 @@ public class NotificationTest extends AppTest {
     @Test
     public void whileThePlayerIsInTheAppTheReminderWaitsTwoMoreHours() throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = startAndFindTheReminder("noti-device-2");
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), Dashboard.class);
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
+        appIs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         long fired = System.currentTimeMillis();
         alarm.operation.send();
         run(300);

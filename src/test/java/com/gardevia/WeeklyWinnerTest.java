@@ -20,6 +20,7 @@ public class WeeklyWinnerTest extends SocialLobby {
         WeeklyWinner weekly = awaitScreen(WeeklyWinner.class, 10000);
         assertEquals(View.VISIBLE, weekly.rankFrames[3].getVisibility());
         assertEquals(me().name, weekly.playerNames[3].getText().toString());
+        assertEquals("0", weekly.winChips[3].getText().toString());
         assertEquals(View.GONE, weekly.rankFrames[0].getVisibility());
 
         tap(weekly.tapButtons[1]);
