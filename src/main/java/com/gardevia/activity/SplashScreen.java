@@ -33,7 +33,6 @@ import app.ads.InterstitialAds;
 import app.dialog.GameMessageSender;
 import app.dialog.SocketManager;
 import app.locale.LocaleContextWrapper;
-import app.links.DynamicLinks;
 import app.network.CrashRestartHandler;
 import app.network.FontLoader;
 import app.network.GameState;
@@ -53,6 +52,7 @@ import app.ui.callbacks.SplashUpdateListener;
 
 import com.gardevia.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.gardevia.util.PrefrenceManager;
 import com.gardevia.util.Security;
 
@@ -435,7 +435,7 @@ public class SplashScreen extends Activity{
 		// (SplashConfigListener); its in-app default is an empty object, meaning no maintenance.
 		mFirebaseDelegate = FirebaseRemoteConfig.getInstance();
 		mFirebaseDelegate.setDefaultsAsync(Collections.<String, Object>singletonMap("maintanance", "{}"));
-		DynamicLinks.getInstance()
+		FirebaseDynamicLinks.getInstance()
 				.getDynamicLink(getIntent())
 				.addOnSuccessListener(this, new SplashDynamicLinkListener(SplashScreen.this));
 

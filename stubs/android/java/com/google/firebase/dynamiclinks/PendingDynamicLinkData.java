@@ -1,5 +1,5 @@
 // Stand-in for Firebase Dynamic Links (com.google.firebase.dynamiclinks.PendingDynamicLinkData): the deep
-// link that app.links.DynamicLinks.getDynamicLink found in the launching intent.
+// link that FirebaseDynamicLinks.getDynamicLink found in the launching intent.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;

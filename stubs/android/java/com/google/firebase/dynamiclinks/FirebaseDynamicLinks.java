@@ -1,20 +1,19 @@
-// Stand-in for Firebase Dynamic Links (FirebaseDynamicLinks, which the code names app.links.DynamicLinks):
+// Stand-in for Firebase Dynamic Links (com.google.firebase.dynamiclinks.FirebaseDynamicLinks):
 // there is no link service here to expand short links, so the link handed over is the launching
 // intent's data Uri as it is; without one the task's result is null, as in the real library.
-package app.links;
+package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
-public class DynamicLinks {
-    static DynamicLinks instance;
+public class FirebaseDynamicLinks {
+    static FirebaseDynamicLinks instance;
 
-    public static synchronized DynamicLinks getInstance() {
+    public static synchronized FirebaseDynamicLinks getInstance() {
         if (instance == null) {
-            instance = new DynamicLinks();
+            instance = new FirebaseDynamicLinks();
         }
         return instance;
     }
