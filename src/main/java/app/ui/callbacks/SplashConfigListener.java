@@ -22,7 +22,7 @@ public class SplashConfigListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         splashScreen.sessionManager.dismiss();
-        splashScreen.mFirebaseDelegate.fetchAndActivate()
+        splashScreen.remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(splashScreen, new SplashMaintenanceCallback(splashScreen, true));
     }
 }

@@ -35,7 +35,7 @@ public class SplashMaintenanceCallback implements OnCompleteListener<Boolean> {
             // If the string is not valid JSON, the exception is printed and the not-connected alert
             // is shown.
             try {
-                JSONObject maintenanceObj = new JSONObject(screen.mFirebaseDelegate.getString("maintanance"));
+                JSONObject maintenanceObj = new JSONObject(screen.remoteConfig.getString("maintanance"));
                 // With checkTimers false the JSON is parsed but nothing else happens.
                 if (checkTimers) {
                     if (maintenanceObj.has("StartAfterTimer")) {

@@ -64,7 +64,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class SplashScreen extends Activity{
 
-	public FirebaseRemoteConfig mFirebaseDelegate;
+	public FirebaseRemoteConfig remoteConfig;
 	/**
 	 * The bar animates from 0 to 500 over 5000 ms. The runnable is posted at 5200 ms, so it runs
 	 * about 200 ms after the animator ends. Nothing is posted once finish() has cleared the static
@@ -433,8 +433,8 @@ public class SplashScreen extends Activity{
 		helper = new FontLoader(this);
 		// Remote Config answers the maintenance check when the config server cannot be reached
 		// (SplashConfigListener); its in-app default is an empty object, meaning no maintenance.
-		mFirebaseDelegate = FirebaseRemoteConfig.getInstance();
-		mFirebaseDelegate.setDefaultsAsync(Collections.<String, Object>singletonMap("maintanance", "{}"));
+		remoteConfig = FirebaseRemoteConfig.getInstance();
+		remoteConfig.setDefaultsAsync(Collections.<String, Object>singletonMap("maintanance", "{}"));
 		FirebaseDynamicLinks.getInstance()
 				.getDynamicLink(getIntent())
 				.addOnSuccessListener(this, new SplashDynamicLinkListener(SplashScreen.this));
