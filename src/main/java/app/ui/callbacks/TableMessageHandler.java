@@ -117,16 +117,17 @@ public class TableMessageHandler implements Handler.Callback {
                 hollywoodTable3.prDialog.setMessage(hollywoodTable3.getString(R.string.reconnecting_msg));
 
                break;
-            // The new gem total is saved first. Both counters below animate from (total -
-            // gemsAdded) up to that saved total. For example, total 1200 and gemsAdded 50 counts
-            // 1150 to 1200. The long values are narrowed to int.
+            // The new gem total is saved first. The counter of either path below animates from
+            // (total - gemsAdded) up to that saved total. For example, total 1200 and gemsAdded 50
+            // counts 1150 to 1200. The long values are narrowed to int.
             case 1055: // user gems update
                 table.prDialog.dismiss();
                 table.showQuestPopup(false);
                 try {
                     JSONObject jSONObject = new JSONObject(msg.obj.toString()).getJSONObject("data");
                     PrefrenceManager.setGems(jSONObject.getLong("gems"));
-                    // Start delay of the general counter: 0 normally, 700 ms after a quest reward.
+                    // 0 normally; 700 after a quest reward, whose own counter then runs instead of
+                    // the general one.
                     int i222 = 0;
                     if (jSONObject.getString("tp").contains("Quest Reward")) {
                         table.soundManager.play();
