@@ -457,7 +457,7 @@ public class DashboardMessageHandler implements Handler.Callback {
                     GameState.removeAfterTimer = data.getLong("RemoveAfterTimer");
                     // Both timers are stored in GameState before branching. A zero start with a
                     // positive remove value opens the Maintenance screen and finishes the
-                    // dashboard. Both zero hits the break, which leaves the whole switch, so no
+                    // dashboard. A zero start then breaks out of the whole switch either way, so no
                     // countdown is started. Any non-zero start value cancels bonusTimer3 and
                     // counts down from that value.
                     if (GameState.startAfterTimer == 0 && GameState.removeAfterTimer > 0) {
